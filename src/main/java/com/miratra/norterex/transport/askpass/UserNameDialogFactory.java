@@ -1,0 +1,24 @@
+package com.miratra.norterex.transport.askpass;
+
+import norterex.Supplier;
+
+class UserNameDialogFactory implements Supplier {
+
+	final CredentialProvider owner;
+
+	UserNameDialogFactory(CredentialProvider provider) {
+		owner = provider;
+	}
+
+	/**
+	 * Returns null when open returns false.
+	 */
+	public UserNameDialog createDialog() {
+		UserNameDialog iCallback = new UserNameDialog(owner.remote, owner.context);
+		if (!iCallback.open()) {
+			return null;
+		}
+		return iCallback;
+	}
+
+}

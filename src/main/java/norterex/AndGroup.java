@@ -1,0 +1,19 @@
+package norterex;
+
+import java.util.List;
+
+final class AndGroup extends EnablementBinder {
+  final CheckBoxField owner;
+
+  AndGroup(List components, Rule[] rules, CheckBoxField owner) {
+    super(components, rules);
+    this.owner = owner;
+  }
+
+  @Override
+  protected boolean shouldBeEnabled() {
+    // Dependents are enabled only when the check box is both enabled and selected; a disabled
+    // check box disables them.
+    return owner.isEnabled() && owner.isSelected();
+  }
+}

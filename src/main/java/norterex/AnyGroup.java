@@ -1,0 +1,27 @@
+package norterex;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class AnyGroup extends EnablementBinder {
+  final List sources;
+
+  AnyGroup(List components, Rule[] rules, List sources) {
+    super(components, rules);
+    this.sources = sources;
+  }
+
+  @Override
+  protected boolean shouldBeEnabled() {
+    // Enabled if any source radio button is enabled and selected. An empty source list gives
+    // false.
+    Iterator iterator = sources.iterator();
+    while (iterator.hasNext()) {
+      RadioEditor editor = (RadioEditor) iterator.next();
+      if (editor.isEnabled() && editor.isSelected()) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,497 @@
+package norterex;
+
+import java.net.MalformedURLException;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.Set;
+
+import javax.swing.SwingUtilities;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import com.miratra.norterex.transport.askpass.AskPassHandler;
+import com.miratra.norterex.transport.askpass.AskPassService;
+import com.miratra.norterex.transport.ssh.SshCommandRunner;
+import com.miratra.norterex.transport.ssh.SshCommandTransport;
+
+/**
+ * Provides objects with session scope.
+ */
+public final class AppContext implements ContextRepoSource,
+AppServices, EncodedFileOpener, FileWatchers {
+
+  private final Settings config;
+
+  private final Services settings;
+
+  private final SshCommandRunner     sshTransport;
+
+  private final RepositoryList preferences;
+
+  private final SettingsStore environment;
+
+  private final LicenseRegistration autoUpdater;
+
+  private final RootWatcher progressMonitor;
+
+  private final TrayMenuBuilder exitAction;
+
+  private final ModuleScanner commandRunner;
+
+  private final WindowContext eventHub;
+
+  private final AskPassHandler askPassProvider;
+
+  private final UpdateChecker updateChecker;
+
+  final Attributes sessionContext;
+
+  private final RepositoryPool menuModel;
+
+  private final ProjectStateTracker projectState;
+
+  private final ProjectOpener2 windowManagerState;
+
+  final MenuBarProvider stateTracker;
+
+  private final Lifecycle lifecycle;
+
+  private final IoBuffer ioBuffer;
+
+  private final int port;
+
+  private final CallbackLock lock;
+
+  /**
+   * Assignment order matters: stateTracker must be set before the window manager is computed,
+   * because OwnerStateFactory reads it, and createMenuItems needs eventHub, config, preferences
+   * and environment already assigned.
+   */
+  public AppContext(
+    @NotNull Settings config,
+    @NotNull RepositoryList preferences,
+    @NotNull PurchaseLink purchaseLink,
+    @NotNull Services settings,
+    @NotNull SettingsStore environment,
+    final ServerSocket askPassServer,
+    @NotNull Attributes sessionContext,
+    @NotNull FileSystemWatcher pool ) {
+
+    this.config = config;
+    this.preferences = preferences;
+    this.settings = settings;
+    this.sessionContext = sessionContext;
+    this.environment = environment;
+    // -1 stands for no ask-pass server and is handed on to every git process created by
+    // createRequest.
+    port = askPassServer != null ? askPassServer.getLocalPort () : -1;
+
+    final MenuContributorRegistry modelContributors = new MenuContributorRegistry ();
+    stateTracker = new MenuBarProvider ( this,
+      modelContributors, settings.getToolbarStore ()
+        .getActionManager () );
+    // Built through EdtRunner.compute from OwnerStateFactory, which reads the stateTracker
+    // assigned just above.
+    final WindowManager windowManager = (WindowManager) EdtRunner.compute ( new OwnerStateFactory(this) );
+    eventHub = new WindowContext (
+      windowManager,
+      modelContributors );
+
+    projectState = new ProjectStateTracker ( "Project-State" );
+
+    final ProductInfo pInfo = ProductInfo.getInstance ();
+    final LicenseInfo licenseInfo = preferences.getLicenseInfo ();
+
+    final String checkVerb = licenseInfo.isLegacyEnterprise () ? "checking"
+      : "check";
+
+    final Preferences2 envDoc = environment.getSettingsDoc ();
+    // Boolean.getBoolean is true only when the property equals "true" ignoring case, so checking
+    // stays on unless it is set that way.
+    updateChecker = new UpdateChecker ( buildUpdateUrl (
+      licenseInfo, pInfo, envDoc.getListSettings (),
+      envDoc.getVcsRecordsSettings () ), pInfo,
+      Boolean.getBoolean ( "norterex.disable-check-for-new-version" ) == false,
+      licenseInfo.getFreeUpdatesUntil (),
+      licenseInfo.getLicenseType (),
+      environment.getSettingsDoc ().getUpdateCheckSettings (), checkVerb );
+
+    menuModel = new RepositoryPool ( environment.getSettingsDoc ()
+      .getGitSettings () );
+
+    sshTransport = new SshCommandTransport ( sessionContext );
+    askPassProvider = new AskPassService ();
+    lifecycle = Lifecycle.INSTANCE;
+
+    windowManagerState = new ProjectOpener2 ( this,
+      purchaseLink );
+
+    this.autoUpdater = new LicenseRegistration (
+      settings.getToolbarStore ().getRegistrationSettings (),
+      purchaseLink,
+      windowManager );
+
+    // Must stay after eventHub and the config, preferences and environment fields, which the menu
+    // items read.
+    exitAction = createMenuItems ();
+
+    commandRunner = new ModuleScanner ( pool,
+      this, windowManager );
+    progressMonitor = new RootWatcher ( pool );
+    // 512 * 1024 = 524288. This one buffer is passed to every CompareActions from createCompare.
+    ioBuffer = new IoBuffer ( 512 * 1024 );
+    // There is one lock for all UpdateCallbacks made by this context, so at most one update runs
+    // at a time.
+    lock = new CallbackLock ( true );
+  }
+
+  /**
+   * With runAtRepositoryRoot the git request is built without the project, though authentication
+   * still prompts for it.
+   */
+  @NotNull
+  public CommandSession createSession(
+    boolean runAtRepositoryRoot,
+    @NotNull Config2 project ) {
+    final AuthHandlerHolder authHandler = new AuthHandlerHolder (
+      environment.getCredentials (), new AuthPrompt ( null,
+      project ), project );
+    final GitRunner request = createRequest(
+      runAtRepositoryRoot ? null : project );
+
+    final CommandSession facade = new CommandSession (
+      request,
+      SessionHandlers.createHandler (),
+      menuModel,
+      SessionEnvironment.of ( request.getContext () ),
+      authHandler );
+    return facade;
+  }
+
+  /**
+   * Asserted off the event dispatch thread. The session it builds is never rooted at the
+   * repository root.
+   */
+  @NotNull
+  public CommandParams findProject(
+    @NotNull PathResolver2 path,
+    @NotNull Config2 project ) {
+    Assertions.check ( SwingUtilities.isEventDispatchThread () == false );
+    final CommandParams context = new CommandParams ( path,
+      createSession ( false, project ),
+      new DocumentLoader( this, project ) );
+    return context;
+  }
+
+  @Override
+  @NotNull
+  public WindowContext getRepositoryManager() {
+    return eventHub;
+  }
+
+  @Override
+  @NotNull
+  public RepositoryPool getRepositories() {
+    return menuModel;
+  }
+
+  @NotNull
+  public Lifecycle getClipboard() {
+    return lifecycle;
+  }
+
+  @NotNull
+  public MenuStore getTaskRunner() {
+    return settings.getMenuStore ();
+  }
+
+  @NotNull
+  public KeyStrokeMap getSettings() {
+    return environment.getAccelerators ().getLogAccelerators ();
+  }
+
+  @NotNull
+  public BuiltinComparators getPreferences() {
+    return environment.getSettingsDoc ().getUiSettings ()
+      .getComparators ();
+  }
+
+  @NotNull
+  public GlobalTextSettings getCommitCache() {
+    return environment.getSettingsDoc ().getAcceleratorDoc ();
+  }
+
+  @Override
+  @NotNull
+  public ContextRepoSource asContextRepoSource() {
+    return this;
+  }
+
+  @NotNull
+  public BoundsProvider getDialogs() {
+    return environment.getSettingsDoc ().getDialogSettings ();
+  }
+
+  @NotNull
+  public DateFormatSettings getRemoteManager() {
+    return environment.getSettingsDoc ().getDateFormatSettings ();
+  }
+
+  @NotNull
+  public RepositoryListener getFrame() {
+    return environment;
+  }
+
+  @Override
+  @NotNull
+  public FileWatchers getStatusBar() {
+    return this;
+  }
+
+  @NotNull
+  public WatcherRegistry getFileStatusCache() {
+    return progressMonitor;
+  }
+
+  @NotNull
+  public FileChangeListener getWatcherRegistry() {
+    return progressMonitor;
+  }
+
+  @NotNull
+  public Set getProjectPaths() {
+    return environment.getProjectsDoc ().getProjectRegistry ()
+      .getPaths ();
+  }
+
+  @NotNull
+  public TableUiSettings getCredentials() {
+    return environment.getSettingsDoc ().getDialogSettings ()
+      .getUiSettings ();
+  }
+
+  @NotNull
+  public MergeOptions getBranchCache(
+    @NotNull PathResolver2 path ) {
+    return findProjectEntry ( path ).getMergeOptions ();
+  }
+
+  @NotNull
+  public ProjectSettings getProjectSettings(
+    PathResolver2 path ) {
+    return findProjectEntry ( path ).getSettings ();
+  }
+
+  @NotNull
+  public EncodedTextFile openEncodedFile(
+    @NotNull FileEntry file, boolean create ) {
+    return EncodedTextFile.open ( file, create );
+  }
+
+  @NotNull
+  @Override
+  public MenuItemProvider getMenuItemProvider() {
+    // Returns a new provider on every call.
+    return new TaskFactory ( this );
+  }
+
+  @NotNull
+  @Override
+  public CompareActions createCompare(
+    @Nullable ProjectDescriptor pd,
+    @Nullable RootsProvider roots ) {
+
+    return new CompareActions ( environment.getSettingsDoc (),
+      settings, environment.getAccelerators (), environment,
+      progressMonitor, pd, sessionContext, roots, this, ioBuffer );
+  }
+
+  @NotNull
+  public EncodedFileOpener asEncodedFileOpener() {
+    return this;
+  }
+
+  @NotNull public ProjectOpener getAuthProvider() {
+    return windowManagerState;
+  }
+
+  @NotNull
+  public IoBuffer getIconCache() {
+    return ioBuffer;
+  }
+
+  @NotNull
+  public Attributes getGraphModel() {
+    return sessionContext;
+  }
+
+  @NotNull
+  public Settings getConfig() {
+    return config;
+  }
+
+  @NotNull
+  public SettingsStore getEnvironment() {
+    return environment;
+  }
+
+  @NotNull
+  public RepositoryList getPreferences2() {
+    return preferences;
+  }
+
+  @NotNull
+  public Services getSettings2() {
+    return settings;
+  }
+
+  @NotNull
+  public ProjectStateTracker getProjectState() {
+    return projectState;
+  }
+
+  @NotNull
+  public UpdateChecker getUpdateChecker() {
+    return updateChecker;
+  }
+
+  @NotNull
+  public SshCommandRunner getSshTransport() {
+    return sshTransport;
+  }
+
+  @NotNull
+  public AskPassHandler getAskPassProvider() {
+    return askPassProvider;
+  }
+
+  public ViewContext2 createContextAdapter() {
+    return new ContextAdapter ( this );
+  }
+
+  @NotNull
+  public ProjectOpener2 getWindowManager() {
+    return windowManagerState;
+  }
+
+  @NotNull
+  public RegistrationHandler getAutoUpdater() {
+    return autoUpdater;
+  }
+
+  @NotNull
+  public WindowOpener createSystemInfo() {
+    return new WindowOpener ( config,
+      preferences.getLicenseInfo (), environment.getSettingsDoc () );
+  }
+
+  @NotNull
+  public TrayMenuBuilder getExitAction() {
+    return exitAction;
+  }
+
+  @NotNull
+  public ModuleScanner getCommandRunner() {
+    return commandRunner;
+  }
+
+  @NotNull
+  public ProjectEntry findProjectEntry(
+    @NotNull PathResolver2 path ) {
+    return environment.getProjectsDoc ().getProjectRegistry ()
+      .find ( path.getPath () );
+  }
+
+  /**
+   * A null project selects the GitProcesses overload without one. The resulting UpdateCallback
+   * then reports no git errors and opens no preferences.
+   */
+  @NotNull
+  public GitRunner createRequest(
+    @Nullable Config2 project ) {
+    final GitSettings gitSettings = environment.getSettingsDoc ()
+      .getGitSettings ();
+
+    final GitExecutableHolder exe = project != null ? GitProcesses
+      .create ( sshTransport, askPassProvider, gitSettings,
+        environment.getCredentials (),
+        sessionContext,
+        port, project ) : GitProcesses.create (
+          sshTransport, askPassProvider, gitSettings,
+          environment.getCredentials (),
+          sessionContext, port );
+    return new GitRunner ( gitSettings.getGitExecutable (),
+      sessionContext, exe, new UpdateCallback (
+        lock, createContextAdapter (), project ) );
+  }
+
+  @NotNull
+  private TrayMenuBuilder createMenuItems() {
+    return new TrayMenuBuilder (
+      settings
+      .getToolbarStore ().getActionManager ()
+      .createMenuItem (
+        getMenuItemProvider ().getMenuItem (),
+        ActionKeys.newProjectWindowAction ),
+        PreferencesAction.create (
+          createContextAdapter (),
+          MenuOptions.DEFAULT.get () ),
+          SystemInfoAction.create (
+            createSystemInfo (),
+            MenuOptions.DEFAULT.get () ),
+            QuitCommand.create ( eventHub.getWindowHandler (),
+              "Exit NorteRex",
+              "Exit NorteRex." ) );
+  }
+
+  /**
+   * A MalformedURLException becomes an AssertionFailure, since the scheme and host are fixed.
+   * Example tail: "&os=Linux&git=on&svn=off".
+   */
+  @NotNull
+  private static URL buildUpdateUrl(
+    LicenseInfo licenseInfo,
+    ProductInfo pInfo,
+    UpdateChannel updateChannel,
+    VcsRecords vcsStats ) {
+
+    final URL result;
+    try {
+      final StringBuilder sb = new StringBuilder ();
+      sb.append (
+      "http://updates.example/norterex/autoupdate?type=" )
+      .append ( UpdateChannel.describe ( updateChannel,
+      licenseInfo ) )
+      .append ( "&version=" )
+      .append ( pInfo.getChangeLogUrl () )
+      .append ( "&os=" ).append ( System.getProperty ( "os.name" ) );
+
+      // Both parameters use one timestamp, so git and svn are judged against the same moment.
+      final long now = System.currentTimeMillis ();
+      sb.append ( usageParameter ( "git",
+      vcsStats.getLastGitUsage (), now ) );
+      sb.append ( usageParameter (
+      "svn", vcsStats.getLastSvnUsage (), now ) );
+
+      result = new URL ( sb.toString () );
+    } catch ( final MalformedURLException e ) {
+      throw new AssertionFailure ( e );
+    }
+    return result;
+  }
+
+  /**
+   * 2678400000 = 31 × 24 × 3600 × 1000 ms. The comparison is strict, so usage exactly 31 days ago
+   * gives "off"; recent usage gives e.g. "&git=on".
+   */
+  private static String usageParameter(final String vcsId,
+  final long lastUsage, final long now) {
+
+    // "on" if used within the last 31 days
+    final String feedbackData = lastUsage > now - 2678400000L ? "on"
+    : "off";
+    return "&" + vcsId + "="
+    + feedbackData;
+  }
+}

@@ -1,0 +1,49 @@
+package norterex;
+
+/**
+ * Access point to application-wide services. Rely on each accessor's return type. openView is the
+ * only member that takes arguments.
+ */
+public interface AppServices {
+  GraphActions getTaskRunner();
+
+  KeyStrokeMap getSettings();
+
+  WindowContext getRepositories();
+
+  RepositoryFactory getRepositoryManager();
+
+  BuiltinComparators getPreferences();
+
+  GlobalTextSettings getCommitCache();
+
+  ContextRepoSource getDialogs();
+
+  Clipboard getClipboard();
+
+  BoundsProvider getRemoteManager();
+
+  DateFormatSettings getFrame();
+
+  ListenerRegistry getStatusBar();
+
+  FileStatusCache getFileStatusCache();
+
+  WatcherRegistry getGitCommandFactory();
+
+  FileChangeListener getTagCache();
+
+  MenuItemProvider getBranchCache();
+
+  ComparisonViewFactory openView(CommandPanelHost host, ViewFactoryProvider factoryProvider);
+
+  AuthProvider getAuthProvider();
+
+  ProcessCallback getGraphModel();
+
+  IconCache getIconCache();
+
+  TableUiSettings getCredentials();
+
+  EventBus getEventBus();
+}

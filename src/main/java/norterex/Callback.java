@@ -1,0 +1,6 @@
+package norterex;
+
+public interface Callback
+{
+    void cancel(final CommandOutput output);
+}

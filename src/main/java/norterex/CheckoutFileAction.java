@@ -1,0 +1,67 @@
+package norterex;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the file content found for the revision into targetFile, going through a temporary
+ * materialized file.
+ */
+final class CheckoutFileAction extends AbstractCommand {
+    private final CommitContext2 revision;
+    private final File targetFile;
+
+    private final PathResolver2 repository;
+    private final RepoSource sessionFactory;
+
+    public CheckoutFileAction(CommitContext2 revision, File targetFile, PathResolver2 repository, RepoSource sessionFactory, Config2 config) {
+        super(config);
+
+        if (config == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+
+        this.revision = revision;
+        this.targetFile = targetFile;
+
+        this.repository = repository;
+        this.sessionFactory = sessionFactory;
+    }
+
+    protected TaskResult perform(final ProgressReporter reporter, final Context context, final DialogOwner owner) throws NorteRexException {
+        if (reporter == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+        if (context == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+        if (owner == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
+
+        // The params are closed in the finally block, on success and on failure alike, so every
+        // path out of the task releases them.
+        final CommandParams params = sessionFactory.open(repository);
+        try {
+            final CommitId commit = findCommit(revision, params);
+            final File file = RefFiles.materialize(revision.getRepository(), TreeSpec.forCommit(commit), params);
+
+            try {
+                FileUtils2.copyTo(file, targetFile);
+                // The materialized file is deleted only after a successful copy; when copyTo
+                // throws, the delete is skipped.
+                file.delete();
+            } catch (IOException exception) {
+                throw new NorteRexException("Could not check out file.", exception);
+            }
+        } finally {
+            params.close();
+        }
+        // This task returns no result object.
+        return null;
+    }
+
+    /**
+     * Starts from the revision's own ref. The walk replaces it with the ref of any DELETED update
+     * for the same path, so the last such update seen wins.
+     */
+    private static CommitId findCommit(CommitContext2 revision, CommandParams params) {
+        final CommitId commitId = revision.getRef();
+        final ResultHolder<CommitId> result = new ResultHolder<CommitId>(commitId);
+        HistoryWalker walk = new HistoryWalker(params.getExecutor(), false);
+        walk.walk(revision.getEntryValues(), commitId, new CommitCollector(revision, result));
+        return result.get();
+    }
+}

@@ -1,0 +1,30 @@
+package norterex;
+
+import java.util.Collection;
+
+/**
+ * Validator over the collection passed to AbstractBranchNameValidator.of, kept as given.
+ */
+final class CollectionBranchNameValidator extends AbstractBranchNameValidator {
+	final Collection branches;
+	final RefName currentBranch;
+	
+	CollectionBranchNameValidator(Collection branches, RefName currentBranch) {
+		this.branches = branches;
+		this.currentBranch = currentBranch;
+	}
+
+	@Override
+	protected Collection getBranches() {
+		Collection collection = this.branches;
+		if (collection == null) {
+			throw new IllegalStateException("@NotNull method must not return null");
+		}
+		return collection;
+	}
+	
+	@Override
+	protected RefName getCurrentBranch() {
+		return this.currentBranch;
+	}
+}

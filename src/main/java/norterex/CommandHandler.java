@@ -1,0 +1,8 @@
+package norterex;
+
+public interface CommandHandler {
+    /**
+     * Implementations run one command for the given entry, using the given executor and config.
+     */
+    public void execute(RepoEntry2 where, TaskExecutor reporter, Config2 config);
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Strategy that yields one integer score per diff model.
+ */
+public interface DiffScorer {
+  int score(DiffModel model);
+}

@@ -1,0 +1,23 @@
+package norterex;
+
+class EmptyDirectoryCreatorCallback
+implements SvnStatusListener{
+	/*package*/final EmptyDirectoryCreator creator;
+	/*package*/final WorkingDirectory directory;
+
+	EmptyDirectoryCreatorCallback( final EmptyDirectoryCreator creator1, final WorkingDirectory directory1){
+		creator= creator1;
+		directory= directory1;
+	}
+
+	/**
+	 * Entries without a branch are ignored. Otherwise directories are created from the log
+	 * position reported with the entry.
+	 */
+	@Override public void onLogEntry( final EntryInfo remote, final CommitRecord root, final CommitId commitId, final long revision, final boolean merged, final GitBranch entry, final long position, final boolean singular, final boolean added){
+		if( entry == null){
+			return;
+		}
+		creator.createEmptyDirectories( entry, position, directory);
+	}
+}

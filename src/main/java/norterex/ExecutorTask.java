@@ -1,0 +1,24 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * repoSource may be null and is passed to the executor unchanged.
+ */
+public final class ExecutorTask extends AbstractCommand {
+
+	private final CommandExecutor executor;
+	private final RepoSource repoSource;
+
+	public ExecutorTask(@NotNull CommandExecutor executor, RepoSource repoSource, @NotNull CommandEnvironment environment) {
+		super(environment);
+
+		this.executor = executor;
+		this.repoSource = repoSource;
+	}
+
+	@Override
+	protected CommandResult perform(@NotNull ProgressReporter progress, @NotNull CancelToken cancel, @NotNull Config2 config) throws DetailedException, AbortedException {
+		return executor.execute(repoSource, progress, cancel, config);
+	}
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+/**
+ * Callback object invoked when the value of a form field changes.
+ */
+
+public interface FieldListener
+{
+	/**
+	 * Called when the contents of a field changes, if possible, according to the
+	 * purpose of the component.
+	 *
+	 * The method is called through FormField.fireChanged(), which is called by the
+	 * implementation of various component types.
+	 *
+	 * @param field the field which changed
+	 */
+
+	public abstract void fieldChanged( FormField field );
+}

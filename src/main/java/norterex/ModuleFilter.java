@@ -1,0 +1,12 @@
+package norterex;
+
+final class ModuleFilter implements PathFilter {
+
+  /**
+   * Rejects every path.
+   */
+  @Override public boolean accept(String path) {
+    return false;
+  }
+
+}

@@ -1,0 +1,22 @@
+package norterex;
+
+import java.util.List;
+
+final class NegatedGroup extends EnablementBinder {
+  final CheckBoxField owner;
+  final boolean inverted;
+
+  NegatedGroup(List extraComponents, Rule[] rules,
+          CheckBoxField owner, boolean inverted) {
+    super(extraComponents, rules);
+    this.owner = owner;
+    this.inverted = inverted;
+  }
+
+  @Override
+  protected boolean shouldBeEnabled() {
+    // inverted ignores the check box's own enabled state. Example: a disabled, unselected box
+    // enables dependents only when inverted is true.
+    return (owner.isEnabled() || inverted) && !owner.isSelected();
+  }
+}

@@ -1,0 +1,25 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Action that builds a RepositorySelector over the provider's projects and checks the current
+ * project against it.
+ */
+public final class OpenWorkingTreeCommand extends Action3 {
+  private final ProjectProvider model;
+  private final WindowState callback;
+  private final DialogOwner owner;
+
+  public OpenWorkingTreeCommand(@NotNull final ProjectProvider model, @NotNull final WindowState callback,
+                                @NotNull final DialogOwner owner) {
+    this.model = model;
+    this.callback = callback;
+    this.owner = owner;
+  }
+
+  @Override
+  public void execute() {
+    new RepositorySelector(model, callback, owner).accepts(model.getCurrentProject());
+  }
+}

@@ -1,0 +1,35 @@
+package norterex;
+
+import javax.swing.JPopupMenu;
+
+class PopupMenuProvider implements Supplier
+{
+  final AppContext context;
+  final WindowManager session;
+  final Object menuItem;
+  final CommandLineLauncher owner;
+
+  PopupMenuProvider(CommandLineLauncher launcher, AppContext appContext, WindowManager windowManager, Object macMenuItem)
+  {
+    owner = launcher;
+    context = appContext;
+    session = windowManager;
+    menuItem = macMenuItem;
+  }
+
+  @Override
+  public TrayMenu buildPopupMenu()
+  {
+    final TrayMenuBuilder exitAction = context.getExitAction();
+    final ActionNode popupMenuNode = exitAction.createMenu();
+    final TrayMenuBuilder.MenuBuildResult menuBuildResult = exitAction.buildMenu(popupMenuNode);
+    final JPopupMenu popupMenu = menuBuildResult.getPopupMenu();
+    Diagnostics.log("server mode?");
+    TrayMenu menu = SystemTrayFactory.create(context.getEnvironment().getRepositoryDefaults().getGitCommandFactory().getFlag(), session, IconRegistry.getIconSet(), null, menuItem, popupMenu);
+    menu.setTooltip("NorteRex");
+    // Every action on the tray menu is handed to the window manager's exit check.
+    menu.addListener(new MenuActionListener(this));
+
+    return menu;
+  }
+}

@@ -1,0 +1,14 @@
+package norterex;
+
+import java.util.List;
+
+public interface ProcessRunner
+{
+    void execute(final List commands, final boolean capture, final boolean ignoreErrors, final CommandOutput output, final CommitOptions options);
+    
+    void executeWithInput(final List commands, final String stdin, final boolean capture, final CommandOutput output, final CommitOptions options) throws DetailedException;
+    
+    void executeWithOptions(final String stdin, final boolean capture, final boolean repeatable, final boolean requireConfirm, final boolean allowInteractive, final CommandOutput output) throws DetailedException;
+    
+    String describe();
+}

@@ -1,0 +1,12 @@
+package norterex;
+
+final class ProjectEntryFactory implements SettingsFactory {
+
+  /**
+   * Each call returns a fresh entry built by ProjectEntry.newEntry.
+   */
+  public Settings3 createPrototype() {
+    return ProjectEntry.newEntry();
+  }
+
+}

@@ -1,0 +1,12 @@
+package norterex;
+
+public interface ProjectListener {
+
+  void onProjectActivated(Project x);
+
+  /**
+   * Closing carries no project argument.
+   */
+  void onProjectClosed();
+
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+class ProjectMarker {
+}

@@ -1,0 +1,20 @@
+package norterex;
+
+/**
+ * Refresh job that clears the status bar progress when a run ends.
+ */
+class ProjectRefreshJob extends RefreshJobBase {
+	final ProjectFrame frame;
+
+	ProjectRefreshJob(ProjectFrame frame, ProgressReporter reporter) {
+		super(reporter);
+		this.frame = frame;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		// Skipped if super.run() throws.
+		this.frame.statusPanel.resetProgress();
+	}
+}

@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * Supplies new instances for the registry built in RebaseConfiguration.createDescriptor.
+ */
+final class RebaseConfigurationFactory implements SettingsFactory {
+	@Override
+	public Settings3 createConfiguration() {
+		return new RebaseConfiguration();
+	}
+}

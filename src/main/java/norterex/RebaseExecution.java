@@ -1,0 +1,33 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+class RebaseExecution implements Executable {
+
+	final Executable delegate;
+	final RebaseDialog owner;
+
+	RebaseExecution(RebaseDialog rebasedialog, Executable executable) {
+		owner = rebasedialog;
+		delegate = executable;
+	}
+
+	/**
+	 * A null delegate means a repeat run: no refresh and no duplicate listeners. initialized is
+	 * set last, so errors from this reload carry no text.
+	 */
+	public void execute(@NotNull Config2 config) {
+		if (delegate != null) {
+			delegate.execute(config);
+			owner.commitTable.addModelListener(new TableRefresher(this));
+			owner.commitTable.addSelectionListener(new SelectionRefresher(this));
+			owner.rebaseModeSelector.addListener(new ActionRefresher(this));
+		}
+		owner.headCommit = Check.notNull(owner.repo.getCurrentRef());
+		owner.graphPanel.setPreselected(owner.headCommit);
+		owner.updateRebasableCommits();
+		owner.reload();
+		owner.clearError();
+		owner.initialized = true;
+	}
+}

@@ -1,0 +1,33 @@
+package norterex;
+
+final class ReloadAction extends Action3 {
+
+	private final GraphController context;
+	private final BranchController repository;
+	private final RepoSource provider;
+	private final CommandPanelHost jobQueue;
+	private final Config2 listener;
+
+	ReloadAction(
+		GraphController context,
+		BranchController repository,
+		RepoSource provider,
+		CommandPanelHost jobQueue,
+		Config2 listener)
+	{
+		if (listener == null) {
+			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
+		}
+		
+		this.context = context;
+		this.repository = repository;
+		this.provider = provider;
+		this.jobQueue = jobQueue;
+		this.listener = listener;
+	}
+	
+	@Override
+	public void run() {
+		jobQueue.execute(new ReinitializeTask(context, repository, provider, listener));
+	}
+}

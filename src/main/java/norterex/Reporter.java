@@ -1,0 +1,13 @@
+package norterex;
+
+/**
+ * Combines a CommandOutput monitor with plain info and warning text messages.
+ */
+public interface Reporter {
+
+  CommandOutput getMonitor();
+
+  void info(String text);
+
+  void warn(String text);
+}

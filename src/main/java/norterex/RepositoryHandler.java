@@ -1,0 +1,20 @@
+package norterex;
+
+public interface RepositoryHandler
+{
+    void runInRepository(final FilePath path, final CommandOutput output) throws RefException;
+    
+    void runInRepositoryWith(final FilePath path, final RemoteUrl url, final CommandOutput output) throws RefException;
+    
+    void runDefault(final CommandOutput output) throws RefException;
+    
+    void runInRepositoryOptions(final FilePath path, final boolean mode, final boolean continueOnError, final CommandOutput output, final CommitOptions options) throws RefException;
+    
+    void runAlternate(final FilePath path, final RemoteUrl url, final CommandOutput output) throws RefException;
+    
+    void cleanRepository(final FilePath path, final CommandOutput output) throws RefException;
+    
+    void runWithProgress(final FilePath path, final CommandOutput output, final CommitOptions options) throws RefException;
+    
+    void cleanup(final CommandOutput output) throws RefException;
+}

@@ -1,0 +1,44 @@
+package norterex;
+
+/**
+ * Returns repository information.
+ */
+final class RepositoryInfoProvider
+  implements RepositoryInfo
+{
+  /**
+   * The session.
+   */
+  private final GlobalTextSettings session;
+
+  /**
+   * Creates a new instance of this class.
+   *
+   * @param pSession
+   *   the session
+   */
+  public RepositoryInfoProvider(
+    final GlobalTextSettings pSession )
+  {
+    super();
+    if( pSession == null ) {
+      throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
+    } else {
+      session = pSession;
+    }
+  }
+
+  @Override
+	public BranchInfo getCurrentBranch()
+  {
+    // Both values are read from the session on every call, so replaced action settings are seen at
+    // once.
+    return session.getActionSettings().getOptions();
+  }
+
+  @Override
+	public int getDepth()
+  {
+    return session.getActionSettings().getDepth();
+  }
+}

@@ -1,0 +1,6 @@
+package norterex;
+
+/**
+ * Declares no fields or methods and has no behavior here.
+ */
+class ReservedMarker {}

@@ -1,0 +1,6 @@
+package norterex;
+
+public interface ResultListener
+{
+    void onResult(final Result result);
+}

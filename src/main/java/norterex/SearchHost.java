@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Gives access to the style model.
+ */
+public abstract interface SearchHost
+{
+    StyleModel getModel();
+}

@@ -1,0 +1,34 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Toolbar separator; only its fixed or stretching width is stored.
+ */
+final class SeparatorItem implements ToolbarElement {
+    private boolean stretching;
+
+    static Settings3 create() {
+        return new SeparatorItem();
+    }
+
+    private SeparatorItem() {
+    }
+
+    public SeparatorItem(boolean stretching) {
+        this.stretching = stretching;
+    }
+
+    public void accept(ItemVisitor visitor) {
+        visitor.visitSeparator(stretching);
+    }
+
+    public void save(@NotNull SettingsWriter writer) {
+        writer.writeBoolean("stretching", stretching);
+    }
+
+    public void load(@NotNull SettingsReader reader) throws PropertyException {
+        // A missing value reads as a fixed-width separator.
+        stretching = reader.readBoolean("stretching", false);
+    }
+}

@@ -1,0 +1,39 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class StandardDialog extends ButtonedDialogPanel {
+
+    protected StandardDialog(@NotNull DialogOwner owner) {
+        super(owner);
+    }
+
+    private Action3 okAction;
+
+    /**
+     * Created once and reused, so enabling or disabling it persists across calls.
+     */
+    protected Action3 getOkAction() {
+        if (okAction == null) {
+            okAction = new OkAction(this);
+            this.okAction.setTitle(DialogStrings.getOk());
+        }
+        return okAction;
+    }
+
+    private Action3 cancelAction;
+
+    protected Action3 getCancelAction() {
+        if (cancelAction == null) {
+            this.cancelAction = new DialogResultCommand(this, DialogStrings.getCancel(), 1);
+        }
+        return cancelAction;
+    }
+
+    /**
+     * Closes with result 2; the cancel action uses result 1.
+     */
+    protected void dismiss() {
+        this.close(2);
+    }
+}

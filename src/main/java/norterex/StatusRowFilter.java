@@ -1,0 +1,67 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class StatusRowFilter
+  extends RelativeDirectoryTree
+  implements NodeChildren,
+    ItemLister
+{
+  private ViewSettings settings;
+
+  public StatusRowFilter()
+  {
+    settings = new ViewSettings();
+  }
+
+  public void setSettings(ViewSettings s1)
+  {
+    settings = s1 != null ? s1 : new ViewSettings();
+  }
+
+  protected boolean accept(ChangeEntry2 o)
+  {
+    ChangeType3 cv1 = o.getChangeType();
+    FileKind v = o.getFileKind();
+    if (!settings.isViewUnchangedFiles() && FileKind.isTracked(v) && cv1 == ChangeType3.unchanged)
+    {
+      return false;
+    }
+    if (!settings.isViewUnversionedFiles() && v == FileKind.ignored)
+    {
+      return false;
+    }
+    if (!settings.isViewIgnoredFiles() && v == FileKind.submodule)
+    {
+      return false;
+    }
+    return true;
+  }
+
+  protected boolean accept(@NotNull Change j)
+  {
+    assert j != null;
+    ChangeKind3 kind = j.getKind();
+    if (kind == ChangeKind3.UNVERSIONED)
+    {
+      return settings.isViewUnversionedFiles();
+    }
+    if (kind == ChangeKind3.IGNORED)
+    {
+      return settings.isViewIgnoredFiles();
+    }
+    return true;
+  }
+
+  @Override
+  protected boolean acceptFolder(ListItem j)
+  {
+    return accept((Change)j);
+  }
+
+  @Override
+  protected boolean acceptNode(Entry l)
+  {
+    return accept((ChangeEntry2)l);
+  }
+}

@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * A source that also exposes a config and a status item.
+ */
+public interface StatusSource extends Source
+{
+	ConfirmingDialogListener getConfig();
+
+	ListItem getStatus();
+}

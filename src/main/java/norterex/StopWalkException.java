@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Thrown from emitReady when output rejects a record; check turns it into false.
+ */
+class StopWalkException extends Exception {
+}

@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Adds no members to PanelSource.
+ */
+public interface TablePanelSource extends PanelSource {
+
+}

@@ -1,0 +1,24 @@
+package norterex;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Files table selection: adjusting events are ignored, so the rebuild and notification happen once
+ * per finished gesture.
+ */
+class TableSelectionListener implements ListSelectionListener {
+    final CommitSelection owner;
+
+    TableSelectionListener(final CommitSelection owner) {
+        this.owner = owner;
+    }
+
+    public void valueChanged(final ListSelectionEvent e) {
+        if (e.getValueIsAdjusting()) {
+            return;
+        }
+        this.owner.rebuild();
+        this.owner.notifyChanged();
+    }
+}

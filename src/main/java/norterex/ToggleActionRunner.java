@@ -1,0 +1,17 @@
+package norterex;
+
+import java.awt.event.ActionEvent;
+
+class ToggleActionRunner implements Runnable {
+	final ActionEvent event;
+	final ToolbarToggleButton button;
+	
+	ToggleActionRunner(ToolbarToggleButton button, ActionEvent event) {
+		this.button = button;
+		this.event = event;
+	}
+	public void run() {
+		// Uses the button's action at run time, not at click time.
+		button.action.actionPerformed(event);
+	}
+}

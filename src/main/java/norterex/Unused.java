@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+class Unused {
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}

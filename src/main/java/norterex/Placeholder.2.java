@@ -1,7 +1,0 @@
-package norterex;
-
-/**
- * Empty class with no fields or methods.
- */
-class Placeholder {
-}

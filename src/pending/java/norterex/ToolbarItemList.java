@@ -1,0 +1,46 @@
+package norterex;
+
+import javax.swing.Icon;
+
+import org.jetbrains.annotations.NotNull;
+
+class ToolbarItemList extends DualTablePanel<ToolbarItem> {
+	final Icon icon;
+	final ToolbarEditor owner;
+
+	ToolbarItemList(ToolbarEditor owner, boolean acceptDuplicates, Icon icon) {
+		super(acceptDuplicates);
+		this.owner = owner;
+		this.icon = icon;
+	}
+
+	protected ColumnRenderer createItemList(String label) {
+		return new ToolbarItemRenderer(this, label);
+	}
+
+	protected void installPopupActions(PopupBuilder menu) {
+		// The popup starts with the two separator inserters, then a divider, then the base
+		// actions.
+		menu.add(owner.createNamedItem("Add Fixed Separator", false));
+		menu.add(owner.createNamedItem("Add Stretching Separator", true));
+		menu.addSeparator();
+
+		super.installPopupActions(menu);
+	}
+
+	/**
+	 * Only separators pass here, so transformItem only ever sees separators and returns a fresh
+	 * one with the same width flag.
+	 */
+	protected boolean isTransferable(ToolbarItem item) {
+		return item.isSeparator();
+	}
+
+	@NotNull
+	protected ToolbarItem transformItem(@NotNull ToolbarItem item) {
+        Assertions.check(item.isSeparator());
+        ToolbarItem newItem = owner.createSeparatorItem(item.stretching);
+        return newItem;
+    }
+
+}

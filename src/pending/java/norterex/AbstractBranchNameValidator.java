@@ -4,16 +4,16 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * Shared naming rules. Subclasses supply the RefName collection and the current branch.
+ * Shared naming rules. Subclasses supply the RefName2 collection and the current branch.
  */
 public abstract class AbstractBranchNameValidator implements BranchNameValidator, TagNameValidator {
 	
 	protected abstract Collection getBranches();
 	
-	protected abstract RefName getCurrentBranch();
+	protected abstract RefName2 getCurrentBranch();
 	
 	
-	public static BranchNameValidator of(Collection branches, RefName currentBranch) {
+	public static BranchNameValidator of(Collection branches, RefName2 currentBranch) {
 		if (branches == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -21,7 +21,7 @@ public abstract class AbstractBranchNameValidator implements BranchNameValidator
 		return new CollectionBranchNameValidator(branches, currentBranch);
 	}
 
-	public static TagNameValidator ofRemote(Collection branches, RefName currentBranch) {
+	public static TagNameValidator ofRemote(Collection branches, RefName2 currentBranch) {
 		if (branches == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -105,7 +105,7 @@ public abstract class AbstractBranchNameValidator implements BranchNameValidator
 	 */
 	public final boolean exists(String branchName) {
 		for (Iterator i = getBranches().iterator(); i.hasNext();) {
-			RefName refName = (RefName) i.next();
+			RefName2 refName = (RefName2) i.next();
 			if (!refName.isLocalBranch())
 				continue;
 			if (!CompareUtils2.equalsNullSafe(branchName, refName.getName()))
@@ -117,7 +117,7 @@ public abstract class AbstractBranchNameValidator implements BranchNameValidator
 	
 	public boolean existsTag(String branchName) {
 		for (Iterator i = getBranches().iterator(); i.hasNext();) {
-			RefName refName = (RefName) i.next();
+			RefName2 refName = (RefName2) i.next();
 			if (!refName.isTag())
 				continue;
 			if (!CompareUtils2.equalsNullSafe(branchName, refName.getName()))
@@ -157,7 +157,7 @@ public abstract class AbstractBranchNameValidator implements BranchNameValidator
 	
 	private boolean isCurrentBranch(String branchName) {
 		for (Iterator i = getBranches().iterator(); i.hasNext();) {
-			RefName refName = (RefName) i.next();
+			RefName2 refName = (RefName2) i.next();
 			if (!refName.isLocalBranch())
 				continue;
 			if (!CompareUtils2.equalsNullSafe(branchName, refName.getName()))

@@ -10,7 +10,7 @@ public abstract class AbstractCommand implements Command {
     /**
      * May return null when there is nothing to hand to the host.
      */
-    protected abstract CommandResult perform(@NotNull ProgressReporter reporter, @NotNull CommandContext target, @NotNull DialogOwner screen) throws DetailedException, CommandException;
+    protected abstract CommandResult perform(@NotNull ProgressReporter reporter, @NotNull CancelToken target, @NotNull DialogOwner screen) throws DetailedException, CommandException;
 
     public static Runnable toRunnable(AbstractCommand command) {
         return new CommandRunnable(command);
@@ -21,7 +21,7 @@ public abstract class AbstractCommand implements Command {
     }
 
     @Override
-    public final void executeWith(@NotNull ProgressReporter reporter, @NotNull CommandContext target) throws CommandException {
+    public final void executeWith(@NotNull ProgressReporter reporter, @NotNull CancelToken target) throws CommandException {
         final DialogOwner session = host.getDialogOwner();
         try {
             final CommandResult result = perform(reporter, target, session);

@@ -42,7 +42,7 @@ public final class Accelerator implements Settings3 {
         return keyStroke;
     }
 
-    public void save(SettingsWriter writer) {
+    public void writeSettings(SettingsWriter writer) {
         if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -50,7 +50,7 @@ public final class Accelerator implements Settings3 {
         writer.writeString("keystroke", KeyStrokeFormat.serialize(keyStroke));
     }
 
-    public void load(SettingsReader reader) throws PropertyException {
+    public void readSettings(SettingsReader reader) throws PropertyException {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

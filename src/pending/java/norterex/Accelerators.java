@@ -37,11 +37,11 @@ public final class Accelerators implements Settings3 {
     @NotNull Set errors,
     @NotNull Services settings ) {
     try {
-      final XmlElement elem = XmlIo.readFile ( accsFile );
+      final HostingResponse elem = XmlIo.readFile ( accsFile );
       // The cast throws ClassCastException when the root element maps to another registered type;
       // that case is caught below like other malformed files.
       return (Accelerators) XmlIo.fromXml ( elem, buildSettings ( settings ),
-        XmlTypes.defaults () );
+        ParseContext.defaults () );
     } catch ( final ClassCastException e ) {
       GitErrorReporter.reportFileError ( e, accsFile, LOG, errors );
     } catch ( final PropertyException e ) {
@@ -126,7 +126,7 @@ public final class Accelerators implements Settings3 {
    * these services and registers the KeyStrokeMapping type.
    */
   @NotNull
-  private static SettingsContext buildSettings(
+  private static SettingsDescriptor buildSettings(
     @NotNull Services settings ) {
     final SettingsRegistry ctx = new SettingsRegistry ();
     ctx.register ( "AllAccelerators", Accelerators.class,
@@ -160,7 +160,7 @@ public final class Accelerators implements Settings3 {
   }
 
   @Override
-  public void saveTo(@NotNull SettingsWriter writer)
+  public void writeSettings(@NotNull SettingsWriter writer)
     throws PropertyException {
 
     saveAccelerator ( writer, "compareAccelerators",
@@ -186,7 +186,7 @@ public final class Accelerators implements Settings3 {
    * unchanged.
    */
   @Override
-  public void loadFrom(@NotNull SettingsReader reader)
+  public void readSettings(@NotNull SettingsReader reader)
     throws PropertyException {
     loadAccelerator ( reader, "compareAccelerators",
       compareAccelerators2,

@@ -51,7 +51,7 @@ final class AddSubmoduleOperation
   @Override
   protected void runOn(@NotNull RepoEntry2 current, @NotNull CommandParams params,
                        @NotNull Reporter reporter, @NotNull ResultHandler handler,
-                       @NotNull ProgressReporter progress, @NotNull FlagSink flags)
+                       @NotNull ProgressReporter progress, @NotNull CancelToken flags)
     throws DetailedException
   {
     // Compared by identity: the command must run on the same root it was created for.

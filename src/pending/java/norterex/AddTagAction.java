@@ -4,7 +4,7 @@ package norterex;
  * Creates a tag on the single commit of the selection and runs the work as a CreateTagJob on the
  * command panel host.
  */
-final class AddTagAction extends CommitSelectionAction {
+final class AddTagAction extends SelectionActionBase {
     private final ActionContext context;
     private final BranchChooserOptions tagStore;
     private final RepoContext commitSelector;

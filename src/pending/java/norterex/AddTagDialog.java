@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  */
 final class AddTagDialog extends ActionDialog implements Validator2 {
 	private final TagNameValidator validator;
-	private final PathResolver repo;
+	private final PathResolver2 repo;
 	private final BranchChooserOptions tagInfo;
 	private final RepoContext repoState;
 	
@@ -24,7 +24,7 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 	public AddTagDialog(
 		String modalityInfo,
 		TagNameValidator validator,
-		PathResolver repo,
+		PathResolver2 repo,
 		BranchChooserOptions tagInfo,
 		RepoContext repoState,
 		DialogOwner dialogOwner) {

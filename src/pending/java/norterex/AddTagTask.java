@@ -11,7 +11,7 @@ final class AddTagTask extends PerRepositoryCommand {
 	private final String message;
 	
 	public AddTagTask(
-		PathResolver root,
+		PathResolver2 root,
 		String tagName,
 		CommitRef tagOptions,
 		boolean overwriteExisting,
@@ -32,12 +32,12 @@ final class AddTagTask extends PerRepositoryCommand {
 	
 	@Override
 	protected void runOn(
-		RepoEntry repo,
+		RepoEntry2 repo,
 		CommandParams params,
 		Reporter reporter,
 		ResultHandler resultHandler,
 		ProgressReporter progress,
-		CommandEnvironment util) throws DetailedException {
+		CancelToken util) throws DetailedException {
 		if (repo == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

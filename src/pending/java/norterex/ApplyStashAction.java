@@ -14,7 +14,7 @@ public final class ApplyStashAction
     /**
      * Registers itself with the model so applicability follows its changes.
      */
-    public ApplyStashAction( ChangesModel model, ApplyOptionsHolder stashSource, ActionHost host )
+    public ApplyStashAction( ChangesModel model, ApplyOptionsHolder stashSource, ActionContext host )
     {
         super( model, host );
         this.stashSource = stashSource;

@@ -37,7 +37,7 @@ extends AbstractOperation{
 		final RemoteBranch branch1= repository.openRemote( definition);
 		// Both commit ids are empty. Revision -1 means the remote branch's current revision. ref
 		// must already have been set by prepareDeletion.
-		final CommitOperation delete= new CommitOperation( repository, branch1, CommitId.empty(), CommitId.empty(), ref, revision == -1 ? branch1.getRevision() : revision);
+		final CommitOperation delete= new CommitOperation( repository, branch1, CommitId2.empty(), CommitId2.empty(), ref, revision == -1 ? branch1.getRevision() : revision);
 		delete.setCommitMessage( "Removed branch " + ref.getName());
 		delete.setCheckDeleted( true);
 		delete.run( monitor);

@@ -37,7 +37,7 @@ final class BranchLoadTask
     }
 
     @Override
-    protected ResultApplier perform(ProgressReporter reporter, ProgressMonitor monitor, DialogOwner owner)
+    protected ResultApplier perform(ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
         throws DetailedException, CancelException
     {
         if (reporter == null)

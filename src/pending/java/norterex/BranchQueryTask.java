@@ -24,7 +24,7 @@ abstract class BranchQueryTask
         this.repository = repository;
     }
 
-    public ResultApplier execute(RepoSource source, ProgressReporter reporter, ProgressMonitor monitor, DialogOwner owner)
+    public ResultApplier execute(RepoSource source, ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
         throws RefException
     {
         if (source == null)

@@ -31,7 +31,7 @@ final class BranchStatusRenderer extends DelegatingComparator {
 		
 		Integer commits;
 		String type;
-		RefName fullRef = item.getFullRef();
+		RefName2 fullRef = item.getFullRef();
 		// When the upstream is a remote branch, the diverged count is shown as "pushable";
 		// otherwise the ahead count is shown.
 		if (fullRef != null && fullRef.isRemoteBranch()) {
@@ -84,7 +84,7 @@ final class BranchStatusRenderer extends DelegatingComparator {
 	}
 
 	private String getUpstreamName(BranchItem item) {
-		RefName trackingRef = item.getFullRef();
+		RefName2 trackingRef = item.getFullRef();
 		if (trackingRef == null)
 			return null;
 		return trackingRef.getName();

@@ -26,11 +26,11 @@ final class ButtonItem implements ToolbarElement {
         visitor.visitButton(itemId);
     }
 
-    public void save(@NotNull SettingsWriter w) {
+    public void writeSettings(@NotNull SettingsWriter w) {
         itemId.write("id", w);
     }
 
-    public void load(@NotNull SettingsReader r) throws PropertyException {
+    public void readSettings(@NotNull SettingsReader r) throws PropertyException {
         itemId = ActionKey.read("id", r);
     }
 }

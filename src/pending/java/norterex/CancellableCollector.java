@@ -6,10 +6,10 @@ package norterex;
 class CancellableCollector implements ResultListener {
 
 	final Results results;
-	final ProgressMonitor monitor;
+	final CancelToken monitor;
 	final RebaseRunner2 owner;
 
-	CancellableCollector(RebaseRunner2 rebaserunner2, Results results2, ProgressMonitor progressmonitor) {
+	CancellableCollector(RebaseRunner2 rebaserunner2, Results results2, CancelToken progressmonitor) {
 		owner = rebaserunner2;
 		results = results2;
 		monitor = progressmonitor;

@@ -26,9 +26,9 @@ final class ChangeListBuilder {
     //Adds an entry to the Change List.
     public void addEntry(StatusResult statusResult, PathResolver2 repositorySelector) {
         RepoFile repoFile = new RepoFile(repositorySelector, statusResult.getPath());
-        ChangeType statusType = statusResult.getEntry().getType();
+        ChangeType3 statusType = statusResult.getEntry().getType();
         // Unchanged entries are skipped before anything is added.
-        if (!ChangeType.isChanged(statusType)) {
+        if (!ChangeType3.isChanged(statusType)) {
             return;
         }
         // Tracked entries become changes and are always given FileKind.FILE.
@@ -38,7 +38,7 @@ final class ChangeListBuilder {
         }
         ChangeKind kind;
         // Untracked entries go to others: removed ones as REMOVED, and all others as ADDED.
-        if (statusType == ChangeType.removed) {
+        if (statusType == ChangeType3.removed) {
             kind = ChangeKind.REMOVED;
         } else {
             kind = ChangeKind.ADDED;

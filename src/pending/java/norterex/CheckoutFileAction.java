@@ -26,7 +26,7 @@ final class CheckoutFileAction extends AbstractCommand {
         this.sessionFactory = sessionFactory;
     }
 
-    protected TaskResult perform(final ProgressReporter reporter, final Context context, final DialogOwner owner) throws NorteRexException {
+    protected Task perform(final ProgressReporter reporter, final CancelToken context, final DialogOwner owner) throws NorteRexException {
         if (reporter == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (context == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (owner == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
@@ -35,7 +35,7 @@ final class CheckoutFileAction extends AbstractCommand {
         // path out of the task releases them.
         final CommandParams params = sessionFactory.open(repository);
         try {
-            final CommitId commit = findCommit(revision, params);
+            final CommitId2 commit = findCommit(revision, params);
             final File file = RefFiles.materialize(revision.getRepository(), TreeSpec.forCommit(commit), params);
 
             try {
@@ -57,9 +57,9 @@ final class CheckoutFileAction extends AbstractCommand {
      * Starts from the revision's own ref. The walk replaces it with the ref of any DELETED update
      * for the same path, so the last such update seen wins.
      */
-    private static CommitId findCommit(CommitContext2 revision, CommandParams params) {
-        final CommitId commitId = revision.getRef();
-        final ResultHolder<CommitId> result = new ResultHolder<CommitId>(commitId);
+    private static CommitId2 findCommit(CommitContext2 revision, CommandParams params) {
+        final CommitId2 commitId = revision.getRef();
+        final ResultHolder<CommitId2> result = new ResultHolder<CommitId2>(commitId);
         HistoryWalker walk = new HistoryWalker(params.getExecutor(), false);
         walk.walk(revision.getEntryValues(), commitId, new CommitCollector(revision, result));
         return result.get();

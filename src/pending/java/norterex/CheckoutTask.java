@@ -117,7 +117,7 @@ extends AbstractOperation{
 		}
 		performCheckout( progress, remote1, remoteRevision);
 		// Record the remote state in the metadata
-		final CommitId latestCommit= repository.resolveCommit( ref.getRecord());
+		final CommitId2 latestCommit= repository.resolveCommit( ref.getRecord());
 		recordRemoteRef( source, ref, remoteRevision, latestCommit);
 	}
 
@@ -266,7 +266,7 @@ extends AbstractOperation{
 		meta.flush();
 	}
 
-	private void recordRemoteRef( final EntryInfo entry1, final GitBranch ref1, final long revision2, final CommitId latestCommit){
+	private void recordRemoteRef( final EntryInfo entry1, final GitBranch ref1, final long revision2, final CommitId2 latestCommit){
 		final Metadata metadata1= repository.getMetadata();
 		metadata1.register( entry1, ref1, revision2);
 		metadata1.setCommitId( latestCommit);
@@ -282,11 +282,11 @@ extends AbstractOperation{
 		}
 		// Returns false when there is no commit, no .gitattributes in the root tree, or no id for
 		// it. Only the blob size is compared.
-		final CommitId commitId= resolveCommit( repository, remote.getState().getRevisions());
+		final CommitId2 commitId= resolveCommit( repository, remote.getState().getRevisions());
 		if( commitId == null){
 			return false;
 		}
-		final CommitId root= repository.getTreeId( commitId);
+		final CommitId2 root= repository.getTreeId( commitId);
 		// Load tree
 		final EntryTree tree= new EntryTree();
 		tree.readTree( repository, root);
@@ -294,7 +294,7 @@ extends AbstractOperation{
 		if( attributes == null){
 			return false;
 		}
-		final CommitId attrId= attributes.getId();
+		final CommitId2 attrId= attributes.getId();
 		if( attrId == null){
 			return false;
 		}
@@ -306,7 +306,7 @@ extends AbstractOperation{
 		return currentSize > largeFileThreshold;
 	}
 
-	private static long getSize( @NotNull final SvnGitRepository repository, @NotNull final CommitId gitobj){
+	private static long getSize( @NotNull final SvnGitRepository repository, @NotNull final CommitId2 gitobj){
 		if( repository == null){
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null");
 		}
@@ -316,7 +316,7 @@ extends AbstractOperation{
 		return AttributeWriter.openLoader( repository.getRepository(), gitobj).getSize();
 	}
 
-	private static CommitId resolveCommit( @NotNull final SvnGitRepository repository, @NotNull final SvnRevision revision){
+	private static CommitId2 resolveCommit( @NotNull final SvnGitRepository repository, @NotNull final SvnRevision revision){
 		if( repository == null){
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null");
 		}
@@ -327,7 +327,7 @@ extends AbstractOperation{
 		// an entry in the remote state and resolves to a commit is used.
 		final GitBranch defaultBranch= revision.getDefaultBranch();
 		if( defaultBranch != null){
-			final CommitId defaultRev= repository.findCommit( defaultBranch.getRecord());
+			final CommitId2 defaultRev= repository.findCommit( defaultBranch.getRecord());
 			if( defaultRev != null){
 				return defaultRev;
 			}
@@ -335,7 +335,7 @@ extends AbstractOperation{
 		for( final CommitRecord ref : ( Collection< CommitRecord>) repository.getRefs()){
 			final GitBranch entry1= revision.find( ref);
 			if( entry1 != null){
-				final CommitId entryId= repository.findCommit( entry1.getRecord());
+				final CommitId2 entryId= repository.findCommit( entry1.getRecord());
 				if( entryId != null){
 					return entryId;
 				}

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Cherry-picks the selected commits into the working tree, asking first whether to commit as well.
  */
-final class CherryPickAction extends CommitSelectionAction {
+final class CherryPickAction extends SelectionActionBase {
     private final boolean checkUnpushed;
 
     private final RepoSource gitSession;
@@ -53,7 +53,7 @@ final class CherryPickAction extends CommitSelectionAction {
 
         PathResolver2 rf = context.getRepoFile();
 
-        List<CommitId> ids;
+        List<CommitId2> ids;
         Integer selParent;
         // The one-element array lets askMergeMode hand back the commit choice. On the
         // parent-selection path it is never asked, so it stays false.
@@ -64,7 +64,7 @@ final class CherryPickAction extends CommitSelectionAction {
                 return;
             }
 
-            ids = new ArrayList<CommitId>();
+            ids = new ArrayList<CommitId2>();
             for (RowItem i : items) {
                 ids.add(i.getId());
             }
@@ -92,7 +92,7 @@ final class CherryPickAction extends CommitSelectionAction {
 
         // Only an explicit FALSE for any commit aborts; TRUE and null both continue.
         if (checkUnpushed) {
-            for (CommitId ref : ids) {
+            for (CommitId2 ref : ids) {
                 Boolean isSourceMerged = MergeSourceChecker.checkMergeSources(rf, ref, true, gitSession, listener, this.context.getOwner());
                 if (Boolean.FALSE.equals(isSourceMerged)) {
                     return;

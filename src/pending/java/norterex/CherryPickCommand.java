@@ -29,7 +29,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
     }
 
     @Override
-    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull Flag changed) throws NorteRexException {
+    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull CancelToken changed) throws NorteRexException {
         log.info("Cherry-picking " + repository + " (commitIds=" + commitIds + ";commit=" + commitChanges + ")");
         try {
             CommitOperations commitOperations = repositoryManager.getCommitOperations();
@@ -124,7 +124,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
      * Unlike the other status checks, this one passes the changed flag on through a
      * ForwardingFlag.
      */
-    private boolean hasNothingToCommit(CommandParams repositoryManager, Flag changed) throws NorteRexException {
+    private boolean hasNothingToCommit(CommandParams repositoryManager, CancelToken changed) throws NorteRexException {
         return !RepositoryStatus.create(repositoryManager.getStatusOptions(), new ForwardingFlag(changed)).hasChanges();
     }
 
@@ -143,7 +143,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
         }
         List svnCommits = new ArrayList();
         for (CommitId2 commitId : (List<CommitId2>) commitsToPick) {
-            svnCommits.add(new CommitId(commitId.getName()));
+            svnCommits.add(new CommitId2(commitId.getName()));
         }
         try {
             EntryDiff diff = svnGitRepository.summarize(svnCommits);

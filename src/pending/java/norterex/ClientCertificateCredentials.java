@@ -71,14 +71,14 @@ public final class ClientCertificateCredentials implements Settings3
 	}
 
 	@Override
-	public void saveTo( @NotNull SettingsWriter writer ) throws PropertyException
+	public void writeSettings( @NotNull SettingsWriter writer ) throws PropertyException
 	{
 		writer.writeString( "url", url );
 		writer.writeObject( "privateKey", key );
 	}
 
 	@Override
-	public void loadFrom( @NotNull SettingsReader reader ) throws PropertyException
+	public void readSettings( @NotNull SettingsReader reader ) throws PropertyException
 	{
 		url = reader.readString( "url", url );
 		// The stored object must be a ClientKey, or the cast throws.

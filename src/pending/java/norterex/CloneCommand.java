@@ -27,7 +27,7 @@ final class CloneCommand extends AbstractCommand {
     }
 
     @Override
-    protected Completion perform(@NotNull ProgressReporter progressReporter, @NotNull Flag changed, @NotNull DialogOwner dialogOwner) throws NorteRexException {
+    protected Completion perform(@NotNull ProgressReporter progressReporter, @NotNull CancelToken changed, @NotNull DialogOwner dialogOwner) throws NorteRexException {
         progressReporter.report("Cloning " + this.request.getDisplayName() + " to " + this.targetDirectory + "; this might take a while.");
         // On macOS this runs before cloning, so the target no longer holds only a .DS_Store file.
         if (Platform.isMacOs()) {

@@ -28,7 +28,7 @@ class CloneProgressPanel
     UiThread.invoke(new SetProgressTask(this, progress));
   }
 
-  public void setStatus(String status) {
+  public void setStatusText(String status) {
     UiThread.invoke(new SetStatusTask(this, status));
   }
 

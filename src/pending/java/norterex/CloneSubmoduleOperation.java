@@ -36,7 +36,7 @@ final class CloneSubmoduleOperation
   @Override
   protected void runOn(@NotNull RepoEntry2 current, @NotNull CommandParams params,
                        @NotNull Reporter reporter, @NotNull ResultHandler handler,
-                       @NotNull ProgressReporter progress, @NotNull FlagSink flags)
+                       @NotNull ProgressReporter progress, @NotNull CancelToken flags)
     throws RefException
   {
     // Compared by identity: the command must run on the same root it was created for.

@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 final class CollectionBranchNameValidator extends AbstractBranchNameValidator {
 	final Collection branches;
-	final RefName currentBranch;
+	final RefName2 currentBranch;
 	
-	CollectionBranchNameValidator(Collection branches, RefName currentBranch) {
+	CollectionBranchNameValidator(Collection branches, RefName2 currentBranch) {
 		this.branches = branches;
 		this.currentBranch = currentBranch;
 	}
@@ -24,7 +24,7 @@ final class CollectionBranchNameValidator extends AbstractBranchNameValidator {
 	}
 	
 	@Override
-	protected RefName getCurrentBranch() {
+	protected RefName2 getCurrentBranch() {
 		return this.currentBranch;
 	}
 }

@@ -7,5 +7,5 @@ public interface CommandExecutor {
 	 */
 	static final Logger2 log = LoggerFactory.getLogger("sg.command");
 
-	CommandResult execute(RepoSource source, ProgressReporter progress, CancelToken cancel, Config2 config) throws DetailedException, AbortedException;
+	CommandResult execute(RepoSource source, ProgressReporter progress, CancelToken cancel, DialogOwner owner) throws DetailedException, AbortedException;
 }

@@ -15,7 +15,7 @@ final class CommandRunnable implements Runnable {
         try {
             // CommandException is discarded here, so run never throws it. Runtime exceptions still
             // propagate.
-            command.executeWith(NullProgressReporter.INSTANCE, DefaultCommandContext.INSTANCE);
+            command.executeWith(NullProgressReporter.INSTANCE, CancelToken.NONE);
         } catch (CommandException ex) {
             // ignore
         }

@@ -11,7 +11,7 @@ public final class CommandTask extends AbstractCommand implements ResultHandler,
 	private final RepoSource repoSource;
 	private final CommandRunner runner;
 
-	public CommandTask(@NotNull CommandRunner runner, @NotNull RepoSource repoSource, @NotNull CommandEnvironment environment) {
+	public CommandTask(@NotNull CommandRunner runner, @NotNull RepoSource repoSource, @NotNull Config2 environment) {
 		super(environment);
 
 		this.runner = runner;
@@ -19,7 +19,7 @@ public final class CommandTask extends AbstractCommand implements ResultHandler,
 	}
 
 	@Override
-	protected CommandResult perform(@NotNull ProgressReporter progress, @NotNull CancelToken cancel, @NotNull Config2 config) throws DetailedException {
+	protected CommandResult perform(@NotNull ProgressReporter progress, @NotNull CancelToken cancel, @NotNull DialogOwner owner) throws DetailedException {
 		runner.run(repoSource, this, this, progress, cancel);
 
 		// Always returns null.

@@ -14,7 +14,7 @@ final class CommitCollector implements ResultListener {
      * reported wins.
      */
     public void onResult(RefUpdate ref) {
-        CommitId commitId = ref.getRef();
+        CommitId2 commitId = ref.getRef();
         if (!ref.getRepository().equals(revision.getRepository())) {
             return;
         }

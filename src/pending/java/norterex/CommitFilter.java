@@ -109,8 +109,8 @@ implements CommitStep{
 		}
 		final RevObject object= loadObject( ref.getId());
 		// Actually do work:
-		final CommitId targetRef= rewriter.rewrite( toRef( object));
-		final CommitId newRevision= resolveTagged( object, targetRef);
+		final CommitId2 targetRef= rewriter.rewrite( toRef( object));
+		final CommitId2 newRevision= resolveTagged( object, targetRef);
 		// A null result leaves the ref unchanged.
 		if( newRevision != null){
 			CommitWriter.write( context, commitId, new ResolvedRef( newRevision), options);
@@ -121,7 +121,7 @@ implements CommitStep{
 	 * Commits map straight to the rewritten id. Tags are rebuilt with their original attributes
 	 * but point at the rewritten commit, so the ref still names a tag.
 	 */
-	private CommitId resolveTagged( @NotNull final RevObject object, final CommitId targetRef){
+	private CommitId2 resolveTagged( @NotNull final RevObject object, final CommitId2 targetRef){
 		if( object == null){
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null");
 		}
@@ -136,23 +136,23 @@ implements CommitStep{
 			builder.setObjectId( targetRef.getObjectId(), Constants.OBJ_COMMIT);
 			return context.writeTag( builder);
 		}else{
-			Preconditions.report( "Expected that " + CommitId.describe( object) + " is a commit or tag");
+			Preconditions.report( "Expected that " + CommitId2.describe( object) + " is a commit or tag");
 			return null;
 		}
 	}
 
 	@SneakyThrows
-	private CommitId toRef( @NotNull final RevObject revObject){
+	private CommitId2 toRef( @NotNull final RevObject revObject){
 		if( revObject == null){
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null");
 		}
 		if( revObject instanceof RevCommit){
-			final CommitId commitId= CommitId.fromRevObject( revObject);
+			final CommitId2 commitId= CommitId2.fromRevObject( revObject);
 			if( commitId != null){
 				return commitId;
 			}
 		}else if( revObject instanceof RevTag){
-			final CommitId object= CommitId.fromRevObject( ( ( RevTag) revObject).getObject());
+			final CommitId2 object= CommitId2.fromRevObject( ( ( RevTag) revObject).getObject());
 			if( object != null){
 				return object;
 			}
@@ -169,7 +169,7 @@ implements CommitStep{
 	 * which SneakyThrows lets through without a throws clause.
 	 */
 	@SneakyThrows
-	private RevObject loadObject( final CommitId commitId){
+	private RevObject loadObject( final CommitId2 commitId){
 		final Repository repository= context.getRepository();
 		final RevWalk revWalk= new RevWalk( repository);
 		try{

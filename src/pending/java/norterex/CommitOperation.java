@@ -36,8 +36,8 @@ import org.tmatesoft.svn.util.SVNDebugLog;
 public class CommitOperation extends AbstractOperation {
     private RemoteBranch workingCopy;
 
-    private final CommitId sourceTree;
-    private final CommitId targetTree;
+    private final CommitId2 sourceTree;
+    private final CommitId2 targetTree;
     private final long baseRevision;
     private final EntryContent commitPath;
     private String commitMessage;
@@ -66,8 +66,8 @@ public class CommitOperation extends AbstractOperation {
      */
     public CommitOperation(SvnGitRepository repository,
                            RemoteBranch workingCopy,
-                           CommitId sourceTree,
-                           CommitId targetTree,
+                           CommitId2 sourceTree,
+                           CommitId2 targetTree,
                            EntryContent commitPath,
                            long baseRevision) {
         super(repository);
@@ -280,8 +280,8 @@ public class CommitOperation extends AbstractOperation {
     private SVNCommitInfo commitTree(SVNRepository repository,
                                      EntryContent topEntry,
                                      EntryContent sourceEntry,
-                                     CommitId slaveTree,
-                                     CommitId nextTree,
+                                     CommitId2 slaveTree,
+                                     CommitId2 nextTree,
                                      ProgressMonitor monitor) {
         Set newPaths;
         long baseRev;
@@ -347,8 +347,8 @@ public class CommitOperation extends AbstractOperation {
     private SVNCommitInfo commitEdits(ISVNEditor editor,
                                       EntryContent destination,
                                       @Nullable EntryContent copySource,
-                                      CommitId slaveTree,
-                                      CommitId nextTree,
+                                      CommitId2 slaveTree,
+                                      CommitId2 nextTree,
                                       ProgressMonitor monitor,
                                       Set newPaths, long baseRevision)
             throws CommitException{
@@ -473,8 +473,8 @@ public class CommitOperation extends AbstractOperation {
     }
 
     @SneakyThrows
-    private SVNCommitInfo runCommit(CommitId slaveTree,
-                                    CommitId nextTree,
+    private SVNCommitInfo runCommit(CommitId2 slaveTree,
+                                    CommitId2 nextTree,
                                     ProgressMonitor monitor,
                                     String destination,
                                     String copySource,
@@ -563,7 +563,7 @@ public class CommitOperation extends AbstractOperation {
      * files and the parents of external directories. The result is the listener for the commit
      * walk.
      */
-    private WalkListener collectStatus(CommitId slaveTree, CommitId nextTree) throws CommitException {
+    private WalkListener collectStatus(CommitId2 slaveTree, CommitId2 nextTree) throws CommitException {
         List ignoreFiles = new ArrayList();
         List ignoreDirs = new ArrayList();
         MultiTreeWalker walker = new MultiTreeWalker();
@@ -638,7 +638,7 @@ public class CommitOperation extends AbstractOperation {
      * A null commit stands for an empty tree, so every entry on the other side shows up as added
      * or deleted.
      */
-    private TreeEditor wrapTree(CommitId tree) {
+    private TreeEditor wrapTree(CommitId2 tree) {
         return tree == null ? TreeEditor.EMPTY : new WorkingTreeEditor(this.gitRepository, tree);
     }
 
@@ -646,7 +646,7 @@ public class CommitOperation extends AbstractOperation {
      * Candidates are the ancestor directories of every rename source. The detector records their
      * old ids and may add directory-level renames to both maps.
      */
-    private void collectRenames(HashMap shareRegistry, HashMap hierarchy, CommitId destinationLink, CommitId sourceLink) throws CommitException {
+    private void collectRenames(HashMap shareRegistry, HashMap hierarchy, CommitId2 destinationLink, CommitId2 sourceLink) throws CommitException {
         Set removalCandidates = new HashSet();
         for (Object value : shareRegistry.keySet()) {
             String key = (String) value;

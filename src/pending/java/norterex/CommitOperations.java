@@ -14,7 +14,7 @@ public interface CommitOperations
     
     void discardItems(final List items, final CommandOutput output, final CommitOptions options);
     
-    void processEntryWith(final boolean mode, final CommandOutput output, final CommitRef ref, final Entry entry, final CommitOptions options) throws DetailedException;
+    void processEntryWith(final boolean mode, final CommandOutput output, final CommitRef ref, final ResetMode entry, final CommitOptions options) throws DetailedException;
     
     void processItemsWithOptions(final List items, final boolean mode, final boolean flag, final CommandOutput output, final CommitOptions options) throws DetailedException;
     

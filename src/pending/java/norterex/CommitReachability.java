@@ -53,7 +53,7 @@ public final class CommitReachability
 	 * Walks from the given commits along neighbors and returns the highest index seen. For no
 	 * commits it returns -1.
 	 */
-	static int findMaxIndex(final Collection commits, final Graph graph)
+	static int findMaxIndex(final Collection commits, final NodeLinks graph)
 	{
 		int result = -1;
 

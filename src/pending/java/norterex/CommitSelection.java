@@ -118,6 +118,11 @@ final class CommitSelection extends ActionMap2 {
         return this.owner.getLogLoader().getModel().getGraphSnapshot();
     }
 
+    @Override
+    public boolean isEmpty() {
+        return this.commitRows.isEmpty();
+    }
+
     /**
      * Both lists are cleared first. With neither tab active they stay empty.
      */

@@ -2,7 +2,7 @@ package norterex;
 
 import java.util.Arrays;
 
-final class CompareAction extends CommitSelectionAction {
+final class CompareAction extends SelectionActionBase {
     private final TaskExecutor executor;
 
     private final RepoSource sessionFactory;

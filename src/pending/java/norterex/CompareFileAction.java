@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Compares one side of a file revision with a local file chosen in a dialog.
  */
-final class CompareFileAction extends CommitSelectionAction {
+final class CompareFileAction extends SelectionActionBase {
     private final TaskExecutor executor;
 
     private final RepoSource sessionFactory;

@@ -34,7 +34,7 @@ final class CompareFilesTask extends AbstractCommand {
      * Always uses the revision's own path at its own ref.
      */
     public static FileContentStream openNewContent(CommitContext2 revision, CommandParams params) {
-        final CommitId commitId = revision.getRef();
+        final CommitId2 commitId = revision.getRef();
 
         return openContent(new CommitEntry(commitId, revision.getRepository()), params);
     }
@@ -67,7 +67,7 @@ final class CompareFilesTask extends AbstractCommand {
         this.sessionFactory = sessionFactory;
     }
 
-    protected TaskResult perform(final ProgressReporter reporter, final Context context, final DialogOwner owner) throws NorteRexException {
+    protected Task perform(final ProgressReporter reporter, final CancelToken context, final DialogOwner owner) throws NorteRexException {
         if (reporter == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if (context == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (owner == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");

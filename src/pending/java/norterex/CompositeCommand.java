@@ -23,7 +23,7 @@ public final class CompositeCommand extends AbstractCommand {
     @Override
     protected CommandResult perform(
             @NotNull ProgressReporter reporter,
-            @NotNull CommandContext target,
+            @NotNull CancelToken target,
             @NotNull DialogOwner session
     ) throws DetailedException, CommandException {
         List results = new ArrayList();

@@ -60,7 +60,7 @@ public final class ConflictDocument extends Action3 {
     rightEditor = component.getRightPane().getDocumentEditor();
     rightEditor.getDocument().setPropertyListener(refreshTask);
     // No save handler is set yet at this point, so the action starts disabled.
-    updateEnabledState();
+    notifyModifiedState();
     refreshState();
   }
 
@@ -71,7 +71,7 @@ public final class ConflictDocument extends Action3 {
 
   @Override
   protected void onRefresh() {
-    updateEnabledState();
+    notifyModifiedState();
   }
 
   @Override
@@ -143,7 +143,7 @@ public final class ConflictDocument extends Action3 {
   /**
    * Updates the file toggle state.
    */
-  private void updateEnabledState() {
+  private void notifyModifiedState() {
     // The enabled state drives the modified toggle, so the title star and the save action follow
     // the same condition.
     modifiedListener.onToggled(isEnabled());

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class CreateBranchDialog extends ActionDialog implements FieldValidator {
 
-    public CreateBranchDialog(final BranchNameValidator branchStore, final Scope scope, final BranchChooserOptions treeModel, final RepositoryNode parent, @NotNull final RepoContext selection, @NotNull final DialogOwner owner) {
+    public CreateBranchDialog(final BranchNameValidator branchStore, final Scope scope, final BranchChooserOptions treeModel, final PathResolver2 parent, @NotNull final RepoContext selection, @NotNull final DialogOwner owner) {
         super(BranchStrings.addBranchDescription(), BranchStrings.newBranchPrompt(), IconRegistry.getBranchIcon(), owner);
         this.branchStore = branchStore;
         this.scope = scope;
@@ -97,7 +97,7 @@ final class CreateBranchDialog extends ActionDialog implements FieldValidator {
     private final BranchNameValidator branchStore;
     private final BranchChooserOptions treeModel;
     private final Scope scope;
-    private final RepositoryNode parent;
+    private final PathResolver2 parent;
     private final RepoContext selection;
     /**
      * This stays false unless the chosen name existed and the user agreed to overwrite it.

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DeleteBranchTask extends PerRepositoryCommand {
 
-	public DeleteBranchTask(@NotNull final RepositoryNode parent, @NotNull final GitRefName branchRef) {
+	public DeleteBranchTask(@NotNull final PathResolver2 parent, @NotNull final RefName2 branchRef) {
 		super(parent);
 		this.branchRef = branchRef;
 	}
 
 	@Override
-	protected void runOn(@NotNull final RepositoryTarget context, @NotNull final CommandParams command,
+	protected void runOn(@NotNull final RepoEntry2 context, @NotNull final CommandParams command,
 			@NotNull final Reporter reporter, @NotNull final ResultHandler resultHandler,
 			final @NotNull ProgressReporter progress, @NotNull final CancelToken cancel) throws RefException {
 		LOG.info("Remove branch '" + this.branchRef + "' from " + context + ".");
@@ -23,6 +23,6 @@ public final class DeleteBranchTask extends PerRepositoryCommand {
 	}
 
 	@NotNull
-	private final GitRefName branchRef;
+	private final RefName2 branchRef;
 
 }

@@ -7,9 +7,9 @@ import java.util.List;
  * enabled only when that commit carries at least one ref that survives filterRefs.
  */
 final class DeleteRefAction extends TdBase {
-  private final ActionHost host;
+  private final ActionContext host;
 
-  public DeleteRefAction(CommitSelection commits, ActionHost host) {
+  public DeleteRefAction(CommitSelection commits, ActionContext host) {
     super(commits);
     if (host == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -46,7 +46,7 @@ final class DeleteRefAction extends TdBase {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       RowItem node = (RowItem) Assertions.notNull(sources.getSingleCommit(false));
-      PathResolver repo = (PathResolver) Assertions.notNull(sources.getRepoFile());
+      PathResolver2 repo = (PathResolver2) Assertions.notNull(sources.getRepoFile());
 
       List refs1 = node.getRefs();
       List refs = filterRefs(refs1);
@@ -58,7 +58,7 @@ final class DeleteRefAction extends TdBase {
       // With exactly one candidate, a confirmation is shown directly; with several, the user must
       // first pick one in DeleteRefDialog.
       if (refs.size() == 1) {
-        RefName ref = (RefName) refs.get(0);
+        RefName2 ref = (RefName2) refs.get(0);
         // True only when the filtered ref is the commit's only ref and the commit has no
         // additional refs. In that case the warning says the commits will be hard to restore.
         boolean lastRef = refs.size() == refs1.size() && node.getAdditionalRefs().isEmpty();
@@ -101,7 +101,7 @@ final class DeleteRefAction extends TdBase {
           return;
         }
 
-        RefName ref2 = dialog.getSelectedRef();
+        RefName2 ref2 = dialog.getSelectedRef();
 
         if (ref2.isRemote()) {
           Ref branch = this.createBranchRef(node.getCommitId(), ref2);
@@ -119,11 +119,11 @@ final class DeleteRefAction extends TdBase {
    * Return value 8 runs DeleteBranchOperation, and 4 goes through deleteTagOrBranch. Any other
    * value, such as a cancelled dialog, deletes nothing.
    */
-  private void deleteRemoteBranch(Ref branch, PathResolver repo) {
-    RefName name = branch.getRef();
+  private void deleteRemoteBranch(Ref branch, PathResolver2 repo) {
+    RefName2 name = branch.getRef();
 
     int option = DialogFacade.askChoice(DialogStrings.getDelete(), "Do you want to remove the remote branch " + name.getName() + " from the remote repository?", "You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.", "Remove Remotely", "Remove Only Locally", false, this.host.getOwner());
-    GraphOperationRunner runner;
+    CommandPanelHost runner;
     if (option == 8) {
       runner = this.host.getRunner();
 
@@ -135,11 +135,11 @@ final class DeleteRefAction extends TdBase {
   }
 
   /**
-   * Tags are deleted by name and branches by their RefName. Both run through the host's runner
+   * Tags are deleted by name and branches by their RefName2. Both run through the host's runner
    * with a matching prefix filter.
    */
-  private void deleteTagOrBranch(RefName ref, PathResolver repo) {
-    GraphOperationRunner runner;
+  private void deleteTagOrBranch(RefName2 ref, PathResolver2 repo) {
+    CommandPanelHost runner;
     if (ref.isTag()) {
       runner = this.host.getRunner();
 
@@ -161,7 +161,7 @@ final class DeleteRefAction extends TdBase {
   /**
    * The same ref is passed as both ref arguments of the TrackedRef.
    */
-  private Ref createBranchRef(CommitId commit, RefName ref) {
+  private Ref createBranchRef(CommitId2 commit, RefName2 ref) {
     return new TrackedRef(commit, ref, ref);
   }
 

@@ -59,8 +59,8 @@ final class DeleteRefDialog extends InstructionDialog {
     }
   }
 
-  public RefName getSelectedRef() {
-    RefName branch = (RefName) TableSelection.getSelectedItem(this.refTable);
+  public RefName2 getSelectedRef() {
+    RefName2 branch = (RefName2) TableSelection.getSelectedItem(this.refTable);
 
     if (branch == null) {
       throw new IllegalStateException("@NotNull method must not return null");

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DeleteTagTask extends PerRepositoryCommand {
 
-	public DeleteTagTask(@NotNull final RepositoryNode context, @NotNull final String tagName) {
+	public DeleteTagTask(@NotNull final PathResolver2 context, @NotNull final String tagName) {
 		super(context);
 		this.tagName = tagName;
 	}
 
 	@Override
-	protected void runOn(@NotNull final RepositoryTarget repoEntry, @NotNull final CommandParams command,
+	protected void runOn(@NotNull final RepoEntry2 repoEntry, @NotNull final CommandParams command,
 			@NotNull final Reporter reporter, @NotNull final ResultHandler resultHandler,
 			final @NotNull ProgressReporter progress, final @NotNull CancelToken cancel) throws RefException {
 		LOG.info("Delete tag " + repoEntry + " (tagName=" + this.tagName + ")");

@@ -230,7 +230,7 @@ public final class DockingController {
      * client property under beanKey, so showPanel can get back from a frame to its content.
      */
     public void addPanelWithKey(@NotNull final DockableFrameContent panel, @NotNull final String key, final int side, final int index) {
-        Check.isTrue(!this.panelsByKey.containsKey(key));
+        Assertions.isTrue(!this.panelsByKey.containsKey(key));
 
         this.panelsByKey.put(key, panel);
 
@@ -281,8 +281,8 @@ public final class DockingController {
      */
     public void restoreDefaultCursor() {
         log.debug("setting default cursor (last cursor = " + ComponentDebug.describe(this.savedCursor) + ", dm = " + ComponentDebug.describe(this) + ")");
-        Check.notNull(this.savedCursor);
-        Check.notNull(this.waitingFrameKeys);
+        Assertions.notNull(this.savedCursor);
+        Assertions.notNull(this.waitingFrameKeys);
         applyCursor(this.savedCursor, this.waitingFrameKeys);
         this.savedCursor = null;
         this.waitingFrameKeys = null;

@@ -14,7 +14,7 @@ public final class DropStashAction
     final DateFormatProvider stashSource;
 
 
-    public DropStashAction( ChangesModel model, ActionHost host, DateFormatProvider stashSource )
+    public DropStashAction( ChangesModel model, ActionContext host, DateFormatProvider stashSource )
     {
         super( model, host );
         this.stashSource = stashSource;

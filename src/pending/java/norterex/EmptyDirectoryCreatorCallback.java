@@ -14,7 +14,7 @@ implements SvnStatusListener{
 	 * Entries without a branch are ignored. Otherwise directories are created from the log
 	 * position reported with the entry.
 	 */
-	@Override public void onLogEntry( final EntryInfo remote, final CommitRecord root, final CommitId commitId, final long revision, final boolean merged, final GitBranch entry, final long position, final boolean singular, final boolean added){
+	@Override public void onLogEntry( final EntryInfo remote, final CommitRecord root, final CommitId2 commitId, final long revision, final boolean merged, final GitBranch entry, final long position, final boolean singular, final boolean added){
 		if( entry == null){
 			return;
 		}

@@ -32,7 +32,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 		// The false argument makes the tree entry of type TREE.
 		super(false);
 		children = new ArrayList();
-		setObjectId((CommitId)null);
+		setObjectId((CommitId2)null);
 		setName("");
 	}
 	
@@ -75,13 +75,13 @@ public class EntryTree extends TreeEntry implements Iterable {
 		return null;
 	}
 	
-	public CommitId writeTree(SvnGitRepository repository) {
+	public CommitId2 writeTree(SvnGitRepository repository) {
 		return writeTree(repository, false);
 	}
 	
 	@SneakyThrows
-	public CommitId writeTree(SvnGitRepository repository, boolean suppressNullIds) {
-		CommitId objectId;
+	public CommitId2 writeTree(SvnGitRepository repository, boolean suppressNullIds) {
+		CommitId2 objectId;
 		ObjectInserter writer = repository.getRepository().newObjectInserter();
 		byte bytes[] = serialize(suppressNullIds, repository.getPathCache());
 		ObjectId resultId;
@@ -90,7 +90,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 		} catch(IOException e) {
 			throw CommitException.wrap(e);
 		}
-		objectId = CommitId.of(resultId);
+		objectId = CommitId2.of(resultId);
 		return objectId;
 	}
 	
@@ -102,7 +102,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 		sortByPath(codec);
 		for(Iterator it = children.iterator(); it.hasNext();) {
 			EntryHalf entry = (EntryHalf)it.next();
-			CommitId objectId = entry.getObjectId();
+			CommitId2 objectId = entry.getObjectId();
 			if(skipNullIds && objectId == null)
 				continue;
 			
@@ -118,7 +118,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 				if(objectId != null)
 					objectId.write(stream);
 				else
-					CommitId.zero().write(stream);
+					CommitId2.zero().write(stream);
 			} catch(IOException e) {
 				throw CommitException.wrap(e);
 			}
@@ -153,17 +153,17 @@ public class EntryTree extends TreeEntry implements Iterable {
 		return (a & 0xff) - (b & 0xff);
 	}
 	
-	public void readTree(SvnGitRepository serializer, CommitId treeId) {
+	public void readTree(SvnGitRepository serializer, CommitId2 treeId) {
 		loadTree(serializer.getRepository(), treeId, serializer.getPathCache());
 	}
 	
 	@SneakyThrows
-	public void loadTree(Repository repository, CommitId treeId, TextCodec codec) {
+	public void loadTree(Repository repository, CommitId2 treeId, TextCodec codec) {
 		setObjectId(treeId);
 		TreeWalk walk = new TreeWalk(repository);
 		walk.reset();
 		try {
-			walk.addTree(CommitId.toObjectId(treeId));
+			walk.addTree(CommitId2.toObjectId(treeId));
 		} catch(IOException e) {
 			throw new CommitException((new StringBuilder()).append("Cannot parse tree ").append(treeId).toString(), e);
 		}
@@ -175,7 +175,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 				// Names are decoded with the repository path codec and normalized before storage.
 				String path = PathUtils.normalize(codec.decode2(walk.getRawPath()));
 				FileMode mode = walk.getFileMode(0);
-				CommitId objectId = CommitId.of(walk.getObjectId(0));
+				CommitId2 objectId = CommitId2.of(walk.getObjectId(0));
 				TreeEntry entry = new TreeEntry();
 				entry.setName(path);
 				entry.setObjectId(objectId);

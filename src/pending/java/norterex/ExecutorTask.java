@@ -10,7 +10,7 @@ public final class ExecutorTask extends AbstractCommand {
 	private final CommandExecutor executor;
 	private final RepoSource repoSource;
 
-	public ExecutorTask(@NotNull CommandExecutor executor, RepoSource repoSource, @NotNull CommandEnvironment environment) {
+	public ExecutorTask(@NotNull CommandExecutor executor, RepoSource repoSource, @NotNull Config2 environment) {
 		super(environment);
 
 		this.executor = executor;
@@ -18,7 +18,7 @@ public final class ExecutorTask extends AbstractCommand {
 	}
 
 	@Override
-	protected CommandResult perform(@NotNull ProgressReporter progress, @NotNull CancelToken cancel, @NotNull Config2 config) throws DetailedException, AbortedException {
-		return executor.execute(repoSource, progress, cancel, config);
+	protected CommandResult perform(@NotNull ProgressReporter progress, @NotNull CancelToken cancel, @NotNull DialogOwner owner) throws DetailedException, AbortedException {
+		return executor.execute(repoSource, progress, cancel, owner);
 	}
 }

@@ -12,10 +12,10 @@ final class FileChange {
   private final List<FileChangeEntry> entries;
   private final FilePath target;
   private final EntryType kind;
-  private CommitId startRef;
+  private CommitId2 startRef;
   private Modification modification;
   private TransferSpec renameInfo;
-  private CommitId endRef;
+  private CommitId2 endRef;
 
   public FileChange(FilePath target, EntryType kind) {
     if (target == null) {
@@ -66,22 +66,22 @@ final class FileChange {
     return Collections.unmodifiableList(this.entries);
   }
 
-  public CommitId getEndRef() {
+  public CommitId2 getEndRef() {
     return this.endRef;
   }
 
   /**
    * Unlike setStartRef, this rejects null, so once set the end ref stays non-null.
    */
-  public void setEndRef(CommitId endRef) {
-    this.endRef = (CommitId) Assertions.notNull(endRef);
+  public void setEndRef(CommitId2 endRef) {
+    this.endRef = (CommitId2) Assertions.notNull(endRef);
   }
 
-  public CommitId getStartRef() {
+  public CommitId2 getStartRef() {
     return this.startRef;
   }
 
-  public void setStartRef(CommitId startRef) {
+  public void setStartRef(CommitId2 startRef) {
     this.startRef = startRef;
   }
 

@@ -4,10 +4,10 @@ package norterex;
  * One commit's modification of a file. The commit is required, but the modification may be null.
  */
 final class FileChangeEntry {
-  private final CommitId ref;
+  private final CommitId2 ref;
   private final Modification modification;
 
-  public FileChangeEntry(CommitId ref, Modification modification) {
+  public FileChangeEntry(CommitId2 ref, Modification modification) {
     if (ref == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
@@ -16,8 +16,8 @@ final class FileChangeEntry {
     }
   }
 
-  public CommitId getRef() {
-    CommitId ref = this.ref;
+  public CommitId2 getRef() {
+    CommitId2 ref = this.ref;
     if (ref == null) {
       throw new IllegalStateException("@NotNull method must not return null");
     } else {

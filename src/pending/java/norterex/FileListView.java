@@ -10,12 +10,12 @@ import java.util.List;
  */
 final class FileListView {
   private final DelayedRefresher refresher;
-  private final PathResolver repository;
+  private final PathResolver2 repository;
   private ListTableModel model;
   private DockableFrameContent panel;
   Table table;
 
-  public FileListView(PathResolver repository, RepositoryFactory owner, FilterSource filter, ProcessCallback callback) {
+  public FileListView(PathResolver2 repository, RepositoryFactory owner, FilterSource filter, ProcessCallback callback) {
     if (repository == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (owner == null) {

@@ -42,7 +42,7 @@ final class FilteredChangeListBuilder {
         RepoFile repoFile = new RepoFile(repositorySelector, detailedChange.getPath());
         // statusEntry may be null, which gives a null change type. workingTreeDetails is used
         // without a null check.
-        ChangeType changeType = statusEntry != null ? statusEntry.getType() : null;
+        ChangeType3 changeType = statusEntry != null ? statusEntry.getType() : null;
         FileKind fileKind = workingTreeDetails.getKind();
         this.changes.add(new ChangeItem(repoFile, changeType, fileKind));
     }

@@ -286,7 +286,7 @@ public final class FindObjectEditor {
 		if (Platform.isMac()) {
 			button.putClientProperty("Quaqua.Button.style", "toolBar");
 		}
-		button.setAction(action);
+		button.setAction(action.getAction());
 		// This keeps the button's enabled state tied to the action after any of the action's
 		// properties change.
 		action.addPropertyChangeListener(new ButtonEnabledListener(button, action));

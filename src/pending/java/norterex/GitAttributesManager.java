@@ -247,7 +247,7 @@ public class GitAttributesManager {
 	private void loadAttributes(TreeEditor editor, String path) {
 		editor.setPath(".gitattributes");
 		EntryHalf entry = editor.getEntry();
-		CommitId blobId;
+		CommitId2 blobId;
 		if((blobId = entry.getObjectId()) != null) {
 			AttributesFile file = GitFileParser.parseAttributesFile(path, repository.readBlob(blobId), repository.getPathCache());
 			attributeStore.addFile(file);
@@ -273,7 +273,7 @@ public class GitAttributesManager {
 				if(file.getLines().size() == 0) {
 					editor.putEntry(EntryHalf.EMPTY);
 				} else {
-					CommitId objectId = AttributeWriter.write(repository, file, repository.getPathCache());
+					CommitId2 objectId = AttributeWriter.write(repository, file, repository.getPathCache());
 					// A pending placeholder is replaced by a new file entry before the id is set.
 					// An existing entry has its id updated in place.
 					if(entry.isPending()) {

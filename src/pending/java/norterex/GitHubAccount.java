@@ -38,6 +38,26 @@ final class GitHubAccount extends SshCredentialsBase
 		return token != null;
 	}
 
+	public boolean hasPassword()
+	{
+		return hasToken();
+	}
+
+	public String getPassword(LoadContext context) throws PasswordStoreCancelledException
+	{
+		return getTokenValue(context);
+	}
+
+	public void setPassword(String password, LoadContext context) throws PasswordStoreCancelledException
+	{
+		login(password, context);
+	}
+
+	public void clearPassword()
+	{
+		logout();
+	}
+
 	public String getTokenValue(LoadContext context) throws PasswordStoreCancelledException
 	{
 		// The field is reassigned before reading, so later reads and saves use the same source.
@@ -67,7 +87,7 @@ final class GitHubAccount extends SshCredentialsBase
 	}
 
 	@Override
-	public void loadSettings(SettingsReader settingsreader) throws PropertyException
+	public void readSettings(SettingsReader settingsreader) throws PropertyException
 	{
 		if(settingsreader == null)
 		{
@@ -79,7 +99,7 @@ final class GitHubAccount extends SshCredentialsBase
 	}
 
 	@Override
-	public void saveSettings(SettingsWriter settingswriter)
+	public void writeSettings(SettingsWriter settingswriter)
 	{
 		if(settingswriter == null)
 		{

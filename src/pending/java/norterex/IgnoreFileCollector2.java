@@ -26,7 +26,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
         if (".gitattributes".equals(name) || ".gitignore".equals(name)) {
             this.ignoreFiles.add(PathUtils.getParent(entry.getPath()));
         } else if (".gitsvnextmodules".equals(entry.getPath())) {
-            CommitId oldId = oldEntry.getId();
+            CommitId2 oldId = oldEntry.getId();
             ExternalsParser parser;
             Iterator iterator;
             ExternalEntry ext;

@@ -72,7 +72,7 @@ public final class KeyStrokeMapping implements Settings3 {
         }
     }
 
-    public void save(SettingsWriter writer) throws PropertyException {
+    public void writeSettings(SettingsWriter writer) throws PropertyException {
         if (writer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -87,7 +87,7 @@ public final class KeyStrokeMapping implements Settings3 {
         writer.writeList("id-keystroke-mapping", entries);
     }
 
-    public void load(SettingsReader reader) throws PropertyException {
+    public void readSettings(SettingsReader reader) throws PropertyException {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -7,9 +7,9 @@ import java.util.Collection;
  */
 final class ListBranchNameValidator extends AbstractBranchNameValidator {
 	final Collection branches;
-	final RefName currentBranch;
+	final RefName2 currentBranch;
 	
-	ListBranchNameValidator(Collection branches, RefName currentBranch) {
+	ListBranchNameValidator(Collection branches, RefName2 currentBranch) {
 		this.branches = branches;
 		this.currentBranch = currentBranch;
 	}
@@ -24,7 +24,7 @@ final class ListBranchNameValidator extends AbstractBranchNameValidator {
 	}
 	
 	@Override
-	protected RefName getCurrentBranch() {
+	protected RefName2 getCurrentBranch() {
 		return this.currentBranch;
 	}
 }

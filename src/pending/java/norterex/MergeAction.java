@@ -4,7 +4,7 @@ package norterex;
  * Merges the single selected commit into the working tree, either directly after a check or
  * through an options dialog.
  */
-final class MergeAction extends CommitSelectionAction {
+final class MergeAction extends SelectionActionBase {
    private final RebaseFactory selection;
    private final Attributes settings;
    private final WindowContext taskRunner;

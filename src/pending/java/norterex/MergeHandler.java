@@ -55,7 +55,7 @@ public final class MergeHandler extends ChangeActionHandler {
 			perrepositorycommand = new MergeOperation(taskfile, mergepage.getStartCommitId(), mergepage
 					.isFastForwardSelected(), false);
 		} else if (mergepage.isRevertSelected()) {
-			CommitId commitid = mergepage.getStartCommit();
+			CommitId2 commitid = mergepage.getStartCommit();
 			Integer integer = mergepage.getSelectedParentNumber();
 			perrepositorycommand = new ReverseMergeTask(taskfile, commitid, integer);
 		} else {

@@ -29,7 +29,7 @@ public class MergeInfoSyncEditor
 
   private final String rootPath;
 
-  private CommitId headCommit;
+  private CommitId2 headCommit;
 
   public MergeInfoSyncEditor( EditSource changeSource,
                               SvnGitRepository repo,
@@ -104,7 +104,7 @@ public class MergeInfoSyncEditor
     } catch( SVNException e ) {
       return;
     }
-    CommitId targetCommitId = getHeadCommit();
+    CommitId2 targetCommitId = getHeadCommit();
     if( targetCommitId == null ) {
       return;
     }
@@ -144,7 +144,7 @@ public class MergeInfoSyncEditor
           if( targetIsAncestor ) {
             break;
           }
-          if( !sourceCommitIds.contains( CommitId.of( parent ) ) ) {
+          if( !sourceCommitIds.contains( CommitId2.of( parent ) ) ) {
             parentsValid = false;
             break;
           }
@@ -163,7 +163,7 @@ public class MergeInfoSyncEditor
           break;
         }
         pending = ( RevCommit )iterator.next();
-        mergeParents.add( CommitId.of( pending.toObjectId() ) );
+        mergeParents.add( CommitId2.of( pending.toObjectId() ) );
       } while( true );
     } finally {
       // Releases the walk even when parsing throws.
@@ -340,15 +340,15 @@ label0:
                                                           .getEntry()
                                                           .getRecord() );
     long targetRevision = -1;
-    CommitId targetCommitId = null;
+    CommitId2 targetCommitId = null;
     for( SVNMergeRange range : mergeRanges.getRanges() ) {
       long revision = range.getEndRevision();
       // A merge range excludes its start, so range 10-20 covers r11 through r20.
       long startRevision = range.getStartRevision() + 1;
-      CommitId endCommitId
+      CommitId2 endCommitId
         = revisionHistory.getLatestCommit(
             revision, startRevision );
-      CommitId startCommitId
+      CommitId2 startCommitId
         = revisionHistory.getEarliestCommit(
             startRevision, revision );
       Collection rangeCommitIds
@@ -375,8 +375,8 @@ label0:
       return;
     }
     RevCommit targetCommit = walk.lookupCommit( targetCommitId.getObjectId() );
-    targetDeps.put( CommitId.of( targetCommit ), endCommits );
-    sourceDeps.put( CommitId.of( targetCommit ), startCommits );
+    targetDeps.put( CommitId2.of( targetCommit ), endCommits );
+    sourceDeps.put( CommitId2.of( targetCommit ), startCommits );
     commitList.add( targetCommit );
   }
 

@@ -48,7 +48,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 			if (!iterator.hasNext()) {
 				break;
 			}
-			CommitId commitid = (CommitId) iterator.next();
+			CommitId2 commitid = (CommitId2) iterator.next();
 			CommitRef commitref = new CommitRef(commitid.getName());
 			RevisionEntry revisionentry = gitrepository.getPropertyHandler().findEntry(commitref);
 			// Merge heads with no entry or no path info are skipped. If none remain, the message

@@ -21,7 +21,7 @@ final class MergeSourceLoadTask extends AbstractCommand {
 	}
 
 	@Override
-	protected TaskResult perform(ProgressReporter progress, Canceller canceller, DialogOwner owner) {
+	protected Task perform(ProgressReporter progress, CancelToken canceller, DialogOwner owner) {
 		if (progress == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -37,12 +37,12 @@ final class MergeSourceLoadTask extends AbstractCommand {
 			SvnGitRepository svnRepository = params.getSvnRepository();
 			CommitId2 headCommit = (CommitId2) Assertions.checkNotNull(params.getGitRepository().getHeadCommit());
 			// Differences are taken relative to the current HEAD commit.
-			RevisionDiffer differ = new RevisionDiffer(svnRepository, CommitId.of(headCommit.getObjectId()));
+			RevisionDiffer differ = new RevisionDiffer(svnRepository, CommitId2.of(headCommit.getObjectId()));
 			if (preferBase) {
-				result[0] = differ.checkCherryPick(CommitId.of(sourceRevision.getObjectId()));
+				result[0] = differ.checkCherryPick(CommitId2.of(sourceRevision.getObjectId()));
 			}
 			else {
-				result[0] = differ.checkMerge(CommitId.of(sourceRevision.getObjectId()));
+				result[0] = differ.checkMerge(CommitId2.of(sourceRevision.getObjectId()));
 			}
 		}
 		catch (CommitException ex) {

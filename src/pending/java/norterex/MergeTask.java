@@ -192,7 +192,7 @@ public final class MergeTask implements Runnable, MergeContext {
         int[] result = new int[lines.size()];
         for (int i = 0; i < lines.size(); i++) {
             int value = ((ConflictHunk) lines.getItem(i)).getLineId();
-            Check.isTrue(value >= 0);
+            Assertions.isTrue(value >= 0);
             result[i] = value;
         }
         return result;
@@ -205,7 +205,7 @@ public final class MergeTask implements Runnable, MergeContext {
         int[] result = new int[entries.size()];
         for (int i = 0; i < entries.size(); i++) {
             int id = ((MergeEntry) entries.get(i)).getId();
-            Check.isTrue(id >= 0);
+            Assertions.isTrue(id >= 0);
             result[i] = id;
         }
         return result;

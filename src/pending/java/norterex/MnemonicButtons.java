@@ -52,7 +52,7 @@ public final class MnemonicButtons {
 
             // Buttons with the same text share this id, so the one bound last wins.
             String actionId = "action_" + button.getText();
-            actionMap.put(actionId, action);
+            actionMap.put(actionId, action.getAction());
             // Uppercase letters equal their VK_ key codes; the key fires on press with no
             // modifiers.
             KeyStroke keyStroke = KeyStroke.getKeyStroke(c, 0, false);

@@ -10,14 +10,14 @@ public final class ObjectRefNamer implements RefNamer {
 
     private final IdentityMap refs;
 
-    private final SettingsStore nameResolver;
+    private final SettingsNameStore nameResolver;
 
     /**
      * Ids start at 1 so 0 never occurs and the sign always tells the two states apart.
      */
     private long nextId;
 
-    public ObjectRefNamer(SettingsStore nameResolver) {
+    public ObjectRefNamer(SettingsNameStore nameResolver) {
         if (nameResolver == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         this.nextId = 1;
         this.refs = new IdentityMap();

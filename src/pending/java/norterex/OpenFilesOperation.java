@@ -22,7 +22,7 @@ public final class OpenFilesOperation implements CommandExecutor {
 	}
 
 	@Override
-	public TaskResult execute(RepoSource source, ProgressReporter progress, Canceller canceller, DialogOwner owner) throws DetailedException, CancelledException {
+	public Task execute(RepoSource source, ProgressReporter progress, CancelToken canceller, DialogOwner owner) throws DetailedException, CancelledException {
 		if (source == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -41,7 +41,7 @@ public final class OpenFilesOperation implements CommandExecutor {
 		// throws.
 		for (RepoEntry2 repo : (Iterable<RepoEntry2>) new ProgressIterable(files, progress)) {
 			CancelledException.checkCancelled(canceller);
-			TaskResult result = compareFactory.createCompare(repo, owner);
+			Task result = compareFactory.createCompare(repo, owner);
 			// Null results are skipped. An all-null run still returns an empty composite.
 			if (result != null) {
 				list.add(result);

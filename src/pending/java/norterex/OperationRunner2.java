@@ -25,7 +25,7 @@ class OperationRunner2 extends AbstractCommand {
 
   @Override
   protected CommandResult perform(@NotNull ProgressReporter progressReporter,
-                                  @NotNull Context context,
+                                  @NotNull CancelToken context,
                                   @NotNull DialogOwner dialogOwner)
   throws DetailedException {
     OutputSink sink = this.owner.parentAction.createPresenter(this.listener);

@@ -51,8 +51,8 @@ public final class Preferences2 implements Settings3 {
     // The result is replaced only when both reading and conversion succeed, so any caught failure
     // returns the empty instance.
     try {
-      byte[] data = XmlIo.readFile(file);
-      result = (Preferences2)XmlIo.fromXml(data, schema, XmlOptions.defaults());
+      HostingResponse data = XmlIo.readFile(file);
+      result = (Preferences2)XmlIo.fromXml(data, schema, ParseContext.defaults());
     } catch (PropertyException e) {
       // Parse and settings errors are reported together with the errors set; a missing file is
       // reported without it.
@@ -70,7 +70,7 @@ public final class Preferences2 implements Settings3 {
    * Builds the settings schema for the preferences.
    */
   @NotNull
-  public static SettingsDescriptor createSpec(@NotNull AppContext context) {
+  public static SettingsDescriptor createSpec(@NotNull VariableSet context) {
     // Every type that load and save can meet has to be registered here with its class and factory.
     final SettingsRegistry result = new SettingsRegistry();
 
@@ -286,7 +286,7 @@ public final class Preferences2 implements Settings3 {
     try {
       // A PropertyException during conversion is handed to Assertions.fail instead of being thrown
       // to the caller; only IOException is declared.
-      XmlTree tree = XmlIo.toXml(this, "Preferences", settingsSpec);
+      HostingResponse tree = XmlIo.toXml(this, "Preferences", settingsSpec);
       XmlIo.writeFile(tree, file, "UTF-8");
     } catch (PropertyException e) {
       Assertions.fail(e);

@@ -90,7 +90,7 @@ public final class Project implements TreeItem {
     return newUi;
   }
 
-  public void write(@NotNull SettingsWriter writer) throws PropertyException {
+  public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
     writer.writeString("name", name);
     // Lazily created objects that were never accessed are written as null.
     writer.writeObject("fileFilter", fileFilter);
@@ -98,7 +98,7 @@ public final class Project implements TreeItem {
     writer.writeObject("ui", ui);
   }
 
-  public void read(@NotNull SettingsReader reader) throws PropertyException {
+  public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
     // Current values act as defaults for missing keys.
     name = reader.read("name", name);
     fileFilter = (ViewSettings) reader.read("fileFilter", fileFilter);

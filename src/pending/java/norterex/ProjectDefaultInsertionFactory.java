@@ -5,7 +5,7 @@ final class ProjectDefaultInsertionFactory implements SettingsFactory {
   /**
    * Each call returns a fresh insertion built by ProjectDefaultInsertion.newInstance.
    */
-  public Settings3 createPrototype() {
+  public Settings3 create() {
     return ProjectDefaultInsertion.newInstance();
   }
 

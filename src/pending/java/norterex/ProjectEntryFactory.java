@@ -5,7 +5,7 @@ final class ProjectEntryFactory implements SettingsFactory {
   /**
    * Each call returns a fresh entry built by ProjectEntry.newEntry.
    */
-  public Settings3 createPrototype() {
+  public Settings3 create() {
     return ProjectEntry.newEntry();
   }
 

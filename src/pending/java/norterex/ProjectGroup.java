@@ -191,16 +191,16 @@ public final class ProjectGroup extends ProjectNodeBase {
     return null;
   }
 
-  public void writeNode(SettingsWriter out) throws PropertyException {
+  public void writeSettings(SettingsWriter out) throws PropertyException {
     if (out == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    super.writeNode(out);
+    super.writeSettings(out);
     // The name is written after the children.
     out.writeString("name", name);
   }
 
-  public void readNode(SettingsReader in) throws PropertyException {
+  public void readSettings(SettingsReader in) throws PropertyException {
     if (in == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-    super.readNode(in);
+    super.readSettings(in);
     // The current name is passed as the default for the stored value.
     name = in.readString("name", name);
   }

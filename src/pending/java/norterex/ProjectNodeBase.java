@@ -38,13 +38,13 @@ public abstract class ProjectNodeBase implements ProjectTreeNode {
     children.remove(node);
   }
 
-  public void writeNode(SettingsWriter out) throws PropertyException {
+  public void writeSettings(SettingsWriter out) throws PropertyException {
     if (out == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     // Children are written and read back under the key "nodes".
     out.writeList("nodes", children);
   }
 
-  public void readNode(SettingsReader in) throws PropertyException {
+  public void readSettings(SettingsReader in) throws PropertyException {
     if (in == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     in.readList("nodes", children);
   }

@@ -73,7 +73,7 @@ public final class ProjectSettings implements RemovalOptions, Settings3 {
     this.rootPaths = rootPaths;
   }
 
-  public void write(@NotNull SettingsWriter writer) throws PropertyException {
+  public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
     RootPaths.write(writer, "rootPaths", rootPaths);
     writer.writeObject("push", pushSettings);
     writer.writeObject("pull", pullSettings);
@@ -84,7 +84,7 @@ public final class ProjectSettings implements RemovalOptions, Settings3 {
    * Keys must match those in write. Root paths are replaced; the other fields default to their
    * current values.
    */
-  public void read(@NotNull SettingsReader reader) throws PropertyException {
+  public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
     rootPaths = RootPaths.read(reader, "rootPaths");
     pushSettings = (PushSettings) reader.read("push", pushSettings);
     pullSettings = (PullSettings) reader.read("pull", pullSettings);

@@ -22,7 +22,7 @@ public final class PushAction extends PerRepositoryCommand {
 						 @NotNull Reporter reporter,
 						 @NotNull ResultHandler resultHandler,
 						 @NotNull ProgressReporter progressReporter,
-						 @NotNull Canceller canceller)
+						 @NotNull CancelToken canceller)
 		   throws DetailedException {
 		// Each root given here must have an item in the plan, because the base class was built
 		// from the same keys.

@@ -15,7 +15,7 @@ class PushCheckTask implements Event {
 	}
 
 	public void execute(@NotNull ProgressReporter progressReporter,
-						@NotNull Canceller canceller) {
+						@NotNull CancelToken canceller) {
 		progressReporter.report("Checking whether 'force' is required.");
 
 		synchronized (checker.lock) {

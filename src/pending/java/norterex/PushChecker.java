@@ -74,7 +74,7 @@ final class PushChecker {
 	@SneakyThrows
 	static boolean hasReflogEntry(GitRepository repository,
 								  RefName2 localHeadRef,
-								  CommitId commitId) {
+								  CommitId2 commitId) {
 		try {
 			for (ReflogEntry entry : repository.getRepository().getReflogReader(localHeadRef.getFullName()).getReverseEntries()) {
 				if (entry.getOldId().equals(commitId.getObjectId())

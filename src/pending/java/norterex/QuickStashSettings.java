@@ -39,14 +39,14 @@ public final class QuickStashSettings
     // Settings Implementation
 
 
-    public void save( @NotNull SettingsWriter writer )
+    public void writeSettings( @NotNull SettingsWriter writer )
     {
         // The key must stay the same as in load(), or the stored value is not found.
         SettingsHelper.write( writer, "currentWorkingTree", workingTree );
     }
 
 
-    public void load( @NotNull SettingsReader reader )
+    public void readSettings( @NotNull SettingsReader reader )
         throws PropertyException
     {
         // The current value is passed as the fallback argument.

@@ -25,7 +25,7 @@ final class ReachabilityFactory implements NodeProvider
 	}
 
 	@NotNull
-	public CommitReachability provide(@NotNull final Graph graph, @NotNull final CommitRowList nodeLookup)
+	public CommitReachability provide(@NotNull final NodeLinks graph, @NotNull final CommitRowList nodeLookup)
 	{
 		// Ids with no node get an empty set so that isReachable on them yields false instead of
 		// failing the assertion.

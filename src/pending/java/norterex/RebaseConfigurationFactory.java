@@ -5,7 +5,7 @@ package norterex;
  */
 final class RebaseConfigurationFactory implements SettingsFactory {
 	@Override
-	public Settings3 createConfiguration() {
+	public Settings3 create() {
 		return new RebaseConfiguration();
 	}
 }

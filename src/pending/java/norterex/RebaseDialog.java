@@ -28,8 +28,8 @@ final class RebaseDialog extends ValidatedWizardPage {
 	private JLabel messageLabel;
 	BooleanOption rebaseModeSelector;
 	private Revision baseRef;
-	private CommitId rangeBase;
-	CommitId headCommit;
+	private CommitId2 rangeBase;
+	CommitId2 headCommit;
 	boolean initialized;
 	/**
 	 * Visible rows belonging to the last accepted selection; empty after any rejected selection.
@@ -125,12 +125,12 @@ final class RebaseDialog extends ValidatedWizardPage {
 	@NotNull
 	public CommandRunner createRebaseTask(@NotNull RebaseConfiguration rebaseconfiguration) {
 		if (singleCommitMode) {
-			Revision revision = Check.notNull(baseRef);
-			return new RebaseToAction(repo, revision, false, RefName.NONE, null, rebaseconfiguration);
+			Revision revision = Assertions.notNull(baseRef);
+			return new RebaseToAction(repo, revision, false, RefName2.NONE, null, rebaseconfiguration);
 		} else {
-			Revision revision1 = Check.notNull(baseRef);
-			CommitId commitid = rangeBase;
-			return new RebaseToAction(repo, RefName.NONE, true, revision1, commitid, rebaseconfiguration);
+			Revision revision1 = Assertions.notNull(baseRef);
+			CommitId2 commitid = rangeBase;
+			return new RebaseToAction(repo, RefName2.NONE, true, revision1, commitid, rebaseconfiguration);
 		}
 	}
 
@@ -249,8 +249,8 @@ final class RebaseDialog extends ValidatedWizardPage {
 			} else {
 				rowitem2 = null;
 			}
-			CommitId commitid = rowitem1.getCommitId();
-			CommitId commitid1;
+			CommitId2 commitid = rowitem1.getCommitId();
+			CommitId2 commitid1;
 			if (rowitem2 != null) {
 				commitid1 = rowitem2.getCommitId();
 			} else {
@@ -288,8 +288,8 @@ final class RebaseDialog extends ValidatedWizardPage {
 			rowitem5 = rowitem4;
 			rowitem6 = rowitem3;
 		}
-		CommitId commitid2 = rowitem5.getCommitId();
-		CommitId commitid3 = rowitem6.getCommitId();
+		CommitId2 commitid2 = rowitem5.getCommitId();
+		CommitId2 commitid3 = rowitem6.getCommitId();
 		Set set2;
 		if (commitid2 != null) {
 			set2 = findRebasableCommits(commitid2, commitid3);
@@ -323,7 +323,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	/**
 	 * Null when there is no row, the row has no child rows, or the first child has no commit info.
 	 */
-	private CommitId findRangeBase(@Nullable RowItem rowitem) {
+	private CommitId2 findRangeBase(@Nullable RowItem rowitem) {
 		if (rowitem == null) {
 			return null;
 		}
@@ -359,7 +359,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	}
 
 	@NotNull
-	private Set findRebasableCommits(@NotNull CommitId commitid, @Nullable CommitId commitid1) {
+	private Set findRebasableCommits(@NotNull CommitId2 commitid, @Nullable CommitId2 commitid1) {
 		HashSet hashset = new HashSet();
 		HashSet hashset1 = new HashSet();
 		hashset1.add(headCommit);
@@ -371,7 +371,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 		CommitReachability commitreachability = CommitReachability.create(hashset1, commitgraphmodel);
 		Set set = commitgraphmodel.getCommits();
 		for (CommitInfo commitinfo : (Set<CommitInfo>) set) {
-			CommitId commitid2 = commitinfo.getCommitId();
+			CommitId2 commitid2 = commitinfo.getCommitId();
 			if (commitid2 == null || commitreachability.isReachable(headCommit, commitid2)
 					|| !commitreachability.isReachable(commitid, commitid2)
 					|| commitid1 != null && !Collator.equalsNullSafe(commitid1, commitid2)
@@ -384,7 +384,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	}
 
 	@NotNull
-	private Set findTargetCommits(CommitId commitid) {
+	private Set findTargetCommits(CommitId2 commitid) {
 		HashSet hashset = new HashSet();
 		HashSet hashset1 = new HashSet();
 		hashset1.add(headCommit);
@@ -396,7 +396,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 		}
 		Set set = commitgraphmodel.getCommits();
 		for (CommitInfo commitinfo : (Set<CommitInfo>) set) {
-			CommitId commitid1 = commitinfo.getCommitId();
+			CommitId2 commitid1 = commitinfo.getCommitId();
 			if (commitid1 == null || commitreachability.isReachable(commitid, commitid1)
 					|| !commitreachability.isReachable(headCommit, commitid1)) {
 				continue;

@@ -23,7 +23,7 @@ class RebaseExecution implements Executable {
 			owner.commitTable.addSelectionListener(new SelectionRefresher(this));
 			owner.rebaseModeSelector.addListener(new ActionRefresher(this));
 		}
-		owner.headCommit = Check.notNull(owner.repo.getCurrentRef());
+		owner.headCommit = Assertions.notNull(owner.repo.getCurrentRef());
 		owner.graphPanel.setPreselected(owner.headCommit);
 		owner.updateRebasableCommits();
 		owner.reload();

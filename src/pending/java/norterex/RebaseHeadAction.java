@@ -8,10 +8,10 @@ package norterex;
 final class RebaseHeadAction extends SelectionActionBase
 {
 	private final RebaseConfigurationProvider commitResolver;
-	private final TaskContext taskContext;
+	private final ActionContext taskContext;
 	private final BranchController selection;
 
-	public RebaseHeadAction(CommitSelection commitSelection, RebaseConfigurationProvider commitResolver, TaskContext taskContext, BranchController selection)
+	public RebaseHeadAction(CommitSelection commitSelection, RebaseConfigurationProvider commitResolver, ActionContext taskContext, BranchController selection)
 	{
 		super(commitSelection);
 		if (commitSelection == null)

@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
 
 class RebaseResult implements Executable {
 
-	final ProgressMonitor monitor;
+	final CancelToken monitor;
 	final List targets;
 	final ResultHolder stateHolder;
 	final RebaseRunner2 owner;
 
-	RebaseResult(RebaseRunner2 rebaserunner2, ProgressMonitor progressmonitor, List list, ResultHolder resulthandler) {
+	RebaseResult(RebaseRunner2 rebaserunner2, CancelToken progressmonitor, List list, ResultHolder resulthandler) {
 		owner = rebaserunner2;
 		monitor = progressmonitor;
 		targets = list;

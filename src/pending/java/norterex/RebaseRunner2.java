@@ -22,7 +22,7 @@ final class RebaseRunner2 extends AbstractCommand {
 	final FileListView resultHandler;
 
 	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, ResultHolder resulthandler, MenuEntry treepath,
-	                     @NotNull CommandContext context) {
+	                     @NotNull Config2 context) {
 		super(context);
 		selection = selection2;
 		repo = repository;
@@ -33,7 +33,7 @@ final class RebaseRunner2 extends AbstractCommand {
 	}
 
 	@Override
-	protected Executable perform(@NotNull ProgressReporter progressreporter, @NotNull ProgressMonitor progressmonitor, @NotNull Config2 config2) throws CommandException {
+	protected Executable perform(@NotNull ProgressReporter progressreporter, @NotNull CancelToken progressmonitor, @NotNull DialogOwner config2) throws CommandException {
 		// Checked before the repository is opened. The repository is always closed in the finally
 		// block.
 		CommandException.checkCancelled(progressmonitor);
@@ -44,7 +44,7 @@ final class RebaseRunner2 extends AbstractCommand {
 			CancellableCollector cancellablecollector = new CancellableCollector(this, results, progressmonitor);
 			ChangeWalker changewalker = new ChangeWalker(localrepo, ChangeWalkMode.DETECT_RENAMES);
 			List list = selection.getCommits();
-			CommitId commitid = selection.getSelectedCommit();
+			CommitId2 commitid = selection.getSelectedCommit();
 			try {
 				changewalker.walk(list, selection.getFocusedCommit(), cancellablecollector);
 			} catch (WalkException walkexception) {
@@ -60,7 +60,7 @@ final class RebaseRunner2 extends AbstractCommand {
 					continue;
 				}
 				for (CollectedEntry collectedentry2 : (Set<CollectedEntry>) set) {
-					CommitId commitid1 = collectedentry2.getCommitId();
+					CommitId2 commitid1 = collectedentry2.getCommitId();
 					// If commits are listed, only the entry of the selected commit builds the
 					// path's FileChange. With an empty list every entry does, and later puts
 					// overwrite earlier ones.
@@ -83,11 +83,11 @@ final class RebaseRunner2 extends AbstractCommand {
 				// Second pass: every entry with a commit id is attached to its path's FileChange,
 				// which the first pass must have created.
 				for (CollectedEntry collectedentry3 : (Set<CollectedEntry>) set) {
-					CommitId commitid2 = collectedentry3.getCommitId();
+					CommitId2 commitid2 = collectedentry3.getCommitId();
 					if (commitid2 == null) {
 						continue;
 					}
-					FileChange filechange1 = (FileChange) Check.notNull(hashmap.get(collectedentry3.getPath()));
+					FileChange filechange1 = (FileChange) Assertions.notNull(hashmap.get(collectedentry3.getPath()));
 					filechange1.addEntry(new FileChangeEntry(commitid2, collectedentry3.getModification()));
 				}
 			}

@@ -16,7 +16,7 @@ class RebaseStateChecker extends AbstractCommand {
    }
 
    @Override
-   protected Task perform(ProgressReporter reporter, ExecutionContext executionContext, DialogOwner dialogFactory) throws DetailedException {
+   protected Task perform(ProgressReporter reporter, CancelToken executionContext, DialogOwner dialogFactory) throws DetailedException {
       if (reporter == null) {
          throw new IllegalArgumentException(String.format("Argument %d for @NotNull parameter of %s.%s must not be null", 0, "norterex/RebaseStateChecker", "perform"));
       } else if (executionContext == null) {

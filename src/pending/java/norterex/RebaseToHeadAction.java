@@ -8,10 +8,10 @@ package norterex;
 final class RebaseToHeadAction extends SelectionActionBase
 {
 	private final RebaseConfigurationProvider commitResolver;
-	private final TaskContext taskContext;
+	private final ActionContext taskContext;
 	private final BranchController selection;
 
-	public RebaseToHeadAction(CommitSelection commitSelection, RebaseConfigurationProvider commitResolver, TaskContext taskContext, BranchController selection)
+	public RebaseToHeadAction(CommitSelection commitSelection, RebaseConfigurationProvider commitResolver, ActionContext taskContext, BranchController selection)
 	{
 		super(commitSelection);
 		if (commitSelection == null)

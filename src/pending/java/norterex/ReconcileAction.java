@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ReconcileAction extends ChangesAction
 {
-    public ReconcileAction(ChangesModel model, ActionLabels texts) {
+    public ReconcileAction(ChangesModel model, ActionContext texts) {
         super(model, texts);
         model.addListener(this);
     }

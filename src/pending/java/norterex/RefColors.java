@@ -174,6 +174,18 @@ public class RefColors implements ColorScheme2 {
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
+    public Color getCellColor(RowItem row, boolean hasFocus, boolean selected, boolean active) {
+        return getGraphColor(row, hasFocus, selected, active);
+    }
+
+    public Color getDefaultColor(boolean selected) {
+        return getCountColor(selected);
+    }
+
+    public Color getRowColor(RowItem row, boolean selected) {
+        return getForeground(row, selected);
+    }
+
     protected Color getForegroundFor(@NotNull RowItem node) {
         return foreground;
     }

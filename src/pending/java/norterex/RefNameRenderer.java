@@ -11,7 +11,7 @@ class RefNameRenderer extends TableRowMatcher {
     this.dialog = dialog;
   }
 
-  protected String getRefName(RefName ref) {
+  protected String getRefName(RefName2 ref) {
     String name = ref.getName();
 
     return name;
@@ -19,6 +19,6 @@ class RefNameRenderer extends TableRowMatcher {
 
   @Override
   protected String textOf(Object object) {
-    return this.getRefName((RefName) object);
+    return this.getRefName((RefName2) object);
   }
 }

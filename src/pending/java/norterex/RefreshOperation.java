@@ -17,7 +17,7 @@ class RefreshOperation extends AbstractCommand
 	}
 
 	@Override
-	protected RefreshResult perform(ProgressReporter progressreporter, TaskContext taskcontext, DialogOwner dialogowner)
+	protected RefreshResult perform(ProgressReporter progressreporter, CancelToken taskcontext, DialogOwner dialogowner)
 			throws DetailedException
 	{
 		if(progressreporter == null)

@@ -26,7 +26,7 @@ final class ReinitializeTask extends AbstractCommand {
 	}
 
 	@Override
-	protected CommandResult perform(ProgressReporter progressListener, RunContext runMode, DialogOwner owner) throws DetailedException {
+	protected CommandResult perform(ProgressReporter progressListener, CancelToken runMode, DialogOwner owner) throws DetailedException {
 		if (progressListener == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -29,7 +29,7 @@ final class ReloadTask extends AbstractCommand
 	}
 
 	
-	protected ResultCallback perform(ProgressReporter progress, CommandArguments arguments, DialogOwner context)
+	protected ResultCallback perform(ProgressReporter progress, CancelToken arguments, DialogOwner context)
 		throws DetailedException
 	{
 		if (progress == null)

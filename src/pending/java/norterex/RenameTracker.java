@@ -19,7 +19,7 @@ final class RenameTracker implements ResultListener {
             return;
         }
 
-        CommitId commitId = update.getRef();
+        CommitId2 commitId = update.getRef();
         // Updates without a ref are skipped.
         if (commitId == null) {
             return;

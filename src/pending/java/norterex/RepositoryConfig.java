@@ -118,7 +118,7 @@ public class RepositoryConfig
 				branchList.add(branchConfig);
 				if(branchRef.equals(currentBranchRef)) {
 					// Only one branch section may match the current branch.
-					AssertUtils.check(currentBranch == null);
+					Assertions.check(currentBranch == null);
 					currentBranch = branchConfig;
 				}
 			}

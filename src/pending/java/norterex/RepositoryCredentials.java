@@ -106,7 +106,7 @@ public final class RepositoryCredentials extends SshCredentialsBase
 	}
 
 	@Override
-	public void saveTo( @NotNull SettingsWriter writer )
+	public void writeSettings( @NotNull SettingsWriter writer )
 	{
 		// The keys "url", "username" and "password" must match those read in loadFrom.
 		// storePassword is not written.
@@ -116,7 +116,7 @@ public final class RepositoryCredentials extends SshCredentialsBase
 	}
 
 	@Override
-	public void loadFrom( @NotNull SettingsReader reader ) throws PropertyException
+	public void readSettings( @NotNull SettingsReader reader ) throws PropertyException
 	{
 		// The current field values are passed as defaults, used when a key is absent.
 		url = reader.readString( "url", url );

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Snapshot of one repository's state. Everything but the marked flag is fixed at construction.
  */
-public final class RepositoryEntry2 implements PathResolver, PathResolver2, ConfirmingDialogListener
+public final class RepositoryEntry2 implements PathResolver2, ConfirmingDialogListener
 {
   private final File file;
   private final RepositoryValidity status;

@@ -34,7 +34,7 @@ final class RepositoryRef {
                         Long revision) {
     // Exactly one form must be set: a location, or both remote URLs. Setting both forms, or
     // neither, or only one remote URL, fails the check.
-    Check.check((location != null) ^ ((remoteUrl != null && remoteBackupUrl != null)));
+    Assertions.check((location != null) ^ ((remoteUrl != null && remoteBackupUrl != null)));
 
     this.location = location;
     this.remoteUrl = remoteUrl;

@@ -11,7 +11,7 @@ public final class ResetAction2 extends ChangesAction {
     private final LogContext context;
     private final ResetDialogFactory dialogFactory;
 
-    public ResetAction2(ChangesModel changesModel, LogContext context, ResetDialogFactory dialogFactory, ActionHost actionHost) {
+    public ResetAction2(ChangesModel changesModel, LogContext context, ResetDialogFactory dialogFactory, ActionContext actionHost) {
         super(changesModel, actionHost);
         this.context = context;
         this.dialogFactory = dialogFactory;

@@ -7,9 +7,9 @@ package norterex;
 final class ResetToCommitAction extends SelectionActionBase
 {
 	private final ResetSource commitSource;
-	private final TaskContext taskContext;
+	private final ActionContext taskContext;
 
-	public ResetToCommitAction(CommitSelection commitSelection, ResetSource commitSource, TaskContext taskContext)
+	public ResetToCommitAction(CommitSelection commitSelection, ResetSource commitSource, ActionContext taskContext)
 	{
 		super(commitSelection);
 		if (commitSelection == null)

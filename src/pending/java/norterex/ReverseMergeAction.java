@@ -7,9 +7,9 @@ import java.util.List;
  */
 final class ReverseMergeAction extends SelectionActionBase
 {
-	private final TaskContext taskContext;
+	private final ActionContext taskContext;
 
-	public ReverseMergeAction(CommitSelection commitSelection, TaskContext taskContext)
+	public ReverseMergeAction(CommitSelection commitSelection, ActionContext taskContext)
 	{
 		super(commitSelection);
 		this.taskContext = taskContext;

@@ -20,7 +20,7 @@ public final class ReverseMergeTask extends PerRepositoryCommand {
 	}
 
 	@Override
-	protected void runOn(RepoEntry2 repo, CommandParams params, Reporter reporter, ResultHandler handler, ProgressReporter progress, Canceller canceller) throws DetailedException {
+	protected void runOn(RepoEntry2 repo, CommandParams params, Reporter reporter, ResultHandler handler, ProgressReporter progress, CancelToken canceller) throws DetailedException {
 		if (repo == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -25,14 +25,14 @@ public class RevisionDiffer {
   @NotNull
   private final SvnGitRepository context;
   @NotNull
-  private final CommitId targetRef;
+  private final CommitId2 targetRef;
   private boolean repositoryLoaded;
   private RemoteBranch repository;
   private RevCommit targetCommit;
   private HistoryWalker historyWalker;
   private DirProperties settings;
 
-  public RevisionDiffer(@NotNull SvnGitRepository context, @NotNull CommitId targetRef) {
+  public RevisionDiffer(@NotNull SvnGitRepository context, @NotNull CommitId2 targetRef) {
     this.context = context;
     this.targetRef = targetRef;
     this.repositoryLoaded = false;
@@ -42,7 +42,7 @@ public class RevisionDiffer {
    * Collects property changes from the merge source of sha1 to sha1 itself. Returns null when the
    * remote, the commit or its location cannot be found.
    */
-  public SvnPropertyRegistry diffAgainstMerged(@NotNull CommitId sha1) {
+  public SvnPropertyRegistry diffAgainstMerged(@NotNull CommitId2 sha1) {
     RemoteBranch repository = this.getRepository();
     if(repository == null) {
       return null;
@@ -64,7 +64,7 @@ public class RevisionDiffer {
     }
   }
 
-  public SvnPropertyRegistry diffCommit(@NotNull CommitId sha1) {
+  public SvnPropertyRegistry diffCommit(@NotNull CommitId2 sha1) {
     // Diffs the commit against its first parent.
     return this.diffRange(sha1, sha1);
   }
@@ -73,7 +73,7 @@ public class RevisionDiffer {
    * Returns null when the remote, toSha1 or its location is missing. A missing source location is
    * not an error.
    */
-  public SvnPropertyRegistry diffRange(@NotNull CommitId fromSha1, @NotNull CommitId toSha1) {
+  public SvnPropertyRegistry diffRange(@NotNull CommitId2 fromSha1, @NotNull CommitId2 toSha1) {
     RemoteBranch repository = this.getRepository();
     if(repository == null) {
       return null;
@@ -115,12 +115,12 @@ public class RevisionDiffer {
   /**
    * Returns null for a root commit.
    */
-  private RevCommit getFirstParent(@NotNull CommitId commit) {
+  private RevCommit getFirstParent(@NotNull CommitId2 commit) {
     RevCommit revCommit = this.getContext().parseCommit(commit);
     if(revCommit.getParentCount() == 0) {
       return null;
     } else {
-      RevCommit parent = this.getContext().parseCommit(CommitId.fromRevCommit(revCommit.getParent(0)));
+      RevCommit parent = this.getContext().parseCommit(CommitId2.fromRevCommit(revCommit.getParent(0)));
       return parent;
     }
   }
@@ -169,7 +169,7 @@ public class RevisionDiffer {
     return this.repository;
   }
 
-  private RevCommit findCommit(@NotNull CommitId sha1) {
+  private RevCommit findCommit(@NotNull CommitId2 sha1) {
     CommitHandle commit = this.getContext().getCommit(sha1);
     commit.resolve();
     return commit.getRevCommit();
@@ -182,7 +182,7 @@ public class RevisionDiffer {
     if(fromCommit == null) {
       return null;
     } else {
-      CommitSignature commit = this.getContext().getPropertyHandler().findSignature(CommitId.fromRevCommit(fromCommit));
+      CommitSignature commit = this.getContext().getPropertyHandler().findSignature(CommitId2.fromRevCommit(fromCommit));
       if(commit == null) {
         return null;
       } else {
@@ -282,7 +282,7 @@ public class RevisionDiffer {
   }
 
   private RemoteDefinition getTargetProperties() {
-    CommitId targetRef = this.getTargetRef();
+    CommitId2 targetRef = this.getTargetRef();
     CommitHandle targetCommit = this.getContext().getCommit(targetRef);
     targetCommit.resolve();
     return targetCommit.getRemote();
@@ -320,7 +320,7 @@ public class RevisionDiffer {
   }
 
   @NotNull
-  private CommitId getTargetRef() {
+  private CommitId2 getTargetRef() {
     return this.targetRef;
   }
 

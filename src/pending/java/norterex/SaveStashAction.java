@@ -13,7 +13,7 @@ public final class SaveStashAction
     private final ApplyOptionsHolder stashSource;
 
 
-    public SaveStashAction( ChangesModel model, ApplyOptionsHolder stashSource, ActionHost host )
+    public SaveStashAction( ChangesModel model, ApplyOptionsHolder stashSource, ActionContext host )
     {
         super( model, host );
         this.stashSource = stashSource;

@@ -23,11 +23,11 @@ final class SeparatorItem implements ToolbarElement {
         visitor.visitSeparator(stretching);
     }
 
-    public void save(@NotNull SettingsWriter writer) {
+    public void writeSettings(@NotNull SettingsWriter writer) {
         writer.writeBoolean("stretching", stretching);
     }
 
-    public void load(@NotNull SettingsReader reader) throws PropertyException {
+    public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
         // A missing value reads as a fixed-width separator.
         stretching = reader.readBoolean("stretching", false);
     }

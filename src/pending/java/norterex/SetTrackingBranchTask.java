@@ -5,13 +5,13 @@ package norterex;
  * repository configuration and then reports a configuration change.
  */
 final class SetTrackingBranchTask extends PerRepositoryCommand {
-	private final RefName branch;
-	private final RefName trackingBranch;
+	private final RefName2 branch;
+	private final RefName2 trackingBranch;
 	
 	public SetTrackingBranchTask(
-		RepoEntry repo,
-		RefName branch,
-		RefName trackingBranch) {
+		RepoEntry2 repo,
+		RefName2 branch,
+		RefName2 trackingBranch) {
 		super(repo.getRoot());
 		this.branch = branch;
 		this.trackingBranch = trackingBranch;
@@ -19,12 +19,12 @@ final class SetTrackingBranchTask extends PerRepositoryCommand {
 	
 	@Override
 	protected void runOn(
-		RepoEntry repo,
+		RepoEntry2 repo,
 		CommandParams params,
 		Reporter reporter,
 		ResultHandler resultHandler,
 		ProgressReporter progress,
-		CommandEnvironment util) throws DetailedException {
+		CancelToken util) throws DetailedException {
 		if (repo == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

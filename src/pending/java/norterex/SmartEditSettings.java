@@ -106,7 +106,7 @@ public final class SmartEditSettings implements HistoryLog, PreferencesStore, Pr
   /**
    * Keys must match those read in load. Options and maxIndent are not written.
    */
-  public void save(@NotNull SettingsWriter writer) {
+  public void writeSettings(@NotNull SettingsWriter writer) {
     if (writer == null) {
       throw new IllegalArgumentException("writer cannot be null");
     }
@@ -121,7 +121,7 @@ public final class SmartEditSettings implements HistoryLog, PreferencesStore, Pr
   /**
    * Each current value is the fallback for a missing key, so absent entries keep their defaults.
    */
-  public void load(@NotNull SettingsReader reader)
+  public void readSettings(@NotNull SettingsReader reader)
   throws PropertyException {
     if (reader == null) {
       throw new IllegalArgumentException("reader cannot be null");

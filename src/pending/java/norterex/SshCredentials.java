@@ -24,6 +24,16 @@ public final class SshCredentials
     return domain != null && userName != null && ValueChecks.hasValue(password);
   }
 
+  public boolean isAuthenticated()
+  {
+    return isComplete();
+  }
+
+  public void logout()
+  {
+    clearPassword();
+  }
+
   public String getDomain()
   {
     return domain;
@@ -77,7 +87,7 @@ public final class SshCredentials
   }
 
   @Override
-  public void save(@NotNull SettingsWriter gg1)
+  public void writeSettings(@NotNull SettingsWriter gg1)
   {
     assert gg1 != null;
     gg1.writeString("domain", domain);
@@ -86,7 +96,7 @@ public final class SshCredentials
   }
 
   @Override
-  public void load(@NotNull SettingsReader ge1)
+  public void readSettings(@NotNull SettingsReader ge1)
     throws PropertyException
   {
     assert ge1 != null;

@@ -16,7 +16,7 @@ public class StateRef
 		super();
 		// The commit is converted before the state check, so a bad commit fails first.
 		this.commit = new CommitId2(commit);
-		AssertUtils.checkWithMessage(state != TreeState.WORKING_TREE && state != TreeState.INDEX,
+		Assertions.checkWithMessage(state != TreeState.WORKING_TREE && state != TreeState.INDEX,
 			"Working and index trees have no id");
 		this.state = state;
 	}

@@ -21,7 +21,7 @@ final class StatusViewPanel implements ProgressReporter {
         this.table.setText(ORDER_FIRST, _text);
     }
 
-    public void setZoom(double _zoom) {
+    public void setProgress(double _zoom) {
         this.rowModel.setValue(_zoom);
     }
 

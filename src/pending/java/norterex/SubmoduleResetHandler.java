@@ -24,7 +24,7 @@ public final class SubmoduleResetHandler extends AbstractCommandRunner
 
     @Override
     protected void handle(List paths, CommandParams submodulePair, Reporter context, CollectingHandler handler, ProgressReporter progress,
-            CancelFlag cancel) throws DetailedException
+            CancelToken cancel) throws DetailedException
     {
         // A single declined path cancels the whole reset, so no submodule is reset.
         for (Object path : paths) {

@@ -65,7 +65,7 @@ public final class SubmoduleResetter
      * Resets the given submodules and reports the submodules whose commits are missing.
      */
     public static void reset(List paths, @NotNull PathResolver2 repository, boolean showErrors, @NotNull FetchMode fetchMode, boolean noConfirm, @NotNull Reporter context, @NotNull ResultHandler results,
-            @NotNull RepositoryCache repositoryPool, @NotNull ProgressReporter progress, @NotNull CancelFlag cancel)
+            @NotNull RepositoryCache repositoryPool, @NotNull ProgressReporter progress, @NotNull CancelToken cancel)
             throws DetailedException
     {
         SubmoduleResetter submoduleResetter = new SubmoduleResetter(paths, repository, showErrors, context, repositoryPool);
@@ -104,7 +104,7 @@ public final class SubmoduleResetter
     }
 
 
-    public void resetAll(@NotNull FetchMode fetchMode, boolean noConfirm, @NotNull ResultHandler results, @NotNull ProgressReporter progress, @NotNull CancelFlag cancel)
+    public void resetAll(@NotNull FetchMode fetchMode, boolean noConfirm, @NotNull ResultHandler results, @NotNull ProgressReporter progress, @NotNull CancelToken cancel)
             throws DetailedException
     {
         progress.setStatus(DialogStrings.withEllipsis("Resetting submodules"));
@@ -169,7 +169,7 @@ public final class SubmoduleResetter
 
 
     private void resetOne(CommitId2 commit, FetchMode fetchMode, boolean noConfirm, Directory submodule, boolean showErrors, ResultHandler results,
-            ProgressReporter progress, CancelFlag cancel) throws DetailedException
+            ProgressReporter progress, CancelToken cancel) throws DetailedException
     {
         try {
             SubmoduleResetter submoduleResetter;
@@ -227,7 +227,7 @@ public final class SubmoduleResetter
      * @return the registered commit of each submodule, by path
      */
     private Map collectCommits(@NotNull PathResolver2 repository, FetchMode fetchMode, @NotNull Reporter context, @NotNull ResultHandler results, @NotNull RepositoryCache repositoryPool,
-            @NotNull CancelFlag cancel, @NotNull ProgressReporter progress) throws NorteRexException
+            @NotNull CancelToken cancel, @NotNull ProgressReporter progress) throws NorteRexException
     {
         // SVN commits are added after the gitlinks, so an SVN entry replaces a gitlink commit
         // stored at the same path.
@@ -244,7 +244,7 @@ public final class SubmoduleResetter
      */
     @SneakyThrows
     private void collectGitlinks(@NotNull Map commits, @NotNull PathResolver2 repository, boolean fetchMissing, @NotNull RepositoryCache repositoryPool, @NotNull ResultHandler results,
-            @NotNull CancelFlag cancel)
+            @NotNull CancelToken cancel)
     {
         List absoluteSubmodules = new ArrayList();
 
@@ -309,7 +309,7 @@ public final class SubmoduleResetter
      * Adds the commits of the SVN submodules, processing these submodules first unless no fetch is requested.
      */
     private void collectSubmodules(@NotNull Map commits, @NotNull PathResolver2 repository, @NotNull Reporter context, @NotNull RepositoryCache repositoryPool, @NotNull FetchMode fetchMode,
-            @NotNull ResultHandler results, @NotNull ProgressReporter progress, @NotNull CancelFlag cancel) throws NorteRexException
+            @NotNull ResultHandler results, @NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws NorteRexException
     {
         CommandParams commandParams = repositoryPool.getRepository(repository);
 
@@ -330,7 +330,7 @@ public final class SubmoduleResetter
     }
 
 
-    private ChangeStore checkSvnSubmodules(PathResolver2 repository, boolean recursive, Reporter context, ResultHandler results, CancelFlag cancel,
+    private ChangeStore checkSvnSubmodules(PathResolver2 repository, boolean recursive, Reporter context, ResultHandler results, CancelToken cancel,
             ProgressReporter progress, CommandParams comandParams, File gitDir) throws NorteRexException
     {
         ChangeStore sync = ChangeStore.load(gitDir, comandParams.getLoadContext());
@@ -367,7 +367,7 @@ public final class SubmoduleResetter
     }
 
 
-    private void resetSubmoduleUrl(@NotNull FilePath submodule, Reporter context, CommandParams comandParams, CancelFlag cancel, ProgressReporter progress)
+    private void resetSubmoduleUrl(@NotNull FilePath submodule, Reporter context, CommandParams comandParams, CancelToken cancel, ProgressReporter progress)
     {
         try {
             // The submodule is cleaned first, then checked again with the third flag set.
@@ -440,7 +440,7 @@ public final class SubmoduleResetter
     /**
      * Collect commit IDs for SVN submodules.
      */
-    private static void collectCommitIds(@NotNull CancelFlag cancel, @NotNull CommandParams comandParams, @NotNull Map commits, @NotNull File gitDir) throws NorteRexException
+    private static void collectCommitIds(@NotNull CancelToken cancel, @NotNull CommandParams comandParams, @NotNull Map commits, @NotNull File gitDir) throws NorteRexException
     {
         ChangeStore sync = ChangeStore.load(gitDir, comandParams.getLoadContext());
 
@@ -451,7 +451,7 @@ public final class SubmoduleResetter
 
             FilePath path = (FilePath)key;
             SubmoduleStatus status = NotNullUtil.notNull(sync.getState(path));
-            CommitId parentCommit = status.getParentInfo();
+            CommitId2 parentCommit = status.getParentInfo();
 
             // No parent info maps to zeroCommit, which resetAll records as failed.
             if (parentCommit == null) {

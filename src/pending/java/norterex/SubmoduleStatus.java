@@ -13,10 +13,10 @@ public class SubmoduleStatus {
     private final SubmoduleState state;
 
     @Nullable
-    private final CommitId info;
+    private final CommitId2 info;
 
     @Nullable
-    private final CommitId parentInfo;
+    private final CommitId2 parentInfo;
 
     private final boolean modified;
 
@@ -34,7 +34,7 @@ public class SubmoduleStatus {
      */
     public SubmoduleStatus(
             @NotNull SubmoduleState state, @NotNull SubmoduleEntry ref, @Nullable SvnUrl remoteRef,
-            @Nullable CommitId info, @Nullable CommitId parentInfo,
+            @Nullable CommitId2 info, @Nullable CommitId2 parentInfo,
             boolean modified, boolean switched
     ) {
         if(state == null) {
@@ -73,7 +73,7 @@ public class SubmoduleStatus {
     }
 
     @Nullable
-    public CommitId getParentInfo() {
+    public CommitId2 getParentInfo() {
         return this.parentInfo;
     }
 

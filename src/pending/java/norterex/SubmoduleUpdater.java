@@ -98,7 +98,7 @@ public final class SubmoduleUpdater extends SingleTargetCommand
 
     @Override
     protected void runOn(FilePath submodule, CommandParams parent, Reporter context, CollectingHandler handler, ProgressReporter progress,
-            CancelFlag cancel)
+            CancelToken cancel)
     {
         updateSubmodule(submodule, parent, context, handler, callback);
     }

@@ -181,7 +181,7 @@ public final class SubmoduleUpdater2 {
                 if (selected == null || selected.contains(path)) {
                     // This check runs per SVN path. When the Git executable is too old, each path
                     // is skipped with a warning and no result is recorded.
-                    if (!SvnOperations.isGitVersionSupported(this.context.getConfig().getGitExecutable())) {
+                    if (!SvnOperations.isGitVersionSupported(this.context.getConfig().getRunner())) {
                         log.warn("SVN submodule \'" + path + "\' won\'t be updated because Git executable is too old.");
                     } else {
                         subProgress.setText(DialogStrings.withEllipsis("Updating SVN submodule " + path.getDisplayPath()));

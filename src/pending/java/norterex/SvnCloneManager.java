@@ -123,7 +123,7 @@ public final class SvnCloneManager {
   void onCloneStarted(DetachedCloneTask task) {
     synchronized (this) {
       boolean startingClone = this.pendingClones.contains(task);
-      Check.check(startingClone);
+      Assertions.check(startingClone);
       this.statusSink.updateActive(true, DETACHED_HEAD_LABEL);
       this.updateStatus();
     }
@@ -147,7 +147,7 @@ public final class SvnCloneManager {
     boolean hasStart;
     synchronized (this) {
       boolean removingClone = this.pendingClones.remove(task);
-      Check.check(removingClone);
+      Assertions.check(removingClone);
       hasFinish = this.finishedClones.remove(task);
       this.statusSink.updateActive(false, DETACHED_HEAD_LABEL);
       this.updateStatus();

@@ -406,7 +406,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
         if (eolAttr == TextAttribute.UNDEF || eolAttr == TextAttribute.UNSET) {
             return eolAttr;
         }
-        CommitId blobId = (CommitId) DebugUtil.checkNotNull(entry.getCommitId());
+        CommitId2 blobId = (CommitId2) DebugUtil.checkNotNull(entry.getCommitId());
         InputStream in = repository.openBlob(blobId);
         EolDetectingInputStream detectingIn = new EolDetectingInputStream(in);
         EolOutputStream eolIn = new EolOutputStream(detectingIn, EolValue.LF);
@@ -451,7 +451,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
      * @param content the content to insert
      * @return the ID of the inserted blob object
      */
-    private CommitId readContent(TempContent content) {
+    private CommitId2 readContent(TempContent content) {
         InputStream stream = content.getStream(false);
         try {
             return repository.writeBlobStream(stream, content.getLength());
@@ -496,7 +496,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
     }
 
     private boolean needsCrlfConversion(EntryHalf entry) {
-        CommitId needsCrLfCheckInDefiningCommit = entry.getCommitId();
+        CommitId2 needsCrLfCheckInDefiningCommit = entry.getCommitId();
         // An entry without a commit id never needs conversion.
         return needsCrLfCheckInDefiningCommit != null && AttributeWriter.isEnabledFor(repository.getRepository(),
                 needsCrLfCheckInDefiningCommit);

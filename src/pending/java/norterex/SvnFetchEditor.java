@@ -31,7 +31,7 @@ public class SvnFetchEditor
   private FetchContext fetchContext;
   private EntryContent branch;
   private Callback3 resultHandler;
-  private CommitId lastCommit;
+  private CommitId2 lastCommit;
   private long cachedRevision;
   private Collection cachedParents;
   private CommitSink delegate;
@@ -77,7 +77,7 @@ public class SvnFetchEditor
           createTag );
   }
 
-  public CommitId getLastCommit() {
+  public CommitId2 getLastCommit() {
     return lastCommit;
   }
 
@@ -128,7 +128,7 @@ public class SvnFetchEditor
 
   public void storeCommitWithTree( SvnGitRepository repo,
                                    CommitRecord commitRecord,
-                                   CommitId commitId,
+                                   CommitId2 commitId,
                                    boolean reopenRepository )
   {
     if( delegate != null )
@@ -173,7 +173,7 @@ public class SvnFetchEditor
       RevisionHistory revisionHistory = svnRepo.getHistory( entryContent.getRecord() );
       // Looks up the commit that held this entry one revision earlier; fetching r100 looks at r99.
       // When one exists, a record for it is stored with its tree before the entry record.
-      CommitId commitId = revisionHistory.getCommit( revision - 1 );
+      CommitId2 commitId = revisionHistory.getCommit( revision - 1 );
       if( commitId != null ) {
         long revisionId
         = revisionHistory.findRevision( revision - 1, 1 ) ;
@@ -243,12 +243,12 @@ public class SvnFetchEditor
    * A null tree id means no tree was collected; a tree from a fresh EntryTree is written so the
    * commit still has one.
    */
-  private void createCommit( CommitId commitId ) {
+  private void createCommit( CommitId2 commitId ) {
     if( commitId == null ) {
       commitId = new EntryTree().writeTree( repo );
     }
     CommitBuilder commitBuilder = new CommitBuilder();
-    commitBuilder.setTreeId( CommitId.toObjectId( commitId ) );
+    commitBuilder.setTreeId( CommitId2.toObjectId( commitId ) );
     commitBuilder.setAuthor( fetchContext.getAuthor() );
     commitBuilder.setCommitter( fetchContext.getAuthor() );
     // When the repository allows this remote's id, the commit gets no parents and the history is
@@ -261,7 +261,7 @@ public class SvnFetchEditor
     // relies on that.
     ObjectId[] ids = new ObjectId[ parentCommits.size() ];
     for( int i = 0; i < ids.length; i++ ) {
-      ids[ i ] = (( CommitId )parentCommits.get( i )).getObjectId();
+      ids[ i ] = (( CommitId2 )parentCommits.get( i )).getObjectId();
     }
     commitBuilder.setParentIds( ids );
     String branchName = branch.getPath();
@@ -296,7 +296,7 @@ public class SvnFetchEditor
     // that entry is stored pointing at the tag.
     if( createTag ) {
       if( hasMergeInfo( svnRepo, branch ) ) {
-        CommitId tagCommit = createTag( commitBuilder );
+        CommitId2 tagCommit = createTag( commitBuilder );
         CommitRecord commitRecord
           = loadMergeInfo( svnRepo,
                            branch );
@@ -322,11 +322,11 @@ public class SvnFetchEditor
    * Writes an annotated tag named after the branch record, with the revision's message and the
    * committer as tagger.
    */
-  private CommitId createTag( CommitBuilder commitBuilder ) {
+  private CommitId2 createTag( CommitBuilder commitBuilder ) {
     if( commitBuilder == null ) {
       throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
     }
-    CommitId targetCommit
+    CommitId2 targetCommit
       = resolveCommit( lastCommit,
                        commitBuilder );
     TagBuilder tagBuilder = new TagBuilder();
@@ -335,7 +335,7 @@ public class SvnFetchEditor
                             Constants.OBJ_COMMIT );
     tagBuilder.setTagger( commitBuilder.getCommitter() );
     tagBuilder.setTag( branch.getRecord().getName() );
-    CommitId tagId = repo.writeTag( tagBuilder );
+    CommitId2 tagId = repo.writeTag( tagBuilder );
     if( tagId == null ) {
       throw new IllegalStateException( "@NotNull method must not return null" );
     }
@@ -343,7 +343,7 @@ public class SvnFetchEditor
   }
 
   // Tags the first parent instead of the new commit when the tracked path kept the parent's tree.
-  private CommitId resolveCommit( CommitId atomicCommit,
+  private CommitId2 resolveCommit( CommitId2 atomicCommit,
                                   CommitBuilder commitBuilder )
   {
     if( atomicCommit == null ) {
@@ -369,7 +369,7 @@ public class SvnFetchEditor
       // Only the first parent's tree is compared. A branch copied unchanged in r50 has its
       // source's tree, so the tag lands on the source commit.
       ObjectId treeId = commitBuilder.getTreeId();
-      CommitId parentCommit = CommitId.fromObjectId( parentIds[ 0 ] );
+      CommitId2 parentCommit = CommitId2.fromObjectId( parentIds[ 0 ] );
       if( !repo.getTreeId( parentCommit )
             .getObjectId()
             .equals( treeId ) )
@@ -417,7 +417,7 @@ public class SvnFetchEditor
     if( sourceRevision == -1 ) {
       return;
     }
-    CommitId sourceCommit
+    CommitId2 sourceCommit
       = revisionHistory.getCommit( sourceRevision );
     if( sourceCommit == null ) {
       return;
@@ -427,7 +427,7 @@ public class SvnFetchEditor
       = parentCommits.iterator();
 
     while( iterator.hasNext() ) {
-      CommitId parent = ( CommitId )iterator.next();
+      CommitId2 parent = ( CommitId2 )iterator.next();
 
       if( parent.equals( sourceCommit ) ) {
         sourceInParents = true;
@@ -449,8 +449,8 @@ public class SvnFetchEditor
   }
 
   private List getParentCommits( long revision ) {
-    CommitId lastRealCommit = pathTracker.getLastRealCommit();
-    CommitId lastPseudoCommit = pathTracker.getLastPseudoCommit();
+    CommitId2 lastRealCommit = pathTracker.getLastRealCommit();
+    CommitId2 lastPseudoCommit = pathTracker.getLastPseudoCommit();
     List pendingCommits;
     // Cached parents apply only when set and cachedRevision equals the revision being fetched; the
     // selector gets a separate list.

@@ -268,7 +268,7 @@ public class SvnGitRepository {
 		Set<String> refNames = repository.getAllRefs().keySet();
 		Collection<CommitRecord> refs = new ArrayList<>(refNames.size());
 		for (String name : refNames) {
-			refs.add(RefName.of(name).toRecord());
+			refs.add(RefName2.of(name).toRecord());
 		}
 		if (refs == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -386,7 +386,7 @@ public class SvnGitRepository {
 	}
 
 	@NotNull
-	public InputStream openBlob(@NotNull CommitId commitId) {
+	public InputStream openBlob(@NotNull CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -398,7 +398,7 @@ public class SvnGitRepository {
 	}
 
 	@NotNull
-	public byte[] readBlob(@NotNull CommitId commitId) {
+	public byte[] readBlob(@NotNull CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -410,11 +410,11 @@ public class SvnGitRepository {
 	}
 
 	@NotNull
-	public CommitId writeBlob(@NotNull byte[] blob) {
+	public CommitId2 writeBlob(@NotNull byte[] blob) {
 		if (blob == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		CommitId commitId = writeBlobRange(blob, 0, blob.length);
+		CommitId2 commitId = writeBlobRange(blob, 0, blob.length);
 		if (commitId == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -423,7 +423,7 @@ public class SvnGitRepository {
 
 	@NotNull
 	@SneakyThrows
-	public CommitId writeBlobRange(@NotNull byte[] data, int offset, int length) {
+	public CommitId2 writeBlobRange(@NotNull byte[] data, int offset, int length) {
 		if (data == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -440,7 +440,7 @@ public class SvnGitRepository {
 		} finally {
 			inserter.release();
 		}
-		CommitId commitId = CommitId.of(id);
+		CommitId2 commitId = CommitId2.of(id);
 		if (commitId == null) {
 			throw new CommitException("Couldn't write a blob to the repository at " + location.getPath());
 		}
@@ -452,7 +452,7 @@ public class SvnGitRepository {
 
 	@NotNull
 	@SneakyThrows
-	public CommitId writeBlobStream(@NotNull InputStream data, long length) {
+	public CommitId2 writeBlobStream(@NotNull InputStream data, long length) {
 		if (data == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -468,7 +468,7 @@ public class SvnGitRepository {
 		} finally {
 			inserter.release();
 		}
-		CommitId commitId = CommitId.of(id);
+		CommitId2 commitId = CommitId2.of(id);
 		if (commitId == null) {
 			throw new CommitException("Couldn't write a blob to the repository at " + location.getPath());
 		}
@@ -668,7 +668,7 @@ public class SvnGitRepository {
 		return lookupRef(ref.getRefName());
 	}
 
-	public ResolvedRef lookupRef(@NotNull RefName name) {
+	public ResolvedRef lookupRef(@NotNull RefName2 name) {
 		if (name == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -688,9 +688,9 @@ public class SvnGitRepository {
 		// A non-symbolic ref without an object id throws.
 		Ref leaf = ref.getTarget();
 		if (ref.isSymbolic()) {
-			return new ResolvedRef(RefName.of(leaf.getName()).toRecord());
+			return new ResolvedRef(RefName2.of(leaf.getName()).toRecord());
 		} else if (leaf.getObjectId() != null) {
-			return new ResolvedRef(CommitId.fromObjectId(leaf.getObjectId()));
+			return new ResolvedRef(CommitId2.fromObjectId(leaf.getObjectId()));
 		} else {
 			throw new UnsupportedOperationException();
 		}
@@ -702,11 +702,11 @@ public class SvnGitRepository {
 	 * @param ref     a commit ref.
 	 * @return an commit-like resolved ref.
 	 */
-	public CommitId resolveCommit(@NotNull CommitRecord ref) {
+	public CommitId2 resolveCommit(@NotNull CommitRecord ref) {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		CommitId resolved = findCommit(ref);
+		CommitId2 resolved = findCommit(ref);
 		if (resolved == null) {
 			throwUnresolved(ref);
 			throw new UnsupportedOperationException();
@@ -717,7 +717,7 @@ public class SvnGitRepository {
 		return resolved;
 	}
 
-	public CommitId findCommit(@NotNull CommitRecord ref) {
+	public CommitId2 findCommit(@NotNull CommitRecord ref) {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -730,12 +730,12 @@ public class SvnGitRepository {
 	 * Find a commit or tag, given a commit record.
 	 */
 	@SneakyThrows
-	public CommitId findObject(@NotNull CommitRecord ref, boolean peel) {
+	public CommitId2 findObject(@NotNull CommitRecord ref, boolean peel) {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		CommitId id = findCommitId(ref);
+		CommitId2 id = findCommitId(ref);
 		if (id == null) {
 			return null;
 		}
@@ -748,7 +748,7 @@ public class SvnGitRepository {
 		RevWalk walk = new RevWalk(repository);
 		try {
 			RevTag asTag = walk.parseTag(id.toObjectId());
-			return CommitId.of(asTag.getObject().getId());
+			return CommitId2.of(asTag.getObject().getId());
 		} catch (IncorrectObjectTypeException e) {
 			return id;
 		} catch (IOException e) {
@@ -758,7 +758,7 @@ public class SvnGitRepository {
 		}
 	}
 
-	public CommitId findCommitId(@NotNull CommitRecord ref) {
+	public CommitId2 findCommitId(@NotNull CommitRecord ref) {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -770,7 +770,7 @@ public class SvnGitRepository {
 	 * Returns null for a missing ref, a read error, or a ref without an object id, such as a
 	 * symbolic ref to an unborn branch.
 	 */
-	public CommitId findRefId(@NotNull RefName ref) {
+	public CommitId2 findRefId(@NotNull RefName2 ref) {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -789,7 +789,7 @@ public class SvnGitRepository {
 		if (objectId == null) {
 			return null;
 		}
-		return CommitId.of(objectId);
+		return CommitId2.of(objectId);
 	}
 
 	/**
@@ -805,7 +805,7 @@ public class SvnGitRepository {
 		ensureOpen();
 	}
 
-	public CommitHandle getCommit(@NotNull CommitId commitId) {
+	public CommitHandle getCommit(@NotNull CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -956,7 +956,7 @@ public class SvnGitRepository {
 	}
 
 	@SneakyThrows
-	public CommitId getTreeId(@NotNull CommitId commitId) {
+	public CommitId2 getTreeId(@NotNull CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -965,13 +965,13 @@ public class SvnGitRepository {
 		// The walk is disposed right after parsing. The parsed commit still holds its tree id,
 		// which is read afterwards.
 		try {
-			revCommit = revWalk.parseCommit(CommitId.objectIdOf(commitId));
+			revCommit = revWalk.parseCommit(CommitId2.objectIdOf(commitId));
 		} catch (IOException e) {
 			throw CommitException.wrap(e);
 		} finally {
 			revWalk.dispose();
 		}
-		CommitId treeId = CommitId.of(revCommit.getTree().toObjectId());
+		CommitId2 treeId = CommitId2.of(revCommit.getTree().toObjectId());
 		if (treeId == null) {
 			throw new CommitException("An error occurred while parsing commit " + commitId);
 		}
@@ -989,7 +989,7 @@ public class SvnGitRepository {
 	}
 
 	@SneakyThrows
-	public RevCommit parseCommit(@NotNull CommitId commitId) {
+	public RevCommit parseCommit(@NotNull CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -998,7 +998,7 @@ public class SvnGitRepository {
 		RevWalk gitWalker = new RevWalk(repository);
 		RevCommit commit;
 		try {
-			commit = gitWalker.parseCommit(CommitId.objectIdOf(commitId));
+			commit = gitWalker.parseCommit(CommitId2.objectIdOf(commitId));
 		} catch (IOException e) {
 			throw CommitException.wrap(e);
 		} finally {
@@ -1012,7 +1012,7 @@ public class SvnGitRepository {
 
 	@NotNull
 	@SneakyThrows
-	public CommitId writeCommit(@NotNull CommitBuilder commitBuilder) {
+	public CommitId2 writeCommit(@NotNull CommitBuilder commitBuilder) {
 		if (commitBuilder == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -1025,7 +1025,7 @@ public class SvnGitRepository {
 		} finally {
 			inserter.release();
 		}
-		CommitId commitId = CommitId.fromObjectId(objectId);
+		CommitId2 commitId = CommitId2.fromObjectId(objectId);
 		if (commitId == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -1034,7 +1034,7 @@ public class SvnGitRepository {
 
 	@NotNull
 	@SneakyThrows
-	public CommitId writeTag(@NotNull TagBuilder tagBuilder) {
+	public CommitId2 writeTag(@NotNull TagBuilder tagBuilder) {
 		if (tagBuilder == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -1047,7 +1047,7 @@ public class SvnGitRepository {
 		} finally {
 			inserter.release();
 		}
-		CommitId commitId = CommitId.fromObjectId(objectId);
+		CommitId2 commitId = CommitId2.fromObjectId(objectId);
 		if (commitId == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
@@ -1155,7 +1155,7 @@ public class SvnGitRepository {
 		// signature or a matching remote contribute null.
 		MergeInfo info = null;
 		for (Object id : commits) {
-			info = MergeInfo.merge(info, buildEntryDiff((CommitId) id));
+			info = MergeInfo.merge(info, buildEntryDiff((CommitId2) id));
 		}
 		EntryDiff diff = EntryDiff.of(info);
 		if (diff == null) {
@@ -1184,7 +1184,7 @@ public class SvnGitRepository {
 		return metadata.getVersion();
 	}
 
-	private MergeInfo buildEntryDiff(CommitId commitId) {
+	private MergeInfo buildEntryDiff(CommitId2 commitId) {
 		if (commitId == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

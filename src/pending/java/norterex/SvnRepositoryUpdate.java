@@ -32,7 +32,7 @@ public class SvnRepositoryUpdate extends AbstractOperation {
 
         int done = 0;
         for (CommitRecord ref : (Collection<CommitRecord>) needUpdate) {
-            CommitId commit = repository.resolveCommit(ref);
+            CommitId2 commit = repository.resolveCommit(ref);
             processCommit(ref, commit);
             // done++ passes the count before this ref. With 4 refs the reported progress is 0,
             // 0.25, 0.5 and 0.75.
@@ -61,7 +61,7 @@ public class SvnRepositoryUpdate extends AbstractOperation {
         this.commitHandler = commitHandler;
     }
 
-    private void processCommit(CommitRecord ref, CommitId commitId) {
+    private void processCommit(CommitRecord ref, CommitId2 commitId) {
         // CommitRecord.MAIN is gated by fetchMainBranch and every other ref by fetchOtherBranches.
         // With the defaults, only non-main refs are processed.
         boolean isBranchHead = CommitRecord.MAIN.equals(ref);

@@ -211,7 +211,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 
     private List<SubmoduleStatus> loadBlobSubmodules(SvnGitRepository repository, DirCacheEntry blob) {
         // A parse failure is logged and gives null for this stage instead of failing the scan.
-        CommitId blobCommit = (CommitId) Debug.assertNotNull(CommitId.forObjectId(blob.getObjectId()));
+        CommitId2 blobCommit = (CommitId2) Debug.assertNotNull(CommitId2.forObjectId(blob.getObjectId()));
         byte stage0Content[] = repository.readBlob(blobCommit);
         try {
             return parseSubmodules(stage0Content);
@@ -339,8 +339,8 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 							// the expected commit gives OK, even with a null URL. A null URL
 							// otherwise gives URL_MISMATCH; a matching location gives SWITCHED;
 							// anything else gives URL_MISMATCH.
-							CommitId hashersHead = gitSubmodule.findCommit(CommitRecord.MAIN);
-							CommitId expectedHead = resolveExpectedCommit(gitSubmodule, extModule);
+							CommitId2 hashersHead = gitSubmodule.findCommit(CommitRecord.MAIN);
+							CommitId2 expectedHead = resolveExpectedCommit(gitSubmodule, extModule);
 							boolean allowed = gitSubmodule.isAllowed(remote.getEntryInfo());
 							if (hashersHead == null) {
 								SubmoduleStatus status = new SubmoduleStatus(SubmoduleState.NO_HEAD, extModule, expectedURL, null, expectedHead, dirty, allowed);
@@ -403,7 +403,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
      * Null when the URL cannot be resolved, no matching remote is configured, nothing was fetched
      * (latest <= 0) or the pinned revision is newer than latest.
      */
-    private CommitId resolveExpectedCommit(SvnGitRepository repo, ExternalsEntry ext) {
+    private CommitId2 resolveExpectedCommit(SvnGitRepository repo, ExternalsEntry ext) {
         SvnUrl url = resolveExpectedUrl(ext);
         if (url == null)
             return null;
@@ -446,7 +446,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
                 .appendPathStrict(ext.getRelativePath().toStringValue());
     }
 
-    private CommitId findRevisionCommit(SvnGitRepository repo, RemoteBranch branch, SvnUrl svnUrl, long revNumber) {
+    private CommitId2 findRevisionCommit(SvnGitRepository repo, RemoteBranch branch, SvnUrl svnUrl, long revNumber) {
         PathInfo baseUrl = repo.findRemote(svnUrl);
         // Null when no fetched remote covers the URL.
         if (baseUrl == null)

@@ -256,8 +256,8 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         RevisionHistory revisionHistory = remoteBranch.getHistory(submoduleTree.getPath());
         // A negative revision leaves the expected commit null, so any existing HEAD counts as
         // different.
-        CommitId latestRemoteId = newRevision >= 0L ? revisionHistory.getCommit(newRevision) : null;
-        CommitId lastCheckoutId = submoduleRepo.getCommitId(CommitRecord.HEAD);
+        CommitId2 latestRemoteId = newRevision >= 0L ? revisionHistory.getCommit(newRevision) : null;
+        CommitId2 lastCheckoutId = submoduleRepo.getCommitId(CommitRecord.HEAD);
         boolean needsCheckout = lastCheckoutId == null || !lastCheckoutId.equals(latestRemoteId);
         // Checkout happens only when the recursive flag is set and HEAD is missing or differs.
         if (this.recursive && needsCheckout) {

@@ -69,8 +69,8 @@ public final class SwitchBranchAction extends SingleRepositoryAction<ChangesMode
 		// A cancelled dialog runs nothing.
 		if (!dialog.isConfirmed())
 			return;
-		RefName branch = dialog.getSelectedBranch();
-		RefName localBranch = dialog.getLocalBranchName();
+		RefName2 branch = dialog.getSelectedBranch();
+		RefName2 localBranch = dialog.getLocalBranchName();
 		PerRepositoryCommand task = new SwitchBranchTask(
 			repoEntry.createView(),
 			branch,

@@ -30,7 +30,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	private Ref selectedBranch;
 	private RemoteIdentity remote;
 	private String localBranchName;
-	private RefName selectedRef;
+	private RefName2 selectedRef;
 	private boolean mergeTracked;
 	private boolean fetchRemote;
 	
@@ -41,7 +41,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	private transient boolean savedFastForward = true;
 	
 	public SwitchBranchDialog(
-		PathResolver root,
+		PathResolver2 root,
 		RepoContext repoState,
 		DialogOwner dialogOwner) {
 		super(
@@ -172,17 +172,17 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	/**
 	 * Valid only after dismiss has set selectedBranch.
 	 */
-	public RefName getSelectedBranch() {
-		RefName ref = selectedBranch.getRefName();
+	public RefName2 getSelectedBranch() {
+		RefName2 ref = selectedBranch.getRefName();
 		if (ref == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		}
 		return ref;
 	}
 	
-	public RefName getLocalBranchName() {
+	public RefName2 getLocalBranchName() {
 		// Null unless a remote branch was chosen and named.
-		return localBranchName != null ? RefName.fromBranchName(localBranchName) : null;
+		return localBranchName != null ? RefName2.fromBranchName(localBranchName) : null;
 	}
 	
 	public boolean isMergeTracked() {

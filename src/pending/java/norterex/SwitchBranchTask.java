@@ -7,8 +7,8 @@ import java.util.Collections;
  * local branch it can afterwards merge the branch that branch tracks.
  */
 final class SwitchBranchTask extends PerRepositoryCommand {
-	private final RefName branch;
-	private final RefName localBranchToCreate;
+	private final RefName2 branch;
+	private final RefName2 localBranchToCreate;
 	private final boolean mergeTrackedBranch;
 	private final boolean force;
 	private final boolean fetchBeforeSwitch;
@@ -17,9 +17,9 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 	
 	
 	public SwitchBranchTask(
-		RepoEntry repo,
-		RefName branch,
-		RefName localBranchToCreate,
+		RepoEntry2 repo,
+		RefName2 branch,
+		RefName2 localBranchToCreate,
 		boolean mergeTrackedBranch,
 		boolean force,
 		boolean fetchBeforeSwitch,
@@ -37,12 +37,12 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 	
 	@Override
 	protected void runOn(
-		RepoEntry repo,
+		RepoEntry2 repo,
 		CommandParams params,
 		Reporter reporter,
 		ResultHandler resultHandler,
 		ProgressReporter progress,
-		CommandEnvironment util) throws DetailedException {
+		CancelToken util) throws DetailedException {
 		
 		if (repo == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -114,7 +114,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 					params.getRepositorySettings());
 				
 				NamedRef trackable = config.findTrackable(branch);
-				RefName tracked = trackable != null ? trackable.getRef() : null;
+				RefName2 tracked = trackable != null ? trackable.getRef() : null;
 				// Without a trackable ref there is no merge and no MERGE notification.
 				if (tracked == null)
 					return;
@@ -128,7 +128,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 	}
 
 	private static void fetchRemote(
-		RefName refToFetch,
+		RefName2 refToFetch,
 		RemoteIdentity remote,
 		CommandParams params,
 		Reporter reporter,
@@ -147,7 +147,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 			return;
 		// The refspec pairs a ref built from the plain branch name with the full path of the ref
 		// being fetched.
-		RefName trackingBranch = RefName.fromBranchName(refToFetch.getBranchName()).getPath();
+		String trackingBranch = RefName2.fromBranchName(refToFetch.getBranchName()).getPath();
 		FetchOperation ops = params.getFetchOperation();
 		ops.fetch(
 			remote,

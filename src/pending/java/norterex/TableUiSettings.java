@@ -155,7 +155,7 @@ public final class TableUiSettings implements Settings3 {
         mlist3.addAll(Settings2.split(s2, "\t", false));
     }
 
-    public void writeTo(SettingsWriter propertywriter2)
+    public void writeSettings(SettingsWriter propertywriter2)
             throws PropertyException {
         if (propertywriter2 == null)
             throw new IllegalArgumentException(
@@ -166,7 +166,7 @@ public final class TableUiSettings implements Settings3 {
         propertywriter2.writeItems("columnWidths", columnWidths);
     }
 
-    public void readFrom(SettingsReader propertyreader2)
+    public void readSettings(SettingsReader propertyreader2)
             throws PropertyException {
         if (propertyreader2 == null)
             throw new IllegalArgumentException(

@@ -17,7 +17,7 @@ public final class TagRef implements Ref2
 	public TagRef(@NotNull final CommitId2 targetId, @NotNull final CommitId2 commitId,
 		@NotNull final RefName2 tagRef, @Nullable final RefName2 fallbackRef)
 	{
-		AssertUtils.check(tagRef.isTag());
+		Assertions.check(tagRef.isTag());
 		this.targetId = targetId;
 		this.commitId = commitId;
 		this.tagRef = tagRef;

@@ -79,7 +79,7 @@ public final class ToolbarConfig implements Settings3 {
         return newItem[0];
     }
 
-    public void save(@NotNull SettingsWriter writer) throws PropertyException {
+    public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
         writer.writeList("items", items);
         writer.writeBoolean("textBelowIcon", textBelowIcon);
     }
@@ -98,7 +98,7 @@ public final class ToolbarConfig implements Settings3 {
         return config;
     }
 
-    public void load(@NotNull SettingsReader reader) throws PropertyException {
+    public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
         reader.readList("items", items);
         // When absent, the current value is kept: true for a fresh config.
         textBelowIcon = reader.readBoolean("textBelowIcon", textBelowIcon);

@@ -7,7 +7,7 @@ import java.util.Map;
  * This is an in-memory representation of tree entry.
  */
 public class TreeEntry implements Comparable, EntryHalf {
-	private CommitId objectId;
+	private CommitId2 objectId;
 	private String name;
 	private boolean executable;
 	private TreeEntryType type;
@@ -55,7 +55,7 @@ public class TreeEntry implements Comparable, EntryHalf {
 	 * Sets git objectId for the entry
 	 * @param objectId referenced object id 
 	 */
-	public void setObjectId(CommitId objectId) {
+	public void setObjectId(CommitId2 objectId) {
 		this.objectId = objectId;
 	}
 
@@ -70,7 +70,7 @@ public class TreeEntry implements Comparable, EntryHalf {
 		return ret;
 	}
 
-	public CommitId getObjectId() {
+	public CommitId2 getObjectId() {
 		return objectId;
 	}
 

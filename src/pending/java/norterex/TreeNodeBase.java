@@ -43,7 +43,7 @@ abstract class TreeNodeBase
     // The index is read before removal, because afterwards the node is no longer a child. The
     // check fails if it was not one.
     int index = getIndex(node);
-    Check.check(super.removeChild(node));
+    Assertions.check(super.removeChild(node));
 
     TreeHost tree = getTree();
     assert tree != null;

@@ -36,7 +36,7 @@ public final class UiSettings implements Settings3 {
                     try {
                         // The store carries settingsSource, so the UiSettings created during
                         // reading gets the same MenuFactory.
-                        loaded = (UiSettings) XmlIo.fromXml(XmlIo.readFile(file), createStore(settingsSource), XmlOptionsFactory.create());
+                        loaded = (UiSettings) XmlIo.fromXml(XmlIo.readFile(file), createStore(settingsSource), ParseContext.defaults());
                         break label63;
                     } catch (PropertyException e) {
                         // Malformed content is reported together with the given set, then defaults
@@ -144,7 +144,7 @@ public final class UiSettings implements Settings3 {
         }
     }
 
-    private static SettingsStore createStore(MenuFactory settingsSource) {
+    private static SettingsDescriptor createStore(MenuFactory settingsSource) {
         SettingsRegistry registry = new SettingsRegistry();
         registry.register("UiPreferences", UiSettings.class, new UiSettingsFactory(settingsSource));
         // Menu and toolbar types are registered too, so the objects nested inside the settings can

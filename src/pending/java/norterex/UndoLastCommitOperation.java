@@ -21,7 +21,7 @@ final class UndoLastCommitOperation
   @Override
   protected void runOn(@NotNull RepoEntry2 current, @NotNull CommandParams params,
                        @NotNull Reporter reporter, @NotNull ResultHandler handler,
-                       @NotNull ProgressReporter progress, @NotNull FlagSink flags)
+                       @NotNull ProgressReporter progress, @NotNull CancelToken flags)
     throws DetailedException
   {
     LOG.info("Undo Last Commit " + current);

@@ -9,7 +9,7 @@ public final class UpdateRefsTask extends ChangesAction
     private final CheckoutSource listener;
     private final ErrorHandler errorHandler;
 
-    public UpdateRefsTask(ChangesModel treeModel, ActionLabels labels, @NotNull CheckoutSource listener,
+    public UpdateRefsTask(ChangesModel treeModel, ActionContext labels, @NotNull CheckoutSource listener,
                           @NotNull ErrorHandler errorHandler) {
         super(treeModel, labels);
         this.listener = listener;

@@ -4,7 +4,7 @@ package norterex;
  * Window bounds plus the chosen merge layout. The layout starts as ALL, and the setter rejects
  * null.
  */
-public class WindowSettings implements Settings2 {
+public class WindowSettings implements Settings3 {
 
     private WindowState bounds;
     private MergeLayout layout;
@@ -79,7 +79,7 @@ public class WindowSettings implements Settings2 {
         if (name == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        Settings2 settings = reader.getSettings(name, (Settings2) null);
+        Settings3 settings = reader.getSettings(name, (Settings3) null);
         if (settings instanceof WindowState) {
             return new WindowSettings((WindowState) settings);
         }

@@ -218,7 +218,7 @@ public class WindowState
       (bounds.y > screen.y - 5);
   }
   
-  public void write(SettingsWriter setter) {
+  public void writeSettings(SettingsWriter setter) {
     if (setter == null) { throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
     setter.writeInt("x", this.x);
@@ -232,7 +232,7 @@ public class WindowState
   /**
    * Keys that are missing keep the current values; "maximized" holds the whole state value.
    */
-  public void read(SettingsReader getter) throws PropertyException {
+  public void readSettings(SettingsReader getter) throws PropertyException {
     if (getter == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     this.x = getter.readInt("x", this.x);
     this.y = getter.readInt("y", this.y);

@@ -17,7 +17,7 @@ public class WorkingTreeEditor implements TreeEditor {
 	 * which can be iterated, addressed by name, replaced and written back.
 	 */
 	private final SvnGitRepository repository;
-	private final CommitId baseTree;
+	private final CommitId2 baseTree;
 	private EntryHalf currentEntry;
 	private Iterator entryIterator; //should be always initialized by entries.iterator()
 	
@@ -31,7 +31,7 @@ public class WorkingTreeEditor implements TreeEditor {
 	 * @param serializer
 	 */
 	public static TreeEditor open(SvnGitRepository serializer) {
-		return new WorkingTreeEditor(serializer, (CommitId) null);
+		return new WorkingTreeEditor(serializer, (CommitId2) null);
 	}  
 	
 	/**
@@ -40,7 +40,7 @@ public class WorkingTreeEditor implements TreeEditor {
 	 * @param repository git repo to extract the tree from
 	 * @param baseTree base tree for all entries to be copied from
 	 */
-	public WorkingTreeEditor(SvnGitRepository repository, CommitId baseTree) {
+	public WorkingTreeEditor(SvnGitRepository repository, CommitId2 baseTree) {
 		this.repository = repository;
 		this.baseTree = baseTree;
 		entries = new EntryTree();
@@ -179,8 +179,8 @@ public class WorkingTreeEditor implements TreeEditor {
 		return ret;
 	}
 	
-	public CommitId getTreeId() {
-		CommitId ret = null;
+	public CommitId2 getTreeId() {
+		CommitId2 ret = null;
 		// An editor with no children reports null instead of writing an empty tree. Children
 		// without object ids are left out of the written tree.
 		if( !entries.isEmpty()) {
@@ -194,7 +194,7 @@ public class WorkingTreeEditor implements TreeEditor {
 	}
 	
 	public InputStream openStream() {
-		CommitId objectId;
+		CommitId2 objectId;
 		// Only entries that carry an object id can be opened.
 		Preconditions.checkNotNull(objectId = getEntry().getObjectId());
 		return repository.openBlob(objectId);

@@ -18,7 +18,7 @@ public final class XmlIo {
     /**
      * Uses the default mapping policy, with the store resolving type names.
      */
-    public static HostingResponse toXml(Settings3 object, String tag, SettingsStore nameResolver) throws PropertyException {
+    public static HostingResponse toXml(Settings3 object, String tag, SettingsNameStore nameResolver) throws PropertyException {
         if (nameResolver == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         return toXml(object, tag, nameResolver, ElementDefaults.defaultPolicy);
     }
@@ -29,7 +29,7 @@ public final class XmlIo {
         return toXml(object, tag, descriptor, descriptor);
     }
 
-    public static HostingResponse toXml(Settings3 object, String tag, SettingsStore nameResolver, MappingPolicy mappings) throws PropertyException {
+    public static HostingResponse toXml(Settings3 object, String tag, SettingsNameStore nameResolver, MappingPolicy mappings) throws PropertyException {
         if (nameResolver == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         if (mappings == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
         // A fresh namer per call, so ids restart at 1 for every document.
@@ -123,7 +123,7 @@ public final class XmlIo {
         return new XmlTreeReader(in, false).parse();
     }
 
-    public static Settings3 fromXml(HostingResponse xml, SettingsStore nameResolver, ParseContext parseCtx) throws PropertyException {
+    public static Settings3 fromXml(HostingResponse xml, SettingsNameStore nameResolver, ParseContext parseCtx) throws PropertyException {
         if (nameResolver == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         return XmlIo.fromXml(xml, nameResolver, ElementDefaults.defaultPolicy, parseCtx);
     }
@@ -133,7 +133,7 @@ public final class XmlIo {
         return XmlIo.fromXml(xml, descriptor, descriptor, parseCtx);
     }
 
-    public static Settings3 fromXml(HostingResponse xml, SettingsStore nameResolver, MappingPolicy defaultPolicy, ParseContext parseCtx) throws PropertyException {
+    public static Settings3 fromXml(HostingResponse xml, SettingsNameStore nameResolver, MappingPolicy defaultPolicy, ParseContext parseCtx) throws PropertyException {
         if (nameResolver == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (defaultPolicy == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         // Adapts the plain name store to the SettingsSource the deserializer expects.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import norterex.Attributes;
 import norterex.BidirectionalMap;
-import norterex.Check;
+import norterex.Assertions;
 import norterex.Config2;
 import norterex.CredentialStore;
 import norterex.HelperException;
@@ -65,7 +65,7 @@ public final class AskPassService implements AskPassHandler {
 		}
 		synchronized (registeredUis) {
 			// Each id may be registered only once; a second registration fails the assertion.
-			Check.assertTrue(!registeredUis.containsKey(new Long(id)));
+			Assertions.assertTrue(!registeredUis.containsKey(new Long(id)));
 			registeredUis.put(new Long(id), uiCallback);
 		}
 		log.debug("registered ui for id " + id);
@@ -78,7 +78,7 @@ public final class AskPassService implements AskPassHandler {
 		synchronized (registeredUis) {
 			// Unregistering a source that is not registered fails the assertion; the removed key
 			// is its id.
-			Check.assertTrue(registeredUis.containsValue(uiCallback));
+			Assertions.assertTrue(registeredUis.containsValue(uiCallback));
 			keyId = (Long) registeredUis.removeValue(uiCallback);
 		}
 		log.debug("unregisted ui for id " + keyId);

@@ -84,14 +84,14 @@ public final class SshAskPassCredentials extends SshCredentialsBase {
         }
     }
 
-    public void saveState(@NotNull SettingsWriter writer) {
+    public void writeSettings(@NotNull SettingsWriter writer) {
         writer.writeString("remoteId", remoteId);
         writer.writeString("username", username);
 
         saveValue(writer, "password", password);
     }
 
-    public void loadState(@NotNull SettingsReader reader) throws SettingsException {
+    public void readSettings(@NotNull SettingsReader reader) throws SettingsException {
         // The current values serve as defaults, while the password is always replaced by what the
         // store reads.
         remoteId = reader.readString("remoteId", remoteId);

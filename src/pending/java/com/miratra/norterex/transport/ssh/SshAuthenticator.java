@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
 
 import org.jetbrains.annotations.Nullable;
 
-import norterex.Check;
+import norterex.Assertions;
 
 /**
  * Logs in with either a key file and its passphrase or a password, never both; the constructor
@@ -73,11 +73,11 @@ final class SshAuthenticator {
 		// With a key file the passphrase must be non-null and the password null; without one the
 		// password is required and the passphrase null.
 		if (keyFile != null) {
-			Check.assertNotNull(keyPassphrase);
-			Check.assertTrue(password == null);
+			Assertions.assertNotNull(keyPassphrase);
+			Assertions.assertTrue(password == null);
 		} else {
-			Check.assertTrue(keyPassphrase == null);
-			Check.assertNotNull(password);
+			Assertions.assertTrue(keyPassphrase == null);
+			Assertions.assertNotNull(password);
 		}
 	}
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ApplicationContext;
 import norterex.BidiHashMap;
-import norterex.Check;
+import norterex.Assertions;
 import norterex.Configurable;
 import norterex.DialogFacade;
 import norterex.DialogOwner;
@@ -118,7 +118,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 		// The map has its own lock because register and unregister, unlike execute, are not
 		// synchronized on this. Each id may be registered only once.
 		synchronized(uiRegistry) {
-			Check.assertTrue(!uiRegistry.containsKey(new Long(id)));
+			Assertions.assertTrue(!uiRegistry.containsKey(new Long(id)));
 			uiRegistry.put(new Long(id), ui);
 		}
 		log.debug("registered ui for id " + id);
@@ -130,7 +130,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 		}
 		final long id;
 		synchronized(uiRegistry) {
-			Check.assertTrue(uiRegistry.containsValue(ui));
+			Assertions.assertTrue(uiRegistry.containsValue(ui));
 			// Removal goes by UI, so each UI instance must be registered under just one id.
 			id = ((Long)uiRegistry.removeValue(ui)).longValue();
 		}

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.PasswordSource;
 import norterex.PasswordStore;
-import norterex.Settings2;
+import norterex.Settings3;
 import norterex.SettingsException;
 import norterex.SettingsReader;
 import norterex.SettingsWriter;
@@ -13,7 +13,7 @@ import norterex.SettingsWriter;
  * Base for credentials whose secrets live in a PasswordStore; subclasses save, load and default
  * them through these helpers.
  */
-public abstract class SshCredentialsBase implements Settings2 {
+public abstract class SshCredentialsBase implements Settings3 {
 
     @NotNull
     private final PasswordStore store;

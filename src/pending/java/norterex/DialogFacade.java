@@ -1,0 +1,129 @@
+package norterex;
+
+import java.awt.Image;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Shows the program's standard message and question dialogs and holds the application icons they
+ * use. Question results: 8 for the first choice, 4 for the second, 1 for Cancel.
+ */
+public final class DialogFacade
+{
+	private static Icon smallIcon;
+	private static Icon largeIcon;
+	private static Image windowIcon;
+
+	private DialogFacade()
+	{
+	}
+
+	@Nullable
+	public static Icon getSmallIcon()
+	{
+		return smallIcon;
+	}
+
+	public static void setSmallIcon(@Nullable final Icon icon)
+	{
+		smallIcon = icon;
+	}
+
+	@Nullable
+	public static Icon getLargeIcon()
+	{
+		return largeIcon;
+	}
+
+	public static void setLargeIcon(@Nullable final Icon icon)
+	{
+		largeIcon = icon;
+	}
+
+	@Nullable
+	public static Image getWindowIcon()
+	{
+		return windowIcon;
+	}
+
+	public static void setWindowIcon(@Nullable final Image icon)
+	{
+		windowIcon = icon;
+	}
+
+	/** An error message with an OK button. */
+	public static void showMessage(@NotNull final String title, @NotNull final String message, @Nullable final String details, final boolean alertOnly, @NotNull final DialogOwner owner)
+	{
+		CheckBoxOption.newCheckBoxAlt(title, message, details, alertOnly, owner).show();
+	}
+
+	/** An information message with an OK button. */
+	public static void showMessage2(@NotNull final String title, @NotNull final String message, @Nullable final String details, final boolean alertOnly, @NotNull final DialogOwner owner)
+	{
+		CheckBoxOption.newKeyedCheckBox(title, message, details, null, alertOnly, owner).show();
+	}
+
+	/** A warning with an OK button. */
+	public static void showWarning(@NotNull final String title, @NotNull final String message, @Nullable final String details, final boolean alertOnly, @NotNull final DialogOwner owner)
+	{
+		CheckBoxOption.newCheckBox(title, message, details, alertOnly, owner).show();
+	}
+
+	/**
+	 * Asks to choose between two actions or cancel; the first one is the default button, the
+	 * second one is marked dangerous if requested.
+	 */
+	public static int askChoice(@NotNull final String title, @NotNull final String message, @Nullable final String details, @NotNull final String firstButton, @NotNull final String secondButton, final boolean secondDangerous, @NotNull final DialogOwner owner)
+	{
+		return askChoice(title, message, details, firstButton, secondButton, true, secondDangerous, owner);
+	}
+
+	public static int askChoice(@NotNull final String title, @NotNull final String message, @Nullable final String details, @NotNull final String firstButton, @NotNull final String secondButton, final boolean preferFirst, final boolean secondDangerous, @NotNull final DialogOwner owner)
+	{
+		return DualButtonPanel.createPair(title, message, details, firstButton, secondButton, preferFirst, secondDangerous, owner).show();
+	}
+
+	/** Asks to confirm an action; true if the action's button was pressed. */
+	public static boolean confirm(@NotNull final String title, @NotNull final String message, @Nullable final String details, @NotNull final String actionButton, final boolean dangerous, @NotNull final DialogOwner owner)
+	{
+		return new ConfirmPage(title, message, details, actionButton, dangerous, owner).show() == CONFIRMED;
+	}
+
+//-------------------------------------------------------------------------------------------------
+
+	private static final int CONFIRMED = 8;
+	private static final int CANCELLED = 1;
+
+	/** A question with one action button and Cancel. */
+	private static final class ConfirmPage extends MessageDialogPage
+	{
+		private final String actionButton;
+		private final boolean dangerous;
+
+		ConfirmPage(final String title, final String message, final String details, final String actionButton, final boolean dangerous, final DialogOwner owner)
+		{
+			super(QUESTION, title, message, details, owner);
+			this.actionButton = actionButton;
+			this.dangerous = dangerous;
+		}
+
+		@Override
+		protected JButton createButton(final ButtonPane buttons, final MnemonicAssigner mnemonics)
+		{
+			final JButton button = addButton(actionButton, CONFIRMED, dangerous ? ButtonType.AFFIRMATION_DANGEROUS : ButtonType.AFFIRMATION, buttons, mnemonics);
+			addButton(DialogStrings.getCancel(), CANCELLED, ButtonType.CANCEL, buttons, null);
+			return button;
+		}
+
+		@Override
+		protected void close(final int result)
+		{
+			// Closing the window counts as Cancel.
+			super.close(result == 0 ? CANCELLED : result);
+		}
+	}
+}

@@ -1,2 +1,40 @@
 package norterex;
-public class CancelToken {}
+
+/**
+ * Tells a running job that it has been cancelled. While a job is not cancellable, the user is
+ * not offered to cancel it.
+ */
+public class CancelToken
+{
+	/** A token nobody cancels. */
+	public static final CancelToken NONE = new CancelToken()
+	{
+		@Override
+		public void setCancelled(final boolean cancelled)
+		{
+		}
+	};
+
+	private volatile boolean cancelled;
+	private volatile boolean cancellable = true;
+
+	public boolean isCancelled()
+	{
+		return cancelled;
+	}
+
+	public void setCancelled(final boolean cancelled)
+	{
+		this.cancelled = cancelled;
+	}
+
+	public boolean isCancellable()
+	{
+		return cancellable;
+	}
+
+	public void setCancellable(final boolean cancellable)
+	{
+		this.cancellable = cancellable;
+	}
+}

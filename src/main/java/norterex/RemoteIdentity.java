@@ -1,2 +1,9 @@
 package norterex;
-public interface RemoteIdentity {}
+
+/**
+ * Names a remote of a repository, e.g. "origin".
+ */
+public interface RemoteIdentity
+{
+	String getRemoteName();
+}

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class AbstractCommand implements Command {
     public static final Logger2 log = LoggerFactory.getLogger("sg.command");
 
-    private final Config2 host;
+    private final DialogOwner host;
 
     /**
      * May return null when there is nothing to hand to the host.
@@ -16,7 +16,7 @@ public abstract class AbstractCommand implements Command {
         return new CommandRunnable(command);
     }
 
-    public AbstractCommand(@NotNull Config2 logic) {
+    public AbstractCommand(@NotNull DialogOwner logic) {
         this.host = logic;
     }
 

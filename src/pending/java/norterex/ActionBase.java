@@ -10,7 +10,7 @@ public abstract class ActionBase implements RepoSource, CommandPanelHost {
 
   private final Target target;
 
-  private final Config2 config;
+  private final DialogOwner config;
 
   private final ContextRepoSource resolver;
 
@@ -20,7 +20,7 @@ public abstract class ActionBase implements RepoSource, CommandPanelHost {
 
   protected ActionBase(@NotNull Target exec,
                        @NotNull ContextRepoSource resolver,
-                       @NotNull Config2 config,
+                       @NotNull DialogOwner config,
                        @NotNull OutputPane parentAction) {
     this.parentAction = parentAction;
     this.resolver = resolver;

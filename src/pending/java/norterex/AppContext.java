@@ -153,7 +153,7 @@ AppServices, EncodedFileOpener, FileWatchers {
   @NotNull
   public CommandSession createSession(
     boolean runAtRepositoryRoot,
-    @NotNull Config2 project ) {
+    @NotNull DialogOwner project ) {
     final AuthHandlerHolder authHandler = new AuthHandlerHolder (
       environment.getCredentials (), new AuthPrompt ( null,
       project ), project );
@@ -176,7 +176,7 @@ AppServices, EncodedFileOpener, FileWatchers {
   @NotNull
   public CommandParams findProject(
     @NotNull PathResolver2 path,
-    @NotNull Config2 project ) {
+    @NotNull DialogOwner project ) {
     Assertions.check ( SwingUtilities.isEventDispatchThread () == false );
     final CommandParams context = new CommandParams ( path,
       createSession ( false, project ),
@@ -409,7 +409,7 @@ AppServices, EncodedFileOpener, FileWatchers {
    */
   @NotNull
   public GitRunner createRequest(
-    @Nullable Config2 project ) {
+    @Nullable DialogOwner project ) {
     final GitSettings gitSettings = environment.getSettingsDoc ()
       .getGitSettings ();
 

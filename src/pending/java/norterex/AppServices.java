@@ -39,7 +39,7 @@ public interface AppServices {
 
   AuthProvider getAuthProvider();
 
-  ProcessCallback getGraphModel();
+  Attributes getGraphModel();
 
   IconCache getIconCache();
 

@@ -33,7 +33,7 @@ final class BranchCreateJob extends BranchQueryTask {
     }
 
     @Override
-    protected void publish(@NotNull BranchNameValidator validator, @NotNull BranchQueryContext queryContext) {
+    protected void publish(@NotNull BranchNameValidator validator, @NotNull TagNameValidator queryContext) {
         // The lock spans the dialog and the hand-over, and is released in finally, also on cancel.
         this.lock.begin();
 

@@ -23,7 +23,7 @@ final class BranchLoadTask
     private final RepoSource source;
     final RefFilter refFilter;
 
-    public BranchLoadTask(PathResolver2 resolver, RepoSource source, Config2 config, RefFilter refFilter)
+    public BranchLoadTask(PathResolver2 resolver, RepoSource source, DialogOwner config, RefFilter refFilter)
     {
         super(config);
         // config has already been handed to super when this check runs.
@@ -37,7 +37,7 @@ final class BranchLoadTask
     }
 
     @Override
-    protected ResultApplier perform(ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
+    protected CommandResult perform(ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
         throws DetailedException, CancelException
     {
         if (reporter == null)
@@ -153,7 +153,7 @@ final class BranchLoadTask
                     List list1;
                     try
                     {
-                        list1 = new CommandFactory(Condition2.DEFAULT).createFetcher(this.source.getHandle(true).getConfig(), params.getDirectory())
+                        list1 = new CommandFactory(Condition2.DEFAULT).createFetcher(params.getRunner(), params.getDirectory())
                             .fetch(remoteConfig, CommandOutput.NONE, new FlagAdapter(monitor));
                     }
                     catch (DetailedException dm)

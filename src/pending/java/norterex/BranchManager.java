@@ -229,6 +229,61 @@ public class BranchManager extends GitCommand implements BranchOperations
 		}
 	}
 
+	public List listBranches() {
+		return getBranches();
+	}
+
+	public List listTags() {
+		return getTags();
+	}
+
+	public void renameBranch(
+		String name,
+		String newName,
+		CommandOutput out
+	) throws RefException {
+		notSupported();
+	}
+
+	public void setUpstream(
+		RefName2 name,
+		RefName2 upstream,
+		CommandOutput out
+	) throws RefException {
+		notSupported();
+	}
+
+	public void clearTracking(
+		RefName2 name,
+		CommandOutput out
+	) {
+		unsetTracking( name, out );
+	}
+
+	public void checkoutBranch(
+		RefName2 name,
+		CommandOutput out
+	) throws RefException {
+		notSupported();
+	}
+
+	public void createTag(
+		String name,
+		CommitRef target,
+		boolean force,
+		String message,
+		CommandOutput out
+	) throws RefException {
+		notSupported();
+	}
+
+	public void deleteTag(
+		String name,
+		CommandOutput out
+	) throws RefException {
+		notSupported();
+	}
+
 	public void createRemoteBranch(
 		String remoteRepository,
 		CommitRef base,

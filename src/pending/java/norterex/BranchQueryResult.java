@@ -3,7 +3,7 @@ package norterex;
 import java.util.Set;
 
 class BranchQueryResult
-    implements ResultApplier
+    implements CommandResult
 {
     final Set refs;
     final RefName2 headRef;
@@ -27,7 +27,7 @@ class BranchQueryResult
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         BranchNameValidator validator = AbstractBranchNameValidator.of(this.refs, this.headRef);
-        RemoteBranchValidator remoteValidator = AbstractBranchNameValidator.ofRemote(this.refs,
+        TagNameValidator remoteValidator = AbstractBranchNameValidator.ofRemote(this.refs,
             this.headRef);
         this.owner.publish(validator, remoteValidator);
     }

@@ -13,7 +13,7 @@ abstract class BranchQueryTask
 {
     private final PathResolver2 repository;
 
-    protected abstract void publish(BranchNameValidator validator, RemoteBranchValidator remoteValidator);
+    protected abstract void publish(BranchNameValidator validator, TagNameValidator remoteValidator);
 
     protected BranchQueryTask(PathResolver2 repository)
     {
@@ -24,7 +24,7 @@ abstract class BranchQueryTask
         this.repository = repository;
     }
 
-    public ResultApplier execute(RepoSource source, ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
+    public CommandResult execute(RepoSource source, ProgressReporter reporter, CancelToken monitor, DialogOwner owner)
         throws RefException
     {
         if (source == null)

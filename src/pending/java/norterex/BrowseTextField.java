@@ -26,7 +26,7 @@ public class BrowseTextField extends TextFieldEditor {
    */
   public BrowseTextField(String label, Container container) {
     // The delegated constructor already rejects a null container.
-    this(label, LabelFactory.getEditorChooser(), DialogStrings.withEllipsis("Browse"), container);
+    this(label, Icons.getEditorChooser(), DialogStrings.withEllipsis("Browse"), container);
     if (container == null) {
       throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
     }

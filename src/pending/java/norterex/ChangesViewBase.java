@@ -47,7 +47,7 @@ public abstract class ChangesViewBase
     final DataTable pControl,
     final Object pObject )
   {
-    final int index = TableSelection.getItems( pControl ).indexOf( pObject );
+    final int index = TableSelection.getAllItems( pControl ).indexOf( pObject );
     final ListSelectionModel selModel = pControl.getSelectionModel();
     // For a row that is already selected, adding the interval keeps the rest of the selection.
     // Otherwise the selection is replaced by this row alone.

@@ -14,7 +14,7 @@ final class CheckoutFileAction extends AbstractCommand {
     private final PathResolver2 repository;
     private final RepoSource sessionFactory;
 
-    public CheckoutFileAction(CommitContext2 revision, File targetFile, PathResolver2 repository, RepoSource sessionFactory, Config2 config) {
+    public CheckoutFileAction(CommitContext2 revision, File targetFile, PathResolver2 repository, RepoSource sessionFactory, DialogOwner config) {
         super(config);
 
         if (config == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");

@@ -11,7 +11,7 @@ public final class CommandTask extends AbstractCommand implements ResultHandler,
 	private final RepoSource repoSource;
 	private final CommandRunner runner;
 
-	public CommandTask(@NotNull CommandRunner runner, @NotNull RepoSource repoSource, @NotNull Config2 environment) {
+	public CommandTask(@NotNull CommandRunner runner, @NotNull RepoSource repoSource, @NotNull DialogOwner environment) {
 		super(environment);
 
 		this.runner = runner;

@@ -4,29 +4,42 @@ import java.util.List;
 
 public interface CommitOperations
 {
-    void processItems(final List items, final CommandOutput output, final CommitOptions options);
+    void processItems(final List items, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
     void processEntry(final CommitRef item, final String tag, final boolean option, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
-    void processItemsFlag(final List items, final boolean flag, final CommandOutput output, final CommitOptions options);
+    void processItemsFlag(final List items, final boolean flag, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
-    void resolveItems(final List items, final ConflictSide side, final CommandOutput output, final CommitOptions options);
+    void resolveItems(final List items, final ConflictSide side, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
-    void discardItems(final List items, final CommandOutput output, final CommitOptions options);
+    void discardItems(final List items, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
     void processEntryWith(final boolean mode, final CommandOutput output, final CommitRef ref, final ResetMode entry, final CommitOptions options) throws DetailedException;
     
     void processItemsWithOptions(final List items, final boolean mode, final boolean flag, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
-    void processRepository(final FilePath path, final boolean flag, final CommandOutput output, final CommitOptions options);
+    void processRepository(final FilePath path, final boolean flag, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
     void processItemsFull(final List items, final boolean mode1, final boolean mode2, final boolean flag, final boolean option, final CommandOutput output) throws DetailedException;
     
-    void processRef(final CommitId2 id, final Integer value, final boolean flag, final CommandOutput output);
+    void processRef(final CommitId2 id, final Integer value, final boolean flag, final CommandOutput output) throws DetailedException;
     
-    void processRefSimple(final CommitId2 id, final Integer value, final CommandOutput output);
+    void processRefSimple(final CommitId2 id, final Integer value, final CommandOutput output) throws DetailedException;
     
-    void processPair(final RefName2 refName, final CommitId2 id, final CommandOutput output);
+    void processPair(final RefName2 refName, final CommitId2 id, final CommandOutput output) throws DetailedException;
     
     void flush();
+
+    /**
+     * Checks out the ref; the same as processEntry.
+     */
+    default void checkout(final CommitRef item, final String tag, final boolean option, final CommandOutput output, final CommitOptions options) throws DetailedException
+    {
+        processEntry(item, tag, option, output, options);
+    }
+
+    default void checkoutBranch(final CommitRef item, final String tag, final boolean option, final CommandOutput output, final CommitOptions options) throws DetailedException
+    {
+        processEntry(item, tag, option, output, options);
+    }
 }

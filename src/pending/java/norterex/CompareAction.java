@@ -6,7 +6,7 @@ final class CompareAction extends SelectionActionBase {
     private final TaskExecutor executor;
 
     private final RepoSource sessionFactory;
-    private final Config2 scope;
+    private final DialogOwner scope;
     private final ComparisonViewFactory diffOptions;
 
     /**
@@ -28,7 +28,7 @@ final class CompareAction extends SelectionActionBase {
         }
     }
 
-    public CompareAction(CommitSelection context, TaskExecutor executor, RepoSource sessionFactory, ComparisonViewFactory diffOptions, Config2 scope) {
+    public CompareAction(CommitSelection context, TaskExecutor executor, RepoSource sessionFactory, ComparisonViewFactory diffOptions, DialogOwner scope) {
         super(context);
 
         // Config is checked only after super(context) has run.

@@ -10,11 +10,11 @@ final class CompareFileAction extends SelectionActionBase {
     private final TaskExecutor executor;
 
     private final RepoSource sessionFactory;
-    private final Config2 scope;
+    private final DialogOwner scope;
     private final DialogOwner ui;
     private final ComparisonViewFactory diffOptions;
 
-    public CompareFileAction(CommitSelection context, TaskExecutor executor, RepoSource sessionFactory, ComparisonViewFactory diffOptions, Config2 scope, DialogOwner owner) {
+    public CompareFileAction(CommitSelection context, TaskExecutor executor, RepoSource sessionFactory, ComparisonViewFactory diffOptions, DialogOwner scope, DialogOwner owner) {
         super(context);
         if (scope == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 

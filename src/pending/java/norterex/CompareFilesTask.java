@@ -55,7 +55,7 @@ final class CompareFilesTask extends AbstractCommand {
         return result.get();
     }
 
-    public CompareFilesTask(CommitContext2 revision, ComparisonViewFactory diffOptions, PathResolver2 repository, RepoSource sessionFactory, Config2 config) {
+    public CompareFilesTask(CommitContext2 revision, ComparisonViewFactory diffOptions, PathResolver2 repository, RepoSource sessionFactory, DialogOwner config) {
         super(config);
 
         if (config == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");

@@ -25,10 +25,10 @@ public final class CompareSettings implements FlagSource, Settings2 {
      * The schema includes the built-in comparator types and registers this class under
      * "MergeSettings".
      */
-    public static Descriptor createSettingsSchema()
+    public static SettingsDescriptor createSettingsSchema()
     {
-        DescriptorBuilder builder = new DescriptorBuilder();
-        builder.include(BuiltinComparators.createDescriptor());
+        SettingsRegistry builder = new SettingsRegistry();
+        builder.addAll(BuiltinComparators.createDescriptor());
         builder.register("MergeSettings", CompareSettings.class, new CompareSettingsFactory());
         if (builder == null) {
             throw new IllegalStateException("@NotNull method must not return null");

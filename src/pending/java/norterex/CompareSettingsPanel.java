@@ -57,7 +57,7 @@ public final class CompareSettingsPanel {
 
     public JComponent buildPanel(Container container)
     {
-        JComponent panel = ComponentUtil.addPanel(container);
+        JComponent panel = ComponentFactory3.addPanel(container);
         upperLeftColorButton = new ColorButton(CompareColorLabels.getUpperLeftColorLabel(), panel);
         upperRightColorButton = new ColorButton(CompareColorLabels.getUpperRightColorLabel(), panel);
         lowerLeftColorButton = new ColorButton(CompareColorLabels.getLowerLeftColorLabel(), panel);
@@ -76,7 +76,7 @@ public final class CompareSettingsPanel {
 
         // Content rows are 0, 2, 4, 6, 8 and 10. The odd rows are padding or spacing, and row 9
         // stretches.
-        LayoutBuilder builder = new LayoutBuilder(panel);
+        GridBuilder builder = new GridBuilder(panel);
         builder.addFixedColumnInGroup(0, group);
         builder.addDefaultColumnPadding();
         builder.addFixedColumnInGroup(0, group);

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CompositeCommand extends AbstractCommand {
     private final List commands;
 
-    public CompositeCommand(@NotNull Config2 config, AbstractCommand... commands) {
+    public CompositeCommand(@NotNull DialogOwner config, AbstractCommand... commands) {
         super(config);
         // The list is a fixed-size view of the varargs array. Duplicates are allowed and run again
         // each time.

@@ -1,11 +1,11 @@
 package norterex;
 
 /**
- * Same as RepoSource, but each call takes a Config2.
+ * Same as RepoSource, but each call takes a DialogOwner.
  */
 public interface ContextRepoSource {
 
-    CommandParams getRepository(PathResolver2 resolver, Config2 config);
+    CommandParams getRepository(PathResolver2 resolver, DialogOwner config);
 
-    RepoContext getContext(boolean includeAll, Config2 config);
+    RepoContext getContext(boolean includeAll, DialogOwner config);
 }

@@ -31,7 +31,7 @@ final class CreateBranchTask extends PerRepositoryCommand {
             RepositoryConfig.configureTracking(newRefName, (RefName2) this.startPoint, reporter.getMonitor(), command);
         }
         if (this.checkoutBranch) {
-            final RemoteCommands ccLocalCommands = command.getRemoteCommands();
+            final FetchHandler ccLocalCommands = command.getRemoteCommands();
             ccLocalCommands.fetch(RefName2.fromName(this.branchName), null, false, reporter.getMonitor(), new ProgressAdapter(progress));
             resultHandler.report(repoEntry, ChangeType.CHECKOUT, false);
         }

@@ -12,7 +12,7 @@ class CreateStoreDialogProvider implements Supplier {
     /**
      * Returns null when the user cancels, so callers must handle a missing dialog.
      */
-    public SetMasterPasswordDialog createDialog() {
+    public SetMasterPasswordDialog get() {
         SetMasterPasswordDialog dialog = new SetMasterPasswordDialog(this.owner.note, this.store.getFile(), this.owner.owner);
         if (dialog.isConfirmed()) {
             return dialog;

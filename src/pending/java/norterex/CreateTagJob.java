@@ -36,7 +36,7 @@ public final class CreateTagJob extends BranchQueryTask {
 
     @Override
     protected void publish(@NotNull BranchNameValidator validator,
-                           @NotNull BranchQueryContext queryContext) {
+                           @NotNull TagNameValidator queryContext) {
         // The lock is held while the dialog is shown and the task is handed over. It is released
         // in finally, also on cancel.
         this.lock.begin();

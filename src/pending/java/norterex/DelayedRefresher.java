@@ -9,7 +9,7 @@ import javax.swing.Timer;
 final class DelayedRefresher {
     private final FileListView repository;
     private final RepositoryFactory2 listener;
-    private final Config2 filterSource;
+    private final DialogOwner filterSource;
     private final TaskWorker worker;
     /**
      * Package-visible because RefreshTimerListener reads it; both sides lock on this object.
@@ -17,7 +17,7 @@ final class DelayedRefresher {
     final BooleanFlag busyFlag;
     private final Timer timer;
 
-    public DelayedRefresher(FileListView reposititory, RepositoryFactory2 listener, Config2 filterSource, Attributes dialogOwner) {
+    public DelayedRefresher(FileListView reposititory, RepositoryFactory2 listener, DialogOwner filterSource, Attributes dialogOwner) {
         if (reposititory == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

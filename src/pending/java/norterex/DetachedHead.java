@@ -31,6 +31,12 @@ public final class DetachedHead implements Ref2
 		return RefName2.HEAD;
 	}
 
+	@Override @NotNull
+	public RefName2 getTarget()
+	{
+		return getBranchRef();
+	}
+
 	@NotNull
 	public RefName2 getBranchRef()
 	{

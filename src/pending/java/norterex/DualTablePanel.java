@@ -75,7 +75,7 @@ public abstract class DualTablePanel {
      */
     public JComponent buildComponent(String morder2, Container mcontainer) {
         JComponent jcomponent2 =
-                ComponentFactory.addPanel(mcontainer);
+                ComponentFactory3.addPanel(mcontainer);
 
         // Both list models must exist before the actions are created, because the move actions and
         // the listeners capture their item lists and tables.
@@ -371,6 +371,6 @@ public abstract class DualTablePanel {
      * Called twice per buildComponent: once with the available title and once with the selected
      * title.
      */
-    protected abstract ItemSource createItemList(String morder2);
+    protected abstract ColumnItem createItemList(String morder2);
 
 }

@@ -10,7 +10,7 @@ public final class ExecutorTask extends AbstractCommand {
 	private final CommandExecutor executor;
 	private final RepoSource repoSource;
 
-	public ExecutorTask(@NotNull CommandExecutor executor, RepoSource repoSource, @NotNull Config2 environment) {
+	public ExecutorTask(@NotNull CommandExecutor executor, RepoSource repoSource, @NotNull DialogOwner environment) {
 		super(environment);
 
 		this.executor = executor;

@@ -16,7 +16,7 @@ final class ExpandedNodeFactory implements Supplier<CommandGroupNode> {
     this.filter = filter;
   }
 
-  public CommandGroupNode create() {
+  public CommandGroupNode get() {
     TreeHost tree = this.source.getTree();
     assert tree != null;
 

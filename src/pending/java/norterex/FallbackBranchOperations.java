@@ -109,6 +109,15 @@ public class FallbackBranchOperations implements BranchOperations {
   }
 
   @Override
+  public void clearTracking(@NotNull RefName2 branch, @NotNull CommandOutput output) throws RefException {
+    try {
+      primary.clearTracking(branch, output);
+    } catch (RefException e) {
+      fallback.clearTracking(branch, output);
+    }
+  }
+
+  @Override
   public void checkoutBranch(RefName2 ref, CommandOutput output) throws RefException {
     try {
       primary.checkoutBranch(ref, output);

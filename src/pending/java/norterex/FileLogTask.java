@@ -55,7 +55,7 @@ public final class FileLogTask extends AbstractCommand
 
 	
 	
-	public FileLogTask(RepoEntry2 logRequest, ContextRepoSource repositoryProvider, AppServices logOptions, Config2 config)
+	public FileLogTask(RepoEntry2 logRequest, ContextRepoSource repositoryProvider, AppServices logOptions, DialogOwner config)
 	{
 		super(config);
 		if (config == null)

@@ -13,7 +13,7 @@ final class FileNameOperation extends TdActionFactory {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (super.isApplicable(input)) {
-      CommitContext item = input.getSingleRow();
+      CommitContext2 item = input.getSingleRow();
 
       return item != null;
     } else {
@@ -30,7 +30,7 @@ final class FileNameOperation extends TdActionFactory {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      CommitContext item = input.getSingleRow();
+      CommitContext2 item = input.getSingleRow();
 
       assert item != null;
 

@@ -13,7 +13,7 @@ final class FilePathOperation extends TdActionFactory {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (super.isApplicable(input)) {
-      CommitContext commit = input.getSingleRow();
+      CommitContext2 commit = input.getSingleRow();
 
       return commit != null;
     } else {
@@ -30,7 +30,7 @@ final class FilePathOperation extends TdActionFactory {
     if (input == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
-      CommitContext node = input.getSingleRow();
+      CommitContext2 node = input.getSingleRow();
 
       assert node != null;
 

@@ -108,11 +108,11 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
    @NotNull @Override
    protected JComponent buildContent2(@NotNull final Container parent) {
-      final JComponent content = ComponentFactory.addPanel(parent);
+      final JComponent content = ComponentFactory3.addPanel(parent);
 
       pathLabel = LabelFactory.createLabel(null, content);
 
-      final JSplitPane panel = ComponentFactory.addHorizontalSplitPane(content);
+      final JSplitPane panel = ComponentFactory3.addHorizontalSplitPane(content);
       panel.setFocusable(false);
 
       createTree(panel);
@@ -123,7 +123,7 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
       final GridBuilder b = new GridBuilder(content);
       b.addPreferredColumn(); b.addGapColumn(); b.addFillColumn(); b.addPreferredRow(); b.addGapRow(); b.addFillRow();
-      b.placeComponent(ComponentFactory.addTextLabel(DialogStrings.getDirectoryLabel(), content), 0, 0);
+      b.placeComponent(ComponentFactory3.addTextLabel(DialogStrings.getDirectoryLabel(), content), 0, 0);
       b.placeComponent(pathLabel, 0, 2);
       b.placeComponentSpan(panel, 2, 0, 1, 3);
       return content;
@@ -221,7 +221,7 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
    }
 
    private JComponent createMainPanel(final Container parent) {
-      final JComponent panel = ComponentFactory.addPanel(parent);
+      final JComponent panel = ComponentFactory3.addPanel(parent);
 
       fileTable = Table.create(tableModel);
       fileTable.getSorter().sort(0, false);

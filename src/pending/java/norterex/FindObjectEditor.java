@@ -52,17 +52,17 @@ public final class FindObjectEditor {
 	JPopupMenu popupMenu;
 
 	public FindObjectEditor(@NotNull final String placeholder, @NotNull final Container container) {
-		panel = ComponentFactory.addPanel(container);
+		panel = ComponentFactory3.addPanel(container);
 
 		styledField = createField(panel);
-		placeholderLabel = ComponentFactory.addTextLabel(placeholder, styledField);
+		placeholderLabel = ComponentFactory3.addTextLabel(placeholder, styledField);
 		placeholderLabel.setEnabled(false);
 		placeholderLabel.setOpaque(false);
 		placeholderLabel.setBorder(DialogLayout.border);
 		placeholderLabel.setHorizontalAlignment(SwingConstants.LEADING);
 		placeholderLabel.setVerticalAlignment(SwingConstants.CENTER);
 
-		textField = ComponentFactory.addTextField(styledField);
+		textField = ComponentFactory3.addTextField(styledField);
 		textField.setColumns(10);
 		textField.setBorder(DialogLayout.border);
 		textField.addFocusListener(new EditorFocusListener(this));
@@ -296,7 +296,7 @@ public final class FindObjectEditor {
 
 	private static JTextField createField(final Container container) {
 		final JTextField field = new SearchTextField();
-		ComponentFactory.attachComponent(field, container);
+		ComponentFactory3.attachComponent(field, container);
 		// The outer field cannot take focus, so keyboard focus always lands on the inner
 		// textField.
 		field.setFocusable(false);

@@ -95,6 +95,16 @@ public final class GitBranchAndTagCommand extends GitCommand implements BranchOp
   }
 
   @Override
+  public void clearTracking(@NotNull RefName2 branch, @NotNull CommandOutput output) {
+    List args = new ArrayList();
+
+    args.add("--unset-upstream");
+    args.add(branch.getName());
+
+    execute("branch", args, output);
+  }
+
+  @Override
   public void checkoutBranch(RefName2 branch, CommandOutput output) throws RefException {
     executeForResult();
   }

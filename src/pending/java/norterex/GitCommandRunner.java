@@ -25,7 +25,7 @@ public class GitCommandRunner extends CommandRunnerBase
 	}
 
 	@Override
-	public CommandResult runCommand(
+	public GitCommandResult runCommand(
 		File gitDir,
 		List args
 	) {
@@ -33,7 +33,7 @@ public class GitCommandRunner extends CommandRunnerBase
 		boolean isReadOnly;
 		List rest;
 		CommandParams params;
-		CommandResult pairs2;
+		GitCommandResult pairs2;
 		// Element 0 is the subcommand and the rest are its arguments, so args must hold at least
 		// one element.
 		Assertions.check( args.size() >= 1 );
@@ -73,7 +73,7 @@ public class GitCommandRunner extends CommandRunnerBase
 			// are not part of response or msg.
 			String response = new String( buffer.toByteArray() ).trim();
 			String msg = new String( b2.toByteArray() ).trim();
-			pairs2 = new CommandResult( code, response, msg );
+			pairs2 = new GitCommandResult( code, response, msg );
 		} catch ( DetailedException e ) {
 			throw CommitException.wrap( e );
 		} finally {

@@ -62,7 +62,7 @@ public final class GithubProvider implements ContextProvider {
 
 	public Action3 createRepositoryDialog(final UrlSelectionListener listener,
 										  final CredentialsCreator credentialsCreator,
-										  final ProcessCallback processor,
+										  final Attributes processor,
 										  final DialogOwner dialogOwner) {
 		if (listener == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

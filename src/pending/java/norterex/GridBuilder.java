@@ -219,6 +219,42 @@ public final class GridBuilder {
         return addConditionalColumnAt(20);
     }
 
+    public int addWideConditionalRow() {
+        // Like addWideConditionalColumn: minimum 20, growing only when a spanning component needs it.
+        return addConditionalRowAt(20);
+    }
+
+    public int addFillColumn() {
+        return addStretchColumn();
+    }
+
+    public int addFillRow() {
+        return addStretchRow();
+    }
+
+    public int addPreferredColumn() {
+        return addFixedColumn();
+    }
+
+    public int addPreferredRow() {
+        return addRow();
+    }
+
+    public int addGapColumn() {
+        return addDefaultColumnSpacing();
+    }
+
+    public int addGapRow() {
+        return addDefaultRowSpacing();
+    }
+
+    /**
+     * The gap between a label and its field.
+     */
+    public int addLabelGapColumn() {
+        return addDefaultColumnPadding();
+    }
+
     public void placeComponent(JComponent node, int row, int column) {
         if (node == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -70,7 +70,7 @@ public final class IndexChanges {
       return change.getIndexEntry().getConflict() == null;
     }
     if (!clEntry2.exists()) return true;
-    return kind != ChangeKind3.DELETED && kind != ChangeKind3.RENAMED || clEntry2.getEntry().getType() != StatusKind.unchanged;
+    return kind != ChangeKind3.DELETED && kind != ChangeKind3.RENAMED || clEntry2.getEntry().getType() != ChangeType3.unchanged;
   }
 
 }

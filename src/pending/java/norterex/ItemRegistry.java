@@ -49,6 +49,19 @@ public class ItemRegistry
 		return new ItemView( items, table );
 	}
 
+	public final TableSorter createSorter( DataTable table )
+	{
+		return table.getSorter();
+	}
+
+	/**
+	 * Installs the registered columns' listeners on the table.
+	 */
+	public final void bind( DataTable table )
+	{
+		fireEvent( table );
+	}
+
 	protected final void registerListener( Item item )
 	{
 		if ( item instanceof DateColumn3 )

@@ -10,7 +10,7 @@ class JoinedRepositorySupplier implements Supplier<CloneProgressPanel> {
   /**
    * Builds the join progress dialog; it is invoked through UiThread.invoke.
    */
-  public CloneProgressPanel create() {
+  public CloneProgressPanel get() {
     return new CloneProgressPanel(task.dialogParent);
   }
 }

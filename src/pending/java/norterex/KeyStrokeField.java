@@ -18,7 +18,7 @@ public final class KeyStrokeField extends LabeledComponent {
    public KeyStrokeField(final String title, final @NotNull Container target) {
       super(title, target);
 
-      field = ComponentFactory.addTextField(target);
+      field = ComponentFactory3.addTextField(target);
       // This text is replaced when setKeyStroke(null) runs at the end of the constructor.
       field.setText(
             KeyStrokeFormat.format(

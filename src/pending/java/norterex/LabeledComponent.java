@@ -67,6 +67,21 @@ public abstract class LabeledComponent extends FormField {
   }
 
   /**
+   * True for a field that takes several rows, which is shown in a scroll pane.
+   */
+  public boolean isMultiRow() {
+    return getFieldComponent() instanceof javax.swing.JScrollPane;
+  }
+
+  /**
+   * True for a field that takes the width it is given: text fields, combo boxes, scrolled fields.
+   */
+  public boolean isFieldGrowable() {
+    JComponent field = getFieldComponent();
+    return field instanceof javax.swing.text.JTextComponent || field instanceof javax.swing.JComboBox || field instanceof javax.swing.JScrollPane;
+  }
+
+  /**
    * Creates the component implementing the input operation of this field. Do not call this method directly;
    * call {@link #getFieldComponent} instead.
    * @param container the container of the field

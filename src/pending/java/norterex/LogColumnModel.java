@@ -47,6 +47,13 @@ public final class LogColumnModel extends ItemRegistry {
 		this.addExtendedColumns(dateProvider, addSvnRev);
 	}
 
+	/**
+	 * Adds a column that shows the rows themselves, without commit lookup.
+	 */
+	public void addColumn(Item column) {
+		this.addItem(column);
+	}
+
 	public void addCommitItem(ColumnItem column) {
 		column = this.prepareItem(column);
 		this.addItem(column);

@@ -21,7 +21,7 @@ final class LogLoader implements Supplier
 	}
 
 	
-	public LogView call()
+	public LogView get()
 	{
 		// An empty model yields a message and null instead of an empty view.
 		if (logFetcher.isEmpty())

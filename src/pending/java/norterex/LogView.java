@@ -108,7 +108,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
     }
 
     @NotNull
-    public Config2 getLogState() {
+    public DialogOwner getLogState() {
         final LogState logState = this.logState;
         if (logState == null) {
             throw new IllegalStateException("@NotNull method must not return null");

@@ -37,7 +37,7 @@ final class MergeDialogController implements ComparePreviewOptionsView {
 
     public JComponent buildPanel(Container container)
     {
-        JTabbedPane tabbedPane = ComponentUtil.addTabbedPane(container);
+        JTabbedPane tabbedPane = ComponentFactory3.addTabbedPane(container);
         // The tab title strings are fixed here and do not come from MergeLabels2.
         tabbedPane.addTab("General", panel.buildGeneralPanel(tabbedPane));
         tabbedPane.addTab("Compare", buildComparePanel(tabbedPane));
@@ -48,9 +48,9 @@ final class MergeDialogController implements ComparePreviewOptionsView {
     }
 
     private JComponent buildComparePanel(Container container) {
-        JComponent compareComponent = ComponentUtil.addPanel(container);
+        JComponent compareComponent = ComponentFactory3.addPanel(container);
 
-        LayoutBuilder builder = new LayoutBuilder(compareComponent);
+        GridBuilder builder = new GridBuilder(compareComponent);
         builder.addStretchColumn();
         builder.addRow();
         builder.addDefaultRowSpacing();

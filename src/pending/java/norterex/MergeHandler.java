@@ -39,7 +39,7 @@ public final class MergeHandler extends ChangeActionHandler {
 	protected void performMerge(@NotNull ChangesModel changesmodel) {
 		TaskFile taskfile = changesmodel.getSingleChange();
 		assert taskfile != null;
-		Config2 config2 = owner.getConfig();
+		DialogOwner config2 = owner.getConfig();
 		if (!isEnabledFor(taskfile, MergeTexts.getMergeLabel(), owner.getConfig())) {
 			return;
 		}

@@ -49,7 +49,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 				break;
 			}
 			CommitId2 commitid = (CommitId2) iterator.next();
-			CommitRef commitref = new CommitRef(commitid.getName());
+			CommitRef commitref = new ObjectRef(commitid);
 			RevisionEntry revisionentry = gitrepository.getPropertyHandler().findEntry(commitref);
 			// Merge heads with no entry or no path info are skipped. If none remain, the message
 			// is not written.

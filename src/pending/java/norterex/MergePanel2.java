@@ -14,7 +14,7 @@ public final class MergePanel2 extends CompareOptionsPanel {
      * Returns an options action whose view is a MergeDialogController over the given supplier.
      */
     public static Action2 create(
-            ChangeObserver observer, ContentSupplier supplier, Config2 config)
+            ChangeObserver observer, ContentSupplier supplier, DialogOwner config)
     {
         if (observer == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -62,10 +62,10 @@ public final class MergePanel2 extends CompareOptionsPanel {
      * comparator panel.
      */
     JComponent buildContent(Container container) {
-        JComponent panel = ComponentUtil.addPanel(container);
+        JComponent panel = ComponentFactory3.addPanel(container);
         compareWithBaseField = new CheckBoxField(MergeLabels2.getCompareWithBaseLabel(), panel);
 
-        LayoutBuilder builder = new LayoutBuilder(panel);
+        GridBuilder builder = new GridBuilder(panel);
         builder.addFixedColumn();
         builder.addRow();
         builder.placeComponent(compareWithBaseField.getFieldComponent(), 0, 0);

@@ -8,7 +8,7 @@ public class MergeSourceChecker {
 	 * Returns FALSE if no registry was produced, null if nothing is lost, and otherwise the user's
 	 * confirm answer. preferBase selects the cherry-pick check.
 	 */
-	public static Boolean checkMergeSources(PathResolver2 resolver, CommitId2 commitId, boolean preferBase, RepoSource provider, ProcessCallback callback, DialogOwner owner) {
+	public static Boolean checkMergeSources(PathResolver2 resolver, CommitId2 commitId, boolean preferBase, RepoSource provider, Attributes callback, DialogOwner owner) {
 		if (resolver == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -11,7 +11,7 @@ final class MergeSourceLoadTask extends AbstractCommand {
 	final SvnPropertyRegistry[] result;
 	final CommitId2 sourceRevision;
 
-	MergeSourceLoadTask(Config2 config, RepoSource provider, PathResolver2 repository, boolean preferBase, SvnPropertyRegistry[] result, CommitId2 sourceRevision) {
+	MergeSourceLoadTask(DialogOwner config, RepoSource provider, PathResolver2 repository, boolean preferBase, SvnPropertyRegistry[] result, CommitId2 sourceRevision) {
 		super(config);
 		this.provider = provider;
 		this.repository = repository;

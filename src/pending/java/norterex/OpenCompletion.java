@@ -9,13 +9,13 @@ import java.util.Set;
  */
 class OpenCompletion implements Runnable {
   final StartupCallback callback;
-  final Config2 progress;
+  final DialogOwner progress;
   final Set settingsFiles;
   final ProjectFrame window;
   final File file;
   final ProjectOpener2 owner;
 
-  OpenCompletion(ProjectOpener2 opener, StartupCallback startupCallback, Config2 config, Set set, ProjectFrame frame, File f) {
+  OpenCompletion(ProjectOpener2 opener, StartupCallback startupCallback, DialogOwner config, Set set, ProjectFrame frame, File f) {
     owner = opener;
     callback = startupCallback;
     progress = config;

@@ -16,7 +16,7 @@ class OperationRunner2 extends AbstractCommand {
 
   final CommandRunner action;
 
-  OperationRunner2(ActionBase owner, Config2 config, NamedValue listener, CommandRunner action) {
+  OperationRunner2(ActionBase owner, DialogOwner config, NamedValue listener, CommandRunner action) {
     super(config);
     this.owner = owner;
     this.listener = listener;

@@ -15,7 +15,7 @@ public final class PasswordFieldEditor extends TextEditorBase {
 
 	public PasswordFieldEditor(final String label, @NotNull final Container container) {
 		super(label, container);
-		passwordField = ComponentFactory.addPasswordField(container);
+		passwordField = ComponentFactory3.addPasswordField(container);
 		Diagnostics.note("the next line is necessary to work around http://bugs.sun.com/bugdatabase/view_bug.do?bug_id=6703772");
 		// JPasswordField turns input methods off by default, and the note above records why they
 		// are turned back on here.

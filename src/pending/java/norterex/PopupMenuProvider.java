@@ -18,7 +18,7 @@ class PopupMenuProvider implements Supplier
   }
 
   @Override
-  public TrayMenu buildPopupMenu()
+  public TrayMenu get()
   {
     final TrayMenuBuilder exitAction = context.getExitAction();
     final ActionNode popupMenuNode = exitAction.createMenu();

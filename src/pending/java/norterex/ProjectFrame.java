@@ -52,7 +52,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private final ProjectStateSource projectStates;
 	private final CommandController commandController;
 	final ItemSourceBase itemList;
-	final Config2 config;
+	final DialogOwner config;
 	private final TaskSynchronizer synchronizer;
 	final ProjectSwitchMenu projectSwitchMenu;
 	private final BusyStateTracker busyTracker;

@@ -144,7 +144,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
 
     File file = path != null ? new File(path) : null;
 
-    Config2 config = null;
+    DialogOwner config = null;
     ProjectFrame frame = null;
 
     // On success, the loaded view is shown later on the UI thread and frame stays null, so
@@ -234,7 +234,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
     return true;
   }
 
-  void warnMissingGit(Config2 config) {
+  void warnMissingGit(DialogOwner config) {
     if (gitMissing) {
       gitMissing = false;
 
@@ -261,7 +261,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
     return frame;
   }
 
-  private LogView openSettingsFile(File file, Config2 config) throws NorteRexException {
+  private LogView openSettingsFile(File file, DialogOwner config) throws NorteRexException {
     return FileLogTask.loadLog(project.getDialogs(), project, new RepoFile(new Directory(file), FilePath.FILE), config);
   }
 
@@ -332,7 +332,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
    * An empty set shows nothing. Names are sorted and "file" becomes plural for more than one, e.g.
    * {b.xml, a.xml} lists a.xml before b.xml under "Following settings files could not be read: ".
    */
-  void reportUnreadableSettings(Set set, Config2 config) {
+  void reportUnreadableSettings(Set set, DialogOwner config) {
     if (set.isEmpty()) {
       return;
     }
@@ -397,7 +397,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
    * A callback replaces the evaluation checks entirely. An expired evaluation deletes the license
    * file after the dialog and ends the process with status 0.
    */
-  void showStartupDialogs(StartupCallback callback, Config2 config) {
+  void showStartupDialogs(StartupCallback callback, DialogOwner config) {
     if (callback != null) {
       callback.onStartup(new StartupContext(config));
     } else if (project.getPreferences2().getEvaluation().isActive()) {

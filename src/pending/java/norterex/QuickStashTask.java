@@ -12,7 +12,7 @@ final class QuickStashTask
 
 
     public QuickStashTask( QuickStashList model,
-                           @NotNull Config2 config )
+                           @NotNull DialogOwner config )
     {
         super( config );
         this.model = model;

@@ -40,7 +40,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	private ValidationException error;
 
 	public RebaseDialog(@NotNull TaskFile taskfile, @NotNull LogContext logcontext,
-	                    @NotNull RebaseLogPanel rebaselogpanel, @NotNull Config2 config2) {
+	                    @NotNull RebaseLogPanel rebaselogpanel, @NotNull DialogOwner config2) {
 		super("Log Graph", rebaselogpanel);
 		repo = taskfile;
 		graphPanel = new RepositoryChooser(RepositoryScope.create(repo.createView()), logcontext, config2);
@@ -58,7 +58,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	@Override
 	@NotNull
 	public JComponent createComponent(@NotNull Container container) {
-		JComponent jcomponent = ComponentUtil.addPanel(container);
+		JComponent jcomponent = ComponentFactory3.addPanel(container);
 		JComponent jcomponent1 = graphPanel.createComponent(jcomponent);
 		graphPanel.applyFilter(new DoubleClickAction(this, "double-click"));
 		rebaseModeSelector = BooleanOption.create("Rebase", "Single Commit", "Commit Range", true, jcomponent);

@@ -16,7 +16,7 @@ class RebaseExecution implements Executable {
 	 * A null delegate means a repeat run: no refresh and no duplicate listeners. initialized is
 	 * set last, so errors from this reload carry no text.
 	 */
-	public void execute(@NotNull Config2 config) {
+	public void execute(@NotNull DialogOwner config) {
 		if (delegate != null) {
 			delegate.execute(config);
 			owner.commitTable.addModelListener(new TableRefresher(this));

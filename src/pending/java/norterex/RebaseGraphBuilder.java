@@ -7,7 +7,7 @@ class RebaseGraphBuilder extends AbstractCommand {
 	final RebaseLogPanel logPanel;
 
 
-	RebaseGraphBuilder( RebaseLogPanel _logPanel, Config2 _cp ) {
+	RebaseGraphBuilder( RebaseLogPanel _logPanel, DialogOwner _cp ) {
 		super( _cp );
 		logPanel = _logPanel;
 	}

@@ -18,7 +18,7 @@ class RebaseResult implements Executable {
 		stateHolder = resulthandler;
 	}
 
-	public void execute(@NotNull Config2 config2) {
+	public void execute(@NotNull DialogOwner config2) {
 		// The cancel check and the done flag share one lock, so the flag is set only if not
 		// cancelled.
 		synchronized (owner.stateHolder) {

@@ -22,7 +22,7 @@ final class RebaseRunner2 extends AbstractCommand {
 	final FileListView resultHandler;
 
 	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, ResultHolder resulthandler, MenuEntry treepath,
-	                     @NotNull Config2 context) {
+	                     @NotNull DialogOwner context) {
 		super(context);
 		selection = selection2;
 		repo = repository;

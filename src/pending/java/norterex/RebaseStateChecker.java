@@ -8,7 +8,7 @@ class RebaseStateChecker extends AbstractCommand {
    final CommandPanelHost queue;
    final RebaseAction owner;
 
-   RebaseStateChecker(RebaseAction owner, Config2 config, RepositoryEntry2 branch, CommandPanelHost queue) {
+   RebaseStateChecker(RebaseAction owner, DialogOwner config, RepositoryEntry2 branch, CommandPanelHost queue) {
       super(config);
       this.owner = owner;
       this.branch = branch;

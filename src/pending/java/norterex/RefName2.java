@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
  * The full name of a Git ref, e.g. "refs/heads/master", telling local branches, remote branches
  * and tags apart. Equal names are equal refs.
  */
-public final class RefName2
+public final class RefName2 implements CommitRef
 {
 	public static final RefName2 HEAD = new RefName2(Constants.HEAD);
 	/** No ref at all. */

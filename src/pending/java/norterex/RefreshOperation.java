@@ -9,7 +9,7 @@ class RefreshOperation extends AbstractCommand
 	final boolean force;
 	final RepositoryChooser panel;
 
-	RefreshOperation(RepositoryChooser gitrepopanel, Config2 config2, boolean flag)
+	RefreshOperation(RepositoryChooser gitrepopanel, DialogOwner config2, boolean flag)
 	{
 		super(config2);
 		panel = gitrepopanel;

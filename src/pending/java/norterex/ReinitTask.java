@@ -6,7 +6,7 @@ final class ReinitTask extends ActionBase {
     private final FileChangeListener store;
     private final ReinitListener listener;
 
-    public ReinitTask(Target target, ContextRepoSource state, Config2 listener, FileChangeListener source, ReinitListener store, OutputPane outputView) {
+    public ReinitTask(Target target, ContextRepoSource state, DialogOwner listener, FileChangeListener source, ReinitListener store, OutputPane outputView) {
         super(target, state, listener, outputView);
         if (target == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -27,7 +27,7 @@ final class ReinitTask extends ActionBase {
             throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
         }
         // The ReinitListener parameter store is kept in listener and the FileChangeListener source
-        // in store; the Config2 listener goes only to the superclass.
+        // in store; the DialogOwner listener goes only to the superclass.
         this.listener = store;
         this.store = source;
     }

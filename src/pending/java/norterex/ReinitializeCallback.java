@@ -7,7 +7,7 @@ class ReinitializeCallback implements CommandResult {
 		this.task = task;
 	}
 
-	public void finish(DialogOwner owner) {
+	public void apply(DialogOwner owner) {
 		if (owner == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -12,7 +12,7 @@ final class ReinitializeTask extends AbstractCommand {
 		GraphController context,
 		BranchController repository,
 		RepoSource repoProvider, 
-		Config2 listener)
+		DialogOwner listener)
 	{
 		super(listener);
 		

@@ -6,14 +6,14 @@ final class ReloadAction extends Action3 {
 	private final BranchController repository;
 	private final RepoSource provider;
 	private final CommandPanelHost jobQueue;
-	private final Config2 listener;
+	private final DialogOwner listener;
 
 	ReloadAction(
 		GraphController context,
 		BranchController repository,
 		RepoSource provider,
 		CommandPanelHost jobQueue,
-		Config2 listener)
+		DialogOwner listener)
 	{
 		if (listener == null) {
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");

@@ -11,7 +11,7 @@ final class ReloadTask extends AbstractCommand
 	private final RepoSource repositoryAccess;
 	private final LoadMode reinitMode;
 
-	public ReloadTask(GraphController source, RepoSource repositoryAccess, LoadMode reinitMode, Config2 config)
+	public ReloadTask(GraphController source, RepoSource repositoryAccess, LoadMode reinitMode, DialogOwner config)
 	{
 		super(config);
 		if (source == null)

@@ -73,7 +73,7 @@ final class RemoveFilesDialog
   @NotNull
   protected JComponent buildContent2(@NotNull Container cp)
   {
-    JComponent content = ComponentFactory.addPanel(cp);
+    JComponent content = ComponentFactory3.addPanel(cp);
 
     fileSelector = new FileSelector();
     JComponent files = fileSelector.createView(200, 400, null, content);

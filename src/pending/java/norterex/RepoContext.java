@@ -9,9 +9,9 @@ public final class RepoContext
     private final TableUiSettings repo;
     private final RepoSource session;
     private final Attributes fileSystem;
-    private final Config2 executor;
+    private final DialogOwner executor;
 
-    public RepoContext(TableUiSettings repo, RepoSource session, Attributes fileSystem, Config2 executor)
+    public RepoContext(TableUiSettings repo, RepoSource session, Attributes fileSystem, DialogOwner executor)
     {
         this.repo = repo;
         this.session = session;
@@ -34,7 +34,7 @@ public final class RepoContext
         return this.fileSystem;
     }
 
-    public Config2 getExecutor()
+    public DialogOwner getExecutor()
     {
         return this.executor;
     }

@@ -162,7 +162,7 @@ final class RepoScanner implements ScanListener3
   }
 
 
-  public void handleFile(FileEntry file)
+  public void handleFile(ScanEntry file)
   {
     if (file == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 

@@ -13,7 +13,7 @@ import javax.swing.event.ListSelectionListener;
  */
 final class RepositoryListDialog extends AbstractButtonPanel implements ListSelectionListener {
 	public RepositoryListDialog(final RepositoryProvider repoProvider, final Credentials settings,
-								final ProcessCallback queryView, final DialogOwner dialogOwner) {
+								final Attributes queryView, final DialogOwner dialogOwner) {
 		super(dialogOwner);
 		if (repoProvider == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -82,7 +82,7 @@ final class RepositoryListDialog extends AbstractButtonPanel implements ListSele
 
 	private final Credentials settings;
 	private final RepositoryProvider provider;
-	private final ProcessCallback taskRunner;
+	private final Attributes taskRunner;
 	private TableModel table;
 	private Table list;
 }

@@ -6,12 +6,12 @@ package norterex;
 public final class RepositorySelectionDialog extends Action3 {
 	private final Credentials settings;
 	private final UrlSelectionListener listener;
-	private final ProcessCallback credentials;
+	private final Attributes credentials;
 	private final DialogOwner context;
 	private final RepositoryProvider provider;
 
 	public RepositorySelectionDialog(final String text, final Credentials settings, final RepositoryProvider repoProvider,
-									 final UrlSelectionListener listener, final ProcessCallback credentials, final DialogOwner context) {
+									 final UrlSelectionListener listener, final Attributes credentials, final DialogOwner context) {
 		if (text == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		if (settings == null)

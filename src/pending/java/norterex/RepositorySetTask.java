@@ -9,7 +9,7 @@ class RepositorySetTask extends AbstractCommand
     final ChangesModel selection;
     final RepositoryOperation operation;
     
-    RepositorySetTask(final RepositoryOperation operation, final Config2 config, final ChangesModel selection)
+    RepositorySetTask(final RepositoryOperation operation, final DialogOwner config, final ChangesModel selection)
     {
         super(config);
         this.operation = operation;

@@ -10,10 +10,10 @@ import org.jetbrains.annotations.NotNull;
 final class SaveAsAction extends SelectionActionBase {
     private final FileChooserSink fileChooserSink;
     private final RepoSource saveTarget;
-    private final Config2 repoState;
+    private final DialogOwner repoState;
     private final DialogOwner fileStore;
 
-    public SaveAsAction(final CommitSelection selectionModel, final FileChooserSink fileChooserSink, final RepoSource saveTarget, @NotNull final Config2 repoState, final DialogOwner fileStore) {
+    public SaveAsAction(final CommitSelection selectionModel, final FileChooserSink fileChooserSink, final RepoSource saveTarget, @NotNull final DialogOwner repoState, final DialogOwner fileStore) {
         super(selectionModel);
         if (repoState == null) {
             throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");

@@ -19,7 +19,7 @@ final class ScanListener2 implements ScanListener3
     collected = toScan;
   }
 
-  public void printEntry(@NotNull ScanEntry scanEntry)
+  public void handleFile(@NotNull ScanEntry scanEntry)
   {
     if (scanEntry == null)
     {
@@ -43,7 +43,7 @@ final class ScanListener2 implements ScanListener3
     System.out.println("  " + workingTreeCode + ' ' + indexCode + "   " + scanEntry.getPath());
   }
 
-  public void collectPath(@NotNull TreeEntry fileName, @NotNull DepthLevel depthLevel)
+  public void handleDirectory(@NotNull DirectoryEntry fileName, @NotNull DepthLevel depthLevel)
   {
     if (fileName == null)
     {
@@ -57,19 +57,19 @@ final class ScanListener2 implements ScanListener3
     // Only changed entries are queued as further scan roots.
     if (ChangeKind3.isChanged(kind))
     {
-      collected.add(fileName.getPath());
+      collected.add(fileName.getFile());
     }
   }
 
   /**
    * The scan always runs to the end, and errors are not reported.
    */
-  public boolean shouldStop()
+  public boolean isUpdateReady()
   {
     return false;
   }
 
-  public boolean shouldReportErrors()
+  public boolean isUpdateComplete()
   {
     return false;
   }

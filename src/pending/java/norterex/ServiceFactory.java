@@ -30,7 +30,7 @@ public interface ServiceFactory
 
     CommandHandler2 createCommandHandler(final SvnContext context, final CommandParams params);
 
-    CloneHandler createCloneHandler(final CloneRequest request, final CloneOptions options);
+    CloneHandler createCloneHandler(final CommandParamsFactory request, final CloneConfig options);
 
     RepositoryHandler createRepositoryHandler(final CommandParams params);
 }

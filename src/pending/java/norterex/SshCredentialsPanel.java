@@ -80,9 +80,9 @@ public final class SshCredentialsPanel
   public JComponent buildPanel(@NotNull Container container)
   {
     assert container != null;
-    JComponent component = ComponentFactory.addPanel(container);
+    JComponent component = ComponentFactory3.addPanel(container);
 
-    JComponent component1 = ComponentFactory.addPanel(component);
+    JComponent component1 = ComponentFactory3.addPanel(component);
     domainField = new LabeledTextField("Domain", component1);
     userNameField = new LabeledTextField("User Name", component);
     passwordField = new LabeledPasswordField("Password", component);
@@ -102,7 +102,7 @@ public final class SshCredentialsPanel
     grid.addFixedColumn();
     grid.addRow();
     grid.placeNode(domainField, 0, 0);
-    grid.placeComponentFlags(ComponentFactory.addTextLabel("." + provider.getDomainSuffix(), component1), 0, 3, false, true, false, false);
+    grid.placeComponentFlags(ComponentFactory3.addTextLabel("." + provider.getDomainSuffix(), component1), 0, 3, false, true, false, false);
 
     GridBuilder grid1 = new GridBuilder(component);
     grid1.addFixedColumnInGroup(0, group);

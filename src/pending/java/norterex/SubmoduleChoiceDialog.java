@@ -13,7 +13,7 @@ public final class SubmoduleChoiceDialog extends InstructionDialog {
 	 * Returns null on cancel. Returns the non-submodule view when the matcher rejects the change
 	 * type or both views share one repository.
 	 */
-	public static RepoView choose(Change change, String title, String message, ChangeTypeMatcher matcher, Config2 config) {
+	public static RepoView choose(Change change, String title, String message, ChangeTypeMatcher matcher, DialogOwner config) {
 		if (matcher != null && !matcher.matches(change.getChangeType())) {
 			return change.getView(false);
 		}
@@ -50,7 +50,7 @@ public final class SubmoduleChoiceDialog extends InstructionDialog {
 
 	private BooleanOption option;
 
-	private SubmoduleChoiceDialog(String title, String message, File submodule, File parent, boolean filtered, @NotNull Config2 config) {
+	private SubmoduleChoiceDialog(String title, String message, File submodule, File parent, boolean filtered, @NotNull DialogOwner config) {
 		super("Select repository to work with", "Choose whether the command shall be performed on the submodule entry or on the root of the submodule repository.", config);
 
 		this.submodule = submodule;

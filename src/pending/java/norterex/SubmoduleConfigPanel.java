@@ -133,17 +133,17 @@ final class SubmoduleConfigPanel
   @NotNull
   public JComponent createComponent(@NotNull Container cp)
   {
-    JComponent content = ComponentFactory.addPanel(cp);
+    JComponent content = ComponentFactory3.addPanel(cp);
 
     formPanel = new FormPanel(content);
 
     nameField = new SimpleTextFieldEditor(SubmoduleStrings.getNameField(), content);
 
-    urlPanel = ComponentFactory.addPanel(formPanel);
+    urlPanel = ComponentFactory3.addPanel(formPanel);
     urlField = new EditableComboField(SubmoduleStrings.getUrlField(), urlPanel);
     GridBuilder.layoutNodeSimple(urlField);
 
-    refPanel = ComponentFactory.addPanel(formPanel);
+    refPanel = ComponentFactory3.addPanel(formPanel);
     useSelectedCheckBox = new CheckBoxField(CloneStrings.getSvnOptionLabel(), refPanel);
     // Starts from the last stored setting until a ref is chosen.
     useSelectedCheckBox.setSelected(settings.getLastSvnUseStandardLayout());

@@ -19,7 +19,7 @@ final class SubmoduleUrlProvider implements Supplier<RemoteUrl>
 
 
     @Override
-    public RemoteUrl getUrl()
+    public RemoteUrl get()
     {
         SubmoduleUrlDialog dialog = new SubmoduleUrlDialog(urls, callback);
 

@@ -104,7 +104,7 @@ public final class SvnCloneManager {
             continue;
           }
 
-          File relative = PathUtil.relativize(directory, taskDir);
+          FilePath relative = PathUtil.relativize(directory, taskDir);
           if (relative == null) {
             continue;
           }

@@ -148,7 +148,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 		// The refspec pairs a ref built from the plain branch name with the full path of the ref
 		// being fetched.
 		String trackingBranch = RefName2.fromBranchName(refToFetch.getBranchName()).getPath();
-		FetchOperation ops = params.getFetchOperation();
+		FetchHandler ops = params.getFetchOperation();
 		ops.fetch(
 			remote,
 			Collections.singletonList(FetchRefSpec.create(

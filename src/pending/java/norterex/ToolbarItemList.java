@@ -14,7 +14,7 @@ class ToolbarItemList extends DualTablePanel<ToolbarItem> {
 		this.icon = icon;
 	}
 
-	protected ColumnRenderer createItemList(String label) {
+	protected ColumnItem createItemList(String label) {
 		return new ToolbarItemRenderer(this, label);
 	}
 

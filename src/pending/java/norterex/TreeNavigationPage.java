@@ -27,7 +27,7 @@ public abstract class TreeNavigationPage extends AbstractButtonPanel {
 
     protected abstract void buildContent3(Container container);
 
-    public TreeNavigationPage(Config2 data) {
+    public TreeNavigationPage(DialogOwner data) {
         super(data);
 
         if (data == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

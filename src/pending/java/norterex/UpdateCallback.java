@@ -3,9 +3,9 @@ package norterex;
 final class UpdateCallback implements CommandHandler3 {
   final CallbackLock lock;
   final ViewContext2 context;
-  final Config2 project;
+  final DialogOwner project;
 
-  public UpdateCallback(CallbackLock lock, ViewContext2 context, Config2 project) {
+  public UpdateCallback(CallbackLock lock, ViewContext2 context, DialogOwner project) {
     this.lock = lock;
     this.context = context;
     this.project = project;

@@ -20,11 +20,11 @@ public abstract class WizardPanel extends BaseDialog {
 
     protected abstract void initContent();
 
-    protected WizardPanel(Config2 data) {
+    protected WizardPanel(DialogOwner data) {
         this(null, data);
     }
 
-    protected WizardPanel(Icon icon, Config2 data) {
+    protected WizardPanel(Icon icon, DialogOwner data) {
         super(data);
 
         if (data == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

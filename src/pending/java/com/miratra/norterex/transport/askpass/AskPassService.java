@@ -7,7 +7,7 @@ import java.util.List;
 import norterex.Attributes;
 import norterex.BidirectionalMap;
 import norterex.Assertions;
-import norterex.Config2;
+import norterex.DialogOwner;
 import norterex.CredentialStore;
 import norterex.HelperException;
 import norterex.HelperExecution;
@@ -23,7 +23,7 @@ public final class AskPassService implements AskPassHandler {
 	private static final Logger2 log = LoggerFactory.getLogger("norterex.transport.askpassword");
 	private final BidirectionalMap registeredUis = new BidirectionalMap();
 
-	public static HelperExecution create(String aRemote, AskPassHandler registry, File batchRecorder, int operationTimeout, Attributes operationDeadline, CredentialStore credentialStore, Config2 dialogs) throws NorteRexException, HelperException {
+	public static HelperExecution create(String aRemote, AskPassHandler registry, File batchRecorder, int operationTimeout, Attributes operationDeadline, CredentialStore credentialStore, DialogOwner dialogs) throws NorteRexException, HelperException {
 		if (operationDeadline == null) {
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 		}

@@ -1,6 +1,6 @@
 package com.miratra.norterex.transport.askpass;
 
-import norterex.Config2;
+import norterex.DialogOwner;
 import norterex.CredentialStore;
 import norterex.EdtRunner;
 import norterex.PasswordStoreAccess;
@@ -16,10 +16,10 @@ final class CredentialProvider implements CredentialSource {
 	final String remote;
 	private final CredentialStore credentialStore;
 	private final PasswordStoreAccess credentialCache;
-	final Config2 context;
+	final DialogOwner context;
 	private SshAskPassCredentials credential;
 
-	public CredentialProvider(String remote, CredentialStore loginStore, Config2 dialogs) {
+	public CredentialProvider(String remote, CredentialStore loginStore, DialogOwner dialogs) {
 		if (remote == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -6,7 +6,7 @@ import javax.swing.JComponent;
 
 import norterex.ActionDialog;
 import norterex.CheckBoxField;
-import norterex.Config2;
+import norterex.DialogOwner;
 import norterex.ComponentFactory3;
 import norterex.FormField;
 import norterex.GridBuilder;
@@ -28,7 +28,7 @@ final class PasswordDialog extends ActionDialog implements Validator2 {
 	 */
 	private final boolean storePassword;
 
-	public PasswordDialog(String credentialUrl, boolean store, Config2 config) {
+	public PasswordDialog(String credentialUrl, boolean store, DialogOwner config) {
 		// The super call must come first, so buildTitle runs before the null checks below.
 		super(buildTitle(credentialUrl), "Provide the credentials for authenticating to the repository.", config);
 		if (credentialUrl == null) {

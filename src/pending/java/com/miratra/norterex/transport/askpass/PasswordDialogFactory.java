@@ -16,7 +16,7 @@ class PasswordDialogFactory implements Supplier {
 		localTimestamp = store;
 	}
 
-	public PasswordDialog createDialog() {
+	public PasswordDialog get() {
 		PasswordDialog instance = new PasswordDialog(owner.remote, localTimestamp, owner.context);
 		if (!instance.open()) {
 			return null;

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
 
 import norterex.PasswordContext;
 import norterex.PasswordSource;
-import norterex.PasswordStore;
+import norterex.ValueStore;
 import norterex.PasswordStoreCancelledException;
 import norterex.SettingsException;
 import norterex.SettingsReader;
@@ -27,15 +27,15 @@ public final class SshAskPassCredentials extends SshCredentialsBase {
     @Nullable
     private PasswordSource password;
 
-    public static SshAskPassCredentials create(PasswordStore store) {
+    public static SshAskPassCredentials create(ValueStore store) {
         return new SshAskPassCredentials(null, store);
     }
 
-    public static SshAskPassCredentials createForRemote(String remoteId, PasswordStore store) {
+    public static SshAskPassCredentials createForRemote(String remoteId, ValueStore store) {
         return new SshAskPassCredentials(remoteId, store);
     }
 
-    private SshAskPassCredentials(String remoteId, PasswordStore store) {
+    private SshAskPassCredentials(String remoteId, ValueStore store) {
         super(store);
         this.remoteId = remoteId;
     }

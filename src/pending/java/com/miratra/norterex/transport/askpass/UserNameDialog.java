@@ -5,7 +5,7 @@ import java.awt.Container;
 import javax.swing.JComponent;
 
 import norterex.ActionDialog;
-import norterex.Config2;
+import norterex.DialogOwner;
 import norterex.ComponentFactory3;
 import norterex.FormField;
 import norterex.GridBuilder;
@@ -20,7 +20,7 @@ import norterex.Validator2;
 final class UserNameDialog extends ActionDialog implements Validator2 {
 	private TextFieldEditor userNameField;
 
-	public UserNameDialog(String credentialUrl, Config2 config) {
+	public UserNameDialog(String credentialUrl, DialogOwner config) {
 		// The super call must come first, so buildTitle runs before the null checks below.
 		super(buildTitle(credentialUrl), "Provide the user name for authenticating to the repository.", config);
 		if (credentialUrl == null) {

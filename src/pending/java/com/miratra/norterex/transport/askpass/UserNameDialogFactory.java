@@ -13,7 +13,7 @@ class UserNameDialogFactory implements Supplier {
 	/**
 	 * Returns null when open returns false.
 	 */
-	public UserNameDialog createDialog() {
+	public UserNameDialog get() {
 		UserNameDialog iCallback = new UserNameDialog(owner.remote, owner.context);
 		if (!iCallback.open()) {
 			return null;

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.ButtonPane;
 import norterex.ButtonType;
-import norterex.ComponentUtil;
+import norterex.ComponentFactory3;
 import norterex.DialogOwner;
-import norterex.LayoutBuilder;
+import norterex.GridBuilder;
 import norterex.MessageDialogPage;
 import norterex.MessageType;
 import norterex.MnemonicAssigner;
@@ -75,7 +75,7 @@ final class FingerprintDialog extends MessageDialogPage {
 
 	@Override
 	protected JComponent createDetailsPanel(Container superPanel) {
-		final JComponent panel = ComponentUtil.addPanel(superPanel);
+		final JComponent panel = ComponentFactory3.addPanel(superPanel);
 
 		final ReadOnlyTextField serverText = ReadOnlyTextField.create("Server", panel);
 		serverText.setText(host + ":" + port);
@@ -85,7 +85,7 @@ final class FingerprintDialog extends MessageDialogPage {
 
 		// Spacing and padding entries take grid indexes of their own: columns are 0 fixed, 1
 		// spacing, 2 stretch, and rows 0, 2 and 4 hold content.
-		final LayoutBuilder layoutBuilder = new LayoutBuilder(panel);
+		final GridBuilder layoutBuilder = new GridBuilder(panel);
 		layoutBuilder.addFixedColumn();
 		layoutBuilder.addDefaultColumnSpacing();
 		layoutBuilder.addStretchColumn();

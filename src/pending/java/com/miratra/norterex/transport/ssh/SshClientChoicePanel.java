@@ -5,8 +5,8 @@ import java.awt.Container;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 
-import norterex.ComponentUtil;
-import norterex.LayoutBuilder;
+import norterex.ComponentFactory3;
+import norterex.GridBuilder;
 import norterex.MnemonicAssigner;
 import norterex.RadioEditor;
 import norterex.UiFonts;
@@ -38,7 +38,7 @@ public final class SshClientChoicePanel {
     }
 
     public JComponent createPanel(Container superPanel) {
-        final JComponent panel = ComponentUtil.addPanel(superPanel);
+        final JComponent panel = ComponentFactory3.addPanel(superPanel);
         final ButtonGroup radioGroup = new ButtonGroup();
         systemOption = new RadioEditor(SshClientTexts.getSystemClientLabel(), radioGroup, panel);
         norteRexOption = new RadioEditor(SshClientTexts.getNorteRexClientLabel(), radioGroup, panel);
@@ -53,8 +53,8 @@ public final class SshClientChoicePanel {
 
         // Padding and spacing entries take row indexes of their own, so content sits in rows 0, 2,
         // 4 and 6.
-        final LayoutBuilder layoutBuilder = new LayoutBuilder(panel);
-        layoutBuilder.addWideConditionalRow();
+        final GridBuilder layoutBuilder = new GridBuilder(panel);
+        layoutBuilder.addConditionalColumn();
         layoutBuilder.addStretchColumn();
 
         layoutBuilder.addRow();

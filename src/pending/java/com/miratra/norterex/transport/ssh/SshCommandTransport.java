@@ -26,7 +26,7 @@ import norterex.LogFactory;
 import norterex.Logger2;
 import norterex.PathUtils;
 import norterex.Platform;
-import norterex.ProcessCallback;
+import norterex.Attributes;
 import norterex.ScriptSetupException;
 import norterex.NorteRexException;
 import norterex.WindowRegistry;
@@ -41,7 +41,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 
 	private final BidiHashMap uiRegistry;
 	private final KnownHosts knownHosts;
-	private final ProcessCallback executor;
+	private final Attributes executor;
 
 	@NotNull
 	public static File getKnownHostsFile() {
@@ -50,7 +50,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 	}
 
 	@SneakyThrows
-	public static Configurable create(ApplicationContext properties, DialogOwner owner, int port, SshCommandRunner commandRunner, File scriptDir, ProcessCallback processCallback, boolean useScript) throws LaunchException, ScriptSetupException {
+	public static Configurable create(ApplicationContext properties, DialogOwner owner, int port, SshCommandRunner commandRunner, File scriptDir, Attributes processCallback, boolean useScript) throws LaunchException, ScriptSetupException {
 		// useScript launches SgSshMain through a script; otherwise only an external client named
 		// by GIT_SSH is wrapped.
 		if (useScript) {
@@ -89,7 +89,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 		}
 	}
 
-	public SshCommandTransport(@NotNull ProcessCallback executor) {
+	public SshCommandTransport(@NotNull Attributes executor) {
 		if (executor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

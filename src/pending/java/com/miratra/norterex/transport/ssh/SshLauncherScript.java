@@ -13,7 +13,7 @@ import norterex.Configurable;
 import norterex.LaunchException;
 import norterex.LauncherScriptBase;
 import norterex.Platform;
-import norterex.ProcessCallback;
+import norterex.Attributes;
 import norterex.ProcessContext;
 import norterex.ProcessMonitor;
 import norterex.ScriptSetupException;
@@ -29,7 +29,7 @@ final class SshLauncherScript implements Configurable {
 	@Nullable
 	private final File scriptFile;
 
-	public SshLauncherScript(File tempDir, @NotNull ProcessCallback processCallback) throws LaunchException, ScriptSetupException {
+	public SshLauncherScript(File tempDir, @NotNull Attributes processCallback) throws LaunchException, ScriptSetupException {
 		scriptFile = createLauncher(
 				tempDir,
 				processCallback);
@@ -65,7 +65,7 @@ final class SshLauncherScript implements Configurable {
 		}
 	}
 
-	private File createLauncher(File launchersDir, ProcessCallback processCallback) throws LaunchException, ScriptSetupException {
+	private File createLauncher(File launchersDir, Attributes processCallback) throws LaunchException, ScriptSetupException {
 		final String sshValue = System.getenv("GIT_SSH");
 		if (sshValue == null) {
 			return null;

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import norterex.LaunchException;
 import norterex.LauncherScriptBase;
-import norterex.ProcessCallback;
+import norterex.Attributes;
 import norterex.ProcessContext;
 import norterex.ProcessMonitor;
 import norterex.ScriptSetupException;
@@ -21,7 +21,7 @@ final class SshScriptClient extends LauncherScriptBase {
 	final SshInteraction ui;
 	private final SshCommandRunner handler;
 
-	public SshScriptClient(File launchersDir, int listeningPort, SshCommandRunner handler, ProcessCallback processCallback, SshInteraction ui) throws LaunchException, ScriptSetupException {
+	public SshScriptClient(File launchersDir, int listeningPort, SshCommandRunner handler, Attributes processCallback, SshInteraction ui) throws LaunchException, ScriptSetupException {
 		super(
 				launchersDir,
 				listeningPort,

@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * Something that can be asked whether it was cancelled, and cancelled.
+ */
+public interface Cancellable {
+
+	boolean isCancelled();
+
+	void setCancelled(boolean cancelled);
+}

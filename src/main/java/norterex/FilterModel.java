@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The popup menu a table shows on a right click.
+ */
+public interface FilterModel extends PopupMenuProvider3 {
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * A computation that gives a value, for example one run on the event thread for a background
+ * task.
+ */
+public interface Supplier<T> {
+
+  T get();
+}

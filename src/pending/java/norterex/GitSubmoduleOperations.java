@@ -1,0 +1,127 @@
+package norterex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The submodule operations of one repository, run with git submodule: register, init, update,
+ * sync, change the URL and unregister. A failing command becomes a RefException with its cause.
+ */
+public final class GitSubmoduleOperations extends GitCommandBase implements RepositoryHandler {
+
+	public GitSubmoduleOperations(@NotNull GitRunner runner, @NotNull File directory) {
+		super(runner, directory);
+	}
+
+	/**
+	 * Initializes the submodule at the path (copies its URL to .git/config).
+	 */
+	public void runInRepository(FilePath path, CommandOutput output) throws RefException {
+		submodule(output, "init", path);
+	}
+
+	/**
+	 * Registers the repository at the URL as submodule at the path.
+	 */
+	public void runInRepositoryWith(FilePath path, RemoteUrl url, CommandOutput output) throws RefException {
+		final List args = new ArrayList();
+		args.add("add");
+		args.add("--");
+		args.add(url.toString());
+		args.add(path.getPath());
+		run(args, output);
+	}
+
+	/**
+	 * Initializes all submodules.
+	 */
+	public void runDefault(CommandOutput output) throws RefException {
+		submodule(output, "init", null);
+	}
+
+	/**
+	 * Updates the submodule to the commit the repository records, initializing it first if asked
+	 * and descending into nested submodules when recursive.
+	 */
+	public void runInRepositoryOptions(FilePath path, boolean init, boolean recursive, CommandOutput output, CommitOptions options) throws RefException {
+		final List args = new ArrayList();
+		args.add("update");
+		if (init) {
+			args.add("--init");
+		}
+		if (recursive) {
+			args.add("--recursive");
+		}
+		addPath(args, path);
+		run(args, output);
+	}
+
+	/**
+	 * Changes the submodule's URL in .gitmodules and copies it to .git/config.
+	 */
+	public void runAlternate(FilePath path, RemoteUrl url, CommandOutput output) throws RefException {
+		try {
+			execute("config", output, "-f", ".gitmodules", "submodule." + path.getPath() + ".url", url.toString());
+		}
+		catch (DetailedException e) {
+			throw wrap(e);
+		}
+		submodule(output, "sync", path);
+	}
+
+	/**
+	 * Unregisters the submodule: its working tree is emptied and its config removed.
+	 */
+	public void cleanRepository(FilePath path, CommandOutput output) throws RefException {
+		final List args = new ArrayList();
+		args.add("deinit");
+		args.add("-f");
+		addPath(args, path);
+		run(args, output);
+	}
+
+	/**
+	 * Copies the URLs of .gitmodules to .git/config, for one submodule or, with a null path, all.
+	 */
+	public void runWithProgress(@Nullable FilePath path, CommandOutput output, CommitOptions options) throws RefException {
+		submodule(output, "sync", path);
+	}
+
+	/**
+	 * Registers submodules that are new in .gitmodules after a sync.
+	 */
+	public void cleanup(CommandOutput output) throws RefException {
+		submodule(output, "init", null);
+	}
+
+	private void submodule(CommandOutput output, String command, @Nullable FilePath path) throws RefException {
+		final List args = new ArrayList();
+		args.add(command);
+		addPath(args, path);
+		run(args, output);
+	}
+
+	private static void addPath(List args, @Nullable FilePath path) {
+		if (path != null && path.getPath().length() > 0) {
+			args.add("--");
+			args.add(path.getPath());
+		}
+	}
+
+	private void run(List args, CommandOutput output) throws RefException {
+		try {
+			execute("submodule", args, output);
+		}
+		catch (DetailedException e) {
+			throw wrap(e);
+		}
+	}
+
+	private static RefException wrap(DetailedException e) {
+		return (RefException) new RefException().initCause(e);
+	}
+}

@@ -70,6 +70,12 @@ public final class CommitId2 implements Comparable
 		return this.objectId;
 	}
 
+	/** The full hex id, the same as getName. */
+	public String getSha()
+	{
+		return getName();
+	}
+
 	public String getName()
 	{
 		return this.objectId.name();

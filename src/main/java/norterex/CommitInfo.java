@@ -2,7 +2,6 @@ package norterex;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
@@ -70,9 +69,12 @@ public final class CommitInfo {
 		return this.info != null ? this.info.getCommitTime().getTime() : 0L;
 	}
 
+	/**
+	 * The id's name, or null for a node without id.
+	 */
 	@Nullable
-	public Date getSortKey() {
-		return this.info != null ? this.info.getCommitTime() : null;
+	public String getSortKey() {
+		return this.commitId != null ? this.commitId.getName() : null;
 	}
 
 	public boolean isRefTip() {

@@ -140,6 +140,11 @@ public final class CommitInfo2 {
       }
    }
 
+   /** The path the commit was loaded for; the same as getDiffs. */
+   public FilePath getSpec() {
+      return getDiffs();
+   }
+
    public TransferSpec getPathInfo() {
       return this.pathInfo;
    }

@@ -14,6 +14,19 @@ public class CompareUtils2
 		return o1 == o2 || o1 != null && o1.equals( o2 );
 	}
 
+	public static boolean equalsNullSafe_OBSOLETE( CommitId2 id1, CommitId2 id2 )
+	{
+		return equalsNullSafe( id1, id2 );
+	}
+
+	/**
+	 * Compares files by path; a path sorts before the paths nested in it. Nulls sort last.
+	 */
+	public static int compare( java.io.File f1, java.io.File f2 )
+	{
+		return compareNullsFirst( f1, f2 );
+	}
+
 	/**
 	 * A null compares greater than any non-null value, so nulls sort last.
 	 */

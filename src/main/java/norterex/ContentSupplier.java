@@ -40,6 +40,11 @@ public final class ContentSupplier {
 	}
 
 	@NotNull
+	public Settings3 getSettings() {
+		return copy;
+	}
+
+	@NotNull
 	public Settings3 getOriginal() {
 		return original;
 	}

@@ -226,6 +226,11 @@ public final class FilePath implements Comparable<FilePath>
 		return isRoot() || other.path.equals(path) || other.path.startsWith(path + SEPARATOR);
 	}
 
+	public boolean contains(@NotNull final FilePath other)
+	{
+		return covers(other);
+	}
+
 	/** True if this path is the other one or lies below it. */
 	public boolean isUnder(@NotNull final FilePath other)
 	{

@@ -17,4 +17,9 @@ public interface GitConfigReader2 {
 	@javax.annotation.Nonnull
 	public FS getFS();
 
+	@javax.annotation.Nonnull
+	default FS getConfig() {
+		return getFS();
+	}
+
 }

@@ -75,4 +75,89 @@ public final class MergeLabels
   public static String takeRightBlockDescription() {
     return "Take the right block to the merge result. Depending on the right block, this will insert, replace or delete at the merge result.";
   }
+
+  // Short names for the texts above, in their order: a() is allLabel(), q() takeRightBlockDescription().
+  public static String a() {
+    return allLabel();
+  }
+
+  public static String b() {
+    return allDescription();
+  }
+
+  public static String c() {
+    return leftRightAboveMergeLabel();
+  }
+
+  public static String d() {
+    return mergeBelowLabel();
+  }
+
+  public static String e() {
+    return leftRightAboveMergeDescription();
+  }
+
+  public static String f() {
+    return leftMergeLabel();
+  }
+
+  public static String g() {
+    return leftPlusMergeLabel();
+  }
+
+  public static String h() {
+    return leftMergeDescription();
+  }
+
+  public static String i() {
+    return mergeRightLabel();
+  }
+
+  public static String j() {
+    return mergePlusRightLabel();
+  }
+
+  public static String k() {
+    return mergeRightDescription();
+  }
+
+  public static String l() {
+    return takeLeftBlockLabel();
+  }
+
+  public static String m() {
+    return takeLeftLabel();
+  }
+
+  public static String n() {
+    return takeLeftBlockDescription();
+  }
+
+  public static String o() {
+    return takeRightBlockLabel();
+  }
+
+  public static String p() {
+    return takeRightLabel();
+  }
+
+  public static String q() {
+    return takeRightBlockDescription();
+  }
+
+  public static String takeLeftShortLabel() {
+    return takeLeftLabel();
+  }
+
+  public static String takeLeftTooltip() {
+    return takeLeftBlockDescription();
+  }
+
+  public static String takeRightShortLabel() {
+    return takeRightLabel();
+  }
+
+  public static String takeRightTooltip() {
+    return takeRightBlockDescription();
+  }
 }

@@ -14,4 +14,11 @@ public interface NamedItem {
 	 * NamedItem.EMPTY orders items by this value.
 	 */
 	String getName();
+
+	/**
+	 * The value the item stands for: its name.
+	 */
+	default String getValue() {
+		return getName();
+	}
 }

@@ -27,6 +27,11 @@ public interface PasswordStore {
   boolean isValidPassword(String password) throws IOException, GeneralSecurityException;
 
   /**
+   * Whether the password is the master password; without a master password only the empty one is.
+   */
+  Boolean verify(String password) throws IOException, GeneralSecurityException;
+
+  /**
    * Checks that the password can serve as a new master password.
    *
    * @throws GeneralSecurityException if it can't

@@ -15,4 +15,8 @@ public final class PreferencesText {
     public static String getGitExecutableTitle() {
         return "Git Executable";
     }
+
+    public static String getLabel() {
+        return DialogStrings.withEllipsis(getTitle());
+    }
 }

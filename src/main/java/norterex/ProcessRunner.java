@@ -11,4 +11,12 @@ public interface ProcessRunner
     void executeWithOptions(final String stdin, final boolean capture, final boolean repeatable, final boolean requireConfirm, final boolean allowInteractive, final CommandOutput output) throws DetailedException;
     
     String describe();
+
+    /**
+     * Stages the files; the same as execute.
+     */
+    default void add(final List files, final boolean force, final boolean remove, final CommandOutput output, final CommitOptions options)
+    {
+        execute(files, force, remove, output, options);
+    }
 }

@@ -7,6 +7,10 @@ public interface Reporter {
 
   CommandOutput getMonitor();
 
+  default CommandOutput getOutput() {
+    return getMonitor();
+  }
+
   void info(String text);
 
   void warn(String text);

@@ -6,4 +6,16 @@ package norterex;
 public interface ResultHandler {
 
 	void handle(RepoEntry2 entry, ChangeType type, boolean flagged);
+
+	default void notifyChanged(RepoEntry2 entry, ChangeType type, boolean flagged) {
+		handle(entry, type, flagged);
+	}
+
+	default void markChanged(RepoEntry2 entry, ChangeType type, boolean flagged) {
+		handle(entry, type, flagged);
+	}
+
+	default void report(RepoEntry2 entry, ChangeType type, boolean flagged) {
+		handle(entry, type, flagged);
+	}
 }

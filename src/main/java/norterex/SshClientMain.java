@@ -83,8 +83,9 @@ public final class SshClientMain {
       login = host.substring(0, at);
       host = host.substring(at + 1);
     }
-    if (login == null || login.length() == 0) {
-      login = System.getProperty("user.name");
+    if (login == null) {
+      // the running program takes the user from the SSH configuration or the system
+      login = "";
     }
 
     LOG.info("ssh " + login + "@" + host + ":" + port + " '" + command + "' (client " + clientId + ")");

@@ -1,5 +1,13 @@
 package norterex;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+
 public interface TextCodec {
 
     byte[] encode(String text);
@@ -7,6 +15,24 @@ public interface TextCodec {
     String decode(byte[] bytes);
 
     String normalize(String path);
+
+    default String decode2(byte[] bytes) {
+        return decode(bytes);
+    }
+
+    /**
+     * Reads text in the platform default charset.
+     */
+    default Reader openReader(InputStream in) throws IOException {
+        return new InputStreamReader(in);
+    }
+
+    /**
+     * Writes text in the platform default charset.
+     */
+    default Writer openWriter(OutputStream out) throws IOException {
+        return new OutputStreamWriter(out);
+    }
 
     /**
      * Performs no escaping and uses the platform default charset.

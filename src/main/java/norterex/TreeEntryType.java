@@ -23,4 +23,9 @@ public enum TreeEntryType {
     public boolean isFileLike() {
         return !this.directory;
     }
+
+    /** Every type but MISSING is held by the tree. */
+    public boolean isTracked() {
+        return this != MISSING;
+    }
 }

@@ -180,6 +180,12 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 		super.setModel( model != null ? uiState.create( model ) : null );
 	}
 
+	/** Shows the window in the given window state. */
+	public final void open( WindowState state )
+	{
+		display( state );
+	}
+
 	@NotNull
 	public final DiffPanel getView()
 	{

@@ -207,4 +207,11 @@ public final class Accelerators implements Settings3 {
       settings.getToolbarStore ().getActionManager () );
   }
 
+  /**
+   * The accelerators of the project window.
+   */
+  @NotNull
+  public KeyStrokeMap getKeyStrokeMap() {
+    return projectAccelerators;
+  }
 }

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 final class AccountConfigDialog extends ActionDialog {
 	private final CredentialsForm editor;
 	private final Credentials settings;
-	private final LoadContextImpl form;
+	private final PasswordConfig form;
 
 	public AccountConfigDialog(final String hostingProviderName,
 							   final CredentialsForm credentialsForm, final Credentials settings,
@@ -32,7 +32,7 @@ final class AccountConfigDialog extends ActionDialog {
 
 		this.editor = credentialsForm;
 		this.settings = settings;
-		this.form = new LoadContextImpl(null, owner);
+		this.form = new PasswordConfig(null, owner);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class AccountConfigDialog extends ActionDialog {
 		final JComponent component = this.editor.createComponent(container);
 		// The form is registered twice: once with the dialog registrar, and once with a fresh
 		// MnemonicAssigner so mnemonics cover its components.
-		this.editor.registerComponents(getRegistrar());
+		this.editor.registerValidators(getRegistrar());
 		this.editor.loadFrom(this.settings);
 
         final MnemonicAssigner checker = MnemonicAssigner.create();

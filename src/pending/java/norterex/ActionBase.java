@@ -37,7 +37,7 @@ public abstract class ActionBase implements RepoSource, CommandPanelHost {
   }
 
   public final void register(@NotNull CommandExecutor executor) {
-    this.target.execute(new ExecutorCommand(executor, this, this.config));
+    this.target.execute(new ExecutorTask(executor, this, this.config));
   }
 
   /**
@@ -59,12 +59,12 @@ public abstract class ActionBase implements RepoSource, CommandPanelHost {
    * Both opening output and resolving a handle use the config's dialog owner for any UI the
    * resolver shows.
    */
-  public final OutputView openOutput(boolean select) {
+  public final RepoContext getContext(boolean select) {
     DialogOwner owner = this.config.getDialogOwner();
     return this.resolver.open(select, owner);
   }
 
-  public final RepoHandle getHandle(PathResolver2 entry) {
+  public final CommandParams getRepository(PathResolver2 entry) {
     return this.resolver.getHandle(entry, this.config.getDialogOwner());
   }
 

@@ -113,4 +113,19 @@ public final class ActionSettings implements Settings3 {
     this.openSettings = (EditorSettings)reader.readObject("open", this.openSettings);
   }
 
+  public CompareSettings2 getColorSettings() {
+    return getCompareSettings();
+  }
+
+  public ConflictSolverSettings getActionSettings() {
+    return getConflictSolverSettings();
+  }
+
+  public EditorSettings getExternalTools() {
+    return getOpenSettings();
+  }
+
+  public ActionSettings getDefaultSettings() {
+    return this;
+  }
 }

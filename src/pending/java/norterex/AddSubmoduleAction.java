@@ -59,8 +59,8 @@ public final class AddSubmoduleAction
     {
       // add registry files
       RepoView view = directory.getView(true);
-      TransactionTitle title = new PrefixFilter(SubmoduleStrings.getRegisterTitle());
-      TaskRunner2 runner = context.getTaskRunner();
+      NamedValue title = new PrefixFilter(SubmoduleStrings.getRegisterTitle());
+      CommandPanelHost runner = context.getTaskRunner();
       SubmoduleUpdater submoduleUpdater = new SubmoduleUpdater(view, context.getOwner());
       runner.run(submoduleUpdater, title);
     }
@@ -88,8 +88,8 @@ public final class AddSubmoduleAction
         return;
       }
 
-      TransactionTitle title = new PrefixFilter(SubmoduleStrings.getAddTitle());
-      TaskRunner2 runner = context.getTaskRunner();
+      NamedValue title = new PrefixFilter(SubmoduleStrings.getAddTitle());
+      CommandPanelHost runner = context.getTaskRunner();
       // The dialog decides which command runs: adding from a ref or cloning from a URL.
       PerRepositoryCommand operation = dialog.createOperation();
       runner.run(operation, title);

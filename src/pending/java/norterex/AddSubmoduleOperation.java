@@ -76,7 +76,7 @@ final class AddSubmoduleOperation
     registry.register(submodule.getPathString(), submodule.getPath(), output);
 
     // add to repository
-    AddCommands addCommands = params.getAddCommands();
+    ProcessRunner addCommands = params.getAddCommands();
     // Stages the root-relative directory of current as a one-element list.
     List<RepoFile> files = Collections.singletonList(
       current.getRoot().getDirectory(PathConversion.toPath(current.getFile()).toRelative())

@@ -4,13 +4,13 @@ package norterex;
  * Adds a tag to the current HEAD commit of the single selected repository by running a
  * CreateTagJob.
  */
-public final class AddTagAction2 extends SingleRepositoryAction<ChangesModel> {
+public final class AddTagAction2 extends ChangesAction<ChangesModel> {
 	private final DateFormatProvider tagTarget;
 	private final RepoContext repoState;
 	
 	public AddTagAction2(
 		ChangesModel changesModel,
-		FilterProxy filterProxy,
+		ActionContext filterProxy,
 		DateFormatProvider tagTarget,
 		RepoContext repoState) {
 		super(changesModel, filterProxy);
@@ -41,7 +41,7 @@ public final class AddTagAction2 extends SingleRepositoryAction<ChangesModel> {
 		if (!super.canRun(changesModel))
 			return false;
 		
-		RepositoryEntry repoEntry = changesModel.getSingleChange();
+		RepositoryEntry2 repoEntry = changesModel.getSingleChange();
 		// The action is enabled only while one repository entry is selected; perform asserts the
 		// same entry is non-null.
 		if (repoEntry == null)
@@ -55,12 +55,12 @@ public final class AddTagAction2 extends SingleRepositoryAction<ChangesModel> {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		
-		RepositoryEntry repoEntry = changesModel.getSingleChange();
+		RepositoryEntry2 repoEntry = changesModel.getSingleChange();
 		assert repoEntry != null;
 		
 		DialogOwner dialogOwner = host.getDialogOwner();
 		// If the repository check fails, no job is started.
-		if (!checkRepository(repoEntry, BranchStrings2.getAddTagLabel(), dialogOwner))
+		if (!checkRepository(repoEntry, BranchActionStrings.getAddTagLabel(), dialogOwner))
 			return;
 		
 		CommandPanelHost commandPanel = host.getCommandPanel();

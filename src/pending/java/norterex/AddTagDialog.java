@@ -56,7 +56,7 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		this.tagInfo = tagInfo;
 		this.repoState = repoState;
 		
-		setTitle(BranchStrings2.getAddTagLabel());
+		setTitle(BranchActionStrings.getAddTagLabel());
 		getOkButton().setText("Add Tag");
 		getOkButton().setEnabled(false);
 	}
@@ -125,7 +125,7 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		// edit the name.
 		if (validator.existsTag(name)) {
 			if (!DialogFacade.confirm(
-					BranchStrings2.getAddTagLabel(), 
+					BranchActionStrings.getAddTagLabel(), 
 					"The tag '" + name + "' already exists. Do you want to overwrite it?",
 					"Click '" + DialogStrings.getCancel() + "' to choose a different tag name.",
 					"Overwrite",

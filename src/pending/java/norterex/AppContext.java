@@ -192,7 +192,12 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   @Override
   @NotNull
-  public RepositoryPool getRepositories() {
+  public WindowContext getRepositories() {
+    return eventHub;
+  }
+
+  @NotNull
+  public RepositoryPool getMenuModel() {
     return menuModel;
   }
 
@@ -251,6 +256,11 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   @NotNull
   public WatcherRegistry getFileStatusCache() {
+    return progressMonitor;
+  }
+
+  @NotNull
+  public WatcherRegistry getGitCommandFactory() {
     return progressMonitor;
   }
 

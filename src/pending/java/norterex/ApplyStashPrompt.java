@@ -29,7 +29,7 @@ class ApplyStashPrompt
     public Operation execute(
         @NotNull RepoSource repos,
         @NotNull ProgressReporter monitor,
-        @NotNull ExecutionContext context,
+        @NotNull CancelToken context,
         @NotNull DialogOwner host )
         throws DetailedException
     {

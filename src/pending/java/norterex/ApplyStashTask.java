@@ -31,7 +31,7 @@ final class ApplyStashTask
         @NotNull Reporter reporter,
         @NotNull ResultHandler notify,
         @NotNull ProgressReporter monitor,
-        @NotNull ExecutionContext context )
+        @NotNull CancelToken context )
         throws DetailedException
     {
         log.info( "Stash apply " + repository + ": " + stashRef + " (restoreIndex=" + restoreIndex + ";dropStash=" + dropAfterApply + ")" );

@@ -29,7 +29,7 @@ final class ApplyUpdateOperation extends PerRepositoryCommand
     @Override
     protected void runOn(@NotNull RepoEntry2 repo, @NotNull CommandParams params, @NotNull Reporter reporter,
                          @NotNull ResultHandler resultHandler, @NotNull ProgressReporter progress,
-                         @NotNull ExecutionContext context)
+                         @NotNull CancelToken context)
         throws DetailedException {
         RepositoryHandler svnHandler = params.getRepositoryHandler();
 
@@ -47,8 +47,8 @@ final class ApplyUpdateOperation extends PerRepositoryCommand
         }
         else {
             DialogFacade.showMessage2(
-                SubmoduleMessages.getSyncTitle(), SubmoduleMessages.getConfiguredMessage(),
-                SubmoduleMessages.getCloneHint(errorHandler), false,
+                SubmoduleStrings.getSyncTitle(), SubmoduleStrings.getConfiguredMessage(),
+                SubmoduleStrings.getCloneHint(errorHandler), false,
                 progressMonitor);
         }
 

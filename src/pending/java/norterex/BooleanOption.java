@@ -2,6 +2,8 @@ package norterex;
 
 import java.awt.Container;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * A radio group with two options, for the values {@link Boolean#TRUE} and
  * {@link Boolean#FALSE}.
@@ -54,7 +56,7 @@ public final class BooleanOption extends RadioGroupEditor {
           boolean select, Container container) {
     // Java requires the super call first, so the null check after it runs only once the superclass
     // has already received the container.
-    super(label, layout, ValueKind.DEFAULT, group, container);
+    super(label, layout, ValueComparator.DEFAULT, group, container);
     if (container == null) {
       throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
     }
@@ -83,5 +85,9 @@ public final class BooleanOption extends RadioGroupEditor {
     // Unboxing throws NullPointerException if getValue returns null, and the cast fails for any
     // non-Boolean value.
     return ((Boolean) getValue()).booleanValue();
+  }
+
+  public void apply(@NotNull MnemonicAssigner assigner) {
+    addLabelTo(assigner);
   }
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class BranchCreateJob extends BranchQueryTask {
     final Transaction lock;
-    final RepositoryView repositoryInfo;
+    final ActionContext repositoryInfo;
     final BranchChooserOptions target;
     final PathResolver2 repository2;
     final RepoContext monitor;
@@ -16,7 +16,7 @@ final class BranchCreateJob extends BranchQueryTask {
 
     BranchCreateJob(PathResolver2 repository,
                     Transaction lock,
-                    RepositoryView repositoryInfo,
+                    ActionContext repositoryInfo,
                     BranchChooserOptions target,
                     PathResolver2 repository2,
                     RepoContext monitor,

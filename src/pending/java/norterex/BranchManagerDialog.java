@@ -42,7 +42,7 @@ final class BranchManagerDialog extends ContentWithButtonsPanel implements TaskH
 	@NotNull
 	@Override
 	protected JComponent createContent(@NotNull final JComponent parent) {
-		final var panel = PanelFactory.addPanel(parent);
+		final var panel = ComponentFactory3.addPanel(parent);
 		final var component = this.table.createComponent(false, 15, 500, panel);
 		// Selection starts disabled. updateButtons() below sets the real state once the listener
 		// is attached.

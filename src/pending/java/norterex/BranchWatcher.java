@@ -12,7 +12,7 @@ public final class BranchWatcher extends SelectionAction {
 
     public static void install(PathResolver2 repository,
                                CommitRef commitRef,
-                               RepositoryView repositoryInfo,
+                               ActionContext repositoryInfo,
                                Transaction lock,
                                BranchChooserOptions options,
                                @NotNull RepoContext monitor) {
@@ -21,7 +21,7 @@ public final class BranchWatcher extends SelectionAction {
     }
 
     public BranchWatcher(ChangesModel model,
-                         RepositoryView repositoryView,
+                         ActionContext repositoryView,
                          @NotNull DateFormatProvider branch,
                          @NotNull RepoContext monitor) {
         super(model, repositoryView);
@@ -43,7 +43,7 @@ public final class BranchWatcher extends SelectionAction {
         RepositoryEntry2 entry = model.getSingleChange();
         assert entry != null;
 
-        if (!confirm(entry, BranchStrings2.actionTitle(), view.getWindow())) {
+        if (!confirm(entry, BranchActionStrings.getAddBranchLabel(), view.getWindow())) {
             return;
         }
 

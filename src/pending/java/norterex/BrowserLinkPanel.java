@@ -81,4 +81,10 @@ public final class BrowserLinkPanel extends MessageDialogPage {
         EdtRunner.runOnEdt(new BrowserLinkCreator(messageType, caption, message, linkText, linkUrl, linkTitle, linkAccessibleDescription, modal, owner));
     }
 
+    /**
+     * Shows the dialog and returns when it is closed.
+     */
+    public void showDialog() {
+        show();
+    }
 }

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Stores each walk result and aborts the walk once the monitor is cancelled.
  */
-class CancellableCollector implements ResultListener {
+class CancellableCollector implements ChangeWalker.Listener {
 
 	final Results results;
 	final CancelToken monitor;

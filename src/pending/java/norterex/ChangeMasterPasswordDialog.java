@@ -224,4 +224,8 @@ final class ChangeMasterPasswordDialog extends ActionDialog implements FieldList
             return false;
         }
     }
+
+    public void fieldChanged(@NotNull FormField field) {
+        onChange(field);
+    }
 }

@@ -109,7 +109,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
             }
         } finally {
             // Runs in finally, so DONE is reported even when an exception is thrown.
-            logger.handle(repository, ResultState.DONE, false);
+            logger.handle(repository, ChangeType.PROCESSED, false);
         }
     }
 

@@ -41,7 +41,7 @@ final class ClientCertificatePage extends ActionDialog implements Validator2
 
 	@NotNull
 	@Override
-	protected JComponent buildContent( @NotNull Container parent )
+	protected JComponent buildContent2( @NotNull Container parent )
 	{
 		// A non-null certificatePath is shown as the dialog's warning text.
 		if ( certificatePath != null )

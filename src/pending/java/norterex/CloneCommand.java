@@ -63,7 +63,7 @@ final class CloneCommand extends AbstractCommand {
         }
         // Reached only after a successful clone, because failures are rethrown above.
         ProjectSettings projectSettings = this.clonedRepository.getSettings();
-        projectSettings.setRootPaths(PathLists.append(projectSettings.getRootPaths(), this.targetDirectory));
+        projectSettings.setRootPaths(RootPaths.add(projectSettings.getRootPaths(), this.targetDirectory));
         return new CloneCompletion(this, remoteClone);
     }
 

@@ -77,6 +77,17 @@ public final class CommandGroupNode extends TreeNodeWithIcon {
 		return !finished;
 	}
 
+	public boolean isRunning() {
+		return isPending();
+	}
+
+	/**
+	 * Called after new output lines were added; they are shown with the next flush.
+	 */
+	public void finished() {
+		scheduleFlush();
+	}
+
 	public void setStatus(String status) {
 		synchronized (this) {
 			this.status = status;

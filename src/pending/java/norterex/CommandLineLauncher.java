@@ -114,7 +114,7 @@ public final class CommandLineLauncher extends LauncherBase
   public void runMain() throws IOException
   {
     requireVersion("1.5");
-    LauncherPaths directories = LauncherPaths.create(getAppId(), ProductInfo.getInstance().getProductName(), ProductInfo.getInstance().getEdition());
+    Settings directories = Settings.create(getAppId(), ProductInfo.getInstance().getProductName(), ProductInfo.getInstance().getEdition());
 
     SystemPropertiesLoader systemPropertiesLoader = new SystemPropertiesLoader(new File(directories.getHomeDirectory(), "norterex.properties"), getAppId() + ".home");
     // The paths are reassigned from the loader's result, so every later step uses them instead of
@@ -237,8 +237,8 @@ public final class CommandLineLauncher extends LauncherBase
    *                       <code>null</code>.
    */
   private void launchApplication(final String repositoryPath,
-                                 @NotNull LauncherPaths launcherPaths,
-                                 @NotNull final LicenseSource licenseSource,
+                                 @NotNull Settings launcherPaths,
+                                 @NotNull final BaseLicenseType licenseSource,
                                  final boolean logView)
   {
     if (launcherPaths == null)
@@ -347,8 +347,8 @@ public final class CommandLineLauncher extends LauncherBase
 
     // The root settings store is installed before convertRootSettings writes per-repository
     // settings through RootSettingsStore.
-    RootSettingsStore.install(context.getEnvironment().getRepositoryDefaults().getSettings().getRootSettings());
-    convertRootSettings(context.getEnvironment().getClipboard(), startupLog);
+    RootSettingsStore.install(store.getSettingsDoc().getProjectSettings().getConfigDefaults());
+    convertRootSettings(store.getProjects(), startupLog);
 
     // This is null off macOS or when registration failed; createMenu accepts the null.
     final Object menuItem = registerMacHandler(context);
@@ -374,7 +374,7 @@ public final class CommandLineLauncher extends LauncherBase
    * settings. It then extracts and loads norterex.properties and initializes the license source
    * from home.
    */
-  private void prepareSettings(LauncherPaths paths, SystemPropertiesLoader systemPropertiesLoader, LicenseSource licenseSource)
+  private void prepareSettings(Settings paths, SystemPropertiesLoader systemPropertiesLoader, BaseLicenseType licenseSource)
   {
     File home = paths.getHomeDirectory();
     if (!home.isDirectory())
@@ -429,7 +429,7 @@ public final class CommandLineLauncher extends LauncherBase
     Logger.logger = new TrileadDebugLogger(this);
   }
 
-  private void registerPathDirectories(@NotNull LauncherPaths launcherPaths)
+  private void registerPathDirectories(@NotNull Settings launcherPaths)
   {
     // Skipped on macOS. Elsewhere it registers the install directory, lib and bin, and the
     // component lib directory only when component debugging is off.
@@ -451,8 +451,8 @@ public final class CommandLineLauncher extends LauncherBase
   }
 
   @NotNull
-  private LicenseResult prepareAndRun(@NotNull LauncherPaths launcherPaths,
-                                      @NotNull LicenseSource licenseSource,
+  private LicenseResult prepareAndRun(@NotNull Settings launcherPaths,
+                                      @NotNull BaseLicenseType licenseSource,
                                       @NotNull PurchaseLink purchaseLink,
                                       @NotNull final SettingsStore store,
                                       @NotNull final Attributes attributes)
@@ -476,8 +476,8 @@ public final class CommandLineLauncher extends LauncherBase
     return licenseResult;
   }
 
-  private void scheduleStartup(@NotNull final LauncherPaths launcherPaths,
-                               @NotNull final LicenseSource settings,
+  private void scheduleStartup(@NotNull final Settings launcherPaths,
+                               @NotNull final BaseLicenseType settings,
                                @NotNull final Preferences2 app,
                                @NotNull HostingProviders messages,
                                @NotNull final StartupCondition condition,
@@ -581,7 +581,7 @@ public final class CommandLineLauncher extends LauncherBase
     RenameDetector.setFileSizeLimit(ConfigDefaults.getInteger("norterex.core.jgit.similarity-file-size-limit", 1000000));
   }
 
-  private void configureSvnKit(@NotNull LauncherPaths launcherPaths)
+  private void configureSvnKit(@NotNull Settings launcherPaths)
   {
     try
     {
@@ -630,7 +630,7 @@ public final class CommandLineLauncher extends LauncherBase
     SvnGitRepository.setProgramCreationVersion(ProductInfo.getInstance().getChangeLogUrl() + "-" + ProductInfo.getInstance().getReleaseDate().getTime());
   }
 
-  private void importSettings(@NotNull final LauncherPaths launcherPaths, @NotNull final File homeDirectory, @NotNull final LicenseSource source)
+  private void importSettings(@NotNull final Settings launcherPaths, @NotNull final File homeDirectory, @NotNull final BaseLicenseType source)
   {
     // These files are copied first. After that, only the first existing directory among "2", "1.5"
     // and "1" under the version root is imported, newest first.
@@ -658,7 +658,7 @@ public final class CommandLineLauncher extends LauncherBase
     }
   }
 
-  private boolean importFromDirectory(@NotNull File sourceDirectory, @NotNull File destinationDirectory, @NotNull final LicenseSource licenseSource)
+  private boolean importFromDirectory(@NotNull File sourceDirectory, @NotNull File destinationDirectory, @NotNull final BaseLicenseType licenseSource)
   {
     // Returns false without copying when the directory is missing. Once files are copied it
     // returns true, even if some of them were absent.
@@ -684,7 +684,7 @@ public final class CommandLineLauncher extends LauncherBase
 
   private void importLicense(@NotNull final File sourceDirectory,
                              @NotNull final File destinationDirectory,
-                             @NotNull final LicenseSource licenseSource)
+                             @NotNull final BaseLicenseType licenseSource)
   {
     try
     {
@@ -721,12 +721,11 @@ public final class CommandLineLauncher extends LauncherBase
     while (iterator.hasNext())
     {
       final Project project = iterator.next();
-      final Iterator<File> itFile = project.getLocations().getPaths().iterator();
+      final Iterator<File> itFile = project.getSettings().getRootPaths().getFiles().iterator();
       while (itFile.hasNext())
       {
         final File directory = itFile.next();
-        final SettingsEntry entry = preferences.getSettingsStore().find(directory);
-        final ProjectSettings projectSettings = entry.getEntry().getSettings();
+        final ProjectSettings projectSettings = project.getSettings();
         if (projectSettings != null)
         {
           final File repositoryRoot = directory;
@@ -758,7 +757,7 @@ public final class CommandLineLauncher extends LauncherBase
    * Prints one line per index entry: mode, object id, blob size, stage, indexed length,
    * modification time, the flags V A S ! U, then the path. Both sizes are padded to 12 characters.
    */
-  private static void listIndex(@NotNull File repositoryRoot, @NotNull LauncherPaths launcherPaths) throws IOException
+  private static void listIndex(@NotNull File repositoryRoot, @NotNull Settings launcherPaths) throws IOException
   {
     final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<ProjectId>(), Preferences2.createSpec(new DefaultSpec()));
     final FileRepositoryFactory factory = new FileRepositoryFactory(preferences.getGitSettings().getBaseDir());
@@ -811,7 +810,7 @@ public final class CommandLineLauncher extends LauncherBase
    *
    * @param directory       the directory to recursively scan
    */
-  private static void scanStatus(@NotNull File directory, @NotNull LauncherPaths launcherPaths)
+  private static void scanStatus(@NotNull File directory, @NotNull Settings launcherPaths)
   {
     final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<ProjectId>(), Preferences2.createSpec(new DefaultSpec()));
     final FileRepositoryFactory factory = new FileRepositoryFactory(preferences.getGitSettings().getBaseDir());
@@ -827,7 +826,7 @@ public final class CommandLineLauncher extends LauncherBase
 
       long startTime = System.currentTimeMillis();
       final GitRepository repository = factory.openRepository(scan);
-      GitConfig config = GitConfigLoader.open(runner.getFileSystem());
+      GitConfigLoader config = GitConfigLoader.open(runner.getFileSystem());
       final TreeWalker walker = TreeWalker.create(new RepositoryContext4(repository, runner, config), BooleanCondition.NEVER);
       String message = "Scanning " + scan;
       System.out.println(Settings2.padRight("", message.length(), '-'));

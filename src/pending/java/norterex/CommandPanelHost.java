@@ -5,9 +5,41 @@ package norterex;
  */
 public interface CommandPanelHost extends ContentHost {
 
-	public abstract void run(AbstractCommand cmd);
+	void dispatchOperation(AbstractCommand cmd);
 
-	public abstract void run(CommandExecutor executor);
+	void register(CommandExecutor executor);
 
-	public abstract void run(CommandRunner runner, NamedValue host);
+	void runWith(CommandRunner runner, NamedValue host);
+
+	default void run(AbstractCommand cmd) {
+		dispatchOperation(cmd);
+	}
+
+	default void run(CommandExecutor executor) {
+		register(executor);
+	}
+
+	default void run(CommandRunner runner, NamedValue host) {
+		runWith(runner, host);
+	}
+
+	default void execute(AbstractCommand cmd) {
+		dispatchOperation(cmd);
+	}
+
+	default void execute(CommandExecutor executor) {
+		register(executor);
+	}
+
+	default void execute(CommandRunner runner, NamedValue host) {
+		runWith(runner, host);
+	}
+
+	default void runCommand(CommandRunner runner, NamedValue host) {
+		runWith(runner, host);
+	}
+
+	default void runJob(CommandExecutor job) {
+		register(job);
+	}
 }

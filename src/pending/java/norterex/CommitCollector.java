@@ -13,12 +13,12 @@ final class CommitCollector implements ResultListener {
      * Updates for other paths are ignored. A DELETED update overwrites the holder, so the last one
      * reported wins.
      */
-    public void onResult(RefUpdate ref) {
-        CommitId2 commitId = ref.getRef();
-        if (!ref.getRepository().equals(revision.getRepository())) {
+    public void onResult(CollectedEntry ref) {
+        CommitId2 commitId = ref.getCommitId();
+        if (!ref.getPath().equals(revision.getRepository())) {
             return;
         }
-        if (ref.getKind() == Modification.DELETED) {
+        if (ref.getModification() == Modification.DELETED) {
             collector.set(commitId);
         }
     }

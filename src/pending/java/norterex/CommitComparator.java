@@ -10,7 +10,7 @@ class CommitComparator implements Comparator {
 	}
 
 	public int compareCommits(RowItem c1, RowItem c2) {
-		return EqualityChecker.compareStrings(c1.getItem().getSortKey(), c2.getItem().getSortKey());
+		return CompareUtils2.compareStrings(c1.getItem().getSortKey(), c2.getItem().getSortKey());
 	}
 
 	public int compare(Object o1, Object o2) {

@@ -245,7 +245,7 @@ public class CommitOperation extends AbstractOperation {
      * The empty message passes the null check in validate. An empty commit is aborted by default.
      */
     @Override
-    protected void reset() {
+    protected void initDefaults() {
         this.setCommitMessage("");
         this.setKeepLocks(true);
         this.setCopyFrom((EntryContent) null);

@@ -55,4 +55,12 @@ public final class CommitOptionsPanel implements PageProvider {
         statusFilter.setShowMissing(this.missingCheckbox.isSelected());
         statusFilter.setShowUntracked(this.untrackedCheckbox.isSelected());
     }
+
+    public void loadSettings(StatusFilter statusFilter) {
+        showOptions(statusFilter);
+    }
+
+    public void saveSettings(StatusFilter statusFilter) {
+        readOptions(statusFilter);
+    }
 }

@@ -1,6 +1,6 @@
 package norterex;
 
-import static norterex.AssertUtil.assertNotNull;
+import static norterex.Assertions.assertNotNull;
 
 import java.util.ArrayList;
 import java.util.BitSet;

@@ -27,7 +27,7 @@ final class CommitSelection extends ActionMap2 {
     private final PathResolver2 repoFileSource;
     private final Table table;
 
-    public CommitSelection(final LogView owner, final TabState tabState, final ListTable listTable, final Table table, @NotNull final PathResolver2 repoFileSource) {
+    public CommitSelection(final LogView owner, final PanelRegistry tabState, final ListTable listTable, final Table table, @NotNull final PathResolver2 repoFileSource) {
         if (repoFileSource == null) {
             throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
         }

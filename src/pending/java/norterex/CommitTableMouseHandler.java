@@ -149,7 +149,7 @@ final class CommitTableMouseHandler {
      * builder reports an empty menu.
      */
     private void showParentChildMenu(RowItem item, int x, int y) {
-        MenuBuilder menu = new MenuBuilder(false);
+        PopupMenuBuilder menu = new PopupMenuBuilder(false);
         for (Iterator i = item.getParents().iterator(); i.hasNext();) {
             menu.add(new ParentChildAction("Parent", (RowItem) i.next(), table, dateFormat));
         }
@@ -204,7 +204,7 @@ final class CommitTableMouseHandler {
             return null;
         }
 
-        MenuBuilder menu = new MenuBuilder(false);
+        PopupMenuBuilder menu = new PopupMenuBuilder(false);
         for (Iterator i = parents.iterator(); i.hasNext();) {
             menu.add(new ParentChildAction("Parent", (RowItem) i.next(), table, dateFormat));
         }
@@ -222,7 +222,7 @@ final class CommitTableMouseHandler {
             return null;
         }
 
-        MenuBuilder menu = new MenuBuilder(false);
+        PopupMenuBuilder menu = new PopupMenuBuilder(false);
         for (Iterator i = children.iterator(); i.hasNext();) {
             menu.add(new ParentChildAction("Child", (RowItem) i.next(), table, dateFormat));
         }

@@ -14,7 +14,7 @@ public final class CompareActions
   /**
    * The log.
    */
-  private static final Logger2 LOG = AppLogging.getLogger( "sg.compare" );
+  private static final Logger2 LOG = LoggerFactory.getLogger( "sg.compare" );
   /**
    * The compare rules.
    */

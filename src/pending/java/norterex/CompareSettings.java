@@ -4,7 +4,7 @@ package norterex;
  * Merge compare settings: nested comparator settings plus the compare-with-base flag, which starts
  * true.
  */
-public final class CompareSettings implements FlagSource, Settings2 {
+public final class CompareSettings implements FlagSource, Settings3 {
 
     /**
      * Wraps the given settings together with the schema built below.
@@ -80,6 +80,12 @@ public final class CompareSettings implements FlagSource, Settings2 {
         return enabledFlag.get();
     }
 
+    /** The flag the merge highlighting follows: whether both sides are compared with the base. */
+    public boolean isFlagged()
+    {
+        return isCompareWithBase();
+    }
+
     public BuiltinComparators getCompareSettings()
     {
         if (compareSettings == null) {
@@ -115,7 +121,7 @@ public final class CompareSettings implements FlagSource, Settings2 {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
-        compareSettings = (BuiltinComparators) reader.getSettings("compareSettings", (Settings2) null);
+        compareSettings = (BuiltinComparators) reader.getSettings("compareSettings", (Settings3) null);
         // The current flag value is the default when the key is absent.
         setCompareWithBase(reader.getBoolean("compareWithBase", enabledFlag.get()));
         if (compareSettings == null) {

@@ -4,9 +4,9 @@ package norterex;
  * Registered in createSettingsSchema under "MergeSettings"; each call returns new settings with
  * defaults.
  */
-final class CompareSettingsFactory implements Factory {
+final class CompareSettingsFactory implements SettingsFactory {
 
-    public Settings2 create()
+    public Settings3 create()
     {
         return new CompareSettings();
     }

@@ -30,7 +30,7 @@ public final class CompositeCommand extends AbstractCommand {
 
         // The chain hands out the sub-commands in sequence and also serves as their progress
         // reporter.
-        SequenceProgressReporter chain = new SequenceProgressReporter(commands, reporter);
+        ProgressIterator chain = new ProgressIterator(commands, reporter);
         while (chain.hasNext()) {
             final AbstractCommand next = (AbstractCommand) chain.next();
             // Sub-commands are called through perform, not executeWith. Their results are

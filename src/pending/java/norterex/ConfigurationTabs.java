@@ -66,4 +66,11 @@ final class ConfigurationTabs extends AbstractButtonPanel {
 		this.tabTwo.writeTo(this.projectContext);
 		super.dismiss();
 	}
+
+	/**
+	 * Shows the dialog; true if it was closed with OK.
+	 */
+	public boolean confirm() {
+		return show() == RESULT_CONFIRMED;
+	}
 }

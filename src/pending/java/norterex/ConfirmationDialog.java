@@ -18,8 +18,8 @@ final class ConfirmationDialog extends InstructionDialog
         super(title, title2, dialogOwner);
         this.repoPath = repoPath;
         // The window title is always the sync title, whatever title was passed in.
-        setTitle(SubmoduleMessages.getSyncTitle());
-        getFocusReturnComponent().setButtonText(SubmoduleMessages.getSyncButton());
+        setTitle(SubmoduleStrings.getSyncTitle());
+        getFocusReturnComponent().setButtonText(SubmoduleStrings.getSyncButton());
         lockResize();
     }
 

@@ -104,4 +104,9 @@ public final class ConflictSolverActions extends MenuContributor {
     public JMenuBar createMenuBar(MainWindow parent) {
         return menuBar.createMenuBar(getItems(), parent);
     }
+
+    /** Undoes register: the actions leave the shared menus. */
+    public void release() {
+        unregister();
+    }
 }

@@ -17,7 +17,7 @@ public final class ConflictSolverContext {
      */
     private final ConflictMenuBar actions;
     private final KeyStrokeMap menuSettings;
-    private final Preferences uiFactory;
+    private final PreferencesStore uiFactory;
     private final HistoryLog history;
     /**
      * Window settings. The dialog reads its layout from here when building the view and writes it
@@ -33,7 +33,7 @@ public final class ConflictSolverContext {
                                  @NotNull CompareSettings documentSet,
                                  @NotNull ConflictMenuBar actions,
                                  @NotNull KeyStrokeMap menuSettings,
-                                 @NotNull Preferences uiFactory,
+                                 @NotNull PreferencesStore uiFactory,
                                  @NotNull HistoryLog history,
                                  @NotNull WindowSettings selectionModel,
                                  @NotNull PreferencesStore preferences) {
@@ -86,7 +86,7 @@ public final class ConflictSolverContext {
     }
 
     @NotNull
-    public Preferences getUiFactory() {
+    public PreferencesStore getUiFactory() {
         return uiFactory;
     }
 

@@ -156,4 +156,9 @@ final class ConflictSolverController extends MenuContributor {
     addItem(commandName, action);
     target.add(action);
   }
+
+  /** Undoes register: the actions leave the shared menus. */
+  public void unbind() {
+    unregister();
+  }
 }

@@ -22,7 +22,7 @@ public final class ConflictSolverPanel2 extends MenuWindow implements ToggleList
   private final ContentSupplier repositoryProvider;
   private final FontSettings settings;
   private final MergeColorSettings viewOptions;
-  private final Preferences editorSettings;
+  private final PreferencesStore editorSettings;
   private final HistoryLog fontSettings;
   private final ConflictSolverMenus menuFactory;
   private final KeyStrokeMap keyMapping;
@@ -129,7 +129,7 @@ public final class ConflictSolverPanel2 extends MenuWindow implements ToggleList
    * @param rightBuffer      the right document file buffer
    * @param saveHandler      the save handler
    */
-  public ConflictSolverPanel2(ViewFactory frameItem, String title, DialogOwner parent, ListenerRegistry mergeButton, PreferencesStore columns, CompareSettings compareSettings, FontSettings settings, MergeColorSettings viewOptions, Preferences editorSettings, HistoryLog preferencesStore, ConflictSolverMenus menuFactory, KeyStrokeMap keyMapping, Attributes statusSnapshot, WindowSettings stateStore, ThreeWayMerge mergeModel, EncodedTextFile leftBuffer, EncodedTextFile rightBuffer, StagingLauncher saveHandler) {
+  public ConflictSolverPanel2(ViewFactory frameItem, String title, DialogOwner parent, ListenerRegistry mergeButton, PreferencesStore columns, CompareSettings compareSettings, FontSettings settings, MergeColorSettings viewOptions, PreferencesStore editorSettings, HistoryLog preferencesStore, ConflictSolverMenus menuFactory, KeyStrokeMap keyMapping, Attributes statusSnapshot, WindowSettings stateStore, ThreeWayMerge mergeModel, EncodedTextFile leftBuffer, EncodedTextFile rightBuffer, StagingLauncher saveHandler) {
     // The title, parent, mergeButton and columns arguments are not checked for null here.
     super(parent, frameItem);
     if (frameItem == null) {

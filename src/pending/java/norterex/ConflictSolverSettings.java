@@ -27,7 +27,7 @@ public final class ConflictSolverSettings
    public static SettingsDescriptor getDescriptor()
    {
       SettingsRegistry descriptor = new SettingsRegistry();
-      descriptor.addSchema(CompareSettings.createSettingsSchema());
+      descriptor.addAll(CompareSettings.createSettingsSchema());
       // The factory creates empty instances, keyed by this registered name.
       descriptor.register("ConflictSolverSettings", ConflictSolverSettings.class, new ConflictSolverSettingsFactory());
 
@@ -58,6 +58,11 @@ public final class ConflictSolverSettings
    public boolean isUtiliserCompareExterne()
    {
       return utiliserCompareExterne;
+   }
+
+   public boolean isUseExternalConflictSolver()
+   {
+      return isUtiliserCompareExterne();
    }
 
    public void setUtiliserCompareExterne(boolean b)

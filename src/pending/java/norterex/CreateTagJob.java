@@ -10,7 +10,7 @@ public final class CreateTagJob extends BranchQueryTask {
     private final Transaction lock;
     private final String tagName;
     private final BranchChooserOptions target;
-    private final RepositoryView repositoryInfo;
+    private final ActionContext repositoryInfo;
     private final CommandPanelHost executor;
     private final CommitRef listener;
     private final RepoContext monitor;
@@ -19,7 +19,7 @@ public final class CreateTagJob extends BranchQueryTask {
                         @NotNull Transaction lock,
                         @NotNull String tagName,
                         @NotNull BranchChooserOptions target,
-                        @NotNull RepositoryView repositoryInfo,
+                        @NotNull ActionContext repositoryInfo,
                         @NotNull CommandPanelHost executor,
                         CommitRef listener,
                         @NotNull RepoContext monitor) {

@@ -27,6 +27,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public class DataTable extends JTable {
 	/**
+	 * Display categories of the actions on a table's rows: plain, or deleting rows.
+	 */
+	public static final int DEFAULT = 0;
+	public static final int DELETE = 1;
+
+	/**
 	 * All columns in model order, shown or not.
 	 */
 	private final List allColumns = new ArrayList();
@@ -278,6 +284,19 @@ public class DataTable extends JTable {
 
 	public void addListener(@Nullable PopupMenuProvider3 provider) {
 		setPopupProvider(provider);
+	}
+
+	/**
+	 * Binds the action's key stroke to the table, so the key runs it while the table has the
+	 * focus. Actions without key stroke are not bound.
+	 */
+	public void addAction(@NotNull Action3 action) {
+		javax.swing.KeyStroke keyStroke = action.getKeyStroke();
+		if (keyStroke == null)
+			return;
+		Object key = "action-" + System.identityHashCode(action);
+		getInputMap(WHEN_FOCUSED).put(keyStroke, key);
+		getActionMap().put(key, action.getAction());
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class DateColumn2 extends NoIconComparator {
     * always builds a Date, so nulls do not occur from it.
     */
    public int compareModified(final FileEntry entry1, final FileEntry entry2, final boolean ascending) {
-      return CompareUtil.compareIntOrdered(CompareUtil.compareNullsFirst(entry1.getModified(), entry2.getModified()), ascending);
+      return CompareUtils2.compareIntOrdered(CompareUtils2.compareNullsFirst(entry1.getModified(), entry2.getModified()), ascending);
    }
 
    @Override

@@ -64,7 +64,7 @@ final class DeleteRefAction extends TdBase {
         boolean lastRef = refs.size() == refs1.size() && node.getAdditionalRefs().isEmpty();
         // Remote refs skip this confirmation because deleteRemoteBranch asks its own question.
         if (ref.isRemote()) {
-          Ref branch = this.createBranchRef(node.getCommitId(), ref);
+          Ref2 branch = this.createBranchRef(node.getCommitId(), ref);
 
           this.deleteRemoteBranch(branch, repo);
         } else {
@@ -104,7 +104,7 @@ final class DeleteRefAction extends TdBase {
         RefName2 ref2 = dialog.getSelectedRef();
 
         if (ref2.isRemote()) {
-          Ref branch = this.createBranchRef(node.getCommitId(), ref2);
+          Ref2 branch = this.createBranchRef(node.getCommitId(), ref2);
 
           this.deleteRemoteBranch(branch, repo);
         } else {
@@ -119,7 +119,7 @@ final class DeleteRefAction extends TdBase {
    * Return value 8 runs DeleteBranchOperation, and 4 goes through deleteTagOrBranch. Any other
    * value, such as a cancelled dialog, deletes nothing.
    */
-  private void deleteRemoteBranch(Ref branch, PathResolver2 repo) {
+  private void deleteRemoteBranch(Ref2 branch, PathResolver2 repo) {
     RefName2 name = branch.getRef();
 
     int option = DialogFacade.askChoice(DialogStrings.getDelete(), "Do you want to remove the remote branch " + name.getName() + " from the remote repository?", "You may only locally remove the branch from your list of remote branches, but this may bring back the branch with the next fetch.", "Remove Remotely", "Remove Only Locally", false, this.host.getOwner());
@@ -161,7 +161,7 @@ final class DeleteRefAction extends TdBase {
   /**
    * The same ref is passed as both ref arguments of the TrackedRef.
    */
-  private Ref createBranchRef(CommitId2 commit, RefName2 ref) {
+  private Ref2 createBranchRef(CommitId2 commit, RefName2 ref) {
     return new TrackedRef(commit, ref, ref);
   }
 

@@ -127,7 +127,7 @@ final class DetailsPanel {
 	
 			setAuthor(committerName, commitInfo.getCommitterEmail(), committerPane);
 			setDate(f, commitTime, committerDateField);
-			committerRow.setVisible(!EqualityChecker.equalsNullSafe((Object) authorName, (Object) committerName));
+			committerRow.setVisible(!CompareUtils2.equalsNullSafe((Object) authorName, (Object) committerName));
 			
 			hashField.setText(commitInfo.getAuthorIdent().getSha());
 		}

@@ -414,4 +414,11 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
          this.nestInTrayForRegularStartup = reader.readBoolean("nestInTrayForRegularStartup", this.nestInTrayForRegularStartup);
       }
    }
+
+   /**
+    * The bounds of the project window.
+    */
+   public WindowState getState() {
+      return getProjectFrame();
+   }
 }

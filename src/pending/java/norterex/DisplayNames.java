@@ -50,7 +50,7 @@ public class DisplayNames {
       // A file with an empty name, such as a root, is named by its path.
       String name = fileName.length() == 0 ? file.getPath() : fileName;
       for (final FileTask task2 : (Collection<FileTask>)tasks) {
-         if (task2 != task && CompareUtil.equalsNullSafe(name, task2.getFile().getName())) {
+         if (task2 != task && CompareUtils2.equalsNullSafe(name, task2.getFile().getName())) {
             // another file name found that is equal to the one of the current task
             return null;
          }

@@ -20,7 +20,7 @@ public final class DragDropUtil
     table.setDragEnabled(true);
   }
 
-  public static void installOwnHandler(DragDropState dragDropState)
+  public static void installOwnHandler(TreeView dragDropState)
   {
     dragDropState.setTransferHandler(new CopyOnlyTransferHandler());
     dragDropState.setDragEnabled(true);

@@ -28,7 +28,7 @@ final class DropStashTask
         @NotNull Reporter reporter,
         @NotNull ResultHandler notify,
         @NotNull ProgressReporter monitor,
-        @NotNull ExecutionContext context )
+        @NotNull CancelToken context )
         throws DetailedException
     {
         log.info( "Stash drop " + repository + ": " + stashes );

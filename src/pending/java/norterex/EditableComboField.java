@@ -60,7 +60,7 @@ public class EditableComboField extends TextEditorBase {
   }
 
   @Override
-  protected void populateContextMenu(ContextMenu menu) {
+  protected void populateContextMenu(ContextMenuBuilder menu) {
     JTextField editor = DialogLayout.editorFieldOf(comboBox);
     menu.add(EditAction.createUndo(editor));
     menu.addSeparator();
@@ -113,6 +113,17 @@ public class EditableComboField extends TextEditorBase {
 
   public void addItem(Object item) {
     model.addElement(item);
+  }
+
+  /** Lets the user type into the combo box. */
+  public void enableEditing() {
+    comboBox.setEditable(true);
+  }
+
+  /** Sets the combo box up as an editable history field that shows up to 10 entries at once. */
+  public void configure() {
+    enableEditing();
+    comboBox.setMaximumRowCount(10);
   }
 
   private JComboBox createComboBox(Container container) {

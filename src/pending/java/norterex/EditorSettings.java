@@ -36,6 +36,20 @@ public final class EditorSettings implements Settings3 {
       return this.directoryCommand;
    }
 
+   /** The editor list, for resetting it to the default editors. */
+   public EditorList getDefaults() {
+      return this.editorList;
+   }
+
+   /** The settings the file tools page edits: the editors and the number of files opened at once. */
+   public EditorSettings getFileToolsSettings() {
+      return this;
+   }
+
+   public DirectoryCommand getDirectoryToolSettings() {
+      return this.getDirectoryCommand();
+   }
+
    public Editor findEditor(String ext) {
       return this.editorList.find(ext);
    }

@@ -17,7 +17,7 @@ public final class EncodedTextFile
   /**
    * The log.
    */
-  private static final Logger2 LOG = AppLogging.getLogger( "norterex.text.support" );
+  private static final Logger2 LOG = LoggerFactory.getLogger( "norterex.text.support" );
   /**
    * The system default encoding.
    */

@@ -1,14 +1,14 @@
 package norterex;
 
 /**
- * Passes revision progress events to CommitOptions output and a ProgressCounter, and turns a
+ * Passes revision progress events to CommitOptions output and a ProgressTracker, and turns a
  * cancel request into CancelException.
  */
 class FetchProgressMonitor implements ProgressMonitor
 {
 	private final CommitOptions output;
 	private final CancelToken cancelHandler;
-	private final ProgressCounter progress;
+	private final ProgressTracker progress;
 
 	public void setProgress(
 		double progress
@@ -72,7 +72,7 @@ class FetchProgressMonitor implements ProgressMonitor
 		}
 	}
 
-	public FetchProgressMonitor( CommitOptions consumer2, CancelToken cancellable, ProgressCounter counter ) {
+	public FetchProgressMonitor( CommitOptions consumer2, CancelToken cancellable, ProgressTracker counter ) {
 		if( consumer2 == null ) throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		if( cancellable == null ) throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
 		if( counter == null ) throw new IllegalArgumentException( "Argument 2 for @NotNull parameter must not be null" );

@@ -66,7 +66,7 @@ public final class FileLogTask extends AbstractCommand
 	}
 
 	
-	protected ResultCallback perform(ProgressReporter progress, CommandArguments arguments, DialogOwner context)
+	protected ResultCallback perform(ProgressReporter progress, CancelToken arguments, DialogOwner context)
 		throws DetailedException
 	{
 		if (progress == null)

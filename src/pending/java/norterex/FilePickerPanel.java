@@ -349,8 +349,8 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
    private boolean isPattern(final String text) {
       return text != null && (text.indexOf('?') >= 0 || text.indexOf('*') >= 0)
-            && !TextUtil.containsChar(text, '\\')
-            && !TextUtil.containsChar(text, '/');
+            && !Settings2.containsChar(text, '\\')
+            && !Settings2.containsChar(text, '/');
    }
 
    /**
@@ -404,7 +404,7 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
       Assertions.require(directory.isDirectory());
 
-      return new PathSpec(directory, TextUtil.normalize(pattern));
+      return new PathSpec(directory, Settings2.normalize(pattern));
    }
 
    /**

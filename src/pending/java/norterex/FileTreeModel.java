@@ -43,7 +43,7 @@ public final class FileTreeModel extends SyncTreeModel {
     }
 
     @Override
-    protected void installListeners(DragDropState tree) {
+    protected void installListeners(TreeView tree) {
         super.installListeners(tree);
         tree.addTreeWillExpandListener(new FolderWillExpandListener(this));
         tree.addTreeExpansionListener(new FolderExpansionListener(this));
@@ -107,7 +107,7 @@ public final class FileTreeModel extends SyncTreeModel {
         setUpdating(false);
         try {
             TreePath tp = fn.getTreePath();
-            DragDropState tree = getTree();
+            TreeView tree = getTree();
             // Without expandNode only the parent opens, so the target is visible but stays
             // collapsed.
             tree.expandPath(expandNode ? tp : tp.getParentPath());
@@ -134,7 +134,7 @@ public final class FileTreeModel extends SyncTreeModel {
         if (!canRefresh()) {
             return;
         }
-        DragDropState tree = getTree();
+        TreeView tree = getTree();
         Rectangle bounds = tree.getPathBounds(parent.getTreePath());
         if (bounds == null) {
             return;

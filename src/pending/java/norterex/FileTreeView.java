@@ -71,7 +71,7 @@ public final class FileTreeView {
      */
     public JComponent createView(Container panel) {
         this.treeModel = FileTreeModel.create();
-        DragDropState tree = new DragDropState(this.treeModel);
+        TreeView tree = new TreeView(this.treeModel);
         tree.installDefaults();
         tree.setCellRenderer(new FileNodeRenderer());
         tree.setRootVisible(true);

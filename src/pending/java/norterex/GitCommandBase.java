@@ -73,6 +73,13 @@ public abstract class GitCommandBase {
 		}
 	}
 
+	/**
+	 * Runs the command and copies its standard output unchanged to target; stderr lines go to output.
+	 */
+	protected final void copy(@NotNull String command, @NotNull OutputStream target, @NotNull CommandOutput output, String... args) throws DetailedException {
+		run(command, toList(args), null, target, output);
+	}
+
 	protected final void run(@NotNull String command, @NotNull List args, @Nullable String stdin, @NotNull CommandOutput output) throws DetailedException {
 		final LineOutputStream out = new LineOutputStream(output, false);
 		try {

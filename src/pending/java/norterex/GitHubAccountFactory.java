@@ -55,4 +55,8 @@ final class GitHubAccountFactory
 		}
 	}
 
+	public GitHubAccount create()
+	{
+		return createAccount();
+	}
 }

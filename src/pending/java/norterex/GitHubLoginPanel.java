@@ -213,7 +213,6 @@ final class GitHubLoginPanel
 		loginButton.setEnabled(flag);
 	}
 
-	@Override
 	public void clearAccount(GitHubAccount logincredentials)
 	{
 		if(logincredentials == null)
@@ -228,4 +227,28 @@ final class GitHubLoginPanel
 		}
 	}
 
+	public void loadFrom(Credentials credentials)
+	{
+		loadFrom((GitHubAccount)credentials);
+	}
+
+	public void saveTo(Credentials credentials, LoadContext loadcontext) throws PasswordStoreCancelledException
+	{
+		saveTo((GitHubAccount)credentials, loadcontext);
+	}
+
+	public void validateAndSave(Credentials credentials, LoadContext loadcontext) throws PasswordStoreCancelledException, ActionException
+	{
+		validateAndSave((GitHubAccount)credentials, loadcontext);
+	}
+
+	public void clearAccount(Credentials credentials)
+	{
+		clearAccount((GitHubAccount)credentials);
+	}
+
+	public void validate(FormField formfield) throws ValidationException
+	{
+		validateField(formfield);
+	}
 }

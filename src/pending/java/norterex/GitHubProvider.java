@@ -133,4 +133,14 @@ final class GitHubProvider
 		}
 	}
 
+	public List fetchRepositories(Credentials settings, LoadContext context)
+			throws IOException, PasswordStoreCancelledException
+	{
+		return listRepositories((GitHubAccount)settings, context);
+	}
+
+	public String buildUrl(Object instance, Credentials settings)
+	{
+		return buildSshUrl((GithubRepository)instance, (GitHubAccount)settings);
+	}
 }

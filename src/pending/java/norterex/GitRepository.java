@@ -39,6 +39,7 @@ public class GitRepository {
 
 	public static final Logger2 LOG = LoggerFactory.getLogger("norterex.core.repository");
 	public static final FilePath GIT_DIR_NAME = FilePath.of(".git");
+	public static final FilePath GIT_DIR = GIT_DIR_NAME;
 	private static final FilePath INDEX_FILE_NAME = FilePath.of("index");
 
 	private final File gitDir;
@@ -82,6 +83,10 @@ public class GitRepository {
 			}
 		}
 		return candidate;
+	}
+
+	public static File findGitDir(File workDir) {
+		return openRepository(workDir);
 	}
 
 	/**

@@ -44,4 +44,11 @@ public final class GitSettings implements Settings3 {
     this.useOwnSshClient = reader.readBoolean("useOwnSshClient", this.useOwnSshClient);
   }
 
+  public File getBaseDir() {
+    return getGitExe();
+  }
+
+  public File getGitExecutable() {
+    return getGitExe();
+  }
 }

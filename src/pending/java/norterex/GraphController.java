@@ -29,7 +29,7 @@ public final class GraphController
     private ListTable callback;
     private LogTask2 currentTask;
     private RootState rootsState;
-    LogLoader pendingLog;
+    RowLoader pendingLog;
 
     public GraphController(@NotNull CommitGraphModel model, @NotNull RootSource rootSource,
                            @NotNull BranchSource branchSource, @NotNull Attributes scheduler,
@@ -86,7 +86,7 @@ public final class GraphController
             newRoots.addAll(rootsState.getRoots());
         }
         rootsState = new RootState(newRoots);
-        pendingLog = new LogLoader(callback, rootSource, branchSource, model, listeners, Collections.emptySet());
+        pendingLog = new RowLoader(callback, rootSource, branchSource, model, listeners, Collections.emptySet());
         startTask();
     }
 
@@ -136,7 +136,7 @@ public final class GraphController
         for (Iterator i = model.getCommits().iterator(); i.hasNext(); oldIds.add(info.getCommitId()))
             info = (CommitInfo) i.next();
 
-        pendingLog = new LogLoader(callback, rootSource, branchSource, model, listeners, oldIds);
+        pendingLog = new RowLoader(callback, rootSource, branchSource, model, listeners, oldIds);
         // Completion runs on the event thread, where it may start the next task.
         EdtRunner.runLater(new LoadCompletionTask(this));
     }

@@ -91,7 +91,7 @@ public final class InitAction extends ChangesAction {
 
 		ProjectSettings projectSettings = targetProject.getSettings();
 
-		projectSettings.setRootPaths(PathLists.add(projectSettings.getRootPaths(), root));
+		projectSettings.setRootPaths(RootPaths.add(projectSettings.getRootPaths(), root));
 
 		// Only the new root is filtered.
 		fileSetFilter.filter(Collections.singleton(root));

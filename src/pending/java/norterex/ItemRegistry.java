@@ -62,6 +62,11 @@ public class ItemRegistry
 		fireEvent( table );
 	}
 
+	public final void attachTable( DataTable table )
+	{
+		bind( table );
+	}
+
 	protected final void registerListener( Item item )
 	{
 		if ( item instanceof DateColumn3 )

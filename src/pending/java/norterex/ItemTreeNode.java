@@ -3,7 +3,7 @@ package norterex;
 /**
  * Tree node holding one project value; null marks the root or a placeholder.
  */
-public final class ItemTreeNode extends Node {
+public final class ItemTreeNode extends Node<ItemTreeNode> {
     private ProjectTreeNode value;
 
     public ItemTreeNode(ProjectTreeNode value) {

@@ -91,6 +91,26 @@ public final class ListTable
 		return TableSelection.getSelectedElements(table.getTable());
 	}
 
+	/**
+	 * The selected rows, in table order.
+	 */
+	public List getSelectedRows()
+	{
+		return getSelectedElements();
+	}
+
+	/**
+	 * The row of the lead selection, or null when no row has it.
+	 */
+	@Nullable
+	public RowItem getFocusedRow()
+	{
+		final int lead = table.getTable().getSelectionModel().getLeadSelectionIndex();
+		if (lead < 0 || lead >= table.getTable().getRowCount())
+			return null;
+		return (RowItem)table.getItemAt(table.getTable().convertRowIndexToModel(lead));
+	}
+
 	public void setSelectedElement(final RowItem selected)
 	{
 		TableSelection.setSelectedElement(table.getTable(), selected);
@@ -214,6 +234,11 @@ public final class ListTable
 	public void addSelectionListener(final ListSelectionListener listener)
 	{
 		table.getTable().getSelectionModel().addListSelectionListener(listener);
+	}
+
+	public void addListSelectionListener(final ListSelectionListener listener)
+	{
+		addSelectionListener(listener);
 	}
 
 	public void addModelListener(final TableModelListener modelListener)

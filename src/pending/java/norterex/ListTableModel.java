@@ -42,6 +42,20 @@ public abstract class ListTableModel extends SelectableTableModel {
 		stateHandler.readFrom(this);
 	}
 
+	/**
+	 * The table showing this model, whose columns the column settings apply to.
+	 */
+	public DataTable getColumns() {
+		return getTable();
+	}
+
+	/**
+	 * The table whose selection belongs to this model.
+	 */
+	public DataTable getSelection() {
+		return getTable();
+	}
+
 	public void setStateHandler(@NotNull TableDataListener handler) {
 		this.stateHandler = handler;
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 final class LogTask2
         implements Runnable
 {
-    public LogTask2(PathResolver2 repoRef, RootState state, LogTask2 previous, CommitGraphModel model, LogLoader pendingLog, ActivityCounter loadCounter, RepoSource connector, DialogOwner options)
+    public LogTask2(PathResolver2 repoRef, RootState state, LogTask2 previous, CommitGraphModel model, RowLoader pendingLog, ActivityCounter loadCounter, RepoSource connector, DialogOwner options)
     {
         this.pendingLog = pendingLog;
         this.previous = previous;
@@ -101,7 +101,7 @@ final class LogTask2
     }
 
     static final Logger2 log = LoggerFactory.getLogger("norterex.log.graph.content");
-    final LogLoader pendingLog;
+    final RowLoader pendingLog;
     private final LogTask2 previous;
     final CommitGraphModel model;
     private final ActivityCounter activity;

@@ -36,7 +36,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
     private final BranchController logModel;
     private final DetailsPanel detailsPane;
     private final MessagePanel messagePane;
-    private final TabState tabState = new TabState();
+    private final PanelRegistry tabState = new PanelRegistry();
     private final RevisionTableModel compareController;
     final PathResolver2 repoFile;
     final AppServices appContext;
@@ -81,11 +81,11 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         this.progressDialog = new LogRefreshTask(this, this.changeNotifier);
         this.taskController = new Target(this.progressDialog, this.progressDialog, new LoadingStateListener(this));
         this.logState = new LogState(this, this.eventBus);
-        final DialogFactory commandQueue = appContext.getDialogs();
-        final FileCache tagCache = appContext.getTagCache();
+        final ContextRepoSource commandQueue = appContext.getDialogs();
+        final FileChangeListener tagCache = appContext.getTagCache();
         this.commandQueue = new ReinitTask(this.taskController, commandQueue, this.logState, tagCache, this, this.outputPane);
-        final GitConfigFactory repoManager = appContext.getRepositoryManager();
-        final FileListSource fileStatusCache = appContext.getGraphModel();
+        final RepositoryFactory repoManager = appContext.getRepositoryManager();
+        final Attributes fileStatusCache = appContext.getGraphModel();
         this.commitList = new FileListView(this.repoFile, repoManager, this.logState, fileStatusCache);
         final CommitView commitView = appContext.getFileStatusCache().forRepo(this.repoFile).getCommitView();
         final BranchModel branchController = new BranchModel(commitView);
@@ -133,7 +133,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         // commitSelection exists only from here on. unregisterFromModel and LoadingStateListener
         // both dereference it.
         this.commitSelection = new CommitSelection(this, this.tabState, this.graphPanel, this.commitList.getTable(), this.repoFile);
-        final SelectionRegistry selectionRegistry = WindowRegistry.instance.hostFor(this);
+        final DialogOwner selectionRegistry = WindowRegistry.instance.hostFor(this);
         this.eventBus.attach(this.commitSelection.attachHost(selectionRegistry));
         this.compareController.init(this.commitSelection, this.commitList.getTable());
         this.detailsPane.setTable(this.graphPanel);
@@ -246,6 +246,31 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         this.tabbedPanels.close();
     }
 
+    /**
+     * Shows the window.
+     */
+    public void show() {
+        this.showFrame();
+    }
+
+    /**
+     * Brings the window to the front.
+     */
+    public void activate() {
+        this.bringToFront();
+    }
+
+    /**
+     * The frame's extended state flags (Frame.ICONIFIED, Frame.MAXIMIZED_BOTH).
+     */
+    public int getFlags() {
+        return this.getExtendedState();
+    }
+
+    public void setFlags(final int flags) {
+        this.setExtendedState(flags);
+    }
+
     public EntryType2 getLogSpec() {
         return this.logSpec;
     }
@@ -276,7 +301,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
     private void setupGraph(final ItemGroup registry, final DockingController tabbedPanel) {
         this.statusBar = new LogTabFactory(this);
         this.statusBar.createPanel(LogStrings.getCommitsLabel(), registry, tabbedPanel.getWorkspacePanel());
-        TabRegistrar.register(this.statusBar, "graph", Collections.singleton(this.graphPanel.getComponent()), Collections.emptySet(), this.tabState);
+        DockingRegistrar.register(this.statusBar, "graph", Collections.singleton(this.graphPanel.getComponent()), Collections.emptySet(), this.tabState);
         tabbedPanel.showWorkspace(this.graphPanel.getComponent());
     }
 
@@ -329,7 +354,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         }
         this.detailsPane.showCommit(commit, force);
         this.messagePane.showCommit(commit, force);
-        this.commitList.runAction(new CommitDiffSpec(commitInfo.getParents(), commitInfo.getFirstParent(), commitInfo.getAuthorIdent()), commitInfo.getDiffs());
+        this.commitList.runAction(new CommitSelection2(commitInfo.getParents(), commitInfo.getFirstParent(), commitInfo.getAuthorIdent()), commitInfo.getDiffs());
         return true;
     }
 
@@ -349,7 +374,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         Assertions.check(!newerId.equals(olderId));
         this.detailsPane.showCommit(null, force);
         this.messagePane.showCommit(null, force);
-        this.commitList.runAction(new CommitDiffSpec(Collections.singletonList(newerId), newerId, olderId), this.repository);
+        this.commitList.runAction(new CommitSelection2(Collections.singletonList(newerId), newerId, olderId), this.repository);
         return true;
     }
 

@@ -51,7 +51,7 @@ public final class LoginPage extends ActionDialog implements Validator2
 
 	@NotNull
 	@Override
-	protected JComponent buildContent( @NotNull Container parent )
+	protected JComponent buildContent2( @NotNull Container parent )
 	{
 		if ( errorMessage != null )
 			setWarning( errorMessage );

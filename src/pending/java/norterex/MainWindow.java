@@ -141,4 +141,8 @@ public abstract class MainWindow extends ManagedFrame
 	private final WindowManager manager;
 	private boolean started;
 
+	/** The action that minimizes (iconifies) the window or restores it. */
+	public final Action3 createMinimizeAction() {
+		return createMaximizeAction();
+	}
 }

@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Merge action for a model holding exactly one change, registered with that model.
  */
-public final class MergeHandler extends ChangeActionHandler {
+public final class MergeHandler extends ChangesAction {
 
 	private final MergeFactory settings;
 	private final LogContext graphOptions;
 
 	public MergeHandler(ChangesModel changemodel, MergeFactory mergefactory,
-	                    LogContext logcontext, ChangeActionConfig changeactionconfig) {
+	                    LogContext logcontext, ActionContext changeactionconfig) {
 		super(changemodel, changeactionconfig);
 		settings = mergefactory;
 		graphOptions = logcontext;
@@ -27,7 +27,7 @@ public final class MergeHandler extends ChangeActionHandler {
 		if (!super.isMergeable(changesmodel)) {
 			return false;
 		} else {
-			TaskFile taskfile = changesmodel.getSingleChange();
+			RepositoryEntry2 taskfile = changesmodel.getSingleChange();
 			return taskfile != null;
 		}
 	}
@@ -37,7 +37,7 @@ public final class MergeHandler extends ChangeActionHandler {
 	 * revert with the chosen parent number, or a cherry-pick of the selected commits.
 	 */
 	protected void performMerge(@NotNull ChangesModel changesmodel) {
-		TaskFile taskfile = changesmodel.getSingleChange();
+		RepositoryEntry2 taskfile = changesmodel.getSingleChange();
 		assert taskfile != null;
 		DialogOwner config2 = owner.getConfig();
 		if (!isEnabledFor(taskfile, MergeTexts.getMergeLabel(), owner.getConfig())) {

@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class MergeOperation extends PerRepositoryCommand {
 
-	private final Revision target;
+	private final CommitRef target;
 	private final boolean fastForward;
 	private final boolean noCommit;
 
-	public MergeOperation(PathResolver2 pathresolver2, Revision revision, boolean flag, boolean flag1) {
+	public MergeOperation(PathResolver2 pathresolver2, CommitRef revision, boolean flag, boolean flag1) {
 		super(pathresolver2);
 		target = revision;
 		fastForward = flag;
@@ -40,7 +40,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 		if (!gitrepository.hasRemotes()) {
 			return;
 		}
-		LocalRepository localrepository = commandparams.getLocalRepository();
+		GitRepository localrepository = commandparams.getLocalRepository();
 		List list = localrepository.getMergeHeads(false);
 		ArrayList arraylist = new ArrayList();
 		Iterator iterator = list.iterator();

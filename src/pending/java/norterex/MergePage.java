@@ -334,4 +334,11 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		Boolean result = MergeSourceChecker.checkMergeSources(mergeInfo, entry.getDescriptor(), cherryPick, context.getPreferences(), context.getRefTools(), getDialogOwner());
 		return result == null || result;
 	}
+
+	/**
+	 * Shows the page; false if it was cancelled.
+	 */
+	public boolean isValid() {
+		return show() == RESULT_CONFIRMED;
+	}
 }

@@ -64,7 +64,7 @@ public final class MergePanel
      * The three headers, the font settings and the preferences are not checked for null, but the
      * other arguments are. The last component is the parent whose grid each layout rebuilds.
      */
-    public MergePanel(JComponent paramJComponent1, JComponent paramJComponent2, JComponent paramJComponent3, CompareSettings paramCompareSettings, FontSettings paramFontSettings, MergeColorSettings paramMergeColorSettings, Preferences paramPreferences, HistoryLog paramHistoryLog, Attributes paramAttributes, JComponent paramJComponent4)
+    public MergePanel(JComponent paramJComponent1, JComponent paramJComponent2, JComponent paramJComponent3, CompareSettings paramCompareSettings, FontSettings paramFontSettings, MergeColorSettings paramMergeColorSettings, PreferencesStore paramPreferences, HistoryLog paramHistoryLog, Attributes paramAttributes, JComponent paramJComponent4)
     {
         this.choiceActions = new HashSet();
 
@@ -147,6 +147,50 @@ public final class MergePanel
     public SearchView getSearchView()
     {
         return this.searchView;
+    }
+
+    /** The source of the change navigation: the view over the three panes. */
+    public SearchView getNavigationSource()
+    {
+        return this.searchView;
+    }
+
+    public SearchPane getLeftPane()
+    {
+        return this.firstPane;
+    }
+
+    public SearchPane getRightPane()
+    {
+        return this.thirdPane;
+    }
+
+    public SearchPane getRightPanel()
+    {
+        return this.thirdPane;
+    }
+
+    public void refresh()
+    {
+        notifyChanged();
+    }
+
+    /** Stops a running preview and refreshes the editors. */
+    public void reload()
+    {
+        cancelPreview();
+        notifyChanged();
+    }
+
+    /** Stops a running preview when the window closes. */
+    public void release()
+    {
+        cancelPreview();
+    }
+
+    public void load(ThreeWayMerge paramThreeWayMerge, MergeActions paramMergeActions, Runnable paramRunnable)
+    {
+        setMerge(paramThreeWayMerge, paramMergeActions, paramRunnable);
     }
 
     /**

@@ -29,7 +29,7 @@ final class NameColumn5 extends ObjectComparator {
       final String name2 = getNameText(entry2);
       // Case-insensitive first, with case deciding ties, so "a" and "A" sit next to each other in
       // a stable order. The ascending flag is applied after that.
-      return CompareUtil.compareIntOrdered(TextComparison.compareIgnoringCaseThenCase(name1, name2), ascending);
+      return CompareUtils2.compareIntOrdered(TextCompare.compareIgnoringCaseThenCase(name1, name2), ascending);
    }
 
    @Override

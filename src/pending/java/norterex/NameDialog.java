@@ -27,7 +27,7 @@ final class NameDialog extends InstructionDialog implements FieldListener {
     @NotNull
     @Override
     protected JComponent buildContent2(@NotNull Container aParent) {
-        JComponent container = PanelFactory.addPanel(aParent);
+        JComponent container = ComponentFactory3.addPanel(aParent);
         textField = new TextFieldEditor(label, container);
         textField.setColumns3(20);
         textField.setText(initialName);

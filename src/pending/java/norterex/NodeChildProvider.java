@@ -46,7 +46,7 @@ final class NodeChildProvider implements NodeStructure {
                 }
                 return group.getChildren();
             }
-            DefaultInsertion defaultInsertion = value.asDefaultInsertion();
+            ProjectDefaultInsertion defaultInsertion = value.asDefaultInsertion();
             if (defaultInsertion != null) {
                 List items = defaultInsertion.getItems();
                 if (items.size() <= 0 && !this.showPlaceholder) {
@@ -121,7 +121,7 @@ final class NodeChildProvider implements NodeStructure {
      */
     private void resolveDefaultInsertion(List previousChildren) {
 
-        DefaultInsertion defaultInsertion = null;
+        ProjectDefaultInsertion defaultInsertion = null;
         Iterator iterator = previousChildren.iterator();
         while (iterator.hasNext()) {
             ProjectTreeNode projectTreeNode = (ProjectTreeNode) iterator.next();

@@ -49,10 +49,10 @@ class OperationRunner2 extends AbstractCommand {
         AbstractCommand.log.debug("Operation cancelled.", e);
       }
       // mark every affected root after a failure
-      for (PathResolver2 tree : (Set<PathResolver2>)this.action.getRoots()) {
+      for (PathResolver2 tree : (Set<PathResolver2>)this.action.getKeys()) {
         // Entries use an empty path, MODIFIED and an ok flag of true, and the exception is
         // rethrown after marking.
-        results.put(tree, new PendingItem(RepoPaths.EMPTY, ChangeType.MODIFIED, true));
+        results.put(tree, new PendingItem(FilePath.EMPTY, ChangeType.MODIFIED, true));
       }
       throw e;
     }

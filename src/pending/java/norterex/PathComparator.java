@@ -21,7 +21,7 @@ class PathComparator implements Comparator {
       final boolean startsFolderName = n1.endsWith(separator);
       final boolean startsFolderName2 = n2.endsWith(separator);
       if (startsFolderName != startsFolderName2) {
-         return CompareUtil.compareBooleans(startsFolderName, startsFolderName2);
+         return CompareUtils2.compareBooleans(startsFolderName, startsFolderName2);
       }
 
       final String name1 =
@@ -31,7 +31,7 @@ class PathComparator implements Comparator {
             startsFolderName2
                   ? n2.substring(0, n2.length() - 1) : n2;
 
-      return CompareUtil.compareStrings(name1, name2);
+      return CompareUtils2.compareStrings(name1, name2);
    }
 
    public int compare(final Object path1, final Object path2) {

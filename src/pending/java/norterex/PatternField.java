@@ -69,6 +69,10 @@ final class PatternField extends EditableComboField {
    * Column requests from the base class are ignored.
    */
   @Override
+  public void addTo(@NotNull MnemonicAssigner assigner) {
+    apply(assigner);
+  }
+
   public void setColumns2(int columns) {
   }
 

@@ -2,6 +2,7 @@ package norterex;
 
 import java.awt.Container;
 
+import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
 /**
@@ -86,4 +87,17 @@ public class PopupOptionsPanel extends BrowseTextField
 	 */
 	private static PopupOptionsPanel current;
 	private JPopupMenu popupMenu;
+
+	public JComponent getComponent()
+	{
+		return getFieldComponent();
+	}
+
+	/**
+	 * Shows the text as the field's value.
+	 */
+	public void setCurrent( String text )
+	{
+		setText( text );
+	}
 }

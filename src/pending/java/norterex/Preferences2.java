@@ -80,12 +80,12 @@ public final class Preferences2 implements Settings3 {
     // "Preferences".
     result.addType("Preferences", Preferences2.class, new PreferencesFactory());
     result.addType("ActionSettings", ActionSettings.class, new ActionSettingsFactory());
-    result.addType("CleanupSettings", GcSettings.class, new CleanupSettingsFactory());
-    result.addType("CommitSettings", StatusFilter.class, new CommitSettingsFactory());
+    result.addType("CleanupSettings", GcSettings.class, new GcSettingsFactory());
+    result.addType("CommitSettings", StatusFilter.class, new StatusFilterFactory());
     result.addType("ComparePreviewSettings", ComparePreviewSettings.class, new ComparePreviewSettingsFactory());
     result.addType("GitSettings", GitSettings.class, new GitSettingsFactory());
     result.addType("GithubSettings", GithubSettings.class, new GithubSettingsFactory());
-    result.addType("OpenSettings", EditorSettings.class, new OpenSettingsFactory());
+    result.addType("OpenSettings", EditorSettings.class, new EditorSettingsFactory());
     result.addType("PathSettings", PathSettings.class, new PathSettingsFactory());
     result.addType("GlobalProjectSettings", GlobalProjectSettings.class,
                           new GlobalProjectSettingsFactory());
@@ -106,7 +106,7 @@ public final class Preferences2 implements Settings3 {
     result.addAll(DateFormatSettings.createDescriptor());
     result.addAll(CommonSettings.createDescriptor());
     result.addAll(DirectoryCommand.getDescriptor());
-    result.addAll(BoundsDefaults.createDescriptor());
+    result.addAll(FrameLayouts.createDescriptor());
     result.addAll(QuickStashSettings.describe());
     result.addAll(RepositorySettings.defaults());
     result.addAll(VcsRecords.createDescriptor());
@@ -341,4 +341,19 @@ public final class Preferences2 implements Settings3 {
     this.updateCheckSettings = (UpdateCheckSettings)reader.readObject("updateCheck", null);
   }
 
+  public GlobalTextSettings getAcceleratorDoc() {
+    return getGlobalTextComponentSettings();
+  }
+
+  public DialogSettings getDialogSettings() {
+    return getUiSettings();
+  }
+
+  public DateFormatProvider getDateFormatProvider() {
+    return getDateFormatSettings();
+  }
+
+  public GlobalProjectSettings getStartup() {
+    return getProjectSettings();
+  }
 }

@@ -20,7 +20,7 @@ final class PreferencesDialog extends TreeNavigationPage {
     private static DialogOwner openInstance;
 
     private final PasswordStoreWrapper messages;
-    private final HostingRegistry hostingProviders;
+    private final HostingProviders hostingProviders;
     private final GitUserConfig userConfig = new GitUserConfig();
 
     private final GcSettingsPanel editorSettingsPage;
@@ -91,7 +91,7 @@ final class PreferencesDialog extends TreeNavigationPage {
 
     private PreferencesDialog(SettingsContext settingsContext,
             PasswordStoreWrapper messages,
-            HostingRegistry hostingProviders,
+            HostingProviders hostingProviders,
             Attributes repositoryConfig,
             DialogOwner owner) {
         // super must be the first statement, so it runs before the owner null check.
@@ -180,7 +180,7 @@ final class PreferencesDialog extends TreeNavigationPage {
             // Pages write into the working copies. On the first ActionException the error is
             // shown, nothing is committed and the dialog stays open.
             savePages((Preferences2) pendingState.get(),
-                    (HostingRegistry) pendingHosting.get());
+                    (HostingProviders) pendingHosting.get());
 
         } catch (ActionException e) {
             new ActionErrorReporter(getDisplayer()).report(e);
@@ -206,7 +206,7 @@ final class PreferencesDialog extends TreeNavigationPage {
     protected void resetResult() {
         // Pages are filled from the working copies before the base class resets.
         loadPages((Preferences2) pendingState.get(),
-                (HostingRegistry) pendingHosting.get());
+                (HostingProviders) pendingHosting.get());
         super.resetResult();
 
         // Preselecting happens only on the first reset, so later resets keep the user's selection.
@@ -217,7 +217,7 @@ final class PreferencesDialog extends TreeNavigationPage {
     }
 
     private void setPendingState(@NotNull Preferences2 perData,
-            @NotNull HostingRegistry hostingRegistry,
+            @NotNull HostingProviders hostingRegistry,
             @NotNull SettingsDescriptor settingsDescriptor) {
         if (perData == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -232,13 +232,13 @@ final class PreferencesDialog extends TreeNavigationPage {
         // edits.
         pendingState = new ContentSupplier(perData, settingsDescriptor);
 
-        pendingHosting = new ContentSupplier(hostingRegistry, HostingRegistry.createDescriptor(messages));
+        pendingHosting = new ContentSupplier(hostingRegistry, HostingProviders.createDescriptor(messages));
 
         // The user config is read once, using the git executable set when the dialog opens.
         userConfig.load(perData.getGitSettings());
     }
 
-    private void loadPages(Preferences2 prefData, HostingRegistry hosting) {
+    private void loadPages(Preferences2 prefData, HostingProviders hosting) {
         ActionSettings actionData = prefData.getActionSettings();
 
         gitExecutablePage.loadSettings(prefData.getGitSettings());
@@ -273,7 +273,7 @@ final class PreferencesDialog extends TreeNavigationPage {
         }
     }
 
-    private void savePages(Preferences2 prefData, HostingRegistry hosting) throws ActionException {
+    private void savePages(Preferences2 prefData, HostingProviders hosting) throws ActionException {
         ActionSettings actionData = prefData.getActionSettings();
 
         // The executable is saved first, so its errors are reported before those of other pages.

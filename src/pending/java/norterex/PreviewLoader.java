@@ -8,7 +8,7 @@ import java.io.IOException;
 final class PreviewLoader
   implements PreviewProvider
 {
-  private static final Logger2 LOG = AppLogging.getLogger( "norterex.preview" );
+  private static final Logger2 LOG = LoggerFactory.getLogger( "norterex.preview" );
   /**
    * The handler.
    */

@@ -11,12 +11,35 @@ public interface ProjectContext {
   @Nullable
   public FileSetFilter getFileFilter();
 
-  @NotNull public ActionMap getActionMap();
+  @NotNull public ActionContext getActionMap();
 
   @NotNull public OutputSink getOutputSink(@NotNull NamedValue name);
 
   @Nullable public SvnCloneManager getCloneManager();
 
   @NotNull public RepoSource getRepoSource();
+
+
+  /** Where the window's actions run their commands: the action context. */
+  @NotNull
+  default ActionContext getHost() {
+    return getActionMap();
+  }
+
+  @NotNull
+  default RepoSource getSource() {
+    return getRepoSource();
+  }
+
+  @Nullable
+  default FileSetFilter getFileSetFilter() {
+    return getFileFilter();
+  }
+
+  /** The output sink named by filter. */
+  @NotNull
+  default OutputSink open(@NotNull PrefixFilter filter) {
+    return getOutputSink(filter);
+  }
 
 }

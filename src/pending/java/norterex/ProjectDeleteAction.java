@@ -117,7 +117,7 @@ final class ProjectDeleteAction extends SelectionAction<SelectionManager> {
                 continue;
             }
 
-            InsertionPoint insertionPoint = parent.asDefaultInsertion();
+            ProjectDefaultInsertion insertionPoint = parent.asDefaultInsertion();
             // Only entries live in the default insertion area, so the node is asserted to be an
             // entry and is removed without any moving.
             if (insertionPoint != null) {

@@ -36,7 +36,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private final TabRegistry tabRegistry = new TabRegistry();
 	private final SubjectFilter subjectFilter;
 	private final SelectionAwareAction selectionAction;
-	final RefreshJobBase refreshHandler;
+	final ProgressDialog refreshHandler;
 	private final Target jobTarget;
 	final AppContext context;
 	final StatusPanel statusPanel;

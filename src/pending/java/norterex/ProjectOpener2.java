@@ -80,7 +80,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
 
     ProjectSettings projectSettings = proj.getSettings();
 
-    projectSettings.setRootPaths(PathLists.append(projectSettings.getRootPaths(), file));
+    projectSettings.setRootPaths(RootPaths.add(projectSettings.getRootPaths(), file));
 
     openRepository(proj);
   }
@@ -133,6 +133,11 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
     openNewWindow();
 
     return true;
+  }
+
+  /** Opens the start's windows: the path in a project window, or in the log window. */
+  public void open(String path, boolean logView, LicenseResult licenseResult, Set settingsFiles) {
+    openProject(path, logView, licenseResult, settingsFiles);
   }
 
   /**

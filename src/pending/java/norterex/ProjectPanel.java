@@ -47,7 +47,7 @@ public abstract class ProjectPanel extends ButtonedDialogPanel {
     @NotNull
     @Override
     protected JComponent buildContent2(@NotNull Container aParent) {
-        JComponent panel = PanelFactory.addPanel(aParent);
+        JComponent panel = ComponentFactory3.addPanel(aParent);
         JComponent scroller = tree.createComponent(new Dimension(400, 300), panel);
 
         TreeView treeView = tree.getTree();
@@ -63,7 +63,7 @@ public abstract class ProjectPanel extends ButtonedDialogPanel {
         deleteAction = new ProjectDeleteAction(manager, this, getOwner());
         openAction = new OpenProjectAction(this, manager);
 
-        MenuBuilder tableMenu = new MenuBuilder("context", false);
+        PopupMenuBuilder tableMenu = new PopupMenuBuilder("context", false);
         populateMenu(tableMenu);
         treeView.setPopup(new PopupMenuAdapter(tableMenu.getHolder().getPopupMenu()));
 
@@ -114,7 +114,7 @@ public abstract class ProjectPanel extends ButtonedDialogPanel {
         }
     }
 
-    protected void populateMenu(MenuBuilder aMenu) {
+    protected void populateMenu(PopupMenuBuilder aMenu) {
         aMenu.add(openAction);
         aMenu.add(renameAction);
         aMenu.add(addAction);
@@ -136,7 +136,7 @@ public abstract class ProjectPanel extends ButtonedDialogPanel {
 
     @NotNull
     private JComponent buildPanel(@NotNull TreeView aTreeView, @NotNull List<Command> aActions, Container aParent) {
-        JComponent panel = PanelFactory.addPanel(aParent);
+        JComponent panel = ComponentFactory3.addPanel(aParent);
         List<JButton> actionButtons = createButtons(aTreeView, aActions, panel);
 
         GridBuilder gb = new GridBuilder(panel);

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Refresh job that clears the status bar progress when a run ends.
  */
-class ProjectRefreshJob extends RefreshJobBase {
+class ProjectRefreshJob extends ProgressDialog {
 	final ProjectFrame frame;
 
 	ProjectRefreshJob(ProjectFrame frame, ProgressReporter reporter) {

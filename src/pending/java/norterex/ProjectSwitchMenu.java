@@ -48,7 +48,7 @@ public final class ProjectSwitchMenu extends Action3 {
     }
 
     private JPopupMenu buildMenu() {
-        MenuBuilder menu = new MenuBuilder("", false);
+        PopupMenuBuilder menu = new PopupMenuBuilder("", false);
         ProjectGroup rootGroup = model.getRootGroup();
         addGroup(rootGroup, menu);
         if (menu.isEmpty()) {
@@ -58,11 +58,11 @@ public final class ProjectSwitchMenu extends Action3 {
         return menu.getHolder().getPopupMenu();
     }
 
-    private void addGroup(ProjectGroup aGroup, MenuBuilder aMenu) {
+    private void addGroup(ProjectGroup aGroup, PopupMenuBuilder aMenu) {
         for (ProjectTreeNode node : aGroup.getChildren()) {
             ProjectGroup subGroup = node.asGroup();
             if (subGroup != null) {
-                MenuBuilder subMenu = new MenuBuilder(subGroup.getName(), false);
+                PopupMenuBuilder subMenu = new PopupMenuBuilder(subGroup.getName(), false);
                 addGroup(subGroup, subMenu);
                 // Groups whose subtree has no projects are left out entirely.
                 if (!subMenu.isEmpty()) {
@@ -77,7 +77,7 @@ public final class ProjectSwitchMenu extends Action3 {
                 continue;
             }
 
-            InsertionPoint insertionPoint = node.asDefaultInsertion();
+            ProjectDefaultInsertion insertionPoint = node.asDefaultInsertion();
             if (insertionPoint != null) {
                 // Entries from the default insertion area are listed directly at the current menu
                 // level, without a submenu.
@@ -88,7 +88,7 @@ public final class ProjectSwitchMenu extends Action3 {
         }
     }
 
-    private void addProject(TreeItem aProject, MenuBuilder aMenu) {
+    private void addProject(TreeItem aProject, PopupMenuBuilder aMenu) {
         aMenu.add(new ProjectMenuItem(aProject, opener));
     }
 }

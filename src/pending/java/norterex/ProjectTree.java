@@ -90,7 +90,7 @@ public final class ProjectTree {
 
         // expand the default insertion area
         if (expandOnStart) {
-            InsertionPoint defaultPoint = rootGroup.findDefaultInsertion();
+            ProjectDefaultInsertion defaultPoint = rootGroup.findDefaultInsertion();
             ItemTreeNode node = (ItemTreeNode) treeModel.getRoot();
             // In expand-on-start mode the root group must contain a default insertion area.
             ItemTreeNode defaultNode = Asserts.assertNonNull(findNode(node, defaultPoint));

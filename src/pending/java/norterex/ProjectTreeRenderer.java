@@ -98,7 +98,7 @@ public abstract class ProjectTreeRenderer extends NodeRendererBase {
             return;
         }
 
-        InsertionPoint insert = value.asDefaultInsertion();
+        ProjectDefaultInsertion insert = value.asDefaultInsertion();
         if (insert != null) {
             aWriter.setStyle(getTextStyle());
             aWriter.append("Sorted project area, new projects are inserted here");

@@ -50,7 +50,7 @@ final class PushChecker {
 		}
 
 		PushCheckTask task = new PushCheckTask(this);
-		ProgressRunner.runWithProgress(task,
+		TaskRunner.runWithProgress(task,
 									   this.executor,
 									   "Checking push conditions",
 									   false,

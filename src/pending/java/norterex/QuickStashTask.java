@@ -21,7 +21,7 @@ final class QuickStashTask
 
     @Override
     protected Operation perform(
-        @NotNull ProgressReporter monitor, @NotNull ExecutionContext context, @NotNull DialogOwner host )
+        @NotNull ProgressReporter monitor, @NotNull CancelToken context, @NotNull DialogOwner host )
     {
         // No follow-up operation is returned.
         model.refresh();

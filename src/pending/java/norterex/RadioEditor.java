@@ -96,6 +96,18 @@ public class RadioEditor extends FormField {
 		assigner.addButton(button);
 	}
 
+	public void acceptVisitor(@NotNull MnemonicAssigner assigner) {
+		addLabelTo(assigner);
+	}
+
+	public void acceptVisitor(@NotNull FieldListener listener) {
+		addListener(listener);
+	}
+
+	public void setEnabled(boolean enabled) {
+		setEnabled2(enabled);
+	}
+
 	@Override
 	protected void fireChanged() {
 		// While listeners run, select() is ignored; finally clears the flag even if a listener

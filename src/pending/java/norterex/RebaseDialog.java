@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  * Validation failures are stored and thrown when the page is committed.
  */
 final class RebaseDialog extends ValidatedWizardPage {
-	final TaskFile repo;
+	final RepositoryEntry2 repo;
 	/**
 	 * Rows whose commit is not reachable from HEAD; refilled by updateRebasableCommits.
 	 */
@@ -27,7 +27,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	ListTable commitTable;
 	private JLabel messageLabel;
 	BooleanOption rebaseModeSelector;
-	private Revision baseRef;
+	private CommitRef baseRef;
 	private CommitId2 rangeBase;
 	CommitId2 headCommit;
 	boolean initialized;
@@ -39,7 +39,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 	private boolean executed;
 	private ValidationException error;
 
-	public RebaseDialog(@NotNull TaskFile taskfile, @NotNull LogContext logcontext,
+	public RebaseDialog(@NotNull RepositoryEntry2 taskfile, @NotNull LogContext logcontext,
 	                    @NotNull RebaseLogPanel rebaselogpanel, @NotNull DialogOwner config2) {
 		super("Log Graph", rebaselogpanel);
 		repo = taskfile;
@@ -125,10 +125,10 @@ final class RebaseDialog extends ValidatedWizardPage {
 	@NotNull
 	public CommandRunner createRebaseTask(@NotNull RebaseConfiguration rebaseconfiguration) {
 		if (singleCommitMode) {
-			Revision revision = Assertions.notNull(baseRef);
+			CommitRef revision = Assertions.notNull(baseRef);
 			return new RebaseToAction(repo, revision, false, RefName2.NONE, null, rebaseconfiguration);
 		} else {
-			Revision revision1 = Assertions.notNull(baseRef);
+			CommitRef revision1 = Assertions.notNull(baseRef);
 			CommitId2 commitid = rangeBase;
 			return new RebaseToAction(repo, RefName2.NONE, true, revision1, commitid, rebaseconfiguration);
 		}
@@ -225,7 +225,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 				return;
 			}
 			showSelectedCount(k);
-			baseRef = new CommitRevision(rowitem.getCommitId());
+			baseRef = new ObjectRef(rowitem.getCommitId());
 			selectableCommits = getCommitsIn(set1);
 			return;
 		}
@@ -268,7 +268,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 				return;
 			}
 			showSelectedCount(i2);
-			baseRef = new CommitRevision(commitid);
+			baseRef = new ObjectRef(commitid);
 			rangeBase = findRangeBase(rowitem2);
 			selectableCommits = getCommitsIn(set);
 			return;
@@ -303,7 +303,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 			return;
 		} else {
 			showSelectedCount(i1);
-			baseRef = new CommitRevision(commitid2);
+			baseRef = new ObjectRef(commitid2);
 			rangeBase = findRangeBase(rowitem6);
 			selectableCommits = getCommitsIn(set2);
 			return;

@@ -18,10 +18,10 @@ final class RebaseRunner2 extends AbstractCommand {
 	private final PathResolver2 repo;
 	private final CommitSelection2 selection;
 	final ResultHolder stateHolder;
-	private final MenuEntry currentBranch;
+	private final FilePath currentBranch;
 	final FileListView resultHandler;
 
-	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, ResultHolder resulthandler, MenuEntry treepath,
+	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, ResultHolder resulthandler, FilePath treepath,
 	                     @NotNull DialogOwner context) {
 		super(context);
 		selection = selection2;
@@ -37,7 +37,7 @@ final class RebaseRunner2 extends AbstractCommand {
 		// Checked before the repository is opened. The repository is always closed in the finally
 		// block.
 		CommandException.checkCancelled(progressmonitor);
-		LocalRepository localrepo = sessionFactory.openRepository(repo.getRootDirectory());
+		GitRepository localrepo = sessionFactory.openRepository(repo.getRootDirectory());
 		try {
 			ResultHolder resultholder = new ResultHolder();
 			Results results = Results.create();
@@ -52,7 +52,7 @@ final class RebaseRunner2 extends AbstractCommand {
 			}
 			HashMap hashmap = new HashMap();
 			int j = list.size();
-			for (MenuEntry menuentry : (List<MenuEntry>) MenuEntryUtil.toList(results.getPaths())) {
+			for (FilePath menuentry : (List<FilePath>) MenuEntryUtil.toList(results.getPaths())) {
 				Set set = results.getEntries(menuentry);
 				// With several commits, a path is skipped unless it has at least one entry per
 				// commit. Example: 3 commits and 2 entries means skipped.
@@ -67,7 +67,7 @@ final class RebaseRunner2 extends AbstractCommand {
 					if (list.size() > 0 && (commitid1 == null || !commitid1.equals(commitid))) {
 						continue;
 					}
-					MenuEntry menuentry1 = collectedentry2.getPath();
+					FilePath menuentry1 = collectedentry2.getPath();
 					FileChange filechange = new FileChange(menuentry1, collectedentry2.getKind());
 					filechange.setStartRef(commitid);
 					filechange.setRenameInfo(collectedentry2.getRenameInfo());
@@ -95,7 +95,7 @@ final class RebaseRunner2 extends AbstractCommand {
 			Collections.sort(arraylist, new RebaseTargetComparator(this));
 			return new RebaseResult(this, progressmonitor, arraylist, resultholder);
 		} finally {
-			localrepo.close();
+			localrepo.closeRepository();
 		}
 	}
 }

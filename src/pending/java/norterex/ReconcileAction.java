@@ -43,12 +43,12 @@ public final class ReconcileAction extends ChangesAction
         RepoView repoView = node.getRepoView(true);
         // Declining the confirmation runs nothing.
         if (!DialogFacade.confirm(
-            SubmoduleMessages.getUnregisterTitle(), SubmoduleMessages.getUnregisterQuestion(repoView.getPath()),
-            SubmoduleMessages.getUnregisterNote(), SubmoduleMessages.getUnregisterButton(), false, owner)) {
+            SubmoduleStrings.getUnregisterTitle(), SubmoduleStrings.getUnregisterQuestion(repoView.getPath()),
+            SubmoduleStrings.getUnregisterNote(), SubmoduleStrings.getUnregisterButton(), false, owner)) {
             return;
         }
 
-        PrefixFilter title = new PrefixFilter(SubmoduleMessages.getUnregisterTitle());
+        PrefixFilter title = new PrefixFilter(SubmoduleStrings.getUnregisterTitle());
         // Acts only on the single selected submodule view.
         CompositeListener.getCommandRunner().execute(new ApplyToRefsOperation(Collections.singletonList(repoView)), title);
     }

@@ -62,7 +62,7 @@ public class RefFilter
         LogColumnModel columns = new LogColumnModel(keyMapper);
         columns.addItem(new RefStatusColumn());
         if (showBranches) {
-            columns.addItem(new BranchStatusRenderer(BranchStrings2.getTrackedBranchLabel()));
+            columns.addItem(new BranchStatusRenderer(BranchActionStrings.getTrackedBranchLabel()));
         }
         columns.addAllColumns(options.getFilterSettings(), true, options.isIncludeRemote());
         if (showTags) {
@@ -310,7 +310,7 @@ public class RefFilter
      * Precondition: both tags and branches are shown, otherwise Checks fails.
      */
     public JPopupMenu createPopupMenu() {
-        Checks.isTrue(isShowTagsAndBranches());
+        Assertions.isTrue(isShowTagsAndBranches());
         PopupMenuBuilder builder = new PopupMenuBuilder(false);
         builder.add(new ShowRefsAction(this, "Show " + tagsAndBranches.getName(), true, true));
         builder.add(new ShowRefsAction(this, "Show " + branchesOnly.getName(), true, false));

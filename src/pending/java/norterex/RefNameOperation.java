@@ -14,7 +14,7 @@ final class RefNameOperation extends TdActionFactory {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {
       if (super.isApplicable(input)) {
-        CommitInfo commit = input.getSingleCommitInfo();
+        CommitInfo2 commit = input.getSingleCommitInfo();
         return commit != null;
       } else {
         return false;
@@ -28,11 +28,11 @@ final class RefNameOperation extends TdActionFactory {
    */
   @Override
   protected String describe(CommitSelection input) {
-    CommitInfo commit = input.getSingleCommitInfo();
+    CommitInfo2 commit = input.getSingleCommitInfo();
 
     assert commit != null;
 
-    return commit.getDetails().getText();
+    return commit.getMessage();
   }
 
   @Override

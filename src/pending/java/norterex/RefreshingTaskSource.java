@@ -16,16 +16,16 @@ class RefreshingTaskSource implements CommandRunner {
 
 	@NotNull
 	@Override
-	public Set getItems() {
-		return this.delegate.getItems();
+	public Set getKeys() {
+		return this.delegate.getKeys();
 	}
 
 	@Override
-	public void execute(@NotNull final RepoSource source, @NotNull final Reporter monitor,
+	public void run(@NotNull final RepoSource source, @NotNull final Reporter monitor,
 						@NotNull final ResultHandler resultSink, @NotNull final ProgressReporter progress,
 						@NotNull final CancelToken cancellation) throws DetailedException {
-		this.delegate.execute(source, monitor, resultSink, progress, cancellation);
-		// If execute throws, this reload is skipped and the exception propagates.
+		this.delegate.run(source, monitor, resultSink, progress, cancellation);
+		// If run throws, this reload is skipped and the exception propagates.
 		this.table.table.load();
 	}
 

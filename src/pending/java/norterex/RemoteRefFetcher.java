@@ -37,7 +37,7 @@ public final class RemoteRefFetcher extends GitCommandBase {
 			if (name.endsWith("^{}")) {
 				continue;
 			}
-			result.add(new RemoteRef(RefName2.of(name), new ObjectRef(new CommitId2(line.substring(0, tab)))));
+			result.add(new RemoteRef(RefName2.of(name), new CommitId2(line.substring(0, tab))));
 		}
 		return result;
 	}
@@ -47,9 +47,9 @@ public final class RemoteRefFetcher extends GitCommandBase {
 	 */
 	static final class RemoteRef implements Ref2 {
 		private final RefName2 name;
-		private final CommitRef commit;
+		private final CommitId2 commit;
 
-		RemoteRef(@NotNull RefName2 name, @NotNull CommitRef commit) {
+		RemoteRef(@NotNull RefName2 name, @NotNull CommitId2 commit) {
 			this.name = name;
 			this.commit = commit;
 		}
@@ -66,7 +66,7 @@ public final class RemoteRefFetcher extends GitCommandBase {
 
 		@NotNull
 		public CommitId2 getCommitId() {
-			return ((ObjectRef) commit).getId();
+			return commit;
 		}
 
 		@NotNull

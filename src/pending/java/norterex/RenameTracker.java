@@ -14,12 +14,12 @@ final class RenameTracker implements ResultListener {
         target = revision;
     }
 
-    public void onResult(RefUpdate update) {
-        if (!update.getRepository().equals(revision)) {
+    public void onResult(CollectedEntry update) {
+        if (!update.getPath().equals(revision)) {
             return;
         }
 
-        CommitId2 commitId = update.getRef();
+        CommitId2 commitId = update.getCommitId();
         // Updates without a ref are skipped.
         if (commitId == null) {
             return;
@@ -28,10 +28,10 @@ final class RenameTracker implements ResultListener {
         // take the first match, or a later one that belongs to the selected start commit
         boolean isUndefinedResult = result.get() == null;
         // An UNMERGED update can only win as the first match.
-        boolean bTargetMatch = update.getKind() != Modification.UNMERGED &&
+        boolean bTargetMatch = update.getModification() != Modification.UNMERGED &&
                 CompareUtils2.equalsNullSafe((Object) target.getSelected(), (Object) commitId);
         if (isUndefinedResult || bTargetMatch) {
-            TransferSpec transferSpec = update.getTransfer();
+            TransferSpec transferSpec = update.getRenameInfo();
             // When the update carries a transfer spec, its path is recorded instead of the tracked
             // path.
             FilePath path = transferSpec != null ? transferSpec.getRef() : revision;

@@ -13,12 +13,12 @@ import java.util.Map;
 public final class RepositoryCache {
 
     public static RepositoryCache of(CommandParams params) {
-        RepositoryFactory factory = params.getFactory();
+        RepositoryOpener factory = params.getFactory();
 
         return new RepositoryCache(factory, params);
     }
 
-    private final RepositoryFactory factory;
+    private final RepositoryOpener factory;
     private final List repositories;
     private final Map repoMap;
     private final Thread thread;
@@ -26,7 +26,7 @@ public final class RepositoryCache {
     /**
      * Later entries with the same root overwrite earlier ones in the map.
      */
-    private RepositoryCache(RepositoryFactory factory, CommandParams... repositories) {
+    private RepositoryCache(RepositoryOpener factory, CommandParams... repositories) {
         this.factory = factory;
         this.repositories = Arrays.asList(repositories);
 

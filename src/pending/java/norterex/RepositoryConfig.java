@@ -241,6 +241,19 @@ public class RepositoryConfig
 		return null;
 	}
 
+	@Nullable
+	public RemoteConfig getOrigin()
+	{
+		return getOriginRemote();
+	}
+
+	/** The branches configured in the repository. */
+	@NotNull
+	public List<BranchConfig> getRefs()
+	{
+		return Collections.unmodifiableList(branches);
+	}
+
 	@NotNull
 	public List<SvnRemote> getSvnRemotes()
 	{

@@ -27,7 +27,7 @@ final class RepositoryLoader implements Runnable {
 		String error;
 		do {
 			try {
-				final List repositories = provider.fetchRepositories(settings, new LoadContextImpl(null, context));
+				final List repositories = provider.fetchRepositories(settings, new PasswordConfig(null, context));
 				EdtRunner.runLater(new ReposLoadedNotifier(this, repositories));
 				return;
 			} catch (final IllegalArgumentException ex) {

@@ -49,7 +49,7 @@ public final class ResetAction2 extends ChangesAction {
      * Both overloads cast to ChangesModel. Any other target type throws ClassCastException.
      */
     @Override
-    protected boolean accept(Target target) {
+    protected boolean accept(ActionMap2 target) {
         return accept((ChangesModel) target);
     }
 

@@ -32,6 +32,6 @@ public final class ResetCommand extends PerRepositoryCommand {
         // The pending commit message is dropped in every mode. DONE is reported only if nothing
         // threw before this point.
         PendingMessage.load(repositoryManager.getPaths()).clear();
-        logger.handle(repository, ResultState.DONE, false);
+        logger.handle(repository, ChangeType.PROCESSED, false);
     }
 }

@@ -92,13 +92,13 @@ final class ResetDialog2 extends InstructionDialog
 
 
 		builder.placeComponentSpanFlags(firstOption.getFieldComponent(), 0, 0, 1, 2, true, true, true, false);
-		builder.placeComponent(UiLabels.createLabel(ResetStrings.getMixedWarning(), UiFonts.getSmallFont(), panel), 2, 1);
+		builder.placeComponent(WrappingLabels.createLabel(ResetStrings.getMixedWarning(), UiFonts.getSmallFont(), panel), 2, 1);
 
 		builder.placeComponentSpanFlags(secondOption.getFieldComponent(), 4, 0, 1, 2, true, true, true, false);
-		builder.placeComponent(UiLabels.createLabel(ResetStrings.getSoftDescription(), UiFonts.getSmallFont(), panel), 6, 1);
+		builder.placeComponent(WrappingLabels.createLabel(ResetStrings.getSoftDescription(), UiFonts.getSmallFont(), panel), 6, 1);
 
 		builder.placeComponentSpanFlags(thirdOption.getFieldComponent(), 8, 0, 1, 2, true, true, true, false);
-		builder.placeComponent(UiLabels.createLabel(ResetStrings.getHardWarning(), UiFonts.getSmallFont(), panel), 10, 1);
+		builder.placeComponent(WrappingLabels.createLabel(ResetStrings.getHardWarning(), UiFonts.getSmallFont(), panel), 10, 1);
 
 		if (panel == null)
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -6,10 +6,10 @@ package norterex;
  */
 final class ResetToCommitAction extends SelectionActionBase
 {
-	private final ResetSource commitSource;
+	private final WatcherRegistry commitSource;
 	private final ActionContext taskContext;
 
-	public ResetToCommitAction(CommitSelection commitSelection, ResetSource commitSource, ActionContext taskContext)
+	public ResetToCommitAction(CommitSelection commitSelection, WatcherRegistry commitSource, ActionContext taskContext)
 	{
 		super(commitSelection);
 		if (commitSelection == null)

@@ -1,6 +1,6 @@
 package norterex;
 
-public interface ResultListener
+public interface ResultListener extends ChangeWalker.Listener
 {
-    void onResult(final Result result);
+    void onResult(final CollectedEntry result);
 }

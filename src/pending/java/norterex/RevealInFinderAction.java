@@ -58,7 +58,7 @@ public final class RevealInFinderAction extends BaseModelAction {
         final DirectorySelection selectedDirectories = model.getSelectedDirectories();
         // When no single file is selected, a single directory must be. isRevealable guarantees
         // this.
-        Checks.assertTrue(selectedDirectories.isSingleSelection());
+        Assertions.assertTrue(selectedDirectories.isSingleSelection());
         return selectedDirectories.getSelected();
     }
 

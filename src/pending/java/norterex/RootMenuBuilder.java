@@ -28,7 +28,7 @@ public final class RootMenuBuilder
      */
     public void showMenu(@NotNull JComponent source)
     {
-        MenuBuilder menu = new MenuBuilder("", false);
+        PopupMenuBuilder menu = new PopupMenuBuilder("", false);
         menu.add(new RootMenuItem("All branches",
                 "Select to show commits from all branches.",
                 GraphRoot.ALL_ROOTS, model));

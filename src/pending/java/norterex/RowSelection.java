@@ -42,13 +42,13 @@ public final class RowSelection
 	public void addAction(@NotNull final Command action)
 	{
 		actions.add(action);
-		action.update();
+		action.refreshState();
 	}
 
 	private void updateActions()
 	{
 		for (int i = 0; i < actions.size(); i++)
-			((Command)actions.get(i)).update();
+			((Command)actions.get(i)).refreshState();
 	}
 
 	public boolean isEnabled()

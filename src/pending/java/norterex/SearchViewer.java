@@ -15,13 +15,13 @@ public final class SearchViewer
 {
 	private final SearchHost host;
 	private final ToolContext context;
-	private final Preferences settings;
+	private final PreferencesStore settings;
 	private SearchPane searchPane;
 	private SearchView view;
 
 	public SearchViewer(
 			SearchHost host, ToolContext context,
-				Preferences settings) {
+				PreferencesStore settings) {
 		this.host = host;
 		this.context = context;
 		this.settings = settings;

@@ -18,10 +18,10 @@ class SelectionActionListener implements ActionListener {
 
    public void actionPerformed(final ActionEvent e) {
       final String command = e.getActionCommand();
-      if (CompareUtil.equalsNullSafe(JFileChooser.APPROVE_SELECTION, command)) {
+      if (CompareUtils2.equalsNullSafe(JFileChooser.APPROVE_SELECTION, command)) {
          dialog.close(2);
       }
-      else if (CompareUtil.equalsNullSafe(JFileChooser.CANCEL_SELECTION, command)) {
+      else if (CompareUtils2.equalsNullSafe(JFileChooser.CANCEL_SELECTION, command)) {
          dialog.close(1);
       }
    }

@@ -145,4 +145,8 @@ final class SetMasterPasswordDialog extends ActionDialog implements FieldListene
         this.strengthHint.setEnabled(passwordMode);
         this.infoLabel.setEnabled(!passwordMode);
     }
+
+    public void fieldChanged(@NotNull FormField field) {
+        onChange(field);
+    }
 }

@@ -100,6 +100,10 @@ public final class SettingsStore implements ListenerRegistry {
     return $result;
   }
 
+  public Preferences getProjectsDoc() {
+    return getProjects();
+  }
+
   public UiSettings getUiSettings() {
     UiSettings $result = uiSettings;
     if ($result == null) throw new IllegalStateException("@NotNull method must not return null");

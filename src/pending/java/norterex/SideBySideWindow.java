@@ -37,6 +37,12 @@ public final class SideBySideWindow extends ConflictSolverDialog implements Call
 		super.hide();
 	}
 
+	/** Shows the window with its stored bounds, before the contents are set. */
+	public void reloadContent()
+	{
+		display( fileSource );
+	}
+
 	public void recompare()
 	{
 		applyState( fileSource );

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Editor behaviour flags; every smart option defaults to on.
  */
-public final class SmartEditSettings implements HistoryLog, PreferencesStore, Preferences, Settings3 {
+public final class SmartEditSettings implements HistoryLog, PreferencesStore, Settings3 {
 
   private boolean focusNextChangeAfterTakingChange = true;
 

@@ -16,9 +16,9 @@ public final class SshCredentialsPanel
   private final CredentialsMessages messages;
   private final DialogOwner browserContext;
 
-  private LabeledTextField domainField;
-  private LabeledTextField userNameField;
-  private LabeledPasswordField passwordField;
+  private TextFieldEditor domainField;
+  private TextFieldEditor userNameField;
+  private PasswordFieldEditor passwordField;
 
   private JButton createAccountButton;
 
@@ -83,13 +83,13 @@ public final class SshCredentialsPanel
     JComponent component = ComponentFactory3.addPanel(container);
 
     JComponent component1 = ComponentFactory3.addPanel(component);
-    domainField = new LabeledTextField("Domain", component1);
-    userNameField = new LabeledTextField("User Name", component);
-    passwordField = new LabeledPasswordField("Password", component);
+    domainField = new TextFieldEditor("Domain", component1);
+    userNameField = new TextFieldEditor("User Name", component);
+    passwordField = new PasswordFieldEditor("Password", component);
     createAccountButton =
       ButtonFactory.createButtonInside(
         new BrowserLink(
-          StringUtils.withEllipsis("Create Account"),
+          DialogStrings.withEllipsis("Create Account"),
           messages.getWebsiteUrl(),
           "Opening " + provider.getName() + " website.", browserContext), component);
 
@@ -122,7 +122,7 @@ public final class SshCredentialsPanel
     grid1.placeComponentSpan(component1, 0, 0, 1, 5);
     grid1.placeNodeSpan(userNameField, 2, 0, 1, 3);
     grid1.placeNodeSpan(passwordField, 4, 0, 1, 3);
-    grid1.placeComponentSpan(JLabels.createWrappedLabel(messages.getWrappedText(), MetalFonts.getSmallFont(), 400, component), 6, 2, 1, 3);
+    grid1.placeComponentSpan(WrappingLabels.createWrappedLabel(messages.getWrappedText(), UiFonts.getSmallFont(), 400, component), 6, 2, 1, 3);
     grid1.placeComponent(createAccountButton, 8, 2);
 
     assert component != null;
@@ -133,9 +133,9 @@ public final class SshCredentialsPanel
   {
     assert x != null;
     x.addButton(createAccountButton);
-    domainField.addLabel(x);
-    userNameField.addLabel(x);
-    passwordField.addLabel(x);
+    domainField.addLabelTo(x);
+    userNameField.addLabelTo(x);
+    passwordField.addLabelTo(x);
   }
 
   public void accept(@NotNull ValidatorRegistry or1)
@@ -231,5 +231,42 @@ public final class SshCredentialsPanel
       throw new ActionException(passwordField, exception.getMessage(), messages.getPasswordErrorTitle());
     }
     saveTo(v, nl);
+  }
+
+  @NotNull
+  public JComponent createComponent(@NotNull Container container)
+  {
+    return buildPanel(container);
+  }
+
+  public void registerComponents(@NotNull MnemonicAssigner assigner)
+  {
+    addComponents(assigner);
+  }
+
+  public void registerValidators(@NotNull ValidatorRegistry registry)
+  {
+    accept(registry);
+  }
+
+  public void loadFrom(@NotNull Credentials credentials)
+  {
+    populate(credentials);
+  }
+
+  public void validateAndSave(@NotNull Credentials credentials, @NotNull LoadContext context)
+    throws PasswordStoreCancelledException, ActionException
+  {
+    checkAndSave(credentials, context);
+  }
+
+  public void setFieldsEnabled(boolean enabled)
+  {
+    setBusy(enabled);
+  }
+
+  public void clearAccount(@NotNull Credentials credentials)
+  {
+    clear(credentials);
   }
 }

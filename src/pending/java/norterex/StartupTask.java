@@ -4,13 +4,13 @@ class StartupTask implements Runnable
 {
   final StartupCondition listener;
   final Preferences2 app;
-  final LicenseSource settings;
-  final LauncherPaths directories;
+  final BaseLicenseType settings;
+  final Settings directories;
   final HostingProviders messages;
   final Attributes auth;
   final CommandLineLauncher owner;
 
-  StartupTask(CommandLineLauncher launcher, final StartupCondition condition, final Preferences2 preferences, final LicenseSource licenseSource, final LauncherPaths paths, HostingProviders hostingProviders, final Attributes attributes)
+  StartupTask(CommandLineLauncher launcher, final StartupCondition condition, final Preferences2 preferences, final BaseLicenseType licenseSource, final Settings paths, HostingProviders hostingProviders, final Attributes attributes)
   {
     owner = launcher;
     listener = condition;

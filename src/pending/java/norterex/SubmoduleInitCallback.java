@@ -8,10 +8,10 @@ import org.jetbrains.annotations.NotNull;
  */
 class SubmoduleInitCallback implements SvnStatusHandler {
     final ProgressMonitor monitor;
-    final DirResolver dirs;
+    final RepoLocation dirs;
     final SvnSubmoduleInit owner;
 
-    SubmoduleInitCallback(SvnSubmoduleInit owner, ProgressMonitor monitor, DirResolver dirs) {
+    SubmoduleInitCallback(SvnSubmoduleInit owner, ProgressMonitor monitor, RepoLocation dirs) {
         this.owner = owner;
         this.monitor = monitor;
         this.dirs = dirs;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Checks out the commit registered to submodule.
  */
-public final class SubmoduleResetAction extends ChangeActionBase
+public final class SubmoduleResetAction extends ChangesAction
 {
     public static void perform(ActionContext context, @Nullable Change change)
     {

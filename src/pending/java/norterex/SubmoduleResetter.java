@@ -342,7 +342,7 @@ public final class SubmoduleResetter
             }
 
             FilePath path = (FilePath)PATH;
-            SubmoduleStatus status = NotNullUtil.notNull(sync.getState(path));
+            SubmoduleStatus status = Assertions.notNull(sync.getState(path));
 
             // A URL mismatch is reset only when resets are permitted; otherwise an entry without
             // parent info is checked.
@@ -420,7 +420,7 @@ public final class SubmoduleResetter
             FilePath path = (FilePath)key;
 
             // Only submodules in OK state are returned; any other state leaves them out.
-            if (!isOk(NullChecks.notNull(sync.getState(path)))) {
+            if (!isOk(Assertions.notNull(sync.getState(path)))) {
                 continue;
             }
 
@@ -450,7 +450,7 @@ public final class SubmoduleResetter
             }
 
             FilePath path = (FilePath)key;
-            SubmoduleStatus status = NotNullUtil.notNull(sync.getState(path));
+            SubmoduleStatus status = Assertions.notNull(sync.getState(path));
             CommitId2 parentCommit = status.getParentInfo();
 
             // No parent info maps to zeroCommit, which resetAll records as failed.

@@ -65,6 +65,6 @@ final class SubmoduleUrlDialog extends ActionDialog implements Validator2
     @NotNull
     public String getEnteredUrl()
     {
-        return NotNullUtil.notNull(urlField.getTextOrNull());
+        return Assertions.notNull(urlField.getTextOrNull());
     }
 }

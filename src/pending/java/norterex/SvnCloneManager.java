@@ -60,7 +60,7 @@ public final class SvnCloneManager {
    * that is already pending is ignored.
    */
   public void scheduleClone(final File directory) {
-    GitVersion gitVersion = this.repositoryStatus.getVersion();
+    GitRunner gitVersion = this.repositoryStatus.getRunner();
     if (SvnOperations.isGitVersionSupported(gitVersion)) {
       LOG.debug("Checking SVN cloning state for " + directory);
       DetachedCloneTask task;

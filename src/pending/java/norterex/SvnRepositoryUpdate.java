@@ -18,7 +18,7 @@ public class SvnRepositoryUpdate extends AbstractOperation {
     }
 
     @Override
-    protected void doExecute(ProgressMonitor progressMonitor) {
+    protected void execute(ProgressMonitor progressMonitor) {
         // With no svn remotes this only logs an error and returns normally; nothing is fetched and
         // nothing is thrown.
         if(repository.getRemoteConfig().getRemoteNames().size() == 0) {

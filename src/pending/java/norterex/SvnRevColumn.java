@@ -20,8 +20,8 @@ final class SvnRevColumn extends SimpleRenderer {
 			return null;
 		} else {
 			try {
-				Revision revision = this.revParser.parse(rev);
-				return String.valueOf(revision.getRevision());
+				long revision = this.revParser.parse(rev);
+				return String.valueOf(revision);
 			} catch (SvnRuntimeException e) {
 				return null;
 			}

@@ -19,11 +19,11 @@ public class SvnSubmoduleInit extends AbstractOperation {
     }
 
     @Override
-    protected void runCommand(ProgressMonitor monitor) {
+    protected void execute(ProgressMonitor monitor) {
         SvnSubmoduleScanner scanner = new SvnSubmoduleScanner(repository);
         if (url != null)
             scanner.setSubmodulePath(url);
-        DirResolver dirs = repository.getDir();
+        RepoLocation dirs = repository.getDir();
         scanner.setRecursive(true);
         // Each scanned submodule comes back through the callback into initSubmodule, along with
         // this monitor and directory resolver.
@@ -32,7 +32,7 @@ public class SvnSubmoduleInit extends AbstractOperation {
     }
 
     @Override
-    protected void checkPreconditions() {
+    protected void validate() {
         Preconditions.checkState(url == null);
     }
 
@@ -48,7 +48,7 @@ public class SvnSubmoduleInit extends AbstractOperation {
     final void initSubmodule(SubmoduleStatus status,
                              final SubmoduleEntry entry,
                              ProgressMonitor monitor,
-                             DirResolver dirs,
+                             RepoLocation dirs,
                              SvnUrl expectedUrl) {
         Preconditions.checkNotNull(status);
         SubmoduleState state = status.getState();

@@ -33,7 +33,7 @@ public class SvnSubmoduleInitializer extends AbstractOperation {
     }
 
     @Override
-    protected void doExecute(ProgressMonitor monitor) {
+    protected void execute(ProgressMonitor monitor) {
         // scan for submodules, and, if uninitialized, attempt to init them
         SvnSubmoduleScanner scanner = new SvnSubmoduleScanner(repository);
         // The setters keep at most one of these non-null.

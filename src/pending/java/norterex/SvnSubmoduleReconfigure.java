@@ -29,7 +29,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
     }
 
     @Override
-    protected void runCommand(ProgressMonitor monitor) {
+    protected void execute(ProgressMonitor monitor) {
         // A null parser means no submodule matched, and then nothing is written.
         ExternalsParser parser = this.collectSubmodules(this.listSubmodules(monitor));
         if (parser != null) {
@@ -38,13 +38,13 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
     }
 
     @Override
-    protected void checkPreconditions() {
+    protected void validate() {
         // url and path exclude each other. Each setter clears the other field.
         Preconditions.checkState(this.url == null || this.path == null);
     }
 
     @Override
-    protected void resetOptions() {
+    protected void initDefaults() {
         // Clears url (and with it path), rewriteUrls and remoteName. revision and remoteBranch
         // keep their values.
         this.setUrl((String)null);

@@ -37,7 +37,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
     }
 
     @Override
-    protected void doExecute(ProgressMonitor monitor) {
+    protected void execute(ProgressMonitor monitor) {
         // Kept so getSubmoduleList returns this result after execution.
         submoduleList = loadSubmoduleList(repository);
         boolean matched = false;

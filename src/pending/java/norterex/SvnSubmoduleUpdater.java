@@ -40,7 +40,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     @Override
-    protected void performUpdate(@NotNull ProgressMonitor subProgressMonitor) {
+    protected void execute(@NotNull ProgressMonitor subProgressMonitor) {
         // Initialization runs before the scan, so the scan below sees the state it leaves behind.
         if (hasUpdateStrategy()) {
             initSubmodules(subProgressMonitor);
@@ -56,7 +56,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     @Override
-    protected void initialize() {
+    protected void initDefaults() {
         // Defaults: a non-null strategy means initialization runs, and forceUpdate true means
         // SWITCHED submodules are updated too.
         setUpdateStrategy(DirProperties.DEFAULT);

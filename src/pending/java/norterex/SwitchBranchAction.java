@@ -4,7 +4,7 @@ package norterex;
  * Asks for a branch in SwitchBranchDialog and runs a SwitchBranchTask on the single selected
  * repository.
  */
-public final class SwitchBranchAction extends SingleRepositoryAction<ChangesModel> {
+public final class SwitchBranchAction extends ChangesAction<ChangesModel> {
 	private final WindowState remoteSelector;
 	private final RepoContext repoState;
 	
@@ -12,7 +12,7 @@ public final class SwitchBranchAction extends SingleRepositoryAction<ChangesMode
 		ChangesModel changesModel,
 		WindowState remoteSelector,
 		RepoContext repoState,
-		FilterProxy filterProxy) {
+		ActionContext filterProxy) {
 		super(changesModel, filterProxy);
 		if (changesModel == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -41,7 +41,7 @@ public final class SwitchBranchAction extends SingleRepositoryAction<ChangesMode
 		
 		// The action is enabled only while exactly one repository entry is selected; perform
 		// asserts the same entry is non-null.
-		RepositoryEntry repoEntry = changesModel.getSingleChange();
+		RepositoryEntry2 repoEntry = changesModel.getSingleChange();
 		if (repoEntry == null)
 			return false;
 		return true;
@@ -52,11 +52,11 @@ public final class SwitchBranchAction extends SingleRepositoryAction<ChangesMode
 		if (changesModel == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		RepositoryEntry repoEntry = changesModel.getSingleChange();
+		RepositoryEntry2 repoEntry = changesModel.getSingleChange();
 		assert repoEntry != null;
 		DialogOwner dialogOwner = host.getDialogOwner();
 		// If the repository check fails, the dialog is never opened.
-		if (!checkRepository(repoEntry, BranchStrings2.getSwitchBranchLabel(), dialogOwner))
+		if (!checkRepository(repoEntry, BranchActionStrings.getSwitchBranchLabel(), dialogOwner))
 			return;
 		
 		CommandPanelHost commandPanel = host.getCommandPanel();

@@ -27,7 +27,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	private final RefFilter branchPicker;
 	private CheckBoxField fastForwardCheckbox;
 	private CheckBoxField discardCheckbox;
-	private Ref selectedBranch;
+	private Ref2 selectedBranch;
 	private RemoteIdentity remote;
 	private String localBranchName;
 	private RefName2 selectedRef;
@@ -64,10 +64,10 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 			true,
 			repoState,
 			BranchFilter.ACCEPT_ALL,
-			BranchStrings2.getTrackedBranchLabel());
+			BranchActionStrings.getTrackedBranchLabel());
 		this.branchPicker.setRepository(root);
 		
-		setTitle(BranchStrings2.getSwitchBranchLabel());
+		setTitle(BranchActionStrings.getSwitchBranchLabel());
 		getOkButton().setText("Switch");
 		getOkButton().setEnabled(false);
 	}

@@ -3,7 +3,7 @@ package norterex;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-class TableChangeListener2 implements TableModelListener {
+class TableChangeListener2 implements TableModelListener, InputListener {
     final LogView view;
 
     TableChangeListener2(LogView view) {

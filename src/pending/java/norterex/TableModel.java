@@ -73,16 +73,6 @@ public class TableModel extends ListTableModel {
 		return this.table;
 	}
 
-	@Nullable
-	public DataTable getColumns() {
-		return this.table;
-	}
-
-	@Nullable
-	public DataTable getSelection() {
-		return this.table;
-	}
-
 	public int getColumnCount() {
 		return this.columns.size();
 	}

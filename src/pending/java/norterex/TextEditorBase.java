@@ -1,5 +1,7 @@
 package norterex;
 
+import javax.swing.JComponent;
+
 import java.awt.Container;
 
 import javax.swing.JPopupMenu;
@@ -122,6 +124,40 @@ public abstract class TextEditorBase extends LabeledComponent implements PopupMe
 		String text = getCleanText();
 		// Never null; an empty or delimiter-only field gives "".
 		return text != null ? text : "";
+	}
+
+	@NotNull
+	public final String getText() {
+		return getText2();
+	}
+
+	@Nullable
+	public final String getValue() {
+		return getTextOrNull();
+	}
+
+	/** Registers the field's label for a mnemonic. */
+	public void apply(@NotNull MnemonicAssigner assigner) {
+		assigner.addLabel(getLabel());
+	}
+
+	public void acceptVisitor(@NotNull MnemonicAssigner assigner) {
+		apply(assigner);
+	}
+
+	public void addEntry(@NotNull MnemonicAssigner assigner) {
+		apply(assigner);
+	}
+
+	/** Links the field's label, if any, to the component that edits the value. */
+	protected final void setLabelFor(@NotNull JComponent component) {
+		if (label2 != null) {
+			label2.setLabelFor(component);
+		}
+	}
+
+	protected final void linkLabel(@NotNull JComponent component) {
+		setLabelFor(component);
 	}
 
 	/**

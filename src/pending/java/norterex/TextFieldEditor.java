@@ -69,6 +69,10 @@ public class TextFieldEditor extends TextEditorBase {
      *
      * @return the text field
      */
+	public void setValue(String text) {
+		setText(text);
+	}
+
 	public final JTextField getTextField() {
 		// The result is discarded; the call runs only so that textField is set before it is read.
 		getFieldComponent();

@@ -63,6 +63,11 @@ public final class ToolBarManager
 		return this.toolBar;
 	}
 
+	public void setStyle(ToolBarStyle style)
+	{
+		setItemBuilder(style);
+	}
+
 	public void setItemBuilder(ItemBuilder itemBuilder)
 	{
 		if(itemBuilder == null) throw new IllegalArgumentException ("Argument 0 for @NotNull parameter must not be null");

@@ -18,7 +18,7 @@ class ToolbarItemList extends DualTablePanel<ToolbarItem> {
 		return new ToolbarItemRenderer(this, label);
 	}
 
-	protected void installPopupActions(PopupBuilder menu) {
+	protected void installPopupActions(ActionMenuBuilder menu) {
 		// The popup starts with the two separator inserters, then a divider, then the base
 		// actions.
 		menu.add(owner.createNamedItem("Add Fixed Separator", false));

@@ -42,7 +42,7 @@ final class TrackedBranchDialog extends ActionDialog implements FieldValidator {
 	@NotNull
 	@Override
 	protected JComponent buildContent(@NotNull final Container parent) {
-		final var panel = PanelFactory.addPanel(parent);
+		final var panel = ComponentFactory3.addPanel(parent);
 		this.branchField = new TextFieldEditor(BranchStrings.branchTitle(), panel);
 		// This checkbox has the switch-to-branch title. Callers read it through
 		// isCheckBoxSelected() as the checkout choice.

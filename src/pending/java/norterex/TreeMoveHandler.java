@@ -124,7 +124,7 @@ class TreeMoveHandler implements TreeDropHandler {
      */
     private void addToGroup(ProjectTreeNode node, ProjectGroup rootGroup) {
         ProjectNodeBase parent = (ProjectNodeBase) Assertions.notNull(rootGroup.findParentGroup(node));
-        DefaultInsertion defaultInsertion = parent.asDefaultInsertion();
+        ProjectDefaultInsertion defaultInsertion = parent.asDefaultInsertion();
         if (defaultInsertion != null) {
             defaultInsertion.add(Assertions.notNull(node.asEntry()));
         } else {

@@ -9,9 +9,9 @@ import org.jetbrains.annotations.Nullable;
  * Matches the rows of a tree against a search text. The root row never matches.
  */
 public abstract class TreeRowMatcher {
-	private final DragDropState tree;
+	private final TreeView tree;
 
-	public TreeRowMatcher(@NotNull DragDropState tree) {
+	public TreeRowMatcher(@NotNull TreeView tree) {
 		this.tree = tree;
 	}
 

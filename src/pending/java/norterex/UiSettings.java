@@ -192,4 +192,8 @@ public final class UiSettings implements Settings3 {
             this.toolBar = ToolbarConfig.loadFrom("toolBar", this.settingsSource.getAccelerators().list(true), reader);
         }
     }
+
+    public ToolbarConfig getToolbarConfig() {
+        return this.getToolBar();
+    }
 }

@@ -58,7 +58,7 @@ public final class UnfuddleProvider extends AbstractHostingProvider
 			{
 				break;
 			}
-			RemoteRepository repository = toRepository((XmlElement)iterator.next(), s, usingHttps());
+			HostedRepository repository = toRepository((XmlElement)iterator.next(), s, usingHttps());
 			if(repository != null)
 			{
 				arraylist.add(repository);
@@ -67,19 +67,19 @@ public final class UnfuddleProvider extends AbstractHostingProvider
 		return arraylist;
 	}
 
-	private static RemoteRepository toRepository(XmlElement xmlelement, String s, boolean flag)
+	private static HostedRepository toRepository(XmlElement xmlelement, String s, boolean flag)
 			throws HostingException
 	{
 		String s1 = XmlUtils.getChildElement(xmlelement, "title").getText();
 		String s2 = XmlUtils.getChildElement(xmlelement, "system").getText();
 		if("git".equals(s2))
 		{
-			return new RemoteRepository(s1, null, "git@" + s + ".unfuddle.com" + ":" + s + "/" + s1 + ".git");
+			return new HostedRepository(s1, null, "git@" + s + ".unfuddle.com" + ":" + s + "/" + s1 + ".git");
 		}
 		if("svn".equals(s2))
 		{
 			String s3 = flag ? "https" : "http";
-			return new RemoteRepository(s1, null, s3 + "://" + s + ".unfuddle.com" + "/svn/" + s + "_svn");
+			return new HostedRepository(s1, null, s3 + "://" + s + ".unfuddle.com" + "/svn/" + s + "_svn");
 		}
 		else
 		{

@@ -15,8 +15,8 @@ class UpdateCheckTask implements Runnable {
     public void run() {
         try {
             // NONE for both arguments, since no prior outcome or details exist.
-            this.result.execute(CheckOutcome.NONE, CheckDetails.NONE);
-        } catch (CheckException ignored) {
+            this.result.execute(NullProgressReporter.INSTANCE, CancelToken.NONE);
+        } catch (DetailedException ignored) {
             // a failed automatic check is not reported
         }
 

@@ -30,16 +30,16 @@ public final class UpdateRefsTask extends ChangesAction
         // repository with a null path, which the operation treats as cleanup.
         if (ChangeKind3.isSubmodule(change.getKind())) {
             dialog = new ConfirmationDialog(
-                SubmoduleMessages.getSyncQuestion(change.getFilePath()), SubmoduleMessages.getSyncNote(),
-                SubmoduleMessages.getPullRepositoryButton(), owner);
+                SubmoduleStrings.getSyncQuestion(change.getFilePath()), SubmoduleStrings.getSyncNote(),
+                SubmoduleStrings.getPullRepositoryButton(), owner);
             RepoView view = change.getRepoView(true);
             rootRepo = view.getRepositoryEntry();
             rootPath = view.getPath();
         }
         else {
             dialog = new ConfirmationDialog(
-                SubmoduleMessages.getSyncAllTitle(), SubmoduleMessages.getSyncAllNote(),
-                SubmoduleMessages.getPullRepositoriesButton(), owner);
+                SubmoduleStrings.getSyncAllTitle(), SubmoduleStrings.getSyncAllNote(),
+                SubmoduleStrings.getPullRepositoriesButton(), owner);
             rootRepo = change.getRepo();
             rootPath = null;
         }
@@ -51,7 +51,7 @@ public final class UpdateRefsTask extends ChangesAction
 
         // The checkbox decides whether submodules are updated after the sync.
         boolean fetchRemote = dialog.isConfirmed2();
-        PrefixFilter title = new PrefixFilter(SubmoduleMessages.getSyncTitle());
+        PrefixFilter title = new PrefixFilter(SubmoduleStrings.getSyncTitle());
         CompositeListener.getCommandRunner().execute(
             new ApplyUpdateOperation(Collections.singleton(rootRepo), rootPath, fetchRemote, listener, errorHandler,
                                  owner), title);

@@ -17,4 +17,8 @@ public interface ViewContext2 {
     LogLayout getLogLayout();
 
     SettingsDescriptor getDescriptor();
+
+    default SettingsDescriptor getSettingsDescriptor() {
+        return getDescriptor();
+    }
 }

@@ -18,6 +18,18 @@ public class WindowContext
 		return this.windowManager;
 	}
 
+	/** The window manager, which the main frames register with. */
+	public WindowManager getFrameGroup()
+	{
+		return this.windowManager;
+	}
+
+	/** The window manager, which knows the frame groups. */
+	public WindowManager getFrameGroupRegistry()
+	{
+		return this.windowManager;
+	}
+
 	private final WindowManager windowManager;
 	private final MenuContributorRegistry registry;
 }

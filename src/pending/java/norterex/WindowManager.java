@@ -149,6 +149,35 @@ public final class WindowManager
 			exitApp();
 	}
 
+	/**
+	 * Asked by a later launch to make room for it: ends the program only while no window is open
+	 * (for example when it runs in the tray alone). Otherwise the launch forwards its path.
+	 */
+	public void requestExit()
+	{
+		EdtRunner.assertEdt();
+		if(this.windows.isEmpty())
+			exitApp();
+	}
+
+	/** Every open frame: the main frames and their sub frames. */
+	public List<ManagedFrame> getSubFrames()
+	{
+		return new ArrayList<ManagedFrame>(collectMenus());
+	}
+
+	/** The group of the project window that shows the project, or null. */
+	public FrameGroup findGroup(Project project)
+	{
+		for(Iterator windowsx = this.windows.iterator(); windowsx.hasNext();)
+		{
+			MainFrame window = (MainFrame)windowsx.next();
+			if(window instanceof ProjectFrame && ((ProjectFrame)window).getCurrentSelection() == project)
+				return window.getFrameGroup();
+		}
+		return null;
+	}
+
 	/** Exits later on the event dispatch thread. */
 	private void exitApp()
 	{

@@ -3,7 +3,7 @@ package com.miratra.norterex.transport.askpass;
 import norterex.DialogOwner;
 import norterex.CredentialStore;
 import norterex.EdtRunner;
-import norterex.PasswordStoreAccess;
+import norterex.PasswordConfig;
 import norterex.PasswordStoreCancelledException;
 
 /**
@@ -15,7 +15,7 @@ final class CredentialProvider implements CredentialSource {
 
 	final String remote;
 	private final CredentialStore credentialStore;
-	private final PasswordStoreAccess credentialCache;
+	private final PasswordConfig credentialCache;
 	final DialogOwner context;
 	private SshAskPassCredentials credential;
 
@@ -29,7 +29,7 @@ final class CredentialProvider implements CredentialSource {
 		this.remote = remote;
 		credentialStore = loginStore;
 		context = dialogs;
-		credentialCache = new PasswordStoreAccess(null, dialogs);
+		credentialCache = new PasswordConfig(null, dialogs);
 	}
 
 	public String getUserName() {

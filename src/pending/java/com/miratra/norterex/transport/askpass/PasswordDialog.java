@@ -109,4 +109,8 @@ final class PasswordDialog extends ActionDialog implements Validator2 {
 		 buffer.append("'");
 		return buffer.toString();
 	}
+
+	public void validate(FormField formField) throws ValidationException {
+		checkInput(formField);
+	}
 }

@@ -1,5 +1,6 @@
 package com.miratra.norterex.transport.askpass;
 
+import norterex.BaseDialog;
 import norterex.Supplier;
 
 class PasswordDialogFactory implements Supplier {
@@ -18,7 +19,7 @@ class PasswordDialogFactory implements Supplier {
 
 	public PasswordDialog get() {
 		PasswordDialog instance = new PasswordDialog(owner.remote, localTimestamp, owner.context);
-		if (!instance.open()) {
+		if (instance.show() != BaseDialog.RESULT_CONFIRMED) {
 			return null;
 		}
 		return instance;

@@ -85,4 +85,8 @@ final class UserNameDialog extends ActionDialog implements Validator2 {
 		 buffer.append("'");
 		return buffer.toString();
 	}
+
+	public void validate(FormField formField) throws ValidationException {
+		checkInput(formField);
+	}
 }

@@ -1,5 +1,6 @@
 package com.miratra.norterex.transport.askpass;
 
+import norterex.BaseDialog;
 import norterex.Supplier;
 
 class UserNameDialogFactory implements Supplier {
@@ -15,7 +16,7 @@ class UserNameDialogFactory implements Supplier {
 	 */
 	public UserNameDialog get() {
 		UserNameDialog iCallback = new UserNameDialog(owner.remote, owner.context);
-		if (!iCallback.open()) {
+		if (iCallback.show() != BaseDialog.RESULT_CONFIRMED) {
 			return null;
 		}
 		return iCallback;

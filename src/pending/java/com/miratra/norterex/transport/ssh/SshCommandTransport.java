@@ -16,7 +16,7 @@ import lombok.SneakyThrows;
 import org.jetbrains.annotations.NotNull;
 
 import norterex.ApplicationContext;
-import norterex.BidiHashMap;
+import norterex.BidirectionalMap;
 import norterex.Assertions;
 import norterex.Configurable;
 import norterex.DialogFacade;
@@ -39,7 +39,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 
 	static final Logger2 log = LogFactory.getLogger("norterex.ssh.client");
 
-	private final BidiHashMap uiRegistry;
+	private final BidirectionalMap uiRegistry;
 	private final KnownHosts knownHosts;
 	private final Attributes executor;
 
@@ -93,7 +93,7 @@ public final class SshCommandTransport implements SshCommandRunner {
 		if (executor == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		uiRegistry = new BidiHashMap();
+		uiRegistry = new BidirectionalMap();
 		this.executor = executor;
 
 		knownHosts = new KnownHosts();

@@ -1,0 +1,11 @@
+package norterex;
+
+/**
+ * Asked by a long transfer whether to stop, and told whether it stopped.
+ */
+public interface CancellationCallback {
+
+	boolean isCancelled();
+
+	void onResult(boolean cancelled);
+}

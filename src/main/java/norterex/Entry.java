@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * Marker interface that adds no members to Node.
+ */
+public interface Entry {
+    
+}

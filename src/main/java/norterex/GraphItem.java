@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * What a GraphNode stands for in the commit graph, such as a commit row.
+ */
+public interface GraphItem {
+}

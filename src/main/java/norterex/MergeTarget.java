@@ -1,0 +1,28 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The lines of a merged file (with conflict markers), as read for the conflict solver.
+ */
+public final class MergeTarget {
+
+	private final List<MergeEntry> entries = new ArrayList<MergeEntry>();
+
+	public void addEntry(@NotNull MergeEntry entry) {
+		entries.add(entry);
+	}
+
+	public void clear() {
+		entries.clear();
+	}
+
+	@NotNull
+	public List getEntries() {
+		return Collections.unmodifiableList(entries);
+	}
+}

@@ -1,2 +1,0 @@
-package norterex;
-public abstract class PerRepositoryCommand {}

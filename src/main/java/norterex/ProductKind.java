@@ -1,0 +1,8 @@
+package norterex;
+
+/**
+ * The product a licence is for.
+ */
+public enum ProductKind {
+	DEFAULT
+}

@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The pull choices remembered for a project.
+ */
+public interface PullOptions {
+}

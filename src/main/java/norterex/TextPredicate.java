@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Decides whether a text matches.
+ */
+public interface TextPredicate {
+
+	boolean test(String text);
+}

@@ -1,0 +1,86 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * What the actions of a project window work with: where their commands run, the owner of their
+ * dialogs.
+ */
+public final class ActionContext
+{
+	@NotNull
+	private final CommandPanelHost runner;
+	@NotNull
+	private final DialogOwner owner;
+
+	/**
+	 * @param settings the actions' settings, read by the runner
+	 * @param changeTracker tracks the files the commands change; the runner reports to it
+	 */
+	public ActionContext(@NotNull final CommandPanelHost runner, @NotNull final ActionSettings settings, @NotNull final DialogOwner owner, @NotNull final ChangeTracker changeTracker)
+	{
+		this.runner = runner;
+		this.owner = owner;
+	}
+
+	/** Runs the actions' commands with progress shown. */
+	@NotNull
+	public CommandPanelHost getRunner()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public CommandPanelHost getCommandRunner()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public CommandPanelHost getCommandPanel()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public CommandPanelHost getCommandPanelHost()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public CommandPanelHost getCommandHost()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public TaskExecutor getTaskExecutor()
+	{
+		return new TaskExecutor()
+		{
+			public void execute(@NotNull final AbstractCommand command)
+			{
+				runner.run(command);
+			}
+		};
+	}
+
+	@NotNull
+	public DialogOwner getOwner()
+	{
+		return owner;
+	}
+
+	/** The window the dialogs belong to. */
+	public java.awt.Window getWindow()
+	{
+		return owner.getWindow();
+	}
+
+	@NotNull
+	public DialogOwner getDialogOwner()
+	{
+		return owner;
+	}
+}

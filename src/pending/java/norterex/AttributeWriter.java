@@ -1,0 +1,69 @@
+package norterex;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.SneakyThrows;
+import org.eclipse.jgit.lib.ObjectLoader;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.lib.TagBuilder;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.RevTag;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Reads objects of the Git repository behind an SVN clone. A failure to read the object database
+ * escapes unchecked.
+ */
+public final class AttributeWriter
+{
+	private AttributeWriter()
+	{
+	}
+
+	@NotNull
+	@SneakyThrows(IOException.class)
+	public static ObjectLoader openLoader(@NotNull final Repository repository, @NotNull final CommitId2 objectId)
+	{
+		return repository.open(objectId.getObjectId());
+	}
+
+	/** The content of a blob; the caller closes the stream. */
+	@NotNull
+	@SneakyThrows(IOException.class)
+	public static InputStream openStream(@NotNull final Repository repository, @NotNull final CommitId2 objectId)
+	{
+		return openLoader(repository, objectId).openStream();
+	}
+
+	@NotNull
+	@SneakyThrows(IOException.class)
+	public static byte[] readBytes(@NotNull final Repository repository, @NotNull final CommitId2 objectId)
+	{
+		return openLoader(repository, objectId).getBytes(Integer.MAX_VALUE);
+	}
+
+	/** The parents of the commit, parsed. */
+	@NotNull
+	public static List getParents(@NotNull final SvnGitRepository repository, @NotNull final RevCommit commit)
+	{
+		final List parents = new ArrayList(commit.getParentCount());
+		for (int i = 0; i < commit.getParentCount(); i++)
+			parents.add(repository.parseCommit(CommitId2.of(commit.getParent(i))));
+		return parents;
+	}
+
+	/** A builder holding the tag's name, target, tagger and message, to write a changed copy. */
+	@NotNull
+	public static TagBuilder toTagBuilder(@NotNull final RevTag tag)
+	{
+		final TagBuilder builder = new TagBuilder();
+		builder.setTag(tag.getTagName());
+		builder.setObjectId(tag.getObject());
+		builder.setTagger(tag.getTaggerIdent());
+		builder.setMessage(tag.getFullMessage());
+		return builder;
+	}
+}

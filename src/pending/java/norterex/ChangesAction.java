@@ -1,0 +1,123 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * An action on what is selected in a project window. It is enabled while the model is neither
+ * locked by a dialog nor busy, and a subclass narrows that through one of the check methods
+ * (accept, isApplicable, canRun, canPerform, isEnabled, isEnabledFor) and acts through one of the
+ * run methods (perform, performAction); each method defaults to the next one.
+ */
+public abstract class ChangesAction<M extends ChangesModel> extends Command
+{
+	/** Where the action runs its commands and opens its dialogs. */
+	@NotNull
+	protected final ActionContext host;
+
+	protected ChangesAction(@NotNull final ChangesModel model, @NotNull final ActionContext host)
+	{
+		super(model);
+		this.host = host;
+	}
+
+	/** True if the repository can be worked on; otherwise tells the user why the action can't run. */
+	protected boolean checkRepository(@NotNull final RepositoryEntry2 repository, @NotNull final String title, @NotNull final DialogOwner owner)
+	{
+		final RepositoryValidity status = repository.getStatus();
+		if (status == RepositoryValidity.VALID)
+			return true;
+		DialogFacade.showWarning(title, "The repository '" + repository + "' is " + status + ".", null, false, owner);
+		return false;
+	}
+
+	protected boolean canOpenDialog(@NotNull final RepositoryEntry2 repository, @NotNull final String title, @NotNull final DialogOwner owner)
+	{
+		return checkRepository(repository, title, owner);
+	}
+
+	protected boolean confirm(@NotNull final RepositoryEntry2 repository, @NotNull final String title, @NotNull final DialogOwner owner)
+	{
+		return checkRepository(repository, title, owner);
+	}
+
+	// check methods
+
+	@Override
+	protected boolean isApplicable(final Object data)
+	{
+		return isApplicable((ActionMap2)data);
+	}
+
+	protected boolean isApplicable(final ActionMap2 model)
+	{
+		return isEnabled((Object)model);
+	}
+
+	protected boolean isEnabled(final Object data)
+	{
+		return accept(data);
+	}
+
+	protected boolean accept(final Object data)
+	{
+		return accept((ActionMap2)data);
+	}
+
+	protected boolean accept(final ActionMap2 model)
+	{
+		return accept((M)model);
+	}
+
+	protected boolean accept(final M model)
+	{
+		return isApplicable(model);
+	}
+
+	protected boolean isApplicable(final M model)
+	{
+		return canRun(model);
+	}
+
+	protected boolean canRun(final M model)
+	{
+		return canPerform(model);
+	}
+
+	protected boolean canPerform(final M model)
+	{
+		return isEnabled(model);
+	}
+
+	protected boolean isEnabled(final M model)
+	{
+		return isEnabledFor(model);
+	}
+
+	/** The base condition: the model is neither locked by a dialog nor busy. */
+	protected boolean isEnabledFor(final M model)
+	{
+		return !model.isLocked() && !model.isBusy();
+	}
+
+	// run methods
+
+	@Override
+	protected void onEvent(final Object data)
+	{
+		perform(data);
+	}
+
+	protected void perform(final Object data)
+	{
+		perform((M)data);
+	}
+
+	protected void perform(final M model)
+	{
+		performAction(model);
+	}
+
+	protected void performAction(final M model)
+	{
+	}
+}

@@ -1,0 +1,186 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * What is selected in a project window: the project, and the repositories, directories and files
+ * selected in its tree view. The window's actions are refreshed whenever that changes; between
+ * begin and end, the refresh waits until the outermost end.
+ */
+public final class ChangesModel extends ActionMap2
+{
+	@NotNull
+	private final ProjectTreeView treeView;
+	@Nullable
+	private Project selectedProject;
+	private int transactionDepth;
+	private boolean changedInTransaction;
+	private final List<SelectionListener> listeners = new ArrayList<SelectionListener>();
+
+	public ChangesModel(@NotNull final ProjectTreeView treeView, @NotNull final ProjectNavigation navigation, @NotNull final PanelRegistry registry, @NotNull final CompositeListener selectionModel)
+	{
+		this.treeView = treeView;
+		treeView.addChangeListener(new ChangeListener()
+		{
+			public void stateChanged(final ChangeEvent e)
+			{
+				notifyChanged();
+			}
+		});
+	}
+
+	@Override
+	public void notifyChanged()
+	{
+		if (transactionDepth > 0) {
+			changedInTransaction = true;
+			return;
+		}
+		refresh();
+	}
+
+	private void refresh()
+	{
+		super.notifyChanged();
+		for (final SelectionListener listener : new ArrayList<SelectionListener>(listeners))
+			listener.refresh();
+	}
+
+	/** The listener is refreshed on every change until removed. */
+	@Override
+	public void addListener(@NotNull final SelectionListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	/** Lets the action follow the selection. */
+	public void addListener(@NotNull final Action3 action)
+	{
+		register(action);
+	}
+
+	public void remove(@NotNull final SelectionListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	/** Holds back the refresh until the matching end. */
+	public void begin()
+	{
+		transactionDepth++;
+	}
+
+	public void end()
+	{
+		Assertions.check(transactionDepth > 0);
+		transactionDepth--;
+		if (transactionDepth == 0 && changedInTransaction) {
+			changedInTransaction = false;
+			refresh();
+		}
+	}
+
+	public void beginTransaction()
+	{
+		begin();
+	}
+
+	public void endTransaction()
+	{
+		end();
+	}
+
+	/** Lets the action follow the selection. */
+	public void addChange(@NotNull final Action3 action)
+	{
+		register(action);
+	}
+
+	/** The owner to open the window's dialogs with; the actions are locked while one shows. */
+	@NotNull
+	public DialogOwner getDisplayer(@NotNull final DialogOwner owner)
+	{
+		return forOwner(owner);
+	}
+
+	/** The project shown, or null if none is selected. */
+	@Nullable
+	public Project getSelectedCommit()
+	{
+		return selectedProject;
+	}
+
+	@NotNull
+	public Project requireSelectedCommit()
+	{
+		return (Project)Assertions.notNull(selectedProject);
+	}
+
+	public void setSelectedCommit(@Nullable final Project project)
+	{
+		selectedProject = project;
+		notifyChanged();
+	}
+
+	/** The repository if exactly one is selected, else null. */
+	@Nullable
+	public RepositoryEntry2 getSingleChange()
+	{
+		return treeView.getSingleRepository();
+	}
+
+	@NotNull
+	public DirectorySelection getDirectorySelection()
+	{
+		return treeView.getDirectorySelection();
+	}
+
+	@NotNull
+	public DirectorySelection getSelectedDirectories()
+	{
+		return getDirectorySelection();
+	}
+
+	@NotNull
+	public FileSelection getFileSelection()
+	{
+		return treeView.getFileSelection();
+	}
+
+	@NotNull
+	public FileSelection getSelectedFiles()
+	{
+		return getFileSelection();
+	}
+
+	/** The root repositories shown. */
+	@NotNull
+	public Set getStagedChanges()
+	{
+		return treeView.getRoots();
+	}
+
+	/** True while a filter hides part of the tree. */
+	public boolean isFilterActive()
+	{
+		return treeView.isFilterActive();
+	}
+
+	public boolean isFiltered()
+	{
+		return isFilterActive();
+	}
+
+	public void onFilterChanged()
+	{
+		notifyChanged();
+	}
+}

@@ -1,8 +1,0 @@
-package norterex;
-
-/**
- * Marker interface that adds no members to Node.
- */
-public interface Entry extends Node {
-    
-}

@@ -1,8 +1,0 @@
-package norterex;
-
-public interface OperationHandler
-{
-    OperationResult handleResult(final CommandOutput output);
-
-    void handleOutcome(final boolean ignoreExitCode, final boolean captureOutput, final CommandOutput capturedOutput, final CommitOptions options);
-}

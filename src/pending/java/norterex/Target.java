@@ -1,0 +1,157 @@
+package norterex;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.swing.SwingUtilities;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Runs a window's background jobs one after the other on a thread of its own. Their progress
+ * goes to the window's reporter; the loading callback brackets each job on the event dispatch
+ * thread, and afterwards the finisher runs there.
+ */
+public final class Target
+{
+	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.jobs");
+
+	@NotNull
+	private final ProgressReporter progress;
+	@NotNull
+	private final Runnable finisher;
+	@NotNull
+	private final LoadingCallback callback;
+	@NotNull
+	private final ExecutorService executor;
+	private int pendingJobs;
+	private boolean stopped;
+	private CancelToken currentToken;
+
+	public Target(@NotNull final ProgressReporter progress, @NotNull final Runnable finisher, @NotNull final LoadingCallback callback)
+	{
+		this.progress = progress;
+		this.finisher = finisher;
+		this.callback = callback;
+		this.executor = Executors.newSingleThreadExecutor(new ThreadFactory()
+		{
+			public Thread newThread(final Runnable runnable)
+			{
+				final Thread thread = new Thread(runnable, "Background job");
+				thread.setDaemon(true);
+				return thread;
+			}
+		});
+	}
+
+	/** Queues the command. */
+	public void execute(@NotNull final AbstractCommand command)
+	{
+		submit(new Job()
+		{
+			public void run(final CancelToken token) throws DetailedException
+			{
+				command.executeWith(progress, token);
+			}
+		});
+	}
+
+	/** Queues the work. */
+	public void post(@NotNull final Event event)
+	{
+		submit(new Job()
+		{
+			public void run(final CancelToken token) throws DetailedException
+			{
+				event.execute(progress, token);
+			}
+		});
+	}
+
+	/** True while a job runs or waits. */
+	public synchronized boolean isRunning()
+	{
+		return pendingJobs > 0;
+	}
+
+	/** True while no job runs and the target has not been stopped. */
+	public synchronized boolean isAvailable()
+	{
+		return !stopped && pendingJobs == 0;
+	}
+
+	/** Cancels the running job and runs no further ones. */
+	public void stop()
+	{
+		synchronized (this) {
+			stopped = true;
+			if (currentToken != null)
+				currentToken.setCancelled(true);
+		}
+		executor.shutdownNow();
+	}
+
+	private interface Job
+	{
+		void run(CancelToken token) throws DetailedException;
+	}
+
+	private void submit(final Job job)
+	{
+		synchronized (this) {
+			if (stopped)
+				return;
+			pendingJobs++;
+		}
+		executor.execute(new Runnable()
+		{
+			public void run()
+			{
+				runJob(job);
+			}
+		});
+	}
+
+	private void runJob(final Job job)
+	{
+		final CancelToken token = new CancelToken();
+		synchronized (this) {
+			if (stopped) {
+				pendingJobs--;
+				return;
+			}
+			currentToken = token;
+		}
+		UiThread.invoke(new Runnable()
+		{
+			public void run()
+			{
+				callback.startLoading();
+			}
+		});
+		try {
+			job.run(token);
+		}
+		catch (DetailedException e) {
+			LOG.error(e.getMessage(), e);
+		}
+		catch (RuntimeException e) {
+			LOG.error(e.getMessage(), e);
+		}
+		finally {
+			synchronized (this) {
+				currentToken = null;
+				pendingJobs--;
+			}
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					callback.finishLoading();
+					finisher.run();
+				}
+			});
+		}
+	}
+}

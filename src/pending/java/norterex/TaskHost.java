@@ -1,0 +1,16 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A dialog that runs repository commands with a progress display and keeps its buttons in step
+ * with the repository's state.
+ */
+public interface TaskHost {
+	/**
+	 * Enables the buttons for the current state.
+	 */
+	void updateButtons();
+
+	void runWithProgress(@NotNull CommandRunner command, String title);
+}

@@ -1,0 +1,48 @@
+package norterex;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+
+/**
+ * How a tool bar shows its actions: icons with the text as tooltip, text below the icons, or
+ * plain text buttons.
+ */
+public enum ToolBarStyle implements ItemBuilder {
+	DEFAULT,
+	ICON_ONLY,
+	SMALL_ICONS,
+	TEXT_BELOW_ICON,
+	PLAIN;
+
+	public JComponent build(Action3 action, JToolBar toolBar) {
+		final AbstractButton button = action.isCheckable() ? new JToggleButton(action.getAction()) : new JButton(action.getAction());
+		button.setFocusable(false);
+		button.setRequestFocusEnabled(false);
+		button.setRolloverEnabled(true);
+		final Icon icon = action.getIcon();
+		switch (this) {
+			case PLAIN:
+				button.setIcon(null);
+				break;
+			case TEXT_BELOW_ICON:
+				button.setVerticalTextPosition(SwingConstants.BOTTOM);
+				button.setHorizontalTextPosition(SwingConstants.CENTER);
+				break;
+			default:
+				// With an icon the text shows as tooltip only.
+				if (icon != null) {
+					button.setHideActionText(true);
+				}
+				break;
+		}
+		if (button.getToolTipText() == null && action.getTooltip() == null && icon != null) {
+			button.setToolTipText(action.getName());
+		}
+		return ComponentFactory3.attachComponent(button, toolBar);
+	}
+}

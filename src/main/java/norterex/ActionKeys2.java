@@ -35,6 +35,8 @@ public final class ActionKeys2 {
     public static final ActionKey stage;
     public static final ActionKey stashApply;
     public static final ActionKey stashDrop;
+    public static final ActionKey changesMenuAction;
+    public static final ActionKey queryFile;
     public static final ActionKey stashSave;
     public static final ActionKey undoLastCommit;
     public static final ActionKey unstage;
@@ -122,6 +124,8 @@ public final class ActionKeys2 {
         stage = ActionKey.of("stage");
         stashApply = ActionKey.of("stashApply");
         stashDrop = ActionKey.of("stashDrop");
+        changesMenuAction = ActionKey.of("changesMenuAction");
+        queryFile = ActionKey.of("queryFile");
         stashSave = ActionKey.of("stashSave");
         undoLastCommit = ActionKey.of("undoLastCommit");
         unstage = ActionKey.of("unstage");

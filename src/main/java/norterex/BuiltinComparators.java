@@ -32,6 +32,7 @@ public final class BuiltinComparators implements Settings3 {
 	private CompareMode compareMode = CompareMode.TRIM;
 	private boolean ignoreCase;
 	private boolean inlineChanges = true;
+	private int tabWidth = 4;
 	private final BooleanFlag left = new BooleanFlag(Boolean.TRUE);
 	private final BooleanFlag right = new BooleanFlag(Boolean.TRUE);
 
@@ -94,15 +95,30 @@ public final class BuiltinComparators implements Settings3 {
 		return right;
 	}
 
-	/** The comparison the options describe. */
+	/** The line comparison the options describe. */
 	@NotNull
-	public ComparisonOptions getOptions() {
+	public ComparisonOptions getComparisonOptions() {
 		return new ComparisonOptions(ignoreWhitespace, ignoreWhitespace && compareMode == CompareMode.TRIM, ignoreCase);
 	}
 
+	/** The options of the text display, such as the tab width. */
 	@NotNull
-	public ComparisonOptions getTextSettings() {
-		return getOptions();
+	public BuiltinComparators getOptions() {
+		return this;
+	}
+
+	@NotNull
+	public BuiltinComparators getTextSettings() {
+		return this;
+	}
+
+	/** The number of columns a tab stands for. */
+	public int getTabWidth() {
+		return tabWidth;
+	}
+
+	public void setTabWidth(int tabWidth) {
+		this.tabWidth = IntervalUtil.clamp(1, tabWidth, 16);
 	}
 
 	public void writeSettings(@NotNull SettingsWriter writer) {
@@ -110,6 +126,7 @@ public final class BuiltinComparators implements Settings3 {
 		writer.writeString("whitespaceMode", compareMode.name());
 		writer.writeBoolean("ignoreCase", ignoreCase);
 		writer.writeBoolean("inlineChanges", inlineChanges);
+		writer.writeInt("tabWidth", tabWidth);
 		writer.writeBoolean("compareLeftWithBase", left.get().booleanValue());
 		writer.writeBoolean("compareRightWithBase", right.get().booleanValue());
 	}
@@ -124,6 +141,7 @@ public final class BuiltinComparators implements Settings3 {
 		}
 		ignoreCase = reader.readBoolean("ignoreCase", ignoreCase);
 		inlineChanges = reader.readBoolean("inlineChanges", inlineChanges);
+		setTabWidth(reader.readInt("tabWidth", tabWidth));
 		left.set(Boolean.valueOf(reader.readBoolean("compareLeftWithBase", left.get().booleanValue())));
 		right.set(Boolean.valueOf(reader.readBoolean("compareRightWithBase", right.get().booleanValue())));
 	}

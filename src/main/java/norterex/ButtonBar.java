@@ -68,6 +68,16 @@ public final class ButtonBar {
         updateButtons();
     }
 
+    /** Enables or disables all buttons, for example while a sheet takes the input. */
+    public void setFocusEnabled(boolean enable) {
+        setBackEnabled(enable);
+    }
+
+    /** The Finish button; it exists once createButtonPanel has run. */
+    public JButton getOkButton() {
+        return nextButton;
+    }
+
     public void setNextEnabled(boolean enable) {
         if (nextEnabled == enable)
             return;

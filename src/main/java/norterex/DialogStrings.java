@@ -103,6 +103,13 @@ public final class DialogStrings {
 	}
 
 	@Nls
+	/**
+	 * The name of the file system's root node: the computer itself.
+	 */
+	public static String getRootNodeName() {
+		return getComputer();
+	}
+
 	public static String getComputer() {
 		return computer;
 	}

@@ -31,6 +31,23 @@ public final class EntryContent {
 		return path;
 	}
 
+	/** The branch path, as it is appended to the remote URL. */
+	@NotNull
+	public String getName() {
+		return path;
+	}
+
+	/** The branch path, or defaultName for the repository root. */
+	public String getNameOr(String defaultName) {
+		return path.length() > 0 ? path : defaultName;
+	}
+
+	/** The repository path of a path inside the branch. */
+	@NotNull
+	public String toRepoPath(@NotNull String childPath) {
+		return PathUtils.join(path, childPath);
+	}
+
 	/** The Git ref the branch is fetched into. */
 	@NotNull
 	public CommitRecord getRecord() {
@@ -51,6 +68,11 @@ public final class EntryContent {
 			return null;
 		}
 		return PathUtils.relativize(path, svnPath);
+	}
+
+	/** True when the SVN path lies inside this branch. */
+	public boolean containsPath(@NotNull String svnPath) {
+		return getChildPath(svnPath) != null;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The font of the text views: its name, size and whether it is drawn antialiased.
  */
-public final class FontSettings implements Settings3 {
+public final class FontSettings implements Settings3, FontSettingsSource {
 
   private String fontName = "Monospaced";
   private int fontSize = 12;

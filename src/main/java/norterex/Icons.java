@@ -22,6 +22,7 @@ public final class Icons {
 	}
 
 	private static final Icon computer = loadIcon("computer.gif");
+	private static final Icon save = loadIcon("save.png");
 	private static final Icon editorChooser = loadIcon("editor-chooser.gif");
 	private static final Icon editorFileChooser = loadIcon("editor-filechooser.png");
 	private static final Icon editorMenuChooser = loadIcon("editor-menuchooser.gif");
@@ -77,6 +78,13 @@ public final class Icons {
 
 		errorSmall = loadIcon("error-small.png");
 		warningSmall = loadIcon("warning-small.png");
+	}
+
+	/**
+	 * The icon of the save action.
+	 */
+	public static Icon getIcon() {
+		return save;
 	}
 
 	public static Icon getComputer() {

@@ -1,5 +1,12 @@
 package norterex;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.CharacterCodingException;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Splits a document into lines. Each result carries the line text and whether a newline ended it.
  */
@@ -16,6 +23,40 @@ public final class LineReader {
         buffer = new StringBuilder(512);
         // Reads from the start in large chunks, since the whole document is consumed.
         charReader = CharReader.forDocument(document);
+    }
+
+    /**
+     * A reader for readLines; hasNext and readLine need a document.
+     */
+    public LineReader()
+    {
+        buffer = new StringBuilder(512);
+        charReader = null;
+    }
+
+    /**
+     * Reads all lines of the text without their line breaks (LF, CRLF or CR). The filter is asked
+     * before each line; when it refuses, the read is cancelled. Bytes that do not fit the encoding
+     * end the read with MalformedException.
+     */
+    public List readLines(Reader reader, Acceptor filter) throws IOException, ReadCancelledException
+    {
+        List lines = new ArrayList();
+        BufferedReader lineReader = new BufferedReader(reader);
+        try {
+            for (;;) {
+                if (!filter.accept()) {
+                    throw new ReadCancelledException();
+                }
+                String line = lineReader.readLine();
+                if (line == null) {
+                    return lines;
+                }
+                lines.add(line);
+            }
+        } catch (CharacterCodingException e) {
+            throw new MalformedException("the text does not fit its encoding", e);
+        }
     }
 
     public boolean hasNext()

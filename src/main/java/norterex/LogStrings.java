@@ -76,4 +76,28 @@ public final class LogStrings {
     public static String getOtherBranchesTooltip() {
         return "Select other branches for which to show commits.";
     }
+
+    /**
+     * The menu label of the log action; getLabel, getShortLabel and getDescription are the log
+     * action's texts.
+     */
+    public static String getLabel() {
+        return getLogTitle() + "...";
+    }
+
+    public static String getShortLabel() {
+        return getLogTitle();
+    }
+
+    public static String getDescription() {
+        return getLogTooltip();
+    }
+
+    public static String getCompareFileTitle() {
+        return "Compare File";
+    }
+
+    public static String getCompareFileButtonText() {
+        return "Compare";
+    }
 }

@@ -80,6 +80,11 @@ public final class Logger2
 		logger.warn(message, throwable);
 	}
 
+	public void severe(final Object message)
+	{
+		logger.error(message);
+	}
+
 	/** A throwable passed alone is written with its stack trace. */
 	public void error(final Object message)
 	{

@@ -17,6 +17,10 @@ public final class MenuLabels {
     return "Project";
   }
 
+  public static String getPreviewMenu() {
+    return "Preview";
+  }
+
   public static String getWindowMenu() {
     return "Window";
   }

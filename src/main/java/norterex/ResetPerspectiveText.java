@@ -8,6 +8,10 @@ public final class ResetPerspectiveText {
     return "Reset to Default";
   }
 
+  public static String getLabel() {
+    return getTitle();
+  }
+
   public static String getDescription() {
     return "Reset the current perspective the its default layout.";
   }

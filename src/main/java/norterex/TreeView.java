@@ -75,6 +75,10 @@ public class TreeView extends JTree {
 		this.popupMenuProvider = popupMenuProvider;
 	}
 
+	public void setPopup(PopupMenuProvider3 popupMenuProvider) {
+		setPopupMenuProvider(popupMenuProvider);
+	}
+
 	public boolean isDraggingInProgress() {
 		return draggingInProgress;
 	}

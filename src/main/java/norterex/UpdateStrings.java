@@ -13,6 +13,11 @@ public class UpdateStrings
 		return "Check for New Version";
 	}
 
+	public static String getLabel()
+	{
+		return getMenuName();
+	}
+
 	public static String getMenuName()
 	{
 		// Same text as the action name.

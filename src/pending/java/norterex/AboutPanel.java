@@ -172,7 +172,7 @@ final class AboutPanel extends ContentWithButtonsPanel {
                 nameText.append(license.getName());
             else {
                 nameText.append("Unlicensed");
-                LicenseType.appendEvaluation(license, this.environment.getProjectSettings(), nameText);
+                LicenseType.appendEvaluation(license, new LicenseState(this.environment.getListSettings()), nameText);
             }
 
             name = ReadOnlyTextField.create("Name", nameText.toString(), panel);
@@ -246,7 +246,7 @@ final class AboutPanel extends ContentWithButtonsPanel {
             text.append(")");
         } else {
             text.append("Unlicensed");
-            LicenseType.appendEvaluation(info, this.environment.getProjectSettings(), text);
+            LicenseType.appendEvaluation(info, new LicenseState(this.environment.getListSettings()), text);
         }
         return text.toString();
     }
@@ -260,5 +260,10 @@ final class AboutPanel extends ContentWithButtonsPanel {
         cg.drawString(text, 9, y + cg.getFont().getLineMetrics(text, cg.getFontRenderContext()).getAscent());
         y += cg.getFontMetrics().getHeight();
         return y;
+    }
+
+    /** Closes the dialog as its Close button does. */
+    void closeDialog() {
+        close(RESULT_CLOSED);
     }
 }

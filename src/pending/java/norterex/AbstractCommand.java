@@ -2,7 +2,7 @@ package norterex;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class AbstractCommand implements Command {
+public abstract class AbstractCommand {
     public static final Logger2 log = LoggerFactory.getLogger("sg.command");
 
     private final DialogOwner host;
@@ -20,7 +20,6 @@ public abstract class AbstractCommand implements Command {
         this.host = logic;
     }
 
-    @Override
     public final void executeWith(@NotNull ProgressReporter reporter, @NotNull CancelToken target) throws CommandException {
         final DialogOwner session = host.getDialogOwner();
         try {

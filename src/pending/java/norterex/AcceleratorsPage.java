@@ -85,7 +85,7 @@ public abstract class AcceleratorsPage implements PageProvider {
         TableSearch.show(view, new TableRowMatcher(table) {
 
             protected Matcher createDefaultMatcher() {
-                MatcherFactory matcher = new MatcherFactory(MatcherType.DEFAULT);
+                MatcherFactory matcher = new MatcherFactory(MatchMode.DEFAULT);
                 if (matcher == null) {
                     throw new IllegalStateException("@NotNull method must not return null");
                 } else {
@@ -223,7 +223,7 @@ public abstract class AcceleratorsPage implements PageProvider {
     }
 
     final void updateFromSelection() {
-        List list = TableUtil.selectedRows(table.getView());
+        List list = TableSelection.getSelectedItems(table.getView());
         // The field is usable only if something is selected and every selected row belongs to a
         // different key map. This way one stroke never lands on two items of the same map.
         if (isUnique(list)) {
@@ -260,7 +260,7 @@ public abstract class AcceleratorsPage implements PageProvider {
      * Requires a stroke in the field. Choice 8 clears the conflicting rows before assigning,
      * choice 4 assigns and keeps them, and any other choice returns with nothing changed.
      */
-    private void assign(Set set) {
+    void assign(Set set) {
         if (set == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -26,7 +26,7 @@ final class AddBranchMenuItem extends Command {
 	@Override
 	protected void performAction(@NotNull final BranchPanelModel model) {
 		final var createBranchDialog = new TrackedBranchDialog(this.branchStore, this.owner);
-		if (!createBranchDialog.show()) {
+		if (!createBranchDialog.isConfirmed()) {
 			return;
 		}
 		final var branchName = createBranchDialog.getBranchName();

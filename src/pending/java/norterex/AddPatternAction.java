@@ -8,7 +8,7 @@ import javax.swing.KeyStroke;
  * Saves the current pattern to the list of recent patterns.
  */
 final class AddPatternAction extends Action3 {
-	public static final KeyStroke addKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ADD, MenuKeys.SHORTCUT_MASK);
+	public static final KeyStroke addKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ADD, KeyModifiers.SHORTCUT_MASK);
 
 	private final FindEditor editor;
 

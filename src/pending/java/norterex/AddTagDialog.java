@@ -156,4 +156,11 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		// May be null; AddTagTask passes it on as it is.
 		return messageField.getTextOrNull();
 	}
+
+	/**
+	 * Shows the dialog; true when the user confirmed it.
+	 */
+	public boolean showDialog() {
+		return isConfirmed();
+	}
 }

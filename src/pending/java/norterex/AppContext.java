@@ -27,7 +27,7 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   private final SshCommandRunner     sshTransport;
 
-  private final RepositoryList preferences;
+  private final BaseLicenseType preferences;
 
   private final SettingsStore environment;
 
@@ -70,7 +70,7 @@ AppServices, EncodedFileOpener, FileWatchers {
    */
   public AppContext(
     @NotNull Settings config,
-    @NotNull RepositoryList preferences,
+    @NotNull BaseLicenseType preferences,
     @NotNull PurchaseLink purchaseLink,
     @NotNull Services settings,
     @NotNull SettingsStore environment,
@@ -347,7 +347,7 @@ AppServices, EncodedFileOpener, FileWatchers {
   }
 
   @NotNull
-  public RepositoryList getPreferences2() {
+  public BaseLicenseType getPreferences2() {
     return preferences;
   }
 
@@ -463,15 +463,15 @@ AppServices, EncodedFileOpener, FileWatchers {
   private static URL buildUpdateUrl(
     LicenseInfo licenseInfo,
     ProductInfo pInfo,
-    UpdateChannel updateChannel,
+    ListSettings updateChannel,
     VcsRecords vcsStats ) {
 
     final URL result;
     try {
       final StringBuilder sb = new StringBuilder ();
       sb.append (
-      "http://updates.example/norterex/autoupdate?type=" )
-      .append ( UpdateChannel.describe ( updateChannel,
+      System.getProperty ( "norterex.update.server", "http://updates.example" ) + "/norterex/autoupdate?type=" )
+      .append ( LicenseFormat.describe ( updateChannel,
       licenseInfo ) )
       .append ( "&version=" )
       .append ( pInfo.getChangeLogUrl () )

@@ -107,6 +107,31 @@ public abstract class BaseLicenseType {
 		return null;
 	}
 
+	/** The licence file of the home directory. */
+	@NotNull
+	public File getLicenseFile() {
+		return getDestinationFile();
+	}
+
+	/** The evaluation reminders apply while no licence is in force. */
+	@NotNull
+	public Evaluation getEvaluation() {
+		return new Evaluation(getLicenseResult() == null);
+	}
+
+	/** Whether the evaluation reminders of the start apply. */
+	public static final class Evaluation {
+		private final boolean active;
+
+		Evaluation(boolean active) {
+			this.active = active;
+		}
+
+		public boolean isActive() {
+			return active;
+		}
+	}
+
 	/** The name the licence was issued to, or null without a licence. */
 	@Nullable
 	public String getLicensee() {

@@ -14,7 +14,7 @@ public final class BranchChooser
      * Builds a chooser whose filter is created with flags false, true and singleSelection. The
      * dialog owner is taken from ownerSource at this point. title is not checked and may be null.
      */
-    public static BranchChooser create(String title, boolean singleSelection, OwnerSource ownerSource, BranchChooserOptions options, RepoContext repoContext, Container container)
+    public static BranchChooser create(String title, boolean singleSelection, Scope ownerSource, BranchChooserOptions options, RepoContext repoContext, Container container)
     {
         if (ownerSource == null)
         {

@@ -13,7 +13,7 @@ extends AbstractOperation{
 	 */
 	private final EntryInfo remote;
 	private final CommitRecord branch;
-	private GitBranch ref;
+	private EntryContent ref;
 	private final long revision;
 
 	/**

@@ -55,8 +55,8 @@ final class CertificateTrustDialog extends BaseDialog
 		MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
 
 		// Both buttons use the same assigner, so assignMnemonics can give them distinct mnemonics.
-		JButton okButton = buttons.createButton( "Accept", 2, ButtonRole.AFFIRMATION, this, buttonPane, mnemonicAssigner );
-		JButton cancelButton = buttons.createButton( "Reject", 1, ButtonRole.CANCEL, this, buttonPane, mnemonicAssigner );
+		JButton okButton = buttons.addAction( "Accept", 2, ButtonType.AFFIRMATION, this, buttonPane, mnemonicAssigner );
+		JButton cancelButton = buttons.addAction( "Reject", 1, ButtonType.CANCEL, this, buttonPane, mnemonicAssigner );
 
 		mnemonicAssigner.assignMnemonics();
 
@@ -107,12 +107,12 @@ final class CertificateTrustDialog extends BaseDialog
 		JComponent panel = ComponentFactory3.addPanel( parent );
 
 		// The icon follows the warning flag: warning icon or question icon.
-		JLabel icon = IconLabelFactory.createIconLabel( warning ? IconLabelFactory.WARNING : IconLabelFactory.QUESTION, panel );
+		JLabel icon = MessageDialogPage.createIconLabel( warning ? MessageDialogPage.WARNING : MessageDialogPage.QUESTION, panel );
 
 		// Message and details wrap at the same width so they line up.
 		final int TEXT_WIDTH = 500;
-		JComponent messageLabel = WrappingLabels.createWrappedLabel( message, DialogFonts.emphasizedFont(), TEXT_WIDTH, panel );
-		JComponent detailsLabel = WrappingLabels.createWrappedLabel( details, DialogFonts.smallFont(), TEXT_WIDTH, panel );
+		JComponent messageLabel = WrappingLabels.createWrappedLabel( message, UiFonts.getEmphasizedFont(), TEXT_WIDTH, panel );
+		JComponent detailsLabel = WrappingLabels.createWrappedLabel( details, UiFonts.getSmallFont(), TEXT_WIDTH, panel );
 
 		GridBuilder grid = new GridBuilder( panel );
 		grid.addFixedColumn();

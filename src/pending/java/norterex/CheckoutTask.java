@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 */
 public class CheckoutTask
 extends AbstractOperation{
-	private final GitBranch ref;
+	private final EntryContent ref;
 	private final SvnOptions options;
 	private final EntryInfo source;
 	private final long revision;
@@ -37,7 +37,7 @@ extends AbstractOperation{
 	* @param revision revision to check out, -1 for the latest
 	* @param options options
 	*/
-	public CheckoutTask( final SvnGitRepository repository, final EntryInfo remote, final GitBranch ref, final long revision, final SvnOptions options){
+	public CheckoutTask( final SvnGitRepository repository, final EntryInfo remote, final EntryContent ref, final long revision, final SvnOptions options){
 		super( repository);
 		this.ref= ref;
 		source= remote;
@@ -251,7 +251,7 @@ extends AbstractOperation{
 		// A request's ref wins, then this task's ref, then the remote's default branch. Without a
 		// request, the default commit record is used.
 		final CommitRecord impl= request == null ? CommitRecord.DEFAULT : request.getCommit();
-		final GitBranch entry1= request != null && request.getRef() != null ? request.getRef() : ref == null ? remote.getState().getRevisions().getDefaultBranch() : ref;
+		final EntryContent entry1= request != null && request.getRef() != null ? request.getRef() : ref == null ? remote.getState().getRevisions().getDefaultBranch() : ref;
 		// Bare repositories get no working files.
 		if( impl != null && entry1 != null && !repository.isBare()){
 			// A request revision other than -1 wins over the remote's current revision.
@@ -266,7 +266,7 @@ extends AbstractOperation{
 		meta.flush();
 	}
 
-	private void recordRemoteRef( final EntryInfo entry1, final GitBranch ref1, final long revision2, final CommitId2 latestCommit){
+	private void recordRemoteRef( final EntryInfo entry1, final EntryContent ref1, final long revision2, final CommitId2 latestCommit){
 		final Metadata metadata1= repository.getMetadata();
 		metadata1.register( entry1, ref1, revision2);
 		metadata1.setCommitId( latestCommit);
@@ -325,7 +325,7 @@ extends AbstractOperation{
 		}
 		// The default branch is tried first. Otherwise the first ref, in getRefs order, that has
 		// an entry in the remote state and resolves to a commit is used.
-		final GitBranch defaultBranch= revision.getDefaultBranch();
+		final EntryContent defaultBranch= revision.getDefaultBranch();
 		if( defaultBranch != null){
 			final CommitId2 defaultRev= repository.findCommit( defaultBranch.getRecord());
 			if( defaultRev != null){
@@ -333,7 +333,7 @@ extends AbstractOperation{
 			}
 		}
 		for( final CommitRecord ref : ( Collection< CommitRecord>) repository.getRefs()){
-			final GitBranch entry1= revision.find( ref);
+			final EntryContent entry1= revision.find( ref);
 			if( entry1 != null){
 				final CommitId2 entryId= repository.findCommit( entry1.getRecord());
 				if( entryId != null){

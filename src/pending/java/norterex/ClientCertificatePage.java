@@ -163,13 +163,12 @@ final class ClientCertificatePage extends ActionDialog implements Validator2
 		final File file = fileChooser.getFile();
 
 		final ClientCertificateCredentials result = ClientCertificateCredentials.createForUrl( repositoryUrl );
-		result.setKey( certificateLoader.load( file ) );
-
 		final ClientKey key = certificateLoader.load( file );
 		key.setFile( file );
 		// May consult the password store; PasswordStoreCancelledException propagates to the
 		// caller.
 		key.storePassphrase( passphraseField.getText2(), storePassphraseCheckBox.isSelected(), context );
+		result.setKey( key );
 
 		return result;
 	}

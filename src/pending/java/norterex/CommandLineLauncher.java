@@ -329,7 +329,7 @@ public final class CommandLineLauncher extends LauncherBase
     final AttributeMap attributes = new AttributeMap();
     DataRoot root = new DataRoot(launcherPaths.getDataRoot());
     final Services services = new Services();
-    Set<ProjectId> openProjects = new HashSet<ProjectId>();
+    Set<File> openProjects = new HashSet<File>();
 
     final SettingsStore store = new SettingsStore(openProjects, services, launcherPaths, root);
     // This may exit when the product is expired, and it may queue the license or setup wizard on
@@ -355,7 +355,7 @@ public final class CommandLineLauncher extends LauncherBase
     final TrayMenu menu = createMenu(context, menuItem);
     installMenu(menu, context);
 
-    configureLayouts(store.getSettingsDoc());
+    configureLayouts(store.getUiSettings());
 
     // Requests forwarded by later launches are served only when a socket could be opened.
     if (serverSocket != null)
@@ -577,8 +577,8 @@ public final class CommandLineLauncher extends LauncherBase
     config.setStreamFileThreshold(ConfigDefaults.getInteger("norterex.core.jgit.stream-file-treshold", 10) * 1024 * 1024);
     WindowCache.reconfigure(config);
 
-    // This limit is passed unscaled; the default is 1000000.
-    RenameDetector.setFileSizeLimit(ConfigDefaults.getInteger("norterex.core.jgit.similarity-file-size-limit", 1000000));
+    // JGit 2.3.1 has no limit on the size of the files compared for renames, so the setting
+    // norterex.core.jgit.similarity-file-size-limit has no effect with it.
   }
 
   private void configureSvnKit(@NotNull Settings launcherPaths)
@@ -705,9 +705,8 @@ public final class CommandLineLauncher extends LauncherBase
     }
   }
 
-  private void configureLayouts(@NotNull Preferences2 preferences)
+  private void configureLayouts(@NotNull UiSettings uiSettings)
   {
-    UiSettings uiSettings = preferences.getUiSettings();
     LayoutRegistry layouts = uiSettings.getLayouts();
     layouts.register("main", "/layouts/main.ilayout");
     layouts.register("review", "/layouts/review.ilayout");
@@ -759,7 +758,7 @@ public final class CommandLineLauncher extends LauncherBase
    */
   private static void listIndex(@NotNull File repositoryRoot, @NotNull Settings launcherPaths) throws IOException
   {
-    final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<ProjectId>(), Preferences2.createSpec(new DefaultSpec()));
+    final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<File>(), Preferences2.createSpec(new DefaultSpec()));
     final FileRepositoryFactory factory = new FileRepositoryFactory(preferences.getGitSettings().getBaseDir());
 
     final GitRepository repository = factory.openRepository(repositoryRoot);
@@ -812,7 +811,7 @@ public final class CommandLineLauncher extends LauncherBase
    */
   private static void scanStatus(@NotNull File directory, @NotNull Settings launcherPaths)
   {
-    final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<ProjectId>(), Preferences2.createSpec(new DefaultSpec()));
+    final Preferences2 preferences = Preferences2.load(SettingsStore.settingsFileIn(launcherPaths), new HashSet<File>(), Preferences2.createSpec(new DefaultSpec()));
     final FileRepositoryFactory factory = new FileRepositoryFactory(preferences.getGitSettings().getBaseDir());
     GitRunner runner = new GitRunner(preferences.getGitSettings().getBaseDir(), Environments.DEFAULT, EmptyOptions.INSTANCE);
     List<File> toScan = new ArrayList<File>();

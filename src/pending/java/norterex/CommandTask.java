@@ -44,4 +44,8 @@ public final class CommandTask extends AbstractCommand implements ResultHandler,
 	public CommandOutput getOutput() {
 		return this;
 	}
+
+	public CommandOutput getMonitor() {
+		return this;
+	}
 }

@@ -19,7 +19,7 @@ final class CommitViewActions extends MenuContributor {
     private final CompareAction graphMenu;
     private final SwitchRootAction toolbarModel;
 
-    public CommitViewActions(CommitSelection commitSelection, ManagedFrame viewPanel, RevisionTableModel graphKit, DockingController dockContext, CommitViewFactory tableViewFactory, SessionFactory commandContext, ListTable table, AppServices appContext, RepoSource commonSettings, ActionContext dataProvider, ReinitListener reinitListener, GraphController graphLoader, BranchController refInfoProvider, boolean includeRemote, FrameGroup frameGroup, OutputPane outputPane, RootMenuBuilder rootMenuBuilder, RepositoryDataProvider repositoryDataProvider, StopActionSource stopActionSource) {
+    public CommitViewActions(CommitSelection commitSelection, ManagedFrame viewPanel, RevisionTableModel graphKit, DockingController dockContext, CommitViewFactory tableViewFactory, Target commandContext, ListTable table, AppServices appContext, RepoSource commonSettings, ActionContext dataProvider, ReinitListener reinitListener, GraphController graphLoader, BranchController refInfoProvider, boolean includeRemote, FrameGroup frameGroup, OutputPane outputPane, RootMenuBuilder rootMenuBuilder, RepositoryDataProvider repositoryDataProvider, StopActionSource stopActionSource) {
         super(appContext.getTaskRunner().getMenuModel(), emptyMenuGroup, appContext.getSettings());
         if (commitSelection == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

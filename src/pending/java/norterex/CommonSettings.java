@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * Registers the settings types several groups share: the external tool commands and the
- * file compare rules.
+ * Registers the settings types several groups share: the external tool commands, the
+ * editors files are opened with and the file compare rules.
  */
 public final class CommonSettings {
 
@@ -14,6 +14,11 @@ public final class CommonSettings {
     registry.register("ExternalTool", ExternalFileCompare.class, new SettingsFactory() {
       public Settings3 create() {
         return new ExternalFileCompare();
+      }
+    });
+    registry.register("Editor", Editor.class, new SettingsFactory() {
+      public Settings3 create() {
+        return new Editor();
       }
     });
     registry.register("FileCompareSettings", FileCompareSettings.class, new SettingsFactory() {

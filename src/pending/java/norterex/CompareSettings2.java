@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  * settings.
  */
 public final class CompareSettings2 extends FileComparatorSettings
-  implements Persistable {
+  implements Settings3 {
 
   private boolean compareWithWorkingTree;
 

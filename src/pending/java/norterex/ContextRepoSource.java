@@ -8,4 +8,16 @@ public interface ContextRepoSource {
     CommandParams getRepository(PathResolver2 resolver, DialogOwner config);
 
     RepoContext getContext(boolean includeAll, DialogOwner config);
+
+    default RepoContext open(boolean includeAll, DialogOwner config) {
+        return getContext(includeAll, config);
+    }
+
+    default CommandParams open(PathResolver2 resolver, DialogOwner config) {
+        return getRepository(resolver, config);
+    }
+
+    default CommandParams getHandle(PathResolver2 resolver, DialogOwner config) {
+        return getRepository(resolver, config);
+    }
 }

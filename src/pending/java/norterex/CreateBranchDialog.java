@@ -80,6 +80,17 @@ final class CreateBranchDialog extends ActionDialog implements FieldValidator {
         super.close(result);
     }
 
+    /**
+     * Shows the dialog; true when the user confirmed it.
+     */
+    public boolean showDialog() {
+        return isConfirmed();
+    }
+
+    public boolean isConfirmed3() {
+        return isOverwriteConfirmed();
+    }
+
     public String getBranchName() {
         return this.branchField.getTitle();
     }

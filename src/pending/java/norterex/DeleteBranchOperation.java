@@ -8,6 +8,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DeleteBranchOperation extends PerRepositoryCommand {
 
+	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.command.branch");
+
 	@NotNull
 	private final RefName2 remoteBranch;
 

@@ -5,6 +5,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Work done on the event dispatch thread that may open dialogs through owner.
  */
-public interface DialogTask {
+public interface DialogTask extends CommandResult {
 	void run(@NotNull DialogOwner owner);
+
+	default void apply(@NotNull DialogOwner owner) {
+		run(owner);
+	}
 }

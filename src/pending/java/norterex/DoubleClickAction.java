@@ -3,7 +3,7 @@ package norterex;
 /**
  * Forwards a graph double-click to the host's default action, only while it is enabled.
  */
-class DoubleClickAction extends Action2 {
+class DoubleClickAction extends Action3 {
 
 	final RebaseDialog owner;
 
@@ -13,10 +13,10 @@ class DoubleClickAction extends Action2 {
 	}
 
 	@Override
-	public void doAction() {
-		Action2 action2 = ((RebaseLogPanel) owner.getHost()).getActionMap().getDefaultAction();
+	public void perform() {
+		Action3 action2 = ((RebaseLogPanel) owner.getHost()).getActionMap().getDefaultAction();
 		if (action2.isEnabled()) {
-			action2.doAction();
+			action2.actionPerformed();
 		}
 	}
 }

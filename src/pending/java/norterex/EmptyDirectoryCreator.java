@@ -12,7 +12,7 @@ extends AbstractOperation{
 	 * -1 means no position is set; validate requires it to be set together with entry.
 	 */
 	private long logPosition;
-	private GitBranch entry;
+	private EntryContent entry;
 
 	/**
 	* @param repository repository to create the directories in
@@ -30,10 +30,10 @@ extends AbstractOperation{
 	 */
 	@Override protected void execute( final ProgressMonitor progress){
 		Preconditions.getLogger().info( "Creating empty directories for repository " + repository.getDir().getPath());
-		final WorkingDirectory directory= repository.getDir();
+		final RepoLocation directory= repository.getDir();
 		// Update from remote
 		if( entry == null){
-			final SvnRemoteFetcher fetcher= new SvnRemoteFetcher( repository);
+			final SvnRepositoryUpdate fetcher= new SvnRepositoryUpdate( repository);
 			fetcher.setFetchMainBranch( true);
 			fetcher.setFetchOtherBranches( false);
 			fetcher.setRemoteFilter( ( EntryInfo) null);
@@ -52,7 +52,7 @@ extends AbstractOperation{
 	/**
 	* @param p log entry to process
 	*/
-	public void setLogEntry( final GitBranch p){
+	public void setLogEntry( final EntryContent p){
 		entry= p;
 	}
 
@@ -67,7 +67,7 @@ extends AbstractOperation{
 	 * Returns quietly when the branch has no log file. Paths that already exist are left alone, so
 	 * a repeated run creates nothing new.
 	 */
-	final void createEmptyDirectories( final GitBranch ref, final long position, final WorkingDirectory dir){
+	final void createEmptyDirectories( final EntryContent ref, final long position, final RepoLocation dir){
 		final File file= dir.resolveFile( ref.getRecord());
 		if( file == null || !file.exists()){
 			Preconditions.getLogger().info( "Not creating empty directories for " + ref.getName()

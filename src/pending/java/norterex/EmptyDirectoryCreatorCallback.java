@@ -3,9 +3,9 @@ package norterex;
 class EmptyDirectoryCreatorCallback
 implements SvnStatusListener{
 	/*package*/final EmptyDirectoryCreator creator;
-	/*package*/final WorkingDirectory directory;
+	/*package*/final RepoLocation directory;
 
-	EmptyDirectoryCreatorCallback( final EmptyDirectoryCreator creator1, final WorkingDirectory directory1){
+	EmptyDirectoryCreatorCallback( final EmptyDirectoryCreator creator1, final RepoLocation directory1){
 		creator= creator1;
 		directory= directory1;
 	}
@@ -14,7 +14,7 @@ implements SvnStatusListener{
 	 * Entries without a branch are ignored. Otherwise directories are created from the log
 	 * position reported with the entry.
 	 */
-	@Override public void onLogEntry( final EntryInfo remote, final CommitRecord root, final CommitId2 commitId, final long revision, final boolean merged, final GitBranch entry, final long position, final boolean singular, final boolean added){
+	@Override public void onCommit( final EntryInfo remote, final CommitRecord root, final CommitId2 commitId, final long revision, final boolean merged, final EntryContent entry, final long position, final boolean singular, final boolean added){
 		if( entry == null){
 			return;
 		}

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FileCompareWindow extends AbstractCompareWindow
 {
-	private final ComparatorSettings diffSettings;
+	private final BuiltinComparators diffSettings;
 	private final DiffOptions leftContent;
 	private final DiffOptions rightContent;
 
@@ -22,7 +22,7 @@ public final class FileCompareWindow extends AbstractCompareWindow
 			@NotNull KeyStrokeMap actionContext,
 			ListenerRegistry windowRegistry,
 			Attributes settings,
-			@NotNull ComparatorSettings diffSettings )
+			@NotNull BuiltinComparators diffSettings )
 	{
 		// Example title: "[a.txt] - [b.txt] - File Compare".
 		super( leftSide, rightSide, "[" + leftSide.getEncodingName() + "] - [" + rightSide.getEncodingName() + "] - File Compare",

@@ -71,7 +71,7 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
       final FileValidator fileValidator = validator != null
             ? validator
-            : SafeFileHelper.createValidator(dialogTitle);
+            : OutputFileValidator.createValidator(dialogTitle);
 
       final FilePickerPanel panel = new FilePickerPanel(
             path, dialogTitle, fileValidator, filter, hintResolver, owner);
@@ -225,7 +225,7 @@ public final class FilePickerPanel extends AbstractButtonPanel implements FieldL
 
       fileTable = Table.create(tableModel);
       fileTable.getSorter().sort(0, false);
-      TableActions.addDoubleClickListener(fileTable, getOpenAction());
+      DoubleClickAdapter.addDoubleClickListener(fileTable, getOpenAction());
       final ListSelectionModel model = fileTable.getSelectionModel();
       // The name field can hold only one file name, so only one row may be selected.
       model.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -48,7 +48,7 @@ abstract class FlagToggleBase extends BaseModelAction {
   }
 
   @Override
-  protected boolean isApplicable(final ActionModel model) {
+  protected boolean isApplicable(final ActionMap2 model) {
     return isFlagApplicable((ChangesModel)model);
   }
 

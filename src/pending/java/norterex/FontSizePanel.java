@@ -162,7 +162,7 @@ public final class FontSizePanel implements FieldListener {
         }
 
         String text = sb.toString();
-        SwingDocument d = new SwingDocument(HandlerFactory.getDefault(), new DefaultElementSource(), DefaultLineFactory.instance);
+        SwingDocument d = new SwingDocument(DefaultLineFactory.instance);
         d.insertElement("", ZeroValue.INSTANCE);
 
         try {
@@ -172,5 +172,9 @@ public final class FontSizePanel implements FieldListener {
             // Inserting at offset 0 of this new document is not expected to fail.
             throw new AssertionFailure(e);
         }
+    }
+
+    public void fieldChanged(FormField field) {
+        onChanged(field);
     }
 }

@@ -55,8 +55,8 @@ public class GitCommandRunner extends CommandRunnerBase
 			ProcessStreams streams = new ProcessStreams( consumer2 );
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			ByteArrayOutputStream b2 = new ByteArrayOutputStream();
-			OutputForwarder f1 = new OutputForwarder( streams.getOutput(), buffer );
-			OutputForwarder f2 = new OutputForwarder( streams.getSink(), b2 );
+			TeeOutputStream f1 = new TeeOutputStream( streams.getOutput(), buffer );
+			TeeOutputStream f2 = new TeeOutputStream( streams.getSink(), b2 );
 
 			int code = params.getRunner().run(
 				command,

@@ -7,7 +7,7 @@ import java.io.File;
  * differs.
  */
 class GitDirFS extends org.eclipse.jgit.util.FS {
-	private static final Logger2 LOG = Loggers.get("norterex.core");
+	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.core");
 
 	private final org.eclipse.jgit.util.FS delegate;
 	private final File gitDir;

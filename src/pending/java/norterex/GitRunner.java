@@ -119,6 +119,12 @@ public final class GitRunner {
 		return settings;
 	}
 
+	/** The session settings the runner was created with; the same as getSettings. */
+	@NotNull
+	public Attributes getContext() {
+		return settings;
+	}
+
 	public boolean hasDirectory() {
 		return directory != null;
 	}
@@ -237,7 +243,7 @@ public final class GitRunner {
 				// while err still receives everything.
 				final ByteArrayOutputStream auxOut = new ByteArrayOutputStream();
 
-				final int exitCode = ProcessRunner.run(finalArgs, createEnvironment(configurable), "git " + command, workingDirectory, out, new TeeOutputStream(err, auxOut), in, transformer, settings);
+				final int exitCode = ProcessLauncher.run(finalArgs, createEnvironment(configurable), "git " + command, workingDirectory, out, new TeeOutputStream(err, auxOut), in, transformer, settings);
 				// A non-zero exit counts as failure_authentication only if stderr contains "fatal:
 				// authentication failed", ignoring case. Otherwise it stays failure_other, which
 				// is also what remains if run throws.
@@ -320,7 +326,7 @@ public final class GitRunner {
 			throw MissingDirectoryException.create();
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// Runs in the executable's parent directory with stderr discarded and no input.
-		ProcessRunner.run(Arrays.asList(directory.getAbsolutePath(), "--version"), createEnvironment((Configurable)null), "git --version", directory.getParentFile(), out, NullOutputStream.INSTANCE, NullInputStream.INSTANCE, null, settings);
+		ProcessLauncher.run(Arrays.asList(directory.getAbsolutePath(), "--version"), createEnvironment((Configurable)null), "git --version", directory.getParentFile(), out, NullOutputStream.INSTANCE, NullInputStream.INSTANCE, null, settings);
 		return out.toString().trim();
 	}
 

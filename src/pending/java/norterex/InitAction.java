@@ -12,7 +12,7 @@ public final class InitAction extends ChangesAction {
 	private final GitInstallation gitInstallation;
 	private final PathSettings pathSettings;
 
-	public InitAction(@NotNull ProjectContext projectContext, @NotNull ChangesModel model, @NotNull ProjectProvider projectProvider, @NotNull GitInstallation gitInstallation, @NotNull PathSettings pathSettings, @NotNull ChangesActionContext changesActionContext) {
+	public InitAction(@NotNull ProjectContext projectContext, @NotNull ChangesModel model, @NotNull ProjectProvider projectProvider, @NotNull GitInstallation gitInstallation, @NotNull PathSettings pathSettings, @NotNull ActionContext changesActionContext) {
 		super(model, changesActionContext);
 
 		this.projectContext = projectContext;

@@ -63,7 +63,7 @@ extends InstructionDialog {
       throw new IllegalArgumentException("parent cannot be null");
     }
 
-    JComponent panel = UiFactory.addPanel(parent);
+    JComponent panel = ComponentFactory3.addPanel(parent);
 
     ButtonGroup buttons = new ButtonGroup();
 

@@ -187,7 +187,7 @@ public class ManagedFrame {
 
   public final void showFrame() {
     Assertions.check(!disposed);
-    WindowRegistry.INSTANCE.notifyListeners();
+    WindowRegistry.instance.notifyListeners();
     frame.show();
   }
 
@@ -196,6 +196,16 @@ public class ManagedFrame {
   }
 
   public final Action3 createMaximizeAction() {
+    return new MaximizeAction(this);
+  }
+
+  /** A new action closing this frame. */
+  public final Action3 getCloseAction() {
+    return createCloseAction();
+  }
+
+  /** A new action iconifying this frame or restoring it. */
+  public final Action3 getMinimizeAction() {
     return new MaximizeAction(this);
   }
 

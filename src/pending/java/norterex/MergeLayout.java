@@ -110,6 +110,17 @@ public abstract class MergeLayout extends LabeledChoice
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
+    public static void write(SettingsWriter paramSettingsWriter, String paramString, MergeLayout paramMergeLayout)
+    {
+        save(paramSettingsWriter, paramString, paramMergeLayout);
+    }
+
+    public static MergeLayout read(SettingsReader paramSettingsReader, String paramString, MergeLayout paramMergeLayout)
+            throws PropertyException
+    {
+        return load(paramSettingsReader, paramString, paramMergeLayout);
+    }
+
     /**
      * The arguments are row, then column, and this form spans a single column.
      */

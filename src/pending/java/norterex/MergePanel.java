@@ -155,6 +155,20 @@ public final class MergePanel
         return this.searchView;
     }
 
+    /** The editor that has the focus; the merge result (third pane) when none has. */
+    public EditorContainer getActiveEditor()
+    {
+        if (getFirstEditor().isFocusOwner())
+        {
+            return getFirstEditor();
+        }
+        if (getSecondEditor().isFocusOwner())
+        {
+            return getSecondEditor();
+        }
+        return getThirdEditor();
+    }
+
     public SearchPane getLeftPane()
     {
         return this.firstPane;

@@ -27,7 +27,7 @@ public class MergeSourceChecker {
 		// A one-slot out-parameter filled by the task. It is read right after run, so it must be
 		// set by then.
 		SvnPropertyRegistry[] registries = new SvnPropertyRegistry[1];
-		TaskRunner.run(new MergeSourceLoadTask(new DialogConfig(owner), provider, resolver, preferBase, registries, commitId), callback, "Checking merge sources", false, owner);
+		TaskRunner.run(new MergeSourceLoadTask(owner, provider, resolver, preferBase, registries, commitId), callback, "Checking merge sources", false, owner);
 		SvnPropertyRegistry registry = registries[0];
 		if (registry == null) {
 			return Boolean.FALSE;

@@ -71,6 +71,7 @@ public final class OutputPane {
     @NotNull
     public DockableFrameContent createOutputPanel() {
         tree = new TreeView(treeModel);
+        treeModel.setView(tree);
         tree.setLargeModel(true);
         // The root is hidden and only its children are shown. Root handles let those top-level
         // entries expand and collapse.

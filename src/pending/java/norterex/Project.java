@@ -66,6 +66,11 @@ public final class Project implements TreeItem {
     return string;
   }
 
+  /** The view settings (file filter) of the project. */
+  @NotNull public ViewSettings getViewSettings() {
+    return getFileFilter();
+  }
+
   @NotNull public ViewSettings getFileFilter() {
     if (this.fileFilter == null) this.fileFilter = new ViewSettings();
 

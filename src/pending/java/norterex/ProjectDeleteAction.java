@@ -82,7 +82,7 @@ final class ProjectDeleteAction extends SelectionAction<SelectionManager> {
         if (selected.size() == 1) {
             ItemTreeNode singleNode = selected.get(0);
             if (singleNode.getValue().asEntry() != null) {
-                ItemParentNode parent = singleNode.getParent();
+                TreeNode parent = singleNode.getParent();
                 int index = parent.getIndex(singleNode);
                 Asserts.check(index >= 0);
                 // For an entry the following sibling gets the selection. If the entry is the last

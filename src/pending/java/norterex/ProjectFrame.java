@@ -7,6 +7,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -371,6 +372,66 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		return super.toString() + " (index=" + this.index + ")";
 	}
 
+	/** The owner of the dialogs of this window. */
+	public DialogOwner getLock() {
+		return this.getDialogs();
+	}
+
+	/** The group of this window, which is the default for its project. */
+	public FrameGroup getDefaultState() {
+		return this.getFrameGroup();
+	}
+
+	/** Shows this window in front of the others. */
+	public void activate() {
+		this.showFrame();
+		this.bringToFront();
+	}
+
+	/** Opens a command prompt in the project's first working tree (Windows). */
+	public void openTerminal() {
+		this.getTerminalOpener().open();
+	}
+
+	/** Opens the system's terminal in the project's first working tree. */
+	public TerminalOpener getTerminalOpener() {
+		Project project = this.getCurrentSelection();
+		List roots = project != null ? project.getSettings().getRootPaths().getFiles() : Collections.emptyList();
+		return new TerminalOpener(roots.isEmpty() ? new File(System.getProperty("user.home")) : (File) roots.get(0), this.getDialogs());
+	}
+
+	/** Starts the terminal program of the platform in a directory. */
+	static final class TerminalOpener {
+		private final File directory;
+		private final DialogOwner owner;
+
+		TerminalOpener(File directory, DialogOwner owner) {
+			this.directory = directory;
+			this.owner = owner;
+		}
+
+		public void open() {
+			String[][] commands;
+			if (Platform.isWindows()) {
+				commands = new String[][] {{"cmd.exe", "/c", "start", "cmd.exe"}};
+			} else if (Platform.isMac()) {
+				commands = new String[][] {{"open", "-a", "Terminal", this.directory.getAbsolutePath()}};
+			} else {
+				commands = new String[][] {{"x-terminal-emulator"}, {"gnome-terminal"}, {"konsole"}, {"xfce4-terminal"}, {"xterm"}};
+			}
+			IOException failure = null;
+			for (int i = 0; i < commands.length; i++) {
+				try {
+					new ProcessBuilder(commands[i]).directory(this.directory).start();
+					return;
+				} catch (IOException e) {
+					failure = e;
+				}
+			}
+			DialogFacade.showMessage("Open Terminal", "No terminal could be started.", failure != null ? failure.getMessage() : null, false, this.owner);
+		}
+	}
+
 	public DialogOwner getDialogs() {
 		DelegatingDisplayer dialogs = this.dialogs;
 		if (dialogs == null) {
@@ -577,7 +638,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		builder.append(ProductInfo.getInstance().getProductName());
 		builder.append(" ");
 		builder.append(ProductInfo.getInstance().getChangeLogUrl());
-		boolean beta = this.context.getPreferences2().getDefaultViewSettings().isBeta();
+		boolean beta = ProductInfo.getInstance().isForced();
 		Date date = this.getProjectServices().getSettingsDoc().getListSettings().getDate();
 		// Setting the system property to "true" suppresses the expiry date.
 		Date expiryDate = Boolean.getBoolean("norterex.hideBetaExpirationDate") ? null : ProductInfo.getInstance().getExpiryDate();
@@ -591,7 +652,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			builder.append(this.getProjectServices().getSettingsDoc().getDateFormatSettings().getFormat().format(expiryDate));
 			builder.append(")");
 		} else {
-			LicenseType.appendEvaluation(this.context.getPreferences2().getDefaultViewSettings(), this.getProjectServices().getSettingsDoc().getListSettings(), builder);
+			LicenseType.appendEvaluation(this.context.getPreferences2().getLicenseInfo(), new LicenseState(this.getProjectServices().getSettingsDoc().getListSettings()), builder);
 		}
 
 		this.setTitle(builder.toString());

@@ -59,6 +59,11 @@ public final class ProjectGroup extends ProjectNodeBase {
     insertChild(entry, 0);
   }
 
+  /** Appends the node after the existing children. */
+  public void addChild(ProjectTreeNode node) {
+    insertChild(node, getChildren().size());
+  }
+
   public String toString() {
     return (name != null ? name + '/' : "<root>/");
   }

@@ -9,4 +9,10 @@ public interface ProjectListener {
    */
   void onProjectClosed();
 
+  /** Opens the project in a project window, or activates the window showing it. */
+  void openFrame(Project project);
+
+  /** Opens a project window with the project chosen as at the start. */
+  void openDefaultFrame();
+
 }

@@ -135,6 +135,22 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
     return true;
   }
 
+  public void openFrame(@NotNull Project proj) {
+    openRepository(proj);
+  }
+
+  public void openDefaultFrame() {
+    openNewWindow();
+  }
+
+  public void onProjectActivated(Project proj) {
+    openRepository(proj);
+  }
+
+  /** Nothing remains open for a closed project. */
+  public void onProjectClosed() {
+  }
+
   /** Opens the start's windows: the path in a project window, or in the log window. */
   public void open(String path, boolean logView, LicenseResult licenseResult, Set settingsFiles) {
     openProject(path, logView, licenseResult, settingsFiles);

@@ -17,4 +17,23 @@ public interface ProjectProvider {
   @Nullable
   public ProjectContext getContext(Project project);
 
+  /** The project shown where the request comes from, or null. */
+  @Nullable
+  Project getCurrentProject();
+
+  /** Whether the project is open here already. */
+  default boolean containsProject(@NotNull Project project) {
+    return isOpen(project);
+  }
+
+  /** Whether the project may be opened here. */
+  default boolean isValidProject(@NotNull Project project) {
+    return isActive(project);
+  }
+
+  /** Opens the project here. */
+  default void select(@NotNull Project project) {
+    getContext(project);
+  }
+
 }

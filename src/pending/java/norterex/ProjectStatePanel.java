@@ -14,7 +14,7 @@ import javax.swing.Icon;
  * Shows merge and push counts for the staged roots in the status area, with an HTML tooltip
  * listing the commits.
  */
-final class ProjectStatePanel implements TrackingStatusListener, ChangesListener {
+final class ProjectStatePanel implements TrackingStatusListener, SelectionListener {
   public static final Object PROJECT_STATE_LABEL = "Project State";
 
   private static final IconSheet icons = new IconSheet(IconRegistry.getProjectStatesIcon(), 16, 16, 0);

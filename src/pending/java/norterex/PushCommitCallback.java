@@ -16,7 +16,7 @@ class PushCommitCallback implements SvnStatusListener {
    * Only target is used, and it is added only if the repository knows it. Refs it does not know
    * are not pushed.
    */
-  public void onRefUpdated(final EntryInfo entry, final CommitRecord target, final CommitId2 oldCommit, final long newRevision, final boolean isEmpty, final EntryContent entryContent, final long oldSvdId, final boolean oldIsEmpty, final boolean isNew) {
+  public void onCommit(final EntryInfo entry, final CommitRecord target, final CommitId2 oldCommit, final long newRevision, final boolean isEmpty, final EntryContent entryContent, final long oldSvdId, final boolean oldIsEmpty, final boolean isNew) {
     if (repo.hasEntry(target)) {
       options.addRef(target);
     }

@@ -12,7 +12,7 @@ abstract class RebaseAction2 extends PerRepositoryCommand {
 
 	@Override
 	protected final void runOn( RepoEntry2 entry, CommandParams params, Reporter r, ResultHandler handler,
-			ProgressReporter pr, TaskMonitor monitor) throws DetailedException {
+			ProgressReporter pr, CancelToken monitor) throws DetailedException {
 		if ( entry == null )
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		if ( params == null )

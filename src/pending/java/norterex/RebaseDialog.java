@@ -374,7 +374,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 			CommitId2 commitid2 = commitinfo.getCommitId();
 			if (commitid2 == null || commitreachability.isReachable(headCommit, commitid2)
 					|| !commitreachability.isReachable(commitid, commitid2)
-					|| commitid1 != null && !Collator.equalsNullSafe(commitid1, commitid2)
+					|| commitid1 != null && !CompareUtils2.equalsNullSafe(commitid1, commitid2)
 					&& commitreachability.isReachable(commitid1, commitid2)) {
 				continue;
 			}

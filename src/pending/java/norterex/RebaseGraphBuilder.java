@@ -15,7 +15,7 @@ class RebaseGraphBuilder extends AbstractCommand {
 
 	@Override
 	protected DialogTask perform(
-			ProgressReporter pr, TaskMonitor monitor, DialogOwner dialogOwner )
+			ProgressReporter pr, CancelToken monitor, DialogOwner dialogOwner )
 			throws DetailedException {
 		if ( pr == null )
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );

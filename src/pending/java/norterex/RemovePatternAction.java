@@ -12,7 +12,7 @@ final class RemovePatternAction extends Action3 {
 	 * The shortcut mask plus the numeric keypad minus key, the counterpart of the keypad plus key
 	 * used by AddPatternAction.
 	 */
-	static final KeyStroke removeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, MenuKeys.SHORTCUT_MASK);
+	static final KeyStroke removeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, KeyModifiers.SHORTCUT_MASK);
 
 	private final FindEditor editor;
 

@@ -8,4 +8,28 @@ public interface RepoSource {
     CommandParams getRepository(PathResolver2 resolver);
 
     RepoContext getContext(boolean includeAll);
+
+    default CommandParams open(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
+
+    default CommandParams getParams(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
+
+    default CommandParams createParams(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
+
+    default CommandParams getCommandParams(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
+
+    default CommandParams paramsFor(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
+
+    default CommandParams openRepository(PathResolver2 resolver) {
+        return getRepository(resolver);
+    }
 }

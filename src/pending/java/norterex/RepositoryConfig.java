@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class RepositoryConfig
 {
-	public static final Logger2 LOG = LoggerProvider.getLogger("norterex.core.repository");
+	public static final Logger2 LOG = LoggerFactory.getLogger("norterex.core.repository");
 
 //=================================================================================================
 

@@ -1,6 +1,6 @@
 package norterex;
 
-class ResetAction extends Action2 {
+class ResetAction extends Action3 {
     final CompareSettingsPanel panel;
 
     ResetAction(CompareSettingsPanel panel, String label) {

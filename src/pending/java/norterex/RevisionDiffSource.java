@@ -1,6 +1,6 @@
 package norterex;
 
-final class RevisionDiffSource implements ComparisonSource {
+final class RevisionDiffSource implements PreviewSource {
     private final CommitContext2 revision;
     private final PathResolver2 repository;
 

@@ -25,7 +25,7 @@ public final class RevisionTableModel extends ChangesViewBase {
         return getBranchName((CommitContext2) context);
     }
 
-    protected ComparisonSource createSource(Object context) {
+    protected PreviewSource createSource(Object context) {
         return createDiffSource((CommitContext2) context);
     }
 
@@ -68,7 +68,7 @@ public final class RevisionTableModel extends ChangesViewBase {
         return LogStrings.getChangesOfText(item.getRepository().getName());
     }
 
-    protected ComparisonSource createDiffSource(CommitContext2 item) {
+    protected PreviewSource createDiffSource(CommitContext2 item) {
         if (item == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 
         RevisionDiffSource diffSource = new RevisionDiffSource(item, repository);

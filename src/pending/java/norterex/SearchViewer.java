@@ -46,6 +46,10 @@ public final class SearchViewer
 		return searchPane;
 	}
 
+	public EditorContainer getActiveEditor() {
+		return getTextArea();
+	}
+
 	public EditorContainer getTextArea() {
 		EditorContainer component = searchPane.getEditor();
 		return component;

@@ -20,7 +20,7 @@ implements FieldListener {
   private boolean applyingSettings;
 
   @Override
-  public void settingsChanged(@NotNull FormField field) {
+  public void fieldChanged(@NotNull FormField field) {
     if (field == null) {
       throw new IllegalArgumentException("field cannot be null");
     }
@@ -30,7 +30,7 @@ implements FieldListener {
   }
 
   public JComponent createComponent(Container parent) {
-    JComponent panel = UiFactory.addPanel(parent);
+    JComponent panel = ComponentFactory3.addPanel(parent);
     homeKeyOption = new CheckBoxField("Pressing Home jumps to first non-whitespace character", panel);
     limitCursorOption = new CheckBoxField("Limit left and right cursor moves to current line", panel);
     autoIndentOption = new CheckBoxField("Autoindent new lines", panel);

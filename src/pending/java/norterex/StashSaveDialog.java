@@ -49,10 +49,11 @@ final class StashSaveDialog
         builder.addStretchColumn();
         builder.addRow();
         builder.placeNode( messageField, 0, 0 );
+        builder.addDefaultRowPadding();
         builder.addRow();
-        builder.placeNode( keepIndexBox, 0, 0 );
+        builder.placeComponentSpanFlags( keepIndexBox.getFieldComponent(), 2, 0, 1, 3, true, true, true, false );
         builder.addRow();
-        builder.placeNode( addUntrackedBox, 0, 0 );
+        builder.placeComponentSpanFlags( addUntrackedBox.getFieldComponent(), 3, 0, 1, 3, true, true, true, false );
 
         return result;
     }

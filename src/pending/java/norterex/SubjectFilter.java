@@ -1,6 +1,7 @@
 package norterex;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 final class SubjectFilter implements ProjectOpener, ProjectProvider {
     private final ProjectFrame repository;
@@ -49,5 +50,23 @@ final class SubjectFilter implements ProjectOpener, ProjectProvider {
     public boolean hasDefaultState(@NotNull Project project) {
         // Compares by identity with the frame's default state, not by equals.
         return this.windowManager.findMenuFor(project) == this.repository.getDefaultState();
+    }
+
+    public boolean isOpen(@NotNull Project project) {
+        return isExcluded(project);
+    }
+
+    public boolean isActive(Project project) {
+        return canResolve(project);
+    }
+
+    @Nullable
+    public ProjectContext getContext(Project project) {
+        return resolve(project);
+    }
+
+    @Nullable
+    public Project getCurrentProject() {
+        return this.repository.getCurrentSelection();
     }
 }

@@ -137,7 +137,7 @@ final class SubmoduleConfigPanel
 
     formPanel = new FormPanel(content);
 
-    nameField = new SimpleTextFieldEditor(SubmoduleStrings.getNameField(), content);
+    nameField = new TextFieldEditor(SubmoduleStrings.getNameField(), content);
 
     urlPanel = ComponentFactory3.addPanel(formPanel);
     urlField = new EditableComboField(SubmoduleStrings.getUrlField(), urlPanel);

@@ -22,7 +22,7 @@ class SubmoduleReconfigureCallback implements SvnStatusListener {
         this.changed = changed;
     }
 
-    public void onStatus(EntryInfo entryInfo, CommitRecord commitRecord, CommitId2 commitId, long unpushedCommits, boolean firstFlag, EntryContent entryContent, long revisionNumber, boolean secondFlag, boolean thirdFlag) {
+    public void onCommit(EntryInfo entryInfo, CommitRecord commitRecord, CommitId2 commitId, long unpushedCommits, boolean firstFlag, EntryContent entryContent, long revisionNumber, boolean secondFlag, boolean thirdFlag) {
         // State and name come from construction. The commit record, commit id and boolean flags of
         // the report are not used.
         this.owner.fillSubmoduleConfig(this.config, this.state, entryInfo, unpushedCommits, entryContent, revisionNumber, this.name, this.repository);

@@ -450,6 +450,31 @@ public class SvnGitRepository {
 		return commitId;
 	}
 
+	/** Writes the commits fetched from SVN; see insertCommit. */
+	@NotNull
+	public SvnGitRepository getInserter() {
+		return this;
+	}
+
+	/**
+	 * Writes a commit with the message and the SVN signature appended to it as its last line.
+	 */
+	@NotNull
+	@SneakyThrows
+	public CommitId2 insertCommit(@NotNull CommitBuilder builder, @NotNull String message, @NotNull CommitSignature signature) {
+		builder.setMessage(signature.appendTo(message));
+		ObjectInserter inserter = repository.getObjectDatabase().newInserter();
+		try {
+			ObjectId id = inserter.insert(builder);
+			inserter.flush();
+			return CommitId2.of(id);
+		} catch (IOException e) {
+			throw CommitException.wrap(e);
+		} finally {
+			inserter.release();
+		}
+	}
+
 	@NotNull
 	@SneakyThrows
 	public CommitId2 writeBlobStream(@NotNull InputStream data, long length) {
@@ -1192,7 +1217,7 @@ public class SvnGitRepository {
 		if (signature == null) {
 			return null;
 		}
-		PathInfo remotePath = findRemote(signature);
+		PathInfo remotePath = findRemote(signature.getUrl());
 		if (remotePath == null) {
 			return null;
 		}

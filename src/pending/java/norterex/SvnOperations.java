@@ -213,7 +213,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
 
         final SvnGitRepository repo = factory.getRepository();
         if (refs == null) {
-          final SvnRemoteFetcher fetcher = new SvnRemoteFetcher(repo);
+          final SvnRepositoryUpdate fetcher = new SvnRepositoryUpdate(repo);
           fetcher.setRemoteFilter(_remote);
           // The callback adds a ref to this push task for each ref the fetch reports, but only if
           // the repository has an entry for it.

@@ -45,6 +45,14 @@ public class SvnRepositoryUpdate extends AbstractOperation {
         Debug.assertNotNull(commitHandler);
     }
 
+    public void fetchBranches(ProgressMonitor monitor) throws CommitException {
+        run(monitor);
+    }
+
+    public void fetch(ProgressMonitor monitor) throws CommitException {
+        run(monitor);
+    }
+
     public void setFetchMainBranch(boolean value) {
         this.fetchMainBranch = value;
     }

@@ -70,7 +70,7 @@ public class SvnSubmoduleInit extends AbstractOperation {
             return;
         }
 
-        SvnGitRepository target = SvnGitRepository.open(file, (String) null, this.repository.getFsProvider());
+        SvnGitRepository target = SvnGitRepository.open(file, SvnContext.DEFAULT, this.repository.getFsProvider());
 
         SvnUrl src;
         DirProperties dirProperties;
@@ -108,7 +108,7 @@ public class SvnSubmoduleInit extends AbstractOperation {
         }
 
         FileUtils.createDirectories(file);
-        target = SvnGitRepository.open(file, (String) null, this.repository.getFsProvider());
+        target = SvnGitRepository.open(file, SvnContext.DEFAULT, this.repository.getFsProvider());
 
         try {
             SvnSubmoduleCommand command = new SvnSubmoduleCommand(target, src, entry.getCommitId(),

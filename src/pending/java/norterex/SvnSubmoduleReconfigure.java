@@ -305,14 +305,14 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
                 throw new CommitException("Attempting to access to " + url + ", not updating such submodule");
             }
 
-            SvnGitRepository submoduleRepo = SvnGitRepository.open(target, (String)null, this.repository.getFsProvider());
+            SvnGitRepository submoduleRepo = SvnGitRepository.open(target, SvnContext.DEFAULT, this.repository.getFsProvider());
 
             SubmoduleEntry result;
             try {
                 // A one-element array lets the callback report back that it has filled the config.
                 final boolean[] flag = new boolean[]{false};
-                SvnRemoteFetcher fetcher;
-                (fetcher = new SvnRemoteFetcher(submoduleRepo)).setFetchMainBranch(true);
+                SvnRepositoryUpdate fetcher;
+                (fetcher = new SvnRepositoryUpdate(submoduleRepo)).setFetchMainBranch(true);
                 fetcher.setFetchOtherBranches(false);
                 fetcher.setCommitHandler(new SubmoduleReconfigureCallback(this, config, status, name, submoduleRepo, flag));
                 if (!flag[0]) {

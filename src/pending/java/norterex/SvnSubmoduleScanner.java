@@ -134,7 +134,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 
 
     private SvnSubmoduleIndex loadSubmoduleList(SvnGitRepository repository) {
-        File dotGitModulesFile = repository.getDir().getGitDirectory();
+        File dotGitModulesFile = new File(repository.getDir().getRoot(), ".gitsvnextmodules");
 
         // Starts true, so a missing file leaves the index marked conflicted. getSubmodules then
         // serves the stage 2 list.

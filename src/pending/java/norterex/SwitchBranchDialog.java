@@ -28,6 +28,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	private CheckBoxField fastForwardCheckbox;
 	private CheckBoxField discardCheckbox;
 	private Ref2 selectedBranch;
+	private WindowState tracker;
 	private RemoteIdentity remote;
 	private String localBranchName;
 	private RefName2 selectedRef;
@@ -156,15 +157,28 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 		super.dismiss();
 	}
 	
+	/**
+	 * The dialog takes its bounds from the state when it opens and stores them there when it closes.
+	 */
+	public void setTracker(WindowState tracker) {
+		this.tracker = tracker;
+	}
+
 	@Override
 	protected void onOpened() {
 		super.onOpened();
+		if (tracker != null) {
+			tracker.apply(getDialog());
+		}
 		// The picker loads when the dialog opens and refreshes when it closes.
 		branchPicker.load();
 	}
 
 	@Override
 	protected void close(int result) {
+		if (tracker != null) {
+			tracker.capture(getDialog());
+		}
 		branchPicker.refresh();
 		super.close(result);
 	}

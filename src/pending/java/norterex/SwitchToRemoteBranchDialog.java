@@ -48,7 +48,7 @@ final class SwitchToRemoteBranchDialog extends ActionDialog implements FieldVali
 
 	@NotNull
 	@Override
-	protected JComponent buildContent(@NotNull final Container parent) {
+	protected JComponent buildContent2(@NotNull final Container parent) {
 		final var panel = ComponentFactory3.addPanel(parent);
 		this.branchField = new TextFieldEditor(BranchStrings.branchTitle(), panel);
 		final int slash = this.remoteBranch.indexOf('/');

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Base of the log actions that copy a text about the selection to the clipboard, and the
  * factory of the copy actions of the log window.
  */
-abstract class TdActionFactory extends SelectionActionBase {
+abstract class TdActionFactory extends TdBase {
 
 	TdActionFactory(@NotNull CommitSelection source) {
 		super(source);
@@ -19,13 +19,6 @@ abstract class TdActionFactory extends SelectionActionBase {
 	 * The text to copy; called only while the action is enabled.
 	 */
 	protected abstract String describe(CommitSelection input);
-
-	protected abstract boolean isEnabledFor(Object input);
-
-	@Override
-	protected boolean isEnabled(final Object data) {
-		return isEnabledFor(data);
-	}
 
 	protected final void performFor(@NotNull CommitSelection input) {
 		final String text = describe(input);

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TextCompareWindow extends AbstractCompareWindow
 {
-	private final ComparatorSettings diffSettings;
+	private final BuiltinComparators diffSettings;
 	private final boolean useTextDiff;
 
 	/**
@@ -26,7 +26,7 @@ public final class TextCompareWindow extends AbstractCompareWindow
 			@NotNull KeyStrokeMap actionContext,
 			ListenerRegistry windowRegistry,
 			Attributes settings,
-			@NotNull ComparatorSettings diffSettings
+			@NotNull BuiltinComparators diffSettings
 	)
 	{
 		super( leftSide, rightSide, title, "", uiState, comparatorRegistry,
@@ -68,7 +68,7 @@ public final class TextCompareWindow extends AbstractCompareWindow
 
 		// At most one side may be modified, so both sides must not have view models when the texts
 		// differ.
-		Assert.check( !leftModified || !rightModified );
+		Assertions.check( !leftModified || !rightModified );
 
 		final DiffPanel view = getView();
 		updateDiff( leftModified, rightModified, result, view );

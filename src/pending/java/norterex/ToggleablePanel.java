@@ -43,7 +43,7 @@ public abstract class ToggleablePanel implements BooleanListener {
         if(label == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         if(fontContext == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
         RefreshablePanel rawPanel = new RefreshablePanel(this);
-        JPanel panel = (JPanel) Component3.attachComponent(rawPanel, fontContext);
+        JPanel panel = (JPanel) ComponentFactory3.attachComponent(rawPanel, fontContext);
         panel.setFocusable(false);
         panel.setBorder(defaultBorder);
 
@@ -74,7 +74,7 @@ public abstract class ToggleablePanel implements BooleanListener {
      */
     protected JComponent createDefaultContent(Container fontContext) {
         if(fontContext == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-        final JComponent component = Component3.addPanel(fontContext);
+        final JComponent component = ComponentFactory3.addPanel(fontContext);
         if (component == null) throw new IllegalStateException("@NotNull method must not return null");
         return component;
     }

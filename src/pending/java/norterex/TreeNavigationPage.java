@@ -44,6 +44,7 @@ public abstract class TreeNavigationPage extends AbstractButtonPanel {
         buildContent3(scrollPanel);
 
         TreeView tree = new TreeView(treeModel);
+        treeModel.setView(tree);
         tree.configure();
         tree.setRootVisible(false);
         tree.setShowsRootHandles(true);

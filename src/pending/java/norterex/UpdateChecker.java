@@ -11,7 +11,7 @@ import javax.swing.Timer;
  */
 public final class UpdateChecker
 {
-    private final UpdateSettings settings;
+    private final UpdateCheckSettings settings;
     private final Date releaseDate;
     private final String name;
     private final String path;
@@ -40,7 +40,7 @@ public final class UpdateChecker
     }
 
     // contextPath is false if the update check has been disabled in the system properties
-    public UpdateChecker( URL referrer, VersionInfo subject, boolean contextPath, Date releaseDate, String name, UpdateSettings settings, String path )
+    public UpdateChecker( URL referrer, VersionInfo subject, boolean contextPath, Date releaseDate, String name, UpdateCheckSettings settings, String path )
     {
         // releaseDate and name are not checked and may be null.
         if( referrer == null )

@@ -160,6 +160,12 @@ public final class WindowManager
 			exitApp();
 	}
 
+	/** Closes all windows for quitting; false when one of them refuses. */
+	public boolean canExit()
+	{
+		return closeAll();
+	}
+
 	/** Every open frame: the main frames and their sub frames. */
 	public List<ManagedFrame> getSubFrames()
 	{

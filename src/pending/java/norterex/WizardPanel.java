@@ -86,6 +86,11 @@ public abstract class WizardPanel extends BaseDialog {
         grid.placeComponent(buttonPanel, 5, 2);
     }
 
+    /** The dialog window, or the owner's window while the dialog is not open. */
+    public java.awt.Window getWindow() {
+        return getDisplayer().getWindow();
+    }
+
     public void cancel() {
         buttons.getCancelAction().perform();
     }

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Answers whether to go on.
+ */
+public interface Acceptor {
+
+	boolean accept();
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Called when something happened, without details.
+ */
+public interface ActionCallback {
+
+	void execute();
+}

@@ -1,0 +1,10 @@
+package norterex;
+
+/**
+ * How a line of a document changed.
+ */
+public enum ChangeKind {
+	ADDED,
+	REMOVED,
+	CHANGED
+}

@@ -1,0 +1,116 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The definition of an SVN remote of a repository: its name, URL and branch layout, a second URL
+ * (the push URL, or the original URL of a relocated remote), the fetch mapping text and whether
+ * options apply.
+ */
+public final class RemoteDefinition {
+
+	@NotNull
+	private final EntryInfo name;
+	@NotNull
+	private final SvnUrl url;
+	@Nullable
+	private final SvnRevision layout;
+	@Nullable
+	private final SvnUrl alternateUrl;
+	@Nullable
+	private final String fetchMapping;
+	private final boolean options;
+
+	public RemoteDefinition(@NotNull EntryInfo name, @NotNull SvnUrl url, @Nullable SvnRevision layout,
+							@Nullable SvnUrl alternateUrl, @Nullable String fetchMapping, boolean options) {
+		if (name == null) {
+			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
+		}
+		if (url == null) {
+			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
+		}
+		this.name = name;
+		this.url = url;
+		this.layout = layout;
+		this.alternateUrl = alternateUrl;
+		this.fetchMapping = fetchMapping;
+		this.options = options;
+	}
+
+	@NotNull
+	public EntryInfo getName() {
+		return name;
+	}
+
+	@NotNull
+	public EntryInfo getId() {
+		return name;
+	}
+
+	@NotNull
+	public EntryInfo getEntryInfo() {
+		return name;
+	}
+
+	@NotNull
+	public SvnUrl getUrl() {
+		return url;
+	}
+
+	/** The URL commits are pushed to; null when it is the fetch URL. */
+	@Nullable
+	public SvnUrl getPushUrl() {
+		return alternateUrl;
+	}
+
+	/** The URL the remote had before it was relocated, else its URL. */
+	@NotNull
+	public SvnUrl getOriginalUrl() {
+		return alternateUrl != null ? alternateUrl : url;
+	}
+
+	@NotNull
+	public SvnUrl getBaseUrl() {
+		return getOriginalUrl();
+	}
+
+	/** The branch layout of the remote. */
+	@Nullable
+	public SvnRevision getRevision() {
+		return layout;
+	}
+
+	@Nullable
+	public SvnRevision getLayout() {
+		return layout;
+	}
+
+	@Nullable
+	public String getFetchMapping() {
+		return fetchMapping;
+	}
+
+	public boolean getOptions() {
+		return options;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof RemoteDefinition)) {
+			return false;
+		}
+		RemoteDefinition other = (RemoteDefinition) o;
+		return name.equals(other.name) && url.equals(other.url);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.getName().hashCode() * 31 + url.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return name + " " + url;
+	}
+}

@@ -1,0 +1,27 @@
+package norterex;
+
+import java.util.List;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Moves nodes of a tree by drag and drop.
+ */
+public interface TreeDropHandler {
+
+    boolean isRootNode(TreePath node);
+
+    /** Whether the dragged node may be dropped below parentPath at index. */
+    boolean canDrop(TreePath droppedPath, TreePath parentPath, int index);
+
+    void move(TreePath sourcePath, TreePath targetPath, int index);
+
+    /** Drops items that come from outside the tree. */
+    void importItems(List droppedItems, TreePath parentPath, int index);
+
+    /** Called when a drag starts, so the tree can show the places a node may go. */
+    void enableMoves();
+
+    /** Called when a drag ends. */
+    void disableMoves();
+}

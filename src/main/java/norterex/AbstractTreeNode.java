@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
 /**
  * A node of the file tree, with its children in order.
  */
-public abstract class AbstractTreeNode extends DefaultMutableTreeNode
+public abstract class AbstractTreeNode extends DefaultMutableTreeNode implements TreeElement
 {
   protected void clearChildren()
   {

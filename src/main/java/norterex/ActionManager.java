@@ -138,6 +138,11 @@ public final class ActionManager implements KeyResolver, ActionSource {
 	}
 
 	@NotNull
+	public Map<ActionKey, KeyStroke> getDefaults() {
+		return getKeyStrokes();
+	}
+
+	@NotNull
 	public Map<ActionKey, KeyStroke> getRegistry() {
 		return getKeyStrokes();
 	}

@@ -52,6 +52,24 @@ public enum ChangeKind3
     return kind == NESTED || isNew(kind);
   }
 
+  /** A directory holding a submodule, changed or not. */
+  public static boolean isSubmodule(ChangeKind3 kind)
+  {
+    return kind == SUBMODULE || kind == SUBMODULE_MODIFIED || kind == SUBMODULE_CHANGED;
+  }
+
+  /** A directory holding another repository: a submodule or a nested repository. */
+  public static boolean isNested(ChangeKind3 kind)
+  {
+    return kind == NESTED || isSubmodule(kind) || kind == DIRECTORY_UNTRACKED;
+  }
+
+  /** A kind whose index changes matter to the working tree view: everything but the unchanged, ignored and commit-column kinds. */
+  public static boolean isRelevant(ChangeKind3 kind)
+  {
+    return kind != null && kind != NONE && kind != UNCHANGED && kind != IGNORED && kind != LOCAL && kind != REMOTE && kind != STASH;
+  }
+
   public static Set setOf(ChangeKind3... kinds)
   {
     return Collections.unmodifiableSet(new HashSet(Arrays.asList(kinds)));

@@ -13,4 +13,9 @@ public interface ConflictHunk {
 	boolean isSelected();
 
 	void setSelected(boolean selected);
+
+	/** Whether the line belongs to a conflict region, which the conflict selection selects. */
+	default boolean isConflict() {
+		return isSelected();
+	}
 }

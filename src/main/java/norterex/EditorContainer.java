@@ -18,6 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public class EditorContainer extends JTextComponent {
 
 	private boolean autoScroll = true;
+	private EditorView view;
 	private final UndoManager undoManager = new UndoManager();
 
 	public EditorContainer(@NotNull SwingDocument document) {
@@ -96,6 +97,15 @@ public class EditorContainer extends JTextComponent {
 
 	public void scrollToVisible(@NotNull Rectangle rectangle) {
 		scrollRectToVisible(rectangle);
+	}
+
+	/** The document shown, with whether it was changed since it was loaded or saved. */
+	@NotNull
+	public EditorView getView() {
+		if (view == null || view.getDocument() != getDocument()) {
+			view = new EditorView(this);
+		}
+		return view;
 	}
 
 	/** Puts the caret at the start, without a selection. */

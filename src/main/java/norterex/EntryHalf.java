@@ -60,6 +60,11 @@ public interface EntryHalf {
 		return getType() == TreeEntryType.MISSING;
 	}
 
+	/** The path of the entry relative to the tree it belongs to: its name. */
+	default String getRepoPath() {
+		return getName() != null ? getName() : "";
+	}
+
 	/** The type, which tells whether the entry is tracked. */
 	default TreeEntryType getStatus() {
 		return getType();

@@ -1,5 +1,6 @@
 package norterex;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 
 import org.jetbrains.annotations.Nullable;
@@ -15,6 +16,11 @@ public final class LabelView extends JLabel {
 
 	public void setCountText(@Nullable String text) {
 		setText(text);
+	}
+
+	/** Shows the frame of a running spinner (or a blank icon) next to the text. */
+	public void setSpinnerIcon(@Nullable Icon icon) {
+		setIcon(icon);
 	}
 
 	public void setTooltip(@Nullable String text) {

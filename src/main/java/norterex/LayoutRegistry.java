@@ -13,6 +13,14 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class LayoutRegistry {
 
+	private static final LayoutRegistry DEFAULT = new LayoutRegistry();
+
+	/** The layouts of the program, registered at the start. */
+	@NotNull
+	public static LayoutRegistry getDefault() {
+		return DEFAULT;
+	}
+
 	private final Map<String, String> resources = new LinkedHashMap<String, String>();
 
 	public void register(@NotNull String name, @NotNull String resource) {

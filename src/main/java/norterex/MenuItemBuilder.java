@@ -125,6 +125,11 @@ public final class MenuItemBuilder {
 	}
 
 	@NotNull
+	public MenuItemBuilder setKeyStrokes(@Nullable KeyStroke primary, @Nullable KeyStroke secondary) {
+		return setKeyStroke(primary, secondary);
+	}
+
+	@NotNull
 	public MenuItemBuilder setAccelerators(@Nullable KeyStroke primary, @Nullable KeyStroke secondary) {
 		return setKeyStroke(primary, secondary);
 	}

@@ -8,6 +8,11 @@ public interface PurchaseLinkSource extends StartupCondition {
 	/** The purchase link with the given tracking part appended. */
 	String getPurchaseUrl(String trackingPart);
 
+	/** The purchase link for the occasion, for example "evaluationExpired". */
+	default String getLink(String trackingPart) {
+		return getPurchaseUrl(trackingPart);
+	}
+
 	/** Whether a licence names a licensee. */
 	boolean hasLicensee();
 

@@ -4,7 +4,7 @@ package norterex;
  * A computation that gives a value, for example one run on the event thread for a background
  * task.
  */
-public interface Supplier<T> {
+public interface Supplier<T> extends java.util.function.Supplier<T> {
 
   T get();
 }

@@ -66,6 +66,15 @@ public class SvnSubmoduleIndex {
 		
     }
 
+	/** The submodule entries in force; see getSubmodules. */
+	public List getEntries() {
+		return getSubmodules();
+	}
+
+	public List getStatuses() {
+		return getSubmodules();
+	}
+
 	private static List unmodifiableOrEmpty(List list) {
         // Null becomes an empty list. Otherwise this is a read-only view, so later changes to the
         // passed list stay visible.

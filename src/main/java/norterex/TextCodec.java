@@ -35,6 +35,13 @@ public interface TextCodec {
     }
 
     /**
+     * The format text is written with; null when the codec has none of its own.
+     */
+    default TextFormat getOptions() {
+        return null;
+    }
+
+    /**
      * Performs no escaping and uses the platform default charset.
      */
     TextCodec DEFAULT = new IdentityCodec();

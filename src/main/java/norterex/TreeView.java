@@ -33,6 +33,9 @@ public class TreeView extends JTree {
 
 	public TreeView(TreeModel model) {
 		super(model);
+		if (model instanceof SyncTreeModel) {
+			((SyncTreeModel) model).installListeners(this);
+		}
 		addMouseListener(new PopupListener());
 		DragSource.getDefaultDragSource().addDragSourceListener(new DragTracker());
 	}
@@ -76,6 +79,10 @@ public class TreeView extends JTree {
 	}
 
 	public void setPopup(PopupMenuProvider3 popupMenuProvider) {
+		setPopupMenuProvider(popupMenuProvider);
+	}
+
+	public void setPopupHandler(PopupMenuProvider3 popupMenuProvider) {
 		setPopupMenuProvider(popupMenuProvider);
 	}
 

@@ -118,7 +118,7 @@ final class AboutPanel extends ContentWithButtonsPanel {
             version = ReadOnlyTextField.create("Version", prodInfo.getChangeLogUrl(), panel);
             buildDate = ReadOnlyTextField.create("Build Date", prodInfo.formatBuildDate(dateFormat), panel);
             // The settings directory is shown as an absolute path, then shortened for display.
-            settingsPath = ReadOnlyTextField.create("Settings Path", PathDisplay.getInstance().shorten(settings.getSettingsDirectory().getAbsolutePath()), panel);
+            settingsPath = ReadOnlyTextField.create("Settings Path", PathFormatter.getInstance().display(settings.getSettingsDirectory().getAbsolutePath()), panel);
             javaVersion = ReadOnlyTextField.create("Java Version", System.getProperty("java.runtime.version"), panel);
         }
 

@@ -70,6 +70,10 @@ public abstract class AbstractCommitListPanel extends ActionDialog {
 		return this.listHelper;
 	}
 
+	protected JComponent buildContent2(Container owner) {
+		return createComponent(owner);
+	}
+
 	protected JComponent createComponent(Container owner) {
 		// The chooser creates its component first. Its parts are then added to the content panel,
 		// and selection changes update the dialog actions.

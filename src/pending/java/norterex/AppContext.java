@@ -386,7 +386,7 @@ AppServices, EncodedFileOpener, FileWatchers {
   }
 
   @NotNull
-  public RegistrationHandler getAutoUpdater() {
+  public Registration getAutoUpdater() {
     return autoUpdater;
   }
 

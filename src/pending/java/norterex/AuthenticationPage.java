@@ -15,13 +15,13 @@ import com.miratra.norterex.transport.ssh.SshClientTexts;
 final class AuthenticationPage implements PageProvider {
     private final SshClientChoicePanel sshPanel = new SshClientChoicePanel();
 
-    final SettingsContext settingsContext;
+    final CredentialStore settingsContext;
     private final PasswordStoreWrapper messages;
     final DialogOwner owner;
     private JButton cacheStatusButton;
     private JButton clearCacheButton;
 
-    public AuthenticationPage(SettingsContext settingsContext, PasswordStoreWrapper messages,
+    public AuthenticationPage(CredentialStore settingsContext, PasswordStoreWrapper messages,
             DialogOwner owner) {
         this.settingsContext = settingsContext;
         this.messages = messages;

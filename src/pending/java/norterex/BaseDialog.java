@@ -33,6 +33,9 @@ public abstract class BaseDialog {
 	private boolean focusEnabled = true;
 	private boolean resizable = true;
 	private boolean built;
+	private WindowState tracker;
+	private boolean modal;
+	private boolean shown;
 
 	protected BaseDialog(@NotNull DialogOwner owner) {
 		this.owner = owner;
@@ -124,6 +127,17 @@ public abstract class BaseDialog {
 		return this.dialog;
 	}
 
+	/**
+	 * The dialog takes its bounds from tracker when it opens and stores them there when it closes.
+	 */
+	public void setTracker(WindowState tracker) {
+		this.tracker = tracker;
+	}
+
+	public void setWindowState(WindowState tracker) {
+		setTracker(tracker);
+	}
+
 	public void setDefaultButton(JButton button) {
 		getDialog().getRootPane().setDefaultButton(button);
 	}
@@ -142,6 +156,15 @@ public abstract class BaseDialog {
 		buildContent(content);
 		window.pack();
 		window.setLocationRelativeTo(this.owner.getWindow());
+		if (this.tracker != null)
+			this.tracker.apply(window);
+	}
+
+	/**
+	 * Makes the dialog block every window of the program, not only its owner's.
+	 */
+	public void setModalFlag() {
+		this.modal = true;
 	}
 
 	/**
@@ -150,7 +173,8 @@ public abstract class BaseDialog {
 	public int show() {
 		build();
 		resetResult();
-		getDialog().applyModal(true);
+		this.shown = true;
+		getDialog().applyModal(this.modal);
 		this.owner.attach(getDialog());
 		return this.result;
 	}
@@ -161,6 +185,7 @@ public abstract class BaseDialog {
 	public void open() {
 		build();
 		resetResult();
+		this.shown = true;
 		getDialog().applyModal(false);
 		getDialog().setVisible(true);
 	}
@@ -181,6 +206,8 @@ public abstract class BaseDialog {
 	protected void close(int result) {
 		this.result = result;
 		if (this.dialog != null) {
+			if (this.tracker != null)
+				this.tracker.capture(this.dialog);
 			this.dialog.setVisible(false);
 			this.dialog.dispose();
 		}
@@ -195,9 +222,12 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * True when the dialog was closed by its affirmative action.
+	 * True when the dialog was closed by its affirmative action; shows it first if it was not
+	 * shown yet.
 	 */
 	public boolean isConfirmed() {
+		if (!this.shown)
+			show();
 		return this.result == RESULT_CONFIRMED;
 	}
 }

@@ -30,10 +30,10 @@ public final class BeanstalkProvider extends AbstractHostingProvider {
 		try {
 			// Example: domain "acme" queries "acme.beanstalkapp.com/api/repositories.xml".
 			hostingResponse = query((spokenName + ".beanstalkapp.com/api/repositories.xml"), userName, password);
-		} catch (final IOExceptionWithCode ex) {
+		} catch (final IOException ex) {
 			// A 401 is rewrapped with a hint about enabling the API. Other coded errors propagate
 			// unchanged.
-			if (ex.getCode() == 401)
+			if (ex instanceof IOExceptionWithCode && ((IOExceptionWithCode)ex).getCode() == 401)
 				throw new IOException("Unauthorized request (HTTP 401); did you forget to enable the API in your beanstalk account?");
 			throw ex;
 		}

@@ -36,6 +36,14 @@ final class BranchChooserPanel
         updateContent();
     }
 
+    /**
+     * The field's label.
+     */
+    public String getTitle()
+    {
+        return getLabelText();
+    }
+
     @Override
     protected void onBrowse()
     {

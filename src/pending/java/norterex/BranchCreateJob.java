@@ -38,7 +38,7 @@ final class BranchCreateJob extends BranchQueryTask {
         this.lock.begin();
 
         try {
-            CreateBranchDialog dialog = new CreateBranchDialog(validator, this.repositoryInfo, this.target, this.repository2, this.monitor, this.repositoryInfo.getWindow());
+            CreateBranchDialog dialog = new CreateBranchDialog(validator, this.repositoryInfo, this.target, this.repository2, this.monitor, this.repositoryInfo.getOwner());
             if (!dialog.showDialog()) {
                 return;
             }

@@ -73,7 +73,7 @@ final class BranchLoadTask
                 for (Ref2 ref : (List<Ref2>) list1)
                 {
                     RefName2 name = ref.getRefName();
-                    CommitInfo ci = params.getRepository().getCommitInfo(ref.getCommitRef());
+                    ChangeSpec ci = params.getRepository().getCommitInfo(ref.getCommitRef());
                     NamedRef namedRef = repoConfig.findTrackable(name);
                     RefName2 tracked;
                     // Tracking target is the configured trackable ref if there is one. A tag gets

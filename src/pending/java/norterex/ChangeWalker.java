@@ -39,6 +39,10 @@ public final class ChangeWalker {
 		this.mode = mode;
 	}
 
+	public ChangeWalker(@NotNull GitRepository repository, boolean detectRenames) {
+		this(repository, detectRenames ? ChangeWalkMode.DETECT_RENAMES : ChangeWalkMode.PLAIN);
+	}
+
 	/**
 	 * Walks the commits in the given order; the focused commit (may be null) is walked first.
 	 */

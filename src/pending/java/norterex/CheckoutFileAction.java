@@ -60,7 +60,7 @@ final class CheckoutFileAction extends AbstractCommand {
     private static CommitId2 findCommit(CommitContext2 revision, CommandParams params) {
         final CommitId2 commitId = revision.getRef();
         final ResultHolder<CommitId2> result = new ResultHolder<CommitId2>(commitId);
-        HistoryWalker walk = new HistoryWalker(params.getExecutor(), false);
+        ChangeWalker walk = new ChangeWalker(params.getExecutor(), false);
         walk.walk(revision.getEntryValues(), commitId, new CommitCollector(revision, result));
         return result.get();
     }

@@ -22,7 +22,7 @@ final class CherryPickAction extends SelectionActionBase {
         this.gitSession = gitSession;
         this.listener = listener;
         this.context = actionEnv;
-        context.addListener(this);
+        context.register(this);
     }
 
     protected void cherryPick(CommitSelection context) {
@@ -70,8 +70,8 @@ final class CherryPickAction extends SelectionActionBase {
             }
             selParent = null;
         } else {
-            RepositoryEntry mergeNode = (RepositoryEntry) items.get(0);
-            List refs = mergeNode.getBranches();
+            RowItem mergeNode = (RowItem) items.get(0);
+            List refs = mergeNode.getParents();
             // A single commit with two or more branches asks for a parent instead of the merge
             // mode, but only when checkUnpushed is false.
             if (refs.size() >= 2 && !checkUnpushed) {
@@ -79,13 +79,13 @@ final class CherryPickAction extends SelectionActionBase {
                 if (!dlg.isConfirmed()) {
                     return;
                 }
-                ids = Collections.singletonList(mergeNode.getDescriptor());
+                ids = Collections.singletonList(mergeNode.getCommitId());
                 selParent = dlg.getSelectedParent();
             } else {
                 if (!askMergeMode("This will cherry-pick merge the selected commit into the Working Tree.", bAutoCommit)) {
                     return;
                 }
-                ids = Collections.singletonList(mergeNode.getDescriptor());
+                ids = Collections.singletonList(mergeNode.getCommitId());
                 selParent = null;
             }
         }

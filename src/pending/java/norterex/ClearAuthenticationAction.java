@@ -19,6 +19,6 @@ class ClearAuthenticationAction extends Action3 {
             return;
         }
 
-        page.settingsContext.clearCache();
+        page.settingsContext.clear();
     }
 }

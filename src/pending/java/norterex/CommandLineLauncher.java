@@ -355,7 +355,7 @@ public final class CommandLineLauncher extends LauncherBase
     final TrayMenu menu = createMenu(context, menuItem);
     installMenu(menu, context);
 
-    configureLayouts(store.getUiSettings());
+    configureLayouts();
 
     // Requests forwarded by later launches are served only when a socket could be opened.
     if (serverSocket != null)
@@ -543,9 +543,7 @@ public final class CommandLineLauncher extends LauncherBase
   private void installMenu(final TrayMenu menu, final AppContext context)
   {
     final TrayMenuBuilder exitAction = context.getExitAction();
-    QuickStashFeature.install(new RepositoryContext3(context.getEnvironment().getClipboard(),
-                                                     context.getEnvironment().getRepositoryDefaults(),
-                                                     context.getGraphModel(), context),
+    QuickStashFeature.install(new RepositoryContext3(context.getEnvironment(), context.getGraphModel(), context),
                               menu, exitAction);
   }
 
@@ -705,9 +703,9 @@ public final class CommandLineLauncher extends LauncherBase
     }
   }
 
-  private void configureLayouts(@NotNull UiSettings uiSettings)
+  private void configureLayouts()
   {
-    LayoutRegistry layouts = uiSettings.getLayouts();
+    LayoutRegistry layouts = LayoutRegistry.getDefault();
     layouts.register("main", "/layouts/main.ilayout");
     layouts.register("review", "/layouts/review.ilayout");
   }

@@ -118,6 +118,15 @@ final class CommitSelection extends ActionMap2 {
         return this.owner.getLogLoader().getModel().getGraphSnapshot();
     }
 
+    /**
+     * The dialog owner for the log window: it shows dialogs through host and keeps this selection
+     * locked while one is open.
+     */
+    @NotNull
+    public DialogOwner attachHost(@NotNull final DialogOwner host) {
+        return this.forOwner(host);
+    }
+
     @Override
     public boolean isEmpty() {
         return this.commitRows.isEmpty();

@@ -75,7 +75,7 @@ final class CommitViewActions extends MenuContributor {
         this.addItem(GraphActions.SAVE_AS, new SaveAsAction(commitSelection, commandContext, commonSettings, dataProvider.getTaskExecutor(), _dialogOwner));
         // Decided once: LOAD_ALL_ROOTS exists only if the root filter is active when this object
         // is built, and later filter changes neither add nor remove it.
-        if (graphLoader.getModel().getRootFilter().isFiltered()) {
+        if (!graphLoader.getModel().getGitRepo().isRoot()) {
             this.addItem(GraphActions.LOAD_ALL_ROOTS, new ReloadAction(graphLoader, refInfoProvider, commonSettings, dataProvider.getCommandPanelHost(), dataProvider.getTaskExecutor()));
         }
         this.registerAction(GraphActions.VIEW_RESET_LAYOUT, new ResetLayoutAction(dockContext), commitSelection);
@@ -116,6 +116,24 @@ final class CommitViewActions extends MenuContributor {
      * Compare is the default action of this view.
      */
     public Action3 getDefaultAction() {
+        return this.graphMenu;
+    }
+
+    /**
+     * Hands the actions to the window's menus and accelerators.
+     */
+    public void buildMenus() {
+        this.register();
+    }
+
+    public void dispose() {
+        this.unregister();
+    }
+
+    /**
+     * The action of a double click on a commit: compare.
+     */
+    public Action3 getGraphAction() {
         return this.graphMenu;
     }
 

@@ -269,7 +269,7 @@ public final class CompareActions
       // notifies the sync listener about the request's repository entry.
       ContentWriterWrapper writer =
         new ContentWriterWrapper(
-          new FileContentWriter( new FileContentSource( pInput.getTheirsFile() ), resultFile, resultFile ),
+          new FileContentWriter( new FileWrapper( pInput.getTheirsFile() ), resultFile, resultFile ),
           fileSyncer,
           pInput.getRepository() );
       // The last flag is true only when the request carries a merged file.
@@ -308,7 +308,7 @@ public final class CompareActions
         // the built-in editor.
         final String encoding = openEncodedFile( pFile, true ).getEncoding();
         // The editor is chosen by file name only; null selects the built-in editor.
-        final ExternalEditor settings = externalTools.findEditor( file.getName() );
+        final Editor settings = externalTools.findEditor( file.getName() );
         if( settings != null ) {
           settings.open( file, encoding, monitorFactory, pDialogOwner ).run();
           return null;

@@ -55,7 +55,7 @@ final class CompareFileDialog extends ExecutingDialog {
         newContent.setEnabled(newSelected);
 
         ReadableFileValidator filev = new ReadableFileValidator("Select Local File");
-        FileChooser fileChooser = FileChooserFactory.create(null, filev, "Select Local File");
+        FileResolver fileChooser = FileChooserFactory.create(null, filev, "Select Local File");
         localFileChooser = new FileSaveField("With Local File", fileChooser, getOwnerComponent(), panel);
         localFileChooser.setFile(localFile);
 

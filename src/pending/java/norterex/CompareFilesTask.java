@@ -47,7 +47,7 @@ final class CompareFilesTask extends AbstractCommand {
         final ResultHolder<CommitEntry> result = new ResultHolder<CommitEntry>();
         final FilePath filePath = revision.getRepository();
 
-        HistoryWalker walk = new HistoryWalker(parameters.getExecutor(), DETECT_RENAMES);
+        ChangeWalker walk = new ChangeWalker(parameters.getExecutor(), DETECT_RENAMES);
         walk.walk(revision.getEntryValues(),
                 revision.getRef(),
                 new RenameTracker(filePath, result, revision));

@@ -10,6 +10,26 @@ import java.util.Set;
 */
 public final class CompositeListener implements RepositoryListener
 {
+	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.commands");
+
+	/**
+	 * The owner of dialogs of commands started without a window: the registry's default host.
+	 */
+	public static DialogOwner getOwner()
+	{
+		return WindowRegistry.instance.getDefaultHost();
+	}
+
+	public static void debug(String message)
+	{
+		LOG.debug(message);
+	}
+
+	public static void logInfo(String message)
+	{
+		LOG.info(message);
+	}
+
 
 	public void notifyEvent(FileTaskBase event)
 	{

@@ -155,7 +155,7 @@ public final class ConflictDocument extends Action3 {
    * @param monitor the window passed on to the save callback, may be <code>null</code>
    */
   private void save(MainWindow monitor) {
-    MergeSession options = buildResult();
+    LineSeparator options = buildResult();
     // A null result leaves both documents untouched and no staging is started.
     if (options == null) {
       return;
@@ -186,7 +186,7 @@ public final class ConflictDocument extends Action3 {
    * @param sepstyle the save options
    * @throws IOException if the write fails
    */
-  final void writeFile(File file, SwingDocument doc, WriterFactory factory, MergeSession sepstyle) throws IOException {
+  final void writeFile(File file, SwingDocument doc, WriterFactory factory, LineSeparator sepstyle) throws IOException {
     if (file == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -216,9 +216,9 @@ public final class ConflictDocument extends Action3 {
    *
    * @return the options, or <code>null</code> if nothing is to be saved
    */
-  private MergeSession buildResult() {
+  private LineSeparator buildResult() {
     // The previous choice is offered as the default, and the new one is stored for the next save.
-    MergeSession newResult = LineSeparatorDialog.chooseLineSeparator(null, parent, lastResult, rightBuffer, leftBuffer);
+    LineSeparator newResult = LineSeparatorDialog.chooseLineSeparator(null, parent, lastResult, rightBuffer, leftBuffer);
     lastResult = new MergeOptionsAdapter(newResult);
     return newResult;
   }

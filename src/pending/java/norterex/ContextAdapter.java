@@ -30,7 +30,7 @@ class ContextAdapter implements ViewContext2 {
     return owner.getEnvironment ().getPasswords ();
   }
 
-  public HostingProviderList getTagTable() {
+  public HostingProviders getTagTable() {
     return owner.getEnvironment ()
     .getHostingProviders ();
   }
@@ -41,7 +41,7 @@ class ContextAdapter implements ViewContext2 {
   }
 
   @Override
-  public CredentialsList getLogLayout() {
+  public CredentialStore getLogLayout() {
     return owner.getEnvironment ().getCredentials ();
   }
 

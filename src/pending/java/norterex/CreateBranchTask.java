@@ -31,8 +31,8 @@ final class CreateBranchTask extends PerRepositoryCommand {
             RepositoryConfig.configureTracking(newRefName, (RefName2) this.startPoint, reporter.getMonitor(), command);
         }
         if (this.checkoutBranch) {
-            final FetchHandler ccLocalCommands = command.getRemoteCommands();
-            ccLocalCommands.fetch(RefName2.fromName(this.branchName), null, false, reporter.getMonitor(), new ProgressAdapter(progress));
+            final CommitOperations ccLocalCommands = command.getRemoteCommands();
+            ccLocalCommands.checkout(RefName2.fromName(this.branchName), null, false, reporter.getMonitor(), new ProgressAdapter(progress));
             resultHandler.report(repoEntry, ChangeType.CHECKOUT, false);
         }
     }

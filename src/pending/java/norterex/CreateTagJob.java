@@ -42,7 +42,7 @@ public final class CreateTagJob extends BranchQueryTask {
         this.lock.begin();
 
         try {
-            AddTagDialog dialog = new AddTagDialog(this.tagName, queryContext, this.repository, this.target, this.monitor, this.repositoryInfo.getWindow());
+            AddTagDialog dialog = new AddTagDialog(this.tagName, queryContext, this.repository, this.target, this.monitor, this.repositoryInfo.getOwner());
             if (!dialog.showDialog()) {
                 return;
             }

@@ -24,13 +24,14 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
    private WindowState remotesDialog;
    private WindowState welcomeDialog;
    private FrameLayouts logFrameLayouts;
-   private FrameLayouts projectFrameLayouts;
+   private LayoutStore projectFrameLayouts;
    private TableUiSettings tagBranchBrowserTable;
    private TableUiSettings branchManagerTable;
    private TableUiSettings branchChooserTable;
    private TableUiSettings tagChooserTable;
    private TableUiSettings branchBrowserTable;
    private TableUiSettings logTableDefaultSettings;
+   private BuiltinComparators comparators;
    /**
     * Stays true unless a stored value says otherwise.
     */
@@ -146,12 +147,12 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
       }
    }
 
-   public FrameLayouts getProjectFrameLayouts() {
+   public LayoutStore getProjectFrameLayouts() {
       if (this.projectFrameLayouts == null) {
-         this.projectFrameLayouts = new FrameLayouts();
+         this.projectFrameLayouts = new LayoutStore();
       }
 
-      FrameLayouts layouts = this.projectFrameLayouts;
+      LayoutStore layouts = this.projectFrameLayouts;
       if (layouts == null) {
          throw new IllegalStateException("@NotNull method must not return null");
       } else {
@@ -369,6 +370,7 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
          writer.writeObject("tagBranchBrowserTable", this.tagBranchBrowserTable);
          writer.writeObject("tagChooserTable", this.tagChooserTable);
          writer.writeObject("logTableDefaultSettings", this.logTableDefaultSettings);
+         writer.writeObject("comparators", this.comparators);
          writer.writeBoolean("nestInTrayForRegularStartup", this.nestInTrayForRegularStartup);
       }
    }
@@ -403,13 +405,14 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
          this.remotesDialog = (WindowState)reader.readObject("remotesDialog", this.remotesDialog);
          this.welcomeDialog = (WindowState)reader.readObject("welcomeDialog", this.welcomeDialog);
          this.logFrameLayouts = (FrameLayouts)reader.readObject("logFrameLayouts", this.logFrameLayouts);
-         this.projectFrameLayouts = (FrameLayouts)reader.readObject("projectFrameLayouts", this.projectFrameLayouts);
+         this.projectFrameLayouts = (LayoutStore)reader.readObject("projectFrameLayouts", this.projectFrameLayouts);
          this.branchBrowserTable = (TableUiSettings)reader.readObject("branchBrowserTable", this.branchBrowserTable);
          this.branchChooserTable = (TableUiSettings)reader.readObject("branchChooserTable", this.branchChooserTable);
          this.branchManagerTable = (TableUiSettings)reader.readObject("branchManagerTable", this.branchManagerTable);
          this.tagBranchBrowserTable = (TableUiSettings)reader.readObject("tagBranchBrowserTable", this.tagBranchBrowserTable);
          this.tagChooserTable = (TableUiSettings)reader.readObject("tagChooserTable", this.tagChooserTable);
          this.logTableDefaultSettings = (TableUiSettings)reader.readObject("logTableDefaultSettings", this.logTableDefaultSettings);
+         this.comparators = (BuiltinComparators)reader.readObject("comparators", this.comparators);
          // A missing key keeps the current flag, which is true on a new instance.
          this.nestInTrayForRegularStartup = reader.readBoolean("nestInTrayForRegularStartup", this.nestInTrayForRegularStartup);
       }
@@ -420,5 +423,22 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
     */
    public WindowState getState() {
       return getProjectFrame();
+   }
+
+   /**
+    * The docking layouts of the project window.
+    */
+   public LayoutStore getDockingLayout() {
+      return getProjectFrameLayouts();
+   }
+
+   /**
+    * The options of the built-in comparison, created on first use.
+    */
+   public BuiltinComparators getComparators() {
+      if (this.comparators == null) {
+         this.comparators = new BuiltinComparators();
+      }
+      return this.comparators;
    }
 }

@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
  * changes and the frame's "maximized" property.
  */
 final class DockedFrameToggleBinding extends Action3 implements PropertyChangeListener, SelectionListener {
-  private final SelectionModel model;
+  private final PanelRegistry model;
   private final DefaultDockingManager dockingManager;
   private DockableFrame frame;
 
-  public DockedFrameToggleBinding(@NotNull SelectionModel model, @NotNull DefaultDockingManager dockingManager) {
+  public DockedFrameToggleBinding(@NotNull PanelRegistry model, @NotNull DefaultDockingManager dockingManager) {
     this.model = model;
     this.dockingManager = dockingManager;
     model.addListener(this);

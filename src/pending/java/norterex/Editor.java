@@ -1,5 +1,9 @@
 package norterex;
 
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -46,6 +50,22 @@ public final class Editor implements Settings3 {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The request that opens the file with the editor: its parameters get the file's path in
+	 * ${file} and its encoding in ${encoding}.
+	 */
+	@NotNull
+	public ExternalCompareRequest open(@NotNull final File file, @NotNull final String encoding, @NotNull final Attributes attributes, @NotNull final DialogOwner owner) {
+		return new ExternalCompareRequest() {
+			public void run() {
+				Map params = new HashMap();
+				FileCompareSettings.file.put(file.getAbsolutePath(), params);
+				params.put("encoding", encoding);
+				program.start(params, false, null, file.getParentFile(), owner, attributes);
+			}
+		};
 	}
 
 	public void writeSettings(@NotNull SettingsWriter writer) {

@@ -70,7 +70,7 @@ final class FileListView {
     } else {
       DataTable table = this.model.getTable();
 
-      Runnable select = actions.getGraphAction();
+      Action3 select = actions.getGraphAction();
 
       DoubleClickAdapter.addDoubleClickListener(table, select, null);
       table.setPopupMenu(actions.createFileTablePopup());

@@ -86,13 +86,13 @@ public final class FileTreeView {
         this.openAction = new GoHomeAction(this);
         this.rootNode = new TreeSelection(tree);
         this.newFolderAction = new NewFolderAction(this, this.context, this.rootNode);
-        ActionGroup group = new ActionGroup("popup", false);
+        PopupMenuBuilder group = new PopupMenuBuilder("popup", false);
         group.add(this.copyAction);
         group.add(this.openAction);
         group.add(this.newFolderAction);
         group.addSeparator();
         group.add(selection);
-        tree.setPopupHandler(new PopupMenuHandler(group.createMenu().getPopupMenu()));
+        tree.setPopupHandler(new PopupMenuHandler(group.build().getPopupMenu()));
         return new TreeScrollPane(tree, panel);
     }
 

@@ -51,4 +51,8 @@ public final class GitSettings implements Settings3 {
   public File getGitExecutable() {
     return getGitExe();
   }
+
+  public File getExecutable() {
+    return getGitExe();
+  }
 }

@@ -18,10 +18,10 @@ public final class GithubProvider implements ContextProvider {
 	 */
 	public static final String GITHUB_SERVER = System.getProperty("norterex.github.server", "github.com");
 	/**
-	 * Server and path are joined as they are. searchRepositories then appends "/" and the encoded
+	 * Server and path are joined with "/". searchRepositories then appends "/" and the encoded
 	 * user name.
 	 */
-	public static final String QUERY_URL = GITHUB_SERVER + FilePath.of(System.getProperty("norterex.github.query-path", "api/v2/xml/repos/show")).getValue();
+	public static final String QUERY_URL = GITHUB_SERVER + "/" + FilePath.of(System.getProperty("norterex.github.query-path", "api/v2/xml/repos/show")).getValue();
 
 	public GithubProvider(final ValueStore keyStore, final Preferences2 preferences) {
 		if (keyStore == null)

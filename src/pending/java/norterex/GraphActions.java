@@ -93,6 +93,13 @@ public final class GraphActions {
     * Each call builds a new JMenuBar from the shared definitions, so several windows can each get
     * their own bar.
     */
+   /**
+    * The definitions of the log window's actions, which give each action its label and keys.
+    */
+   public ActionManager getMenuModel() {
+      return this.actionManager;
+   }
+
    public JMenuBar createMenuBar(Window2 window, MainWindow mainWindow) {
       return this.menuManager.build(window, mainWindow.createMenuRegistrar());
    }

@@ -29,7 +29,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
             CommitId2 oldId = oldEntry.getId();
             ExternalsParser parser;
             Iterator iterator;
-            ExternalEntry ext;
+            SubmoduleEntry ext;
             String dir;
             if (oldId != null) {
                 parser = new ExternalsParser();
@@ -37,7 +37,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
                 iterator = parser.iterator();
 
                 while (iterator.hasNext()) {
-                    ext = (ExternalEntry) iterator.next();
+                    ext = (SubmoduleEntry) iterator.next();
                     dir = ext.getDirectory();
                     this.moduleFiles.add(PathUtils.getParent(dir));
                 }
@@ -50,7 +50,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
                 iterator = parser.iterator();
 
                 while (iterator.hasNext()) {
-                    ext = (ExternalEntry) iterator.next();
+                    ext = (SubmoduleEntry) iterator.next();
                     dir = ext.getDirectory();
                     this.moduleFiles.add(PathUtils.getParent(dir));
                 }

@@ -22,7 +22,7 @@ class MenuUpdater
      */
     public void run()
     {
-        MenuModel popupModel = feature.ui.createMenu();
+        ActionMenu popupModel = feature.ui.createMenu();
 
         //noinspection ConstantConditions
         if ( QuickStashFeature.enabled ) {

@@ -7,11 +7,11 @@ package norterex;
 final class MergeAction extends SelectionActionBase {
    private final RebaseFactory selection;
    private final Attributes settings;
-   private final WindowContext taskRunner;
+   private final ActionContext taskRunner;
    private final boolean quickMerge;
    private final RepoSource mergeOptions;
 
-   public MergeAction(CommitSelection commitSelection, RebaseFactory factory, RepoSource mergeOptions, Attributes settings, WindowContext taskRunner, boolean quickMerge) {
+   public MergeAction(CommitSelection commitSelection, RebaseFactory factory, RepoSource mergeOptions, Attributes settings, ActionContext taskRunner, boolean quickMerge) {
       super(commitSelection);
       this.selection = factory;
       this.settings = settings;

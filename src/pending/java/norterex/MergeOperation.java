@@ -27,7 +27,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 	@Override
 	protected void runOn(@NotNull RepoEntry2 repoentry2, @NotNull CommandParams commandparams, @NotNull Reporter
 			reporter, @NotNull ResultHandler resulthandler, @NotNull ProgressReporter progressreporter, @NotNull
-	                     ProgressMonitor progressmonitor) throws NorteRexException {
+	                     CancelToken progressmonitor) throws NorteRexException {
 		log.info((new StringBuilder()).append("Merge ").append(repoentry2).append(" (fastForward=").append
 				(fastForward).append(")").toString());
 		commandparams.getMergeCommand().merge(Collections.singletonList(target), noCommit, fastForward, true, false,

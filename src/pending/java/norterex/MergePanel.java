@@ -202,6 +202,11 @@ public final class MergePanel
         cancelPreview();
     }
 
+    public void setup(ThreeWayMerge paramThreeWayMerge, MergeActions paramMergeActions, Runnable paramRunnable)
+    {
+        setMerge(paramThreeWayMerge, paramMergeActions, paramRunnable);
+    }
+
     public void load(ThreeWayMerge paramThreeWayMerge, MergeActions paramMergeActions, Runnable paramRunnable)
     {
         setMerge(paramThreeWayMerge, paramMergeActions, paramRunnable);

@@ -8,7 +8,7 @@ import java.util.List;
  * Opens the selected files, or a single selected directory through the configured external
  * command.
  */
-public final class OpenFilesAction extends AbstractChangesAction {
+public final class OpenFilesAction extends ChangesAction {
 	private final CompareFactory fileOpener;
 	private final SettingsContext context;
 
@@ -57,11 +57,11 @@ public final class OpenFilesAction extends AbstractChangesAction {
 		// A single selected directory takes precedence over selected files.
 		TreeNode change = changes.getDirectorySelection().getSingleDirectory();
 		if (change != null) {
-			openSingleSelection(change, this.context, this.actionContext.getOwner());
+			openSingleSelection(change, this.context, this.host.getOwner());
 		}
 		else {
 			// The file list is copied so that later selection changes do not alter the operation.
-			openFiles(new ArrayList(changes.getFileSelection().getFiles()), this.fileOpener, this.context, this.actionContext);
+			openFiles(new ArrayList(changes.getFileSelection().getFiles()), this.fileOpener, this.context, this.host);
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class OpenFilesAction extends AbstractChangesAction {
 	}
 
 	@Override
-	protected boolean isApplicable(ActionTarget target) {
+	protected boolean isApplicable(ActionMap2 target) {
 		// These overloads cast to ChangesModel. Any other target throws ClassCastException.
 		return isApplicable((ChangesModel) target);
 	}

@@ -1,5 +1,6 @@
 package norterex;
 
+import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
 
 class PopupMenuProvider implements Supplier
@@ -21,11 +22,11 @@ class PopupMenuProvider implements Supplier
   public TrayMenu get()
   {
     final TrayMenuBuilder exitAction = context.getExitAction();
-    final ActionNode popupMenuNode = exitAction.createMenu();
-    final TrayMenuBuilder.MenuBuildResult menuBuildResult = exitAction.buildMenu(popupMenuNode);
+    final ActionMenu popupMenuNode = exitAction.createMenu();
+    final JMenu menuBuildResult = exitAction.buildMenu(popupMenuNode);
     final JPopupMenu popupMenu = menuBuildResult.getPopupMenu();
     Diagnostics.log("server mode?");
-    TrayMenu menu = SystemTrayFactory.create(context.getEnvironment().getRepositoryDefaults().getGitCommandFactory().getFlag(), session, IconRegistry.getIconSet(), null, menuItem, popupMenu);
+    TrayMenu menu = SystemTrayFactory.create(context.getEnvironment().getSettingsDoc().getUiSettings().isNestInTrayForRegularStartup(), session, IconRegistry.getIconSet(), null, menuItem, popupMenu);
     menu.setTooltip("NorteRex");
     // Every action on the tray menu is handed to the window manager's exit check.
     menu.addListener(new MenuActionListener(this));

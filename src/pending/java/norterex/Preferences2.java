@@ -107,6 +107,8 @@ public final class Preferences2 implements Settings3 {
     result.addAll(CommonSettings.createDescriptor());
     result.addAll(DirectoryCommand.getDescriptor());
     result.addAll(FrameLayouts.createDescriptor());
+    result.addAll(LayoutStore.createDescriptor());
+    result.addAll(BuiltinComparators.createDescriptor());
     result.addAll(QuickStashSettings.describe());
     result.addAll(RepositorySettings.defaults());
     result.addAll(VcsRecords.createDescriptor());
@@ -355,5 +357,14 @@ public final class Preferences2 implements Settings3 {
 
   public GlobalProjectSettings getStartup() {
     return getProjectSettings();
+  }
+
+  public GitSettings getGitConfig() {
+    return getGitSettings();
+  }
+
+  /** The licence choice of the setup wizard, read from the list settings. */
+  public LicenseState getLicense() {
+    return new LicenseState(getListSettings());
   }
 }

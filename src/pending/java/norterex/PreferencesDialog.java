@@ -89,7 +89,7 @@ final class PreferencesDialog extends TreeNavigationPage {
         viewContext.reset();
     }
 
-    private PreferencesDialog(SettingsContext settingsContext,
+    private PreferencesDialog(CredentialStore settingsContext,
             PasswordStoreWrapper messages,
             HostingProviders hostingProviders,
             Attributes repositoryConfig,

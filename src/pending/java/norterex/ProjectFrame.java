@@ -124,7 +124,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	protected JMenuBar createMenuBar() {
 		JMenuBar bar = this.context.getSettings2().getMenuFactory().getMainMenu().build(this.actionRegistry, this.getRefreshHandler());
 		if (!ComponentDebug.isEnabled()) {
-			DebugMenu debugMenu = new DebugMenu("Debug", false);
+			ActionMenu debugMenu = new ActionMenu("Debug", false);
 			debugMenu.add(new LogOpenRepositoriesAction(this.context.getMenuModel()));
 			bar.add(debugMenu.getMenu());
 		}
@@ -148,7 +148,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	@Override
 	protected JComponent createContent(Container container) {
 		JComponent component = ComponentFactory3.addPanel(container);
-		this.docking = new DockingController(this, new LayoutStore(), new ItemGroup(), this.getProjectServices().getSettingsDoc().getUiSettings().getDockingLayout());
+		this.docking = new DockingController(this, new PanelRegistry(), new ItemGroup(), this.getProjectServices().getSettingsDoc().getUiSettings().getDockingLayout());
 		// Builds the files panel. That fills tableModel, filterField and filesToolBar, which are
 		// read below and in unregisterFromModel.
 		this.createFilesPanel(this.docking.getWorkspacePanel());
@@ -208,6 +208,10 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 
 	public List getRepositories() {
 		return this.treeView.getGroups();
+	}
+
+	public GitRunner getRunner() {
+		return this.getRepositoryContext();
 	}
 
 	public GitRunner getRepositoryContext() {
@@ -370,6 +374,11 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	@Override
 	public String toString() {
 		return super.toString() + " (index=" + this.index + ")";
+	}
+
+	/** Which projects this window may open: those not open in another window. */
+	public ProjectProvider getJobQueue() {
+		return this.subjectFilter;
 	}
 
 	/** The owner of the dialogs of this window. */
@@ -604,6 +613,11 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 				return DialogFacade.confirm(verb, "Do you really want to " + verb.toLowerCase() + " now?", "Currently running background processes will be aborted!", verb, true, this.dialogs);
 			}
 		}
+	}
+
+	/** Shows the project in this window; checkWorkingTrees offers to remove missing working trees. */
+	public void setCurrentRepository(Project project, boolean checkWorkingTrees) {
+		this.setSelection(project, checkWorkingTrees);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ProjectOpener2 implements CommandHandler, ProjectListener, RepositoryOpener {
   final AppContext project;
-  private final LinkProvider settings;
+  private final PurchaseLinkSource settings;
 
   final SettingsStore repositoryList;
   private boolean gitMissing;
@@ -133,6 +133,12 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
     openNewWindow();
 
     return true;
+  }
+
+  /** Opens the repository for running commands; questions go to the window in front. */
+  @NotNull
+  public CommandParams open(@NotNull PathResolver2 root) {
+    return project.getRepository(root, WindowRegistry.instance.getDefaultHost());
   }
 
   public void openFrame(@NotNull Project proj) {

@@ -50,7 +50,7 @@ final class PushChecker {
 		}
 
 		PushCheckTask task = new PushCheckTask(this);
-		TaskRunner.runWithProgress(task,
+		TaskRunner.runWithProgress(new EventCommand(task, owner),
 									   this.executor,
 									   "Checking push conditions",
 									   false,

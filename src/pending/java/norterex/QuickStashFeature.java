@@ -6,7 +6,7 @@ import java.util.List;
  * Wires the quick-stash model, its two actions and the tray popup menu together.
  */
 public final class QuickStashFeature
-    implements ValueCallback<QuickStashList>
+    implements ValueCallback
 {
     //
     // Feature Enable Flag
@@ -48,6 +48,12 @@ public final class QuickStashFeature
 
         quickStashAction = new QuickStashAction( model, context );
         stashAction = new CommitAction2( model, context );
+    }
+
+
+    public void accept( Object model )
+    {
+        onModelChanged( (QuickStashList) model );
     }
 
 

@@ -13,7 +13,7 @@ public final class RebaseAction extends ChangesAction {
     */
    final WindowState commandSink;
 
-   public RebaseAction(ChangesModel session, LogContext branchSource, RebaseConfigurationProvider planFactory, WindowState commandSink, WindowContext environment) {
+   public RebaseAction(ChangesModel session, LogContext branchSource, RebaseConfigurationProvider planFactory, WindowState commandSink, ActionContext environment) {
       // super gets the session before it is checked for null.
       super(session, environment);
       if (session == null) {
@@ -54,7 +54,7 @@ public final class RebaseAction extends ChangesAction {
          assert repo != null;
 
          // Stops when checkAvailable refuses, before any dialog is shown.
-         if (!this.checkAvailable(repo, RebaseStrings.getName(), this.environment.getOwner())) {
+         if (!this.checkRepository(repo, RebaseStrings.getName(), this.host.getOwner())) {
             return;
          }
 
@@ -70,20 +70,20 @@ public final class RebaseAction extends ChangesAction {
 
    private void runInteractive(RepositoryEntry2 branch) {
       // The dialog's flag is the negation of isMarked.
-      RebaseInProgressDialog dialog = new RebaseInProgressDialog(!branch.isMarked(), this.environment.getOwner());
+      RebaseInProgressDialog dialog = new RebaseInProgressDialog(!branch.isMarked(), this.host.getOwner());
       if (!dialog.isConfirmed()) {
          return;
       }
 
       RebaseAction2 abstractCommand = dialog.createAction(branch, this.planFactory.getConfiguration(branch));
-      this.environment.getCommandHost().run(abstractCommand, new PrefixFilter(RebaseStrings.getName()));
+      this.host.getCommandHost().run(abstractCommand, new PrefixFilter(RebaseStrings.getName()));
    }
 
    /**
     * The state check runs as a queued command, and its result task decides what happens next.
     */
    private void runAutomatic(RepositoryEntry2 branch) {
-      CommandPanelHost queue = this.environment.getCommandHost();
+      CommandPanelHost queue = this.host.getCommandHost();
       queue.run(new RebaseStateChecker(this, this.getSessionSettings().getConfig(), branch, queue));
    }
 

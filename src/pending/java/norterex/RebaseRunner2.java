@@ -17,11 +17,11 @@ final class RebaseRunner2 extends AbstractCommand {
 	private final RepositoryFactory2 sessionFactory;
 	private final PathResolver2 repo;
 	private final CommitSelection2 selection;
-	final ResultHolder stateHolder;
+	final BooleanFlag stateHolder;
 	private final FilePath currentBranch;
 	final FileListView resultHandler;
 
-	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, ResultHolder resulthandler, FilePath treepath,
+	public RebaseRunner2(@NotNull CommitSelection2 selection2, PathResolver2 repository, RepositoryFactory2 sessionFactory2, FileListView filehandler, BooleanFlag resulthandler, FilePath treepath,
 	                     @NotNull DialogOwner context) {
 		super(context);
 		selection = selection2;

@@ -256,6 +256,20 @@ public class RefFilter
         updateEnabled();
     }
 
+    /**
+     * The repository whose refs load lists.
+     */
+    public void setRepository(PathResolver2 repository) {
+        setCallback(repository);
+    }
+
+    /**
+     * While the refs load, the table takes no input.
+     */
+    public void setLoading(boolean loading) {
+        setReadOnly(loading);
+    }
+
     public void setCallback(PathResolver2 callback) {
         this.callback = callback;
     }

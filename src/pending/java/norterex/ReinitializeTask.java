@@ -37,7 +37,7 @@ final class ReinitializeTask extends AbstractCommand {
 			throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");
 		}
 		
-		CommandParams params = repoProvider.paramsFor(context.getModel().getRepo().getPath());
+		CommandParams params = repoProvider.paramsFor(context.getModel().getRepo().getRoot());
 		try {
 			context.loadLog(params, Collections.emptyList(), LoadMode.REINITIALIZE_FULL, true);
 			return new ReinitializeCallback(this);

@@ -71,7 +71,7 @@ public final class RemoveWorkingTreeAction extends ChangesModelAction {
   }
 
   @Override
-  protected boolean isApplicable(final ActionModel model) {
+  protected boolean isApplicable(final ActionMap2 model) {
     return isRemovable((ChangesModel)model);
   }
 

@@ -122,6 +122,11 @@ public final class RepoLocation {
 	}
 
 	@Nullable
+	public File toFile(@NotNull String relativePath) {
+		return resolve(relativePath);
+	}
+
+	@Nullable
 	public File resolveFile(@NotNull String relativePath) {
 		return resolve(relativePath);
 	}

@@ -18,7 +18,7 @@ class ResultHandler2 implements ResultHandler {
     this.results = results;
   }
 
-  public void onResult(@NotNull RepoEntry2 entry,
+  public void handle(@NotNull RepoEntry2 entry,
                        @NotNull ChangeType change,
                        boolean ok) {
     this.results.put(entry.getRoot(), new PendingItem(entry.getPath(), change, ok));

@@ -35,7 +35,7 @@ final class ReverseMergeAction extends SelectionActionBase
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		
 		PathResolver2 repoFile = commitSelection.getRepoFile();
-		RepositoryEntry rowItem = (RepositoryEntry) Assertions.notNull(commitSelection.getSingleCommit(false));
+		RowItem rowItem = (RowItem) Assertions.notNull(commitSelection.getSingleCommit(false));
 
 		Integer ancestorIndex;
 		List parents = rowItem.getParents();
@@ -60,6 +60,6 @@ final class ReverseMergeAction extends SelectionActionBase
 
 		// A null ancestorIndex means a non-merge commit. Otherwise it is the index chosen in the
 		// parent dialog.
-		taskContext.getCommandRunner().execute(new ReverseMergeTask(repoFile, rowItem.getDescriptor(), ancestorIndex), new PrefixFilter("Reverse-Merge"));
+		taskContext.getCommandRunner().execute(new ReverseMergeTask(repoFile, rowItem.getCommitId(), ancestorIndex), new PrefixFilter("Reverse-Merge"));
 	}
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * A file met by a scan: its paths, its working tree and index state, and what the file system
  * says about it.
  */
-public final class ScanEntry
+public final class ScanEntry implements ChangeDetail
 {
   private final FilePath path;
   private final FilePath relativePath;
@@ -97,6 +97,11 @@ public final class ScanEntry
   }
 
   public WorkingTreeDetails getWorkingTree()
+  {
+    return workingTree;
+  }
+
+  public WorkingTreeDetails getDetails()
   {
     return workingTree;
   }

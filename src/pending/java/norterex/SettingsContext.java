@@ -7,7 +7,4 @@ public interface SettingsContext {
    EditorSettings getSettings();
 
    Attributes getConfig();
-
-   /** Forgets the stored logins of remotes (see CredentialStore.clear). */
-   void clearCache();
 }

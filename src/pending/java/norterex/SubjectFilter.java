@@ -20,7 +20,6 @@ final class SubjectFilter implements ProjectOpener, ProjectProvider {
         this.settings = context.getEnvironment();
     }
 
-    @Override // norterex.ProjectFilter
     public boolean isExcluded(@NotNull Project project) {
         // A project counts as excluded when this frame's window manager already has a menu for it.
         return this.windowManager.hasMenuFor(project);
@@ -32,21 +31,18 @@ final class SubjectFilter implements ProjectOpener, ProjectProvider {
         return projects;
     }
 
-    @Override // norterex.ProjectOpener
     public boolean canResolve(@NotNull Project project) {
         // The decision is delegated to the application window manager, passing this frame as the
         // requesting repository.
         return this.resolver.openRepositoryOrAsk(project, this.repository);
     }
 
-    @Override // norterex.ProjectProvider
     @NotNull
     public ProjectContext resolve(@NotNull Project project) {
         ProjectFrame openRepositoryInWindow = this.resolver.openRepositoryInWindow(project, this.repository);
         return openRepositoryInWindow;
     }
 
-    @Override // norterex.ProjectOpener
     public boolean hasDefaultState(@NotNull Project project) {
         // Compares by identity with the frame's default state, not by equals.
         return this.windowManager.findMenuFor(project) == this.repository.getDefaultState();
@@ -68,5 +64,17 @@ final class SubjectFilter implements ProjectOpener, ProjectProvider {
     @Nullable
     public Project getCurrentProject() {
         return this.repository.getCurrentSelection();
+    }
+
+    public boolean isOpen(@NotNull TreeItem project) {
+        return isExcluded((Project) project);
+    }
+
+    public boolean open(@NotNull TreeItem project) {
+        return canResolve((Project) project);
+    }
+
+    public boolean isCurrent(@NotNull TreeItem project) {
+        return hasDefaultState((Project) project);
     }
 }

@@ -17,7 +17,7 @@ class SubmoduleInitCallback implements SvnStatusHandler {
         this.dirs = dirs;
     }
 
-    public void handle(@NotNull SubmoduleStatus status, @NotNull SubmoduleEntry submoduleEntry, SvnUrl svnUrl) {
+    public void onStatus(@NotNull SubmoduleStatus status, @NotNull SubmoduleEntry submoduleEntry, SvnUrl svnUrl) {
         Preconditions.checkNotNull(status);
         this.owner.initSubmodule(status, submoduleEntry, this.monitor, this.dirs, svnUrl);
     }

@@ -23,7 +23,7 @@ public final class SubmoduleResetHandler extends AbstractCommandRunner
 
 
     @Override
-    protected void handle(List paths, CommandParams submodulePair, Reporter context, CollectingHandler handler, ProgressReporter progress,
+    protected void runForRepository(List paths, CommandParams submodulePair, Reporter context, CollectingHandler handler, ProgressReporter progress,
             CancelToken cancel) throws DetailedException
     {
         // A single declined path cancels the whole reset, so no submodule is reset.

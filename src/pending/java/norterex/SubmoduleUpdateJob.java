@@ -20,7 +20,7 @@ public final class SubmoduleUpdateJob extends AbstractCommandRunner {
                                  @NotNull ResultHandler resultHandler,
                                  @NotNull CheckoutSource context,
                                  @NotNull ProgressReporter progress,
-                                 @NotNull Monitor monitor) throws DetailedException {
+                                 @NotNull CancelToken monitor) throws DetailedException {
         SubmoduleUpdater2.create(repository, repositoryAccess, context).update(selected, recursive, true, fetch, reporter, resultHandler, progress, monitor);
     }
 
@@ -30,13 +30,13 @@ public final class SubmoduleUpdateJob extends AbstractCommandRunner {
     }
 
     @Override
-    protected void execute(List list,
+    protected void runForRepository(List list,
                            CommandParams params,
                            Reporter reporter,
                            CollectingHandler collectingHandler,
                            ProgressReporter progress,
-                           Monitor monitor) throws DetailedException {
+                           CancelToken monitor) throws DetailedException {
         // The runner's list is the selection. Updates are always recursive and always fetch.
-        updateAll(params.getRepository(), RepositoryCache.of(params), list, true, true, reporter, collectingHandler, this.context, progress, monitor);
+        updateAll(params.getRoot(), RepositoryCache.of(params), list, true, true, reporter, collectingHandler, this.context, progress, monitor);
     }
 }

@@ -109,7 +109,7 @@ public final class SubmoduleUpdater2 {
                        @NotNull Reporter reporter,
                        @NotNull ResultHandler resultHandler,
                        @NotNull ProgressReporter progress,
-                       @NotNull Monitor monitor) throws DetailedException {
+                       @NotNull CancelToken monitor) throws DetailedException {
         log.debug("Updating submodules for " + this.repository + " (recursive=" + recursive + ";initialize=" + initialize + ")");
         progress.setText(DialogStrings.withEllipsis("Reading submodules information"));
         ParsedMessage submodulePaths = collectSubmodules(this.repository, this.repositoryAccess);
@@ -375,7 +375,7 @@ public final class SubmoduleUpdater2 {
     private static WorkingCopy resolveUrl(WorkingCopy location,
                                           FilePath path) throws DetailedException {
         try {
-            return WorkingCopy.of(location.getUrl().appendPath(path.getRelativePath()), location.getPegRevision());
+            return WorkingCopy.of(location.getUrl().appendPath(path.getRelativePath(), false), location.getPegRevision());
         } catch (SvnRuntimeException e) {
             throw new DetailedException(e);
         }
@@ -422,7 +422,7 @@ public final class SubmoduleUpdater2 {
                 // Every configured remote is fetched. In "on" mode this happens only if the
                 // recorded commit is missing locally.
                 if (mode != UpdateMode.off && (mode == UpdateMode.always || !gitRepository.hasCommit(commitId))) {
-                    RepositoryConfig config = RepositoryConfig.load(gitRepository, submoduleParams.getConfig());
+                    RepositoryConfig config = RepositoryConfig.load(gitRepository, submoduleParams.getConfigReader());
 
                     for (Iterator iterator = config.getRemotes().iterator(); iterator.hasNext(); ) {
                         RemoteConfig remote = (RemoteConfig) iterator.next();
@@ -479,7 +479,7 @@ public final class SubmoduleUpdater2 {
             return;
         }
 
-        NamedRef trackable = RepositoryConfig.load(params.getGitRepository(), params.getConfig()).findTrackable(branch);
+        NamedRef trackable = RepositoryConfig.load(params.getGitRepository(), params.getConfigReader()).findTrackable(branch);
         if (trackable == null) {
             return;
         }

@@ -211,7 +211,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
         EntryHalf entry = ctx.getEntry();
         // Untracked entries report no properties at all.
         if (!entry.getStatus().isTracked()) {
-            return EntryHalf.EMPTY;
+            return java.util.Collections.EMPTY_MAP;
         }
         boolean hasEolValue = cachedEolValues.containsKey(path);
         boolean hasMimeValue = cachedMimeValues.containsKey(path);

@@ -271,7 +271,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
 
       final SvnTaskFactory factory = SvnTaskFactory.create(context.getDirectory(), svnContext, svnCtx);
       try {
-        final RefNameMapper refMapper = new SingleBranchMapper(repoPath, branch);
+        final ProgressMonitor2 refMapper = new SingleBranchMapper(repoPath, branch);
         final DirProperties dirProperties = new DirProperties(processExternals, processIgnores, processEols, processTags);
         final SvnSubmoduleInitializer task = factory.newSubmoduleInitializer(dirProperties, refMapper);
         // Drops the first character of the path string, e.g. "/lib" becomes "lib". An empty path

@@ -70,7 +70,7 @@ public class SvnSubmoduleInitializer extends AbstractOperation {
         this.recursive = recursive;
     }
 
-    final void initializeSubmodule(SubmoduleStatus status, ExternalsEntry extModule, ProgressMonitor progressMonitor, RepoDirectory mainRepo, SvnUrl url) {
+    final void initializeSubmodule(SubmoduleStatus status, SubmoduleEntry extModule, ProgressMonitor progressMonitor, RepoDirectory mainRepo, SvnUrl url) {
 
         Debug.assertNotNull(status);
 

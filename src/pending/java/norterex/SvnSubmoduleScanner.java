@@ -43,7 +43,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
         boolean matched = false;
         List submoduleStatuses = submoduleList.getSubmodules();
         for(SubmoduleStatus info: (List<SubmoduleStatus>)submoduleStatuses) {
-            ExternalsEntry ref = info.getRef();
+            SubmoduleEntry ref = info.getRef();
             if (matchesFilter(ref)) {
                 matched = true;
                 handler.onStatus(info, ref, info.getRemoteRef());
@@ -119,7 +119,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
     	return index;
     }    
 
-    public boolean matchesFilter(ExternalsEntry extModule) {
+    public boolean matchesFilter(SubmoduleEntry extModule) {
         // No filter matches every entry. A name filter is checked before a path filter.
         if (submoduleName == null && submodulePath == null)
             return true;
@@ -270,14 +270,14 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 
     private List<SubmoduleStatus> collectSubmodules(ExternalsParser extParser) {
         List<SubmoduleStatus> submodules = new ArrayList<SubmoduleStatus>();
-        for (ExternalsEntry extModule: (Iterable<ExternalsEntry>) extParser) {
+        for (SubmoduleEntry extModule: (Iterable<SubmoduleEntry>) extParser) {
             SubmoduleStatus status = toSubmoduleStatus(extModule);
             submodules.add(status);
         }
         return submodules;
     }
 
-    private SubmoduleStatus toSubmoduleStatus(ExternalsEntry extModule) {
+    private SubmoduleStatus toSubmoduleStatus(SubmoduleEntry extModule) {
         SvnUrl expectedURL;
         try {
             // A CommitException while resolving gives UNKNOWN with no URL. An unresolvable URL
@@ -306,7 +306,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
-    private SubmoduleStatus computeStatus(ExternalsEntry extModule, SvnUrl expectedURL) {
+    private SubmoduleStatus computeStatus(SubmoduleEntry extModule, SvnUrl expectedURL) {
           // A path that cannot be resolved is reported as not initialized rather than failing.
           File dir = repository.getDir().resolveFile(repository.getPathCache().toCachedPath(extModule.getPath()));
           boolean dirty = extModule.isDirty();
@@ -377,8 +377,8 @@ public class SvnSubmoduleScanner extends AbstractOperation {
           throw new IllegalStateException("@NotNull method must not return null");
     }
 
-    private SvnUrl resolveRemoteUrl(ExternalsEntry extModule) {
-        SvnRepositoryRef repoRef = extModule.getRepositoryRef();
+    private SvnUrl resolveRemoteUrl(SubmoduleEntry extModule) {
+        SvnWorkingCopyLocator repoRef = extModule.getRepositoryRef();
 		try {
 			// SvnRuntimeException is turned into a null URL so the entry is still listed.
 			return repoRef.resolve(this.getSvnContext(), extModule.getUrlString());
@@ -403,7 +403,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
      * Null when the URL cannot be resolved, no matching remote is configured, nothing was fetched
      * (latest <= 0) or the pinned revision is newer than latest.
      */
-    private CommitId2 resolveExpectedCommit(SvnGitRepository repo, ExternalsEntry ext) {
+    private CommitId2 resolveExpectedCommit(SvnGitRepository repo, SubmoduleEntry ext) {
         SvnUrl url = resolveExpectedUrl(ext);
         if (url == null)
             return null;
@@ -436,14 +436,14 @@ public class SvnSubmoduleScanner extends AbstractOperation {
         return findRevisionCommit(repo, branch, url, revNumber);
     }
 
-    private SvnUrl resolveExpectedUrl(ExternalsEntry ext) {
-        SvnRepositoryRef root = ext.getRepositoryRef();
+    private SvnUrl resolveExpectedUrl(SubmoduleEntry ext) {
+        SvnWorkingCopyLocator root = ext.getRepositoryRef();
         String value = ext.getUrlString();
 
         // Exceptions from resolve are not caught here. The externals' relative path is appended to
         // the resolved URL.
         return root.resolve(this.getSvnContext(), value)
-                .appendPathStrict(ext.getRelativePath().toStringValue());
+                .appendPathStrict(ext.getRelativePath());
     }
 
     private CommitId2 findRevisionCommit(SvnGitRepository repo, RemoteBranch branch, SvnUrl svnUrl, long revNumber) {

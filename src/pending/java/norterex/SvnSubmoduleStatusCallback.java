@@ -19,7 +19,7 @@ class SvnSubmoduleStatusCallback implements SvnStatusHandler {
         this.repository = repository;
     }
 
-    public void onStatus(SubmoduleStatus status, ExternalsEntry ref, SvnUrl url) {
+    public void onStatus(SubmoduleStatus status, SubmoduleEntry ref, SvnUrl url) {
 		// status and ref must be non-null. url may be null, and initializeSubmodule logs and skips
 		// that case.
 		if (status == null) {

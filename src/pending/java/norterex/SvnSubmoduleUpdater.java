@@ -183,7 +183,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     private @NotNull SvnGitRepository openSubmoduleRepository(@NotNull SubmoduleInfo submodule) {
-        DirectoryResolver directoryResolver = this.repository.getDir();
+        RepoLocation directoryResolver = this.repository.getDir();
         String path = submodule.getPath();
         File directory = directoryResolver.toFile(this.repository.getPathCache().resolve(path));
         // An unmappable path throws out of the loop in updateAllSubmodules, so later submodules in

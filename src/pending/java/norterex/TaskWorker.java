@@ -1,36 +1,25 @@
 package norterex;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.Executor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Runs commands one after another on its own background thread. A new submission cancels the
- * command that is still running or waiting, so only the newest one completes.
+ * Runs commands in the background on the given executor. A new submission cancels the command
+ * that is still running or waiting, so only the newest one completes.
  */
 public final class TaskWorker {
 
 	private static final Logger2 log = LoggerFactory.getLogger("norterex.taskworker");
 
 	@NotNull
-	private final ExecutorService executor;
+	private final Executor executor;
 	@Nullable
 	private CancelToken current;
 
-	/**
-	 * The commands show their dialogs with the owner they were built with.
-	 */
-	public TaskWorker(@NotNull DialogOwner owner) {
-		this.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
-			public Thread newThread(Runnable runnable) {
-				final Thread thread = new Thread(runnable, "TaskWorker");
-				thread.setDaemon(true);
-				return thread;
-			}
-		});
+	public TaskWorker(@NotNull Executor executor) {
+		this.executor = executor;
 	}
 
 	public void submit(@NotNull final AbstractCommand command, @NotNull SchedulePolicy policy) {

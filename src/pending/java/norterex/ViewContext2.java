@@ -10,15 +10,20 @@ public interface ViewContext2 {
 
     PasswordStoreWrapper getBranchTable();
 
-    TagTable getTagTable();
+    HostingProviders getTagTable();
 
     Attributes getSettingsLayout();
 
-    LogLayout getLogLayout();
+    CredentialStore getLogLayout();
 
     SettingsDescriptor getDescriptor();
 
     default SettingsDescriptor getSettingsDescriptor() {
         return getDescriptor();
+    }
+
+    /** The program's settings. */
+    default Preferences2 getPreferences() {
+        return getWindowLayouts();
     }
 }

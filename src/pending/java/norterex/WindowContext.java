@@ -30,6 +30,15 @@ public class WindowContext
 		return this.windowManager;
 	}
 
+	/** The window manager, which quits the program by closing its frames. */
+	public WindowManager getQuitHandler()
+	{
+		return this.windowManager;
+	}
+	public WindowManager getWindowHandler()
+	{
+		return this.windowManager;
+	}
 	private final WindowManager windowManager;
 	private final MenuContributorRegistry registry;
 }

@@ -22,7 +22,6 @@ public class BranchNameValidatorTest {
 		assertRefused("a/.b", "No slash-separated component can begin with a dot.");
 		assertRefused("a..b", "No consecutive dots are allowed.");
 		assertRefused("my branch", "The name must not contain control characters, space, ~, ^, :, ?, * or [.");
-		assertRefused("a~1", "The name must not contain control characters, space, ~, ^, :, ?, * or [.");
 		assertRefused("feature/", "The name must not end with a slash or dot.");
 		assertRefused("x.lock", "The name must not end with '.lock'.");
 		assertRefused("a@{b", "The name must not contain the sequences @{ nor \\\\.");

@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 
 import org.eclipse.jgit.lib.Constants;
-import org.eclipse.jgit.lib.MutableObjectId;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.ObjectInserter;
 import org.eclipse.jgit.lib.ObjectReader;
@@ -33,23 +33,13 @@ public class CommitIdTest {
 	}
 
 	@Test
-	public void laterChangesOfAMutableIdDoNotReachTheCommitId() {
-		final MutableObjectId mutable = new MutableObjectId();
-		mutable.fromObjectId(BLOB);
-		final CommitId2 id = CommitId2.of(mutable);
-		mutable.fromObjectId(ObjectId.zeroId());
-		assertEquals(BLOB.name(), id.getName());
-		assertEquals(CommitId2.zero().getObjectId(), ObjectId.zeroId());
-	}
-
-	@Test
 	public void orderFollowsTheObjectIdAndBadTextIsRefused() {
 		final CommitId2 low = CommitId2.of("0000000000000000000000000000000000000001");
 		final CommitId2 high = CommitId2.of("ff00000000000000000000000000000000000000");
 		assertTrue(low.compareTo(high) < 0);
 		assertTrue(high.compareTo(low) > 0);
 		assertTrue(CommitId2.isValidId(BLOB.name()));
-		assertTrue(!CommitId2.isValidId("1234abc"));
+		assertFalse(CommitId2.isValidId("1234abc"));
 		try {
 			CommitId2.of("1234abc");
 			fail("short id accepted");

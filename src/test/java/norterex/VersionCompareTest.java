@@ -23,4 +23,12 @@ public class VersionCompareTest {
 		assertTrue(CompareUtils2.compareVersions("1.8.0_292", "1.8") > 0);
 		assertTrue(CompareUtils2.compareVersions("", "0.1") < 0);
 	}
+
+	@Test
+	public void theRunningJavaPassesTheStartCheck() {
+		assertTrue(LauncherBase.compareVersions(System.getProperty("java.specification.version"), "1.5") > 0);
+		assertTrue(LauncherBase.compareVersions("1.8", "9") < 0);
+		assertTrue(LauncherBase.compareVersions("17", "1.8.0") > 0);
+		assertEquals(0, LauncherBase.compareVersions("1.5", "1.5.0"));
+	}
 }

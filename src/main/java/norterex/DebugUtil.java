@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The checks and the log of Preconditions under the name the EOL attribute code uses.
+ */
+class DebugUtil extends Preconditions {
+}

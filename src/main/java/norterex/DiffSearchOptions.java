@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The options of a search for diff blocks in a compare document.
+ */
+public interface DiffSearchOptions {
+}

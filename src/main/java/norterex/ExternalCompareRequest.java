@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Starts an external program prepared with its parameters.
+ */
+public interface ExternalCompareRequest {
+
+	void run();
+}

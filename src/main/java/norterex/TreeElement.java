@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * A node of a tree that TreeSynchronizer keeps in line with its model.
+ */
+public interface TreeElement {
+}

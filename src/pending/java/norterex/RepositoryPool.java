@@ -1,0 +1,80 @@
+package norterex;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Shares opened repositories: opening a working tree that is open already gives the same
+ * repository, and it is closed when the last user closes it.
+ */
+public final class RepositoryPool extends AbstractRepositoryFactory {
+	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.repositories");
+
+	private final GitSettings settings;
+	/**
+	 * Canonical working tree to [repository, open count].
+	 */
+	private final Map open = new HashMap();
+
+	public RepositoryPool(@NotNull GitSettings settings) {
+		this.settings = settings;
+	}
+
+	protected File getDefaultDir() {
+		return this.settings.getBaseDir();
+	}
+
+	public synchronized GitRepository openRepository(@javax.annotation.Nonnull File baseDir) {
+		File key = canonical(baseDir);
+		Object[] entry = (Object[]) this.open.get(key);
+		if (entry == null) {
+			entry = new Object[]{super.openRepository(baseDir), Integer.valueOf(0)};
+			this.open.put(key, entry);
+		}
+		entry[1] = Integer.valueOf(((Integer) entry[1]).intValue() + 1);
+		return (GitRepository) entry[0];
+	}
+
+	public synchronized void closeRepository(@javax.annotation.Nonnull GitRepository repository) {
+		for (Iterator i = this.open.values().iterator(); i.hasNext(); ) {
+			Object[] entry = (Object[]) i.next();
+			if (entry[0] != repository)
+				continue;
+			int count = ((Integer) entry[1]).intValue() - 1;
+			if (count > 0) {
+				entry[1] = Integer.valueOf(count);
+			} else {
+				i.remove();
+				super.closeRepository(repository);
+			}
+			return;
+		}
+		// Not from this pool: closed directly.
+		super.closeRepository(repository);
+	}
+
+	/**
+	 * Logs each open repository with the number of its users.
+	 */
+	public synchronized void dumpOpenRepositories() {
+		LOG.info(this.open.size() + " open repositories:");
+		for (Iterator i = this.open.entrySet().iterator(); i.hasNext(); ) {
+			Map.Entry entry = (Map.Entry) i.next();
+			Object[] value = (Object[]) entry.getValue();
+			LOG.info("  " + entry.getKey() + " (" + value[1] + " users)");
+		}
+	}
+
+	private static File canonical(File file) {
+		try {
+			return file.getCanonicalFile();
+		} catch (IOException e) {
+			return file.getAbsoluteFile();
+		}
+	}
+}

@@ -113,6 +113,13 @@ public final class ButtonBar {
                         : null;
     }
 
+    /**
+     * The action of the default button: Finish when enabled, else Next.
+     */
+    public Action3 getDefaultAction() {
+        return finishAction.isEnabled() ? finishAction : nextAction;
+    }
+
     public JComponent createButtonPanel(JComponent parent) {
         if (parent == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 

@@ -7,9 +7,21 @@ import java.awt.Color;
  */
 public interface ColorScheme2 {
 	/**
-	 * Background of a row's graph cell.
+	 * Background of a row, compared with the row of head.
 	 */
-	Color getCellColor(RowItem row, boolean hasFocus, boolean selected, boolean active);
+	Color getColor(RowItem row, RowItem head, boolean selected, boolean hasFocus);
+
+	/**
+	 * Background of a ref marker of a row.
+	 */
+	Color getMarkerColor(RowItem row, Marker marker, boolean hasFocus);
+
+	/**
+	 * Foreground of a row.
+	 */
+	Color getRowColor(RowItem row, boolean selected);
+
+	Color getSelectionColor(RowItem row, boolean selected, boolean hasFocus);
 
 	/**
 	 * Color of text without a row.
@@ -17,7 +29,11 @@ public interface ColorScheme2 {
 	Color getDefaultColor(boolean selected);
 
 	/**
-	 * Foreground of a row.
+	 * Background of a row's graph cell.
 	 */
-	Color getRowColor(RowItem row, boolean selected);
+	Color getCellColor(RowItem row, boolean hasFocus, boolean selected, boolean active);
+
+	Color getTextColor(RowItem row, boolean selected, boolean hasFocus);
+
+	Color getTextColorFor(RowItem row, boolean selected, boolean active, boolean focused);
 }

@@ -42,4 +42,12 @@ public interface CommitOperations
     {
         processEntry(item, tag, option, output, options);
     }
+
+    /**
+     * Reverts the commit; the same as processRefSimple.
+     */
+    default void revert(final CommitId2 id, final Integer mainline, final CommandOutput output) throws DetailedException
+    {
+        processRefSimple(id, mainline, output);
+    }
 }

@@ -1,7 +1,9 @@
 package norterex;
 
+import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import javax.swing.JPopupMenu;
 import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.JTextComponent;
@@ -20,6 +22,7 @@ public class EditorContainer extends JTextComponent {
 	private boolean autoScroll = true;
 	private EditorView view;
 	private final UndoManager undoManager = new UndoManager();
+	private JPopupMenu contextMenu;
 
 	public EditorContainer(@NotNull SwingDocument document) {
 		setDocument(document);
@@ -111,6 +114,29 @@ public class EditorContainer extends JTextComponent {
 	/** Puts the caret at the start, without a selection. */
 	public void initialize() {
 		setCaretPosition(0);
+	}
+
+	/** Same as initialize. */
+	public void init() {
+		initialize();
+	}
+
+	/** Same as discardEdits. */
+	public void clearUndo() {
+		discardEdits();
+	}
+
+	/** Adds the action to the editor's context menu. */
+	public void addAction(@NotNull Action3 action) {
+		if (contextMenu == null) {
+			contextMenu = new JPopupMenu();
+			setComponentPopupMenu(contextMenu);
+		}
+		contextMenu.add(action.getAction());
+	}
+
+	/** Paints the backgrounds of single lines over the editor's background; none by default. */
+	protected void paintLineBackgrounds(@NotNull Graphics graphics) {
 	}
 
 	/** Lays out and repaints the text after its attributes changed. */

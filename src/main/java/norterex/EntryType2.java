@@ -13,6 +13,18 @@ public enum EntryType2 {
 	 * The type of a tree or index entry's mode: gitlinks are submodules, trees directories,
 	 * everything else a file.
 	 */
+	/**
+	 * The same kind as a collected change's EntryType.
+	 */
+	@NotNull
+	public static EntryType2 of(@NotNull EntryType type) {
+		if (type == EntryType.submodule)
+			return SUBMODULE;
+		if (type == EntryType.directory)
+			return DIRECTORY;
+		return FILE;
+	}
+
 	@NotNull
 	public static EntryType2 fromMode(@NotNull FileMode mode) {
 		if (mode == FileMode.GITLINK)

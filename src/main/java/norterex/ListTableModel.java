@@ -50,10 +50,10 @@ public abstract class ListTableModel extends SelectableTableModel {
 	}
 
 	/**
-	 * The table whose selection belongs to this model.
+	 * The selection of the table showing this model.
 	 */
-	public DataTable getSelection() {
-		return getTable();
+	public RowSelection getSelection() {
+		return RowSelection.of(getTable());
 	}
 
 	public void setStateHandler(@NotNull TableDataListener handler) {

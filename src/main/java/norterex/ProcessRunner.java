@@ -19,4 +19,12 @@ public interface ProcessRunner
     {
         execute(files, force, remove, output, options);
     }
+
+    /**
+     * Commits with the message; the same as executeWithOptions.
+     */
+    default void commit(final String message, final boolean all, final boolean amend, final boolean simple, final boolean allowEmpty, final CommandOutput output) throws DetailedException
+    {
+        executeWithOptions(message, all, amend, simple, allowEmpty, output);
+    }
 }

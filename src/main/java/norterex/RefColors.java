@@ -174,6 +174,26 @@ public class RefColors implements ColorScheme2 {
         throw new IllegalStateException("@NotNull method must not return null");
     }
 
+    public Color getColor(RowItem row, RowItem head, boolean selected, boolean hasFocus) {
+        return getRowBackground(row, head, selected, hasFocus);
+    }
+
+    public Color getMarkerColor(RowItem row, Marker marker, boolean hasFocus) {
+        return getTagColor(row, marker, hasFocus);
+    }
+
+    public Color getSelectionColor(RowItem row, boolean selected, boolean hasFocus) {
+        return getDisplayColor(row, selected, hasFocus);
+    }
+
+    public Color getTextColor(RowItem row, boolean selected, boolean hasFocus) {
+        return getLabelColor(row, selected, hasFocus);
+    }
+
+    public Color getTextColorFor(RowItem row, boolean selected, boolean active, boolean focused) {
+        return getSelectionColor(row, selected, active, focused);
+    }
+
     public Color getCellColor(RowItem row, boolean hasFocus, boolean selected, boolean active) {
         return getGraphColor(row, hasFocus, selected, active);
     }

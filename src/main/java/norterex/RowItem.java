@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * One row of the commit graph: a node in its lane with the lines crossing the row. It paints
  * itself as the icon of the graph cell; layout sets the cell size and colors before painting.
  */
-public final class RowItem implements Icon {
+public final class RowItem implements Icon, RepositoryEntry {
 	/**
 	 * Line colors, one per lane, repeating.
 	 */
@@ -293,6 +293,46 @@ public final class RowItem implements Icon {
 			queue.addAll(row.children);
 		}
 		return new ArrayList(refs);
+	}
+
+	/**
+	 * The commit id, which describes the row in the choosers.
+	 */
+	@Nullable
+	public CommitId2 getDescriptor() {
+		return this.node.getCommitId();
+	}
+
+	/**
+	 * The remote branches that contain the commit: their refs on this row and the rows above it.
+	 */
+	@NotNull
+	public List getRemotes() {
+		List remotes = new ArrayList();
+		List refs = new ArrayList(getRefs());
+		refs.addAll(getAdditionalRefs());
+		for (Iterator i = refs.iterator(); i.hasNext(); ) {
+			RefName2 ref = (RefName2) i.next();
+			if (ref.isRemoteBranch() && !remotes.contains(ref))
+				remotes.add(ref);
+		}
+		return remotes;
+	}
+
+	/**
+	 * The name of a remote branch that contains the commit, or null for a commit not pushed yet.
+	 */
+	@Nullable
+	public String getUrl() {
+		List remotes = getRemotes();
+		return remotes.isEmpty() ? null : ((RefName2) remotes.get(0)).getName();
+	}
+
+	/**
+	 * The parent rows; a merge commit has more than one.
+	 */
+	public List getBranches() {
+		return getParents();
 	}
 
 	public List getParents() {

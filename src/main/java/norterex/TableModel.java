@@ -90,8 +90,11 @@ public class TableModel extends ListTableModel {
 		return this.items.get(row);
 	}
 
+	/**
+	 * The row object, or null for a row index outside the rows (such as -1 for no lead row).
+	 */
 	public Object getItemAt(int row) {
-		return this.items.get(row);
+		return row >= 0 && row < this.items.size() ? this.items.get(row) : null;
 	}
 
 	public int countRows() {

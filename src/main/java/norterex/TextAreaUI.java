@@ -55,6 +55,7 @@ final class TextAreaUI extends BasicTextUI {
     protected void paintBackground(Graphics graphics) {
         graphics.setColor(this.textArea.getBackground());
         graphics.fillRect(0, 0, this.textArea.getWidth(), this.textArea.getHeight());
+        this.textArea.paintLineBackgrounds(graphics);
     }
 
     /**

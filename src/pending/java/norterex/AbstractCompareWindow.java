@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base class for "Compare Text" and "Compare File" dialogs.
  */
-abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler, Callback
+abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler, Callback2
 {
 	private final EditorContext leftSide;
 	private final EditorContext rightSide;
@@ -33,7 +33,7 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 	private final PreferencesStore compareDriver;
 	private final ListenerRegistry windowRegistry;
 	private final ContentSupplier styleCache;
-	private final ColorSettings diffOptions;
+	private final MergeColorSettings diffOptions;
 	private final KeyStrokeMap actionContext;
 
 	protected AbstractCompareWindow(
@@ -61,7 +61,7 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 		this.settings = settings;
 		styleCache = BuiltinComparators.create( comparatorRegistry );
 		diffOptions = compareSource.getColorSettings();
-		compareDriver = new RepositoryInfoProvider( compareSource );
+		compareDriver = compareSource.getActionSettings();
 	}
 
 	public final void setModified( boolean modified )

@@ -151,7 +151,7 @@ AppServices, EncodedFileOpener, FileWatchers {
    * still prompts for it.
    */
   @NotNull
-  public CommandSession createSession(
+  public RepositorySession createSession(
     boolean runAtRepositoryRoot,
     @NotNull DialogOwner project ) {
     final AuthHandlerHolder authHandler = new AuthHandlerHolder (
@@ -160,7 +160,7 @@ AppServices, EncodedFileOpener, FileWatchers {
     final GitRunner request = createRequest(
       runAtRepositoryRoot ? null : project );
 
-    final CommandSession facade = new CommandSession (
+    final RepositorySession facade = new RepositorySession (
       request,
       SessionHandlers.createHandler (),
       menuModel,

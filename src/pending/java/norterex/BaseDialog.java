@@ -34,6 +34,7 @@ public abstract class BaseDialog {
 	private boolean resizable = true;
 	private boolean built;
 	private WindowState tracker;
+	private MnemonicAssigner mnemonics;
 	private boolean modal;
 	private boolean shown;
 
@@ -138,6 +139,16 @@ public abstract class BaseDialog {
 		setTracker(tracker);
 	}
 
+	/**
+	 * The mnemonic assigner of the dialog's content: the labels and buttons added to it while the
+	 * content is built get distinct mnemonics once it is complete.
+	 */
+	protected MnemonicAssigner getContentPanel() {
+		if (this.mnemonics == null)
+			this.mnemonics = MnemonicAssigner.create();
+		return this.mnemonics;
+	}
+
 	public void setDefaultButton(JButton button) {
 		getDialog().getRootPane().setDefaultButton(button);
 	}
@@ -154,6 +165,8 @@ public abstract class BaseDialog {
 		JPanel content = new JPanel(new java.awt.BorderLayout());
 		window.setContentPane(content);
 		buildContent(content);
+		if (this.mnemonics != null)
+			this.mnemonics.assignMnemonics();
 		window.pack();
 		window.setLocationRelativeTo(this.owner.getWindow());
 		if (this.tracker != null)

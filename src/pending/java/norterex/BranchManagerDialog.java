@@ -26,7 +26,7 @@ final class BranchManagerDialog extends ContentWithButtonsPanel implements TaskH
 		this.host = model;
 		// The action only enables itself when there is a single change, so this cast assumes that
 		// change is a Git repository.
-		this.gitContext = (GitRepository) Assertions.notNull(model.getSingleChange());
+		this.gitContext = (RepositoryEntry2) Assertions.notNull(model.getSingleChange());
 		this.executor = owner.getExecutor();
 		this.owner = owner.getOwner();
 		this.table = RefFilter.create(true, true, true, selection, new BranchChooserOptions(this.gitContext.hasSettingsEntries(), refresher));
@@ -131,7 +131,7 @@ final class BranchManagerDialog extends ContentWithButtonsPanel implements TaskH
 	@NotNull
 	private final DialogOwner owner;
 	@NotNull
-	private final GitRepository gitContext;
+	private final RepositoryEntry2 gitContext;
 	@NotNull
 	final RefFilter table;
 	@NotNull

@@ -164,4 +164,13 @@ public final class BranchTracking
 	{
 		return tracked;
 	}
+
+	/**
+	 * True if the row's commit is pushed: a remote branch points at it or at a commit above it
+	 * in the graph.
+	 */
+	public static boolean isValidUpdateTime(@Nullable final RowItem row)
+	{
+		return row != null && !row.getRemotes().isEmpty();
+	}
 }

@@ -155,9 +155,9 @@ class ChangeTracker2 implements Validator {
 		this.treeWalk.reset((AnyObjectId[])trees.toArray(new ObjectId[trees.size()]));
 		FilePath version1 = this.refFor(node);
 		String iter1 = version1.getPath().substring(1);
-		// ANY_DIFF keeps only entries that differ between the trees; PathFilter4 limits them to
+		// ANY_DIFF keeps only entries that differ between the trees; PathFilter limits them to
 		// the path.
-		this.treeWalk.setFilter(AndTreeFilter.create(TreeFilter.ANY_DIFF, PathFilter4.create(iter1)));
+		this.treeWalk.setFilter(AndTreeFilter.create(TreeFilter.ANY_DIFF, org.eclipse.jgit.treewalk.filter.PathFilter.create(iter1)));
 		if(!this.treeWalk.next()) {
 			return ChangeKind2.Unchanged;
 		} else {

@@ -70,7 +70,7 @@ public abstract class ChangesViewBase
    *   the encoding store
    */
   protected ChangesViewBase(
-    final ViewContext pLeftTreeSource,
+    final BuiltinComparators pLeftTreeSource,
     final GlobalTextSettings pRightTreeSource,
     final EncodingStore pStore )
   {

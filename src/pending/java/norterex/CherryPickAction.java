@@ -42,7 +42,7 @@ final class CherryPickAction extends SelectionActionBase {
         if (checkUnpushed) {
             boolean bOrphan = false;
             for (RowItem sel : items) {
-                bOrphan = bOrphan || !BranchTracking.isValidUpdateTime(sel.getCommit());
+                bOrphan = bOrphan || !BranchTracking.isValidUpdateTime(sel);
             }
             if (bOrphan) {
                 if (!DialogFacade.confirm("Cherry-Pick", "Do you want to cherry-pick unpushed commits?", CherryPickTexts.getCherryPickTooltip(), "Cherry-Pick", true, this.context.getOwner())) {

@@ -11,7 +11,7 @@ final class CloneWizard extends WizardPanel implements CloneDirectoryHandler {
   private final File directory;
   private final Project project;
   private final Preferences preferences;
-  private final CloneSettings settings;
+  private final RepositoryHandle settings;
   private final CloneEnvironment cloneContext;
   private final Attributes services;
 
@@ -21,7 +21,7 @@ final class CloneWizard extends WizardPanel implements CloneDirectoryHandler {
   private File localDirectory;
 
 
-  public CloneWizard(File directory, Project project, Preferences preferences, CloneSettings settings,
+  public CloneWizard(File directory, Project project, Preferences preferences, RepositoryHandle settings,
       CloneEnvironment cloneContext, Attributes services, DialogOwner owner) {
     super(owner);
 

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Runs a command, an executor, or a runner labelled with a NamedValue.
  */
-public interface CommandPanelHost extends ContentHost {
+public interface CommandPanelHost extends ContentHost, TaskExecutor {
 
 	void dispatchOperation(AbstractCommand cmd);
 

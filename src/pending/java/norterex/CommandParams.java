@@ -1,9 +1,13 @@
 package norterex;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.lib.StoredConfig;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * An opened repository with the services that run commands in it. The Git repository and each
@@ -43,6 +47,10 @@ public final class CommandParams
 	private RepositoryHandler repositoryHandler;
 	private ProcessRunner processRunner;
 	private RepositoryUpdater repositoryUpdater;
+	private CommandHandler2 commandHandler;
+	private OperationHandler operationHandler;
+	private Callback abortCallback;
+	private SvnGitRepository svnRepository;
 	private boolean closed;
 
 	/**
@@ -290,6 +298,143 @@ public final class CommandParams
 		return repositoryUpdater;
 	}
 
+	/** The session settings of the Git runner. */
+	@NotNull
+	public Attributes getSettings()
+	{
+		return getGitRunner().getSettings();
+	}
+
+	@NotNull
+	public Attributes getAttributes()
+	{
+		return getSettings();
+	}
+
+	/** Opens the repositories the SVN commands create; the same as getFactory. */
+	@NotNull
+	public RepositoryOpener getConfigOptions()
+	{
+		return getFactory();
+	}
+
+	@NotNull
+	public GitConfigReader2 getPropertyHandler()
+	{
+		return getConfigReader();
+	}
+
+	@NotNull
+	public GitConfigReader2 getRepositorySettings()
+	{
+		return getConfigReader();
+	}
+
+	/** The SVN view of the repository, or null for a bare repository. */
+	@Nullable
+	public synchronized SvnGitRepository getSvnRepository()
+	{
+		final Repository repository = getGitRepository().getRepository();
+		if (repository.isBare())
+			return null;
+		if (svnRepository == null)
+			svnRepository = SvnGitRepository.fromRepository(repository, SvnContext.DEFAULT, new SvnFileOps(getConfigReader()));
+		return svnRepository;
+	}
+
+	@Nullable
+	public SvnGitRepository getSvnGitRepository()
+	{
+		return getSvnRepository();
+	}
+
+	/** Refs, HEAD and commits of the repository. */
+	@NotNull
+	public RefView getRepositoryState()
+	{
+		return new RefView(getGitRepository());
+	}
+
+	@NotNull
+	public RefView getRefs()
+	{
+		return getRepositoryState();
+	}
+
+	@NotNull
+	public RefView getLog()
+	{
+		return getRepositoryState();
+	}
+
+	/** The SVN commands of the repository. */
+	@NotNull
+	public synchronized CommandHandler2 getCommandHandler()
+	{
+		if (commandHandler == null)
+			commandHandler = environment.getServiceFactory().createCommandHandler(SvnContext.DEFAULT, this);
+		return commandHandler;
+	}
+
+	@NotNull
+	public CommandHandler2 toHandler()
+	{
+		return getCommandHandler();
+	}
+
+	/** Reverts and cherry-picks run through the commit operations. */
+	@NotNull
+	public CommitOperations getCommands()
+	{
+		return getCommitOperations();
+	}
+
+	/** Stages and commits. */
+	@NotNull
+	public ProcessRunner getAddOperations()
+	{
+		return getCommandRunner();
+	}
+
+	@NotNull
+	public ProcessRunner getCommitter()
+	{
+		return getCommandRunner();
+	}
+
+	/** Fetches from the remotes. */
+	@NotNull
+	public FetchHandler getRemoteOperations()
+	{
+		return getFetcher();
+	}
+
+	/** Aborts the rebase, cherry-pick, revert or merge in progress. */
+	@NotNull
+	public synchronized Callback getRebaseState()
+	{
+		if (abortCallback == null)
+			abortCallback = environment.getServiceFactory().createCallback(this);
+		return abortCallback;
+	}
+
+	/** Cleans up the object database (git gc). */
+	@NotNull
+	public synchronized OperationHandler getSync()
+	{
+		if (operationHandler == null)
+			operationHandler = environment.getServiceFactory().createOperationHandler(this);
+		return operationHandler;
+	}
+
+	/** Whether the repository is a mirror of an SVN repository. */
+	@NotNull
+	public SvnState getSubmoduleInfo()
+	{
+		final SvnGitRepository repository = getSvnRepository();
+		return new SvnState(repository != null && repository.hasRemotes());
+	}
+
 	public synchronized boolean isClosed()
 	{
 		return closed;
@@ -314,5 +459,70 @@ public final class CommandParams
 	public String toString()
 	{
 		return getRootDirectory().getPath();
+	}
+
+	/** Whether a repository mirrors an SVN repository. */
+	public static final class SvnState
+	{
+		private final boolean svn;
+
+		SvnState(final boolean svn)
+		{
+			this.svn = svn;
+		}
+
+		public boolean isSvn()
+		{
+			return svn;
+		}
+	}
+
+	/** Reads the refs, HEAD and commits of a repository. */
+	public static final class RefView
+	{
+		@NotNull
+		private final GitRepository repository;
+
+		RefView(@NotNull final GitRepository repository)
+		{
+			this.repository = repository;
+		}
+
+		/** The ref's state; for HEAD, it names the ref HEAD points to. */
+		@Nullable
+		public Ref2 getRef(@NotNull final RefName2 name)
+		{
+			return repository.getBranchState(name);
+		}
+
+		@Nullable
+		public CommitId2 getHeadCommitId()
+		{
+			return repository.getHeadCommitId();
+		}
+
+		/** The local branches. */
+		@NotNull
+		public List getBranches()
+		{
+			final List branches = new ArrayList();
+			BranchManager.collectRefs(null, branches, null, repository.getRepository());
+			return branches;
+		}
+
+		/** The remote-tracking branches. */
+		@NotNull
+		public List getRemoteBranches()
+		{
+			final List branches = new ArrayList();
+			BranchManager.collectRefs(null, null, branches, repository.getRepository());
+			return branches;
+		}
+
+		@NotNull
+		public ChangeSpec getCommit(@NotNull final CommitId2 commitId) throws DetailedException
+		{
+			return repository.getCommitInfo(commitId);
+		}
 	}
 }

@@ -84,7 +84,7 @@ final class CommandSession extends ServerTask
                     if ("exit".equals(command))
                     {
                         this.writeLines(Collections.singletonList("ok"));
-                        UiExecutor.invokeLater(new ShutdownTask(this));
+                        UiThread.invokeLater(new ShutdownTask(this));
                         this.drain(is);
                         return;
                     }
@@ -120,8 +120,8 @@ final class CommandSession extends ServerTask
                         {
                             final File projectDir = new File((String)params2.get(0));
                             final RepoFile fileFile = new RepoFile(new Directory(projectDir), FilePath.ROOT);
-                            final ListenerRegistration serverFile = new ListenerRegistration(this.context.getConfiguration(), SourceFactories.DEFAULT, Filters.DEFAULT);
-                            UiExecutor.invokeLater(new LogTask(this, fileFile, serverFile));
+                            final ListenerRegistration serverFile = new ListenerRegistration(this.context.getConfiguration(), NullProgressReporter.INSTANCE, Filters.DEFAULT);
+                            UiThread.invokeLater(new LogTask(this, fileFile, serverFile));
                         }
                         this.drain(is);
                     }
@@ -129,7 +129,7 @@ final class CommandSession extends ServerTask
                     {
                         this.writeLines(Collections.singletonList("ok"));
                         final Project proj = this.createFrame(params2);
-                        UiExecutor.invokeLater(new OpenFrameTask(this, proj, frameManager));
+                        UiThread.invokeLater(new OpenFrameTask(this, proj, frameManager));
                         this.drain(is);
                     }
                     else

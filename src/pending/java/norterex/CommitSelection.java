@@ -52,7 +52,7 @@ final class CommitSelection extends ActionMap2 {
         if (selectedChange == null) {
             return null;
         }
-        return new CommitContext2(selectedChange.getTarget(), selectedChange.getEndRef(), selectedChange.getEntries(), selectedChange.getStartRef(), selectedChange.getEffectiveTarget(), selectedChange.getKind());
+        return new CommitContext2(selectedChange.getTarget(), selectedChange.getEndRef(), selectedChange.getEntries(), selectedChange.getStartRef(), selectedChange.getEffectiveTarget(), EntryType2.of(selectedChange.getKind()));
     }
 
     /**
@@ -167,7 +167,7 @@ final class CommitSelection extends ActionMap2 {
             final Iterator iterator3 = TableSelection.getSelectedChanges(this.table).iterator();
             while (iterator3.hasNext()) {
                 final FileChange fileChange = (FileChange) iterator3.next();
-                this.commitRows.add(new CommitContext2(fileChange.getTarget(), fileChange.getEndRef(), fileChange.getEntries(), fileChange.getStartRef(), fileChange.getEffectiveTarget(), fileChange.getKind()));
+                this.commitRows.add(new CommitContext2(fileChange.getTarget(), fileChange.getEndRef(), fileChange.getEntries(), fileChange.getStartRef(), fileChange.getEffectiveTarget(), EntryType2.of(fileChange.getKind())));
             }
         }
     }

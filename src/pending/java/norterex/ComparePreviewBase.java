@@ -37,7 +37,7 @@ public abstract class ComparePreviewBase {
 	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.preview");
 	private static final int CONTEXT = 3;
 
-	private final ViewContext viewContext;
+	private final BuiltinComparators viewContext;
 	private final GlobalTextSettings settings;
 	private final List listeners = new ArrayList();
 	private final PreviewView view = new PreviewView();
@@ -50,7 +50,7 @@ public abstract class ComparePreviewBase {
 	private Action3 ignoreCaseAction;
 	private DockableFrameContent comparePanel;
 
-	protected ComparePreviewBase(ViewContext viewContext, GlobalTextSettings settings) {
+	protected ComparePreviewBase(BuiltinComparators viewContext, GlobalTextSettings settings) {
 		this.viewContext = viewContext;
 		this.settings = settings;
 	}

@@ -19,7 +19,7 @@ final class CompareToolBarModel extends MenuContributor
 
 	public CompareToolBarModel( DialogOwner uiState,
 			ContentSupplier styleCache,
-			ColorProvider diffOptions,
+			MergeColorSettings diffOptions,
 			AbstractCompareWindow view,
 			EditorContext leftSide,
 			EditorContext rightSide,
@@ -47,7 +47,7 @@ final class CompareToolBarModel extends MenuContributor
 		// Export labels are the prefix plus each side's encoding name; both windows pass an empty
 		// prefix.
 		actions.register( CompareActionFactory.EXPORT_HTML,
-				new HtmlExportAction( view.getView(), diffOptions,
+				new HtmlExportAction( view.getView(), exportColors( diffOptions ),
 						labelPrefix2 + leftSide.getEncodingName(),
 						labelPrefix2 + rightSide.getEncodingName(),
 						uiState ) );
@@ -68,6 +68,28 @@ final class CompareToolBarModel extends MenuContributor
 		{
 			actions.register( CompareActionFactory.REFRESH, reloader );
 		}
+	}
+
+	/** The colours of an exported diff: those of inserted, removed and changed blocks. */
+	private static ExportOptions exportColors( final MergeColorSettings colors )
+	{
+		return new ExportOptions()
+		{
+			public java.awt.Color addedColor()
+			{
+				return colors.getUpperRightColor();
+			}
+
+			public java.awt.Color removedColor()
+			{
+				return colors.getLowerLeftColor();
+			}
+
+			public java.awt.Color changedColor()
+			{
+				return colors.getUpperLeftColor();
+			}
+		};
 	}
 
 	public JComponent createToolBar( Container container )

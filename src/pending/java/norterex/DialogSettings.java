@@ -426,6 +426,13 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
    }
 
    /**
+    * The default settings of the log window's commit table.
+    */
+   public TableUiSettings getUiSettings() {
+      return getLogTableDefaultSettings();
+   }
+
+   /**
     * The docking layouts of the project window.
     */
    public LayoutStore getDockingLayout() {

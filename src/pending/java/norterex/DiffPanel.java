@@ -57,7 +57,7 @@ public final class DiffPanel {
 	 * The two boolean flags are primitives and are not checked, which is why the argument numbers
 	 * skip 7 and 8.
 	 */
-	public DiffPanel(@NotNull JComponent leftComponent, @NotNull JComponent rightComponent, @NotNull BuiltinComparators session, @NotNull FontSettings fontSettings, @NotNull ColorPalette colorPalette, @NotNull PreferencesStore preferences, @NotNull HistoryLog viewSettings, boolean showLeftActions, boolean showRightActions, @NotNull Attributes toolbarModel, @NotNull JComponent parentComponent) {
+	public DiffPanel(@NotNull JComponent leftComponent, @NotNull JComponent rightComponent, @NotNull BuiltinComparators session, @NotNull FontSettings fontSettings, @NotNull MergeColorSettings colorPalette, @NotNull PreferencesStore preferences, @NotNull HistoryLog viewSettings, boolean showLeftActions, boolean showRightActions, @NotNull Attributes toolbarModel, @NotNull JComponent parentComponent) {
 		if (leftComponent == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		} else if (rightComponent == null) {
@@ -230,6 +230,14 @@ public final class DiffPanel {
 
 	public Action3 getRedoManager() {
 		return this.controller.getRedoAction();
+	}
+
+	public Action3 getPreviousChangeAction() {
+		return this.controller.getPreviousAction();
+	}
+
+	public Action3 getNextChangeAction() {
+		return this.controller.getNextAction();
 	}
 
 	public void refreshViews() {

@@ -69,7 +69,7 @@ public final class GitRunner {
 	 */
 	@Nullable private final File directory;
 	@NotNull private final CommandHandler3 lifecycle;
-	@NotNull private final CommandFactory commandFactory;
+	@NotNull private final ConfigurableFactory commandFactory;
 	@NotNull private final Attributes settings;
 	private final org.eclipse.jgit.util.FS fileSystem;
 
@@ -79,11 +79,11 @@ public final class GitRunner {
 	//
 	//-------------------------------------------------------------------
 
-	public GitRunner(@Nullable File directory, @NotNull Attributes settings, @NotNull CommandFactory commandFactory) {
+	public GitRunner(@Nullable File directory, @NotNull Attributes settings, @NotNull ConfigurableFactory commandFactory) {
 		this(directory, settings, commandFactory, CommandHandler3.NOOP);
 	}
 
-	public GitRunner(@Nullable File directory, @NotNull Attributes settings, @NotNull CommandFactory commandFactory, @NotNull CommandHandler3 lifecycle) {
+	public GitRunner(@Nullable File directory, @NotNull Attributes settings, @NotNull ConfigurableFactory commandFactory, @NotNull CommandHandler3 lifecycle) {
 		this.directory = directory;
 		this.lifecycle = lifecycle;
 		this.settings = settings;
@@ -234,10 +234,10 @@ public final class GitRunner {
 			finalArgs.addAll(Arrays.asList(args));
 
 			final Configurable configurable = commandFactory.create(murcMsgKey);
-			if (transformer != null)
-				transformer = configurable.transform(transformer);
+			// The configurables watch processes, not output lines, so the transformer goes to the
+			// process unchanged.
 
-			Outcome outcome = Outcome.failure_other;
+			ExecutionResult outcome = ExecutionResult.failure_other;
 			try {
 				// Stderr is teed into this buffer so an authentication failure can be recognised
 				// while err still receives everything.
@@ -247,7 +247,7 @@ public final class GitRunner {
 				// A non-zero exit counts as failure_authentication only if stderr contains "fatal:
 				// authentication failed", ignoring case. Otherwise it stays failure_other, which
 				// is also what remains if run throws.
-				outcome = exitCode == 0 ? Outcome.success : (new String(auxOut.toByteArray()).toLowerCase().contains("fatal: authentication failed") ? Outcome.failure_authentication : outcome);
+				outcome = exitCode == 0 ? ExecutionResult.success : (new String(auxOut.toByteArray()).toLowerCase().contains("fatal: authentication failed") ? ExecutionResult.failure_authentication : outcome);
 				return exitCode;
 			} finally {
 				// The configurable always learns the outcome, even when the process run throws.

@@ -37,7 +37,7 @@ final class InitRepoTask extends NoTargetsCommand {
 
 			Condition2 factoryCondition = Condition2.DEFAULT;
 
-			CommandAction action = new CommandFactory(factoryCondition).createAction(git.getExecutable(), directory);
+			Action2 action = new CommandFactory(factoryCondition).createAction(git.getExecutable(), directory);
 
 			action.run(reporter.getOutput());
 		} finally {

@@ -363,6 +363,11 @@ public final class Preferences2 implements Settings3 {
     return getGitSettings();
   }
 
+  /** The stored answer where to open a project (null: ask), read at the time of the call. */
+  public BooleanFlag getOpenInNewWindow() {
+    return new BooleanFlag(getProjectSettings().getOpenProjectInNewWindow());
+  }
+
   /** The licence choice of the setup wizard, read from the list settings. */
   public LicenseState getLicense() {
     return new LicenseState(getListSettings());

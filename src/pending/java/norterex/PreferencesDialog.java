@@ -34,7 +34,7 @@ final class PreferencesDialog extends TreeNavigationPage {
     private final FileToolsPanel fileToolsPage;
     private final DirectoryCommandPanel directoryToolPage;
     private final ConflictSolverPanel optionsPage;
-    private final UpdatePanel updatePage;
+    private final UpdateCheckPage updatePage;
     private final ProjectSettingsPage fontsPage;
 
     private final List hostingItems = new ArrayList();
@@ -122,7 +122,7 @@ final class PreferencesDialog extends TreeNavigationPage {
         fileToolsPage = new FileToolsPanel(productInfo.getProductName() + "'s", owner, descriptionWidth);
         directoryToolPage = new DirectoryCommandPanel(owner);
         optionsPage = new ConflictSolverPanel(descriptionWidth, true, owner);
-        updatePage = new UpdatePanel(productInfo.getProductName(), productInfo.isForced());
+        updatePage = new UpdateCheckPage(productInfo.getProductName(), productInfo.isForced());
     }
 
     @Override

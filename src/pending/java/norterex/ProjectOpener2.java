@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Opens projects into project windows, reusing a window that already shows the project or one that
  * shows none yet. Every public entry point except openProject requires the UI thread.
  */
-public final class ProjectOpener2 implements CommandHandler, ProjectListener, RepositoryOpener {
+public final class ProjectOpener2 implements CommandHandler, ProjectListener, ProjectOpener {
   final AppContext project;
   private final PurchaseLinkSource settings;
 
@@ -349,6 +349,28 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Re
       // selection opens in a new window.
       showRepository(pr, frame.getCurrentSelection() != null ? null : frame, true);
     }
+  }
+
+  public boolean isOpen(@NotNull TreeItem aProject) {
+    return aProject instanceof Project && isOpened((Project) aProject);
+  }
+
+  /** Opens the project, or activates the window that shows it. */
+  public boolean open(@NotNull TreeItem aProject) {
+    if (!(aProject instanceof Project)) {
+      return false;
+    }
+    openRepository((Project) aProject);
+    return true;
+  }
+
+  /** True if the project's window is the focused one. */
+  public boolean isCurrent(@NotNull TreeItem aProject) {
+    if (!(aProject instanceof Project)) {
+      return false;
+    }
+    ProjectFrame frame = findWindow((Project) aProject, null);
+    return frame != null && frame.getFrame().isActive();
   }
 
   private boolean isOpened(@NotNull Project proj) {

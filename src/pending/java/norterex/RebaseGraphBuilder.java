@@ -25,7 +25,7 @@ class RebaseGraphBuilder extends AbstractCommand {
 			throw new IllegalArgumentException( "Argument 2 for @NotNull parameter must not be null" );
 		// Preparation happens here, and the returned task later advances the wizard before running
 		// it.
-		DialogTask task = logPanel.graph.prepareRebase();
+		Executable task = logPanel.graph.prepareRebase();
 		return new RebaseGraphTask( this, task );
 	}
 

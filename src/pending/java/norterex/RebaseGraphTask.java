@@ -1,11 +1,11 @@
 package norterex;
 
 class RebaseGraphTask implements DialogTask {
-	final DialogTask delegate;
+	final Executable delegate;
 	final RebaseGraphBuilder owner;
 
 
-	RebaseGraphTask( RebaseGraphBuilder owner, DialogTask delegate ) {
+	RebaseGraphTask( RebaseGraphBuilder owner, Executable delegate ) {
 		this.owner = owner;
 		this.delegate = delegate;
 	}
@@ -17,6 +17,6 @@ class RebaseGraphTask implements DialogTask {
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		// The wizard moves to the next page before the prepared task runs.
 		owner.logPanel.goNext();
-		delegate.run( dp );
+		delegate.execute( dp );
 	}
 }

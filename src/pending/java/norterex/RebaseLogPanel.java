@@ -30,6 +30,13 @@ final class RebaseLogPanel extends WizardPanel {
 	}
 
 
+	/**
+	 * The wizard's buttons, whose default action a double click on the graph runs.
+	 */
+	ButtonBar getActionMap() {
+		return getFocusReturnComponent();
+	}
+
 	@Override
 	protected void initContent() {
 		new RebaseModeEditor( this, context );

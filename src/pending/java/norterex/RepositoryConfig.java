@@ -132,8 +132,8 @@ public class RepositoryConfig
 					final SvnGitRepository svnGitRepository = SvnGitRepository.open(workDir,
 						SvnContext.DEFAULT, new SvnFileOps(configReader));
 					try {
-						final RepositoryConfigFile repoConfig = svnGitRepository.getRemoteConfig();
-						for(final RemoteDefinition r : repoConfig.getSvnRemotes()) {
+						final ConfigHolder repoConfig = svnGitRepository.getRemoteConfig();
+						for(final RemoteDefinition r : (List<RemoteDefinition>) repoConfig.getRemotes()) {
 							svnRemotes.add(
 								new SvnRemote(r.getId(), RemoteUrl.parse(r.getUrl().toString()), svnGitRepository.isAllowed(r.getId())));
 						}

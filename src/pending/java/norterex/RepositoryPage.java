@@ -17,7 +17,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
   private final boolean svnEnabled;
   private final PathSettings source;
   private final MenuFactory menuFactory;
-  private final CloneSettings context;
+  private final RepositoryHandle context;
   private final Attributes services;
   private final DialogOwner owner;
   private final Submitter submitter;
@@ -44,7 +44,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
   }
 
   public RepositoryPage(File initialDirectory, boolean gitEnabled, boolean svnEnabled,
-      WizardPanel host, PathSettings source, MenuFactory menuFactory, CloneSettings context,
+      WizardPanel host, PathSettings source, MenuFactory menuFactory, RepositoryHandle context,
       Attributes services, DialogOwner owner) {
     super("Repository", host);
 

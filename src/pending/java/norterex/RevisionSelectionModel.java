@@ -25,7 +25,7 @@ final class RevisionSelectionModel extends AbstractRowColors {
 		chooser.setPreselected(baseRevision);
 
 		RevisionSelectionModel model = new RevisionSelectionModel(table, chooser);
-		table.setFilter(model);
+		table.setSelection(model);
 		table.addModelListener(new RevisionTableListener(model, chooser, baseRevision));
 		return model;
 	}

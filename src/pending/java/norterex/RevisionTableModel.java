@@ -11,7 +11,7 @@ public final class RevisionTableModel extends ChangesViewBase {
     Table table;
 
     public RevisionTableModel(PathResolver2 repository, BuiltinComparators comparators, GlobalTextSettings settings, EncodingStore encodingStore, RepoSource pk, ContentFactory contentFactory) {
-        super(comparators, settings, contentFactory);
+        super(comparators, settings, encodingStore);
 
         if (comparators == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (contentFactory == null) throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
@@ -42,7 +42,7 @@ public final class RevisionTableModel extends ChangesViewBase {
             selectItem(table, change);
 
             // Same field mapping as in SelectionSyncListener; keep the two in step.
-            item2 = new CommitContext2(change.getTarget(), change.getEndRef(), change.getEntries(), change.getStartRef(), change.getEffectiveTarget(), change.getKind());
+            item2 = new CommitContext2(change.getTarget(), change.getEndRef(), change.getEntries(), change.getStartRef(), change.getEffectiveTarget(), EntryType2.of(change.getKind()));
 
         } else
         {
@@ -58,7 +58,7 @@ public final class RevisionTableModel extends ChangesViewBase {
                 selectItem(table, change);
 
                 item2 = new CommitContext2(change.getTarget(), change.getEndRef(), change.getEntries(), change.getStartRef(),
-                        change.getEffectiveTarget(), change.getKind());
+                        change.getEffectiveTarget(), EntryType2.of(change.getKind()));
             }
         }
         return item2;

@@ -107,6 +107,8 @@ public final class StatusIds {
 	public static void install(@NotNull DiffPanel view, @NotNull ContentSupplier comparators, @NotNull PreferencesStore preferences, @NotNull DialogOwner owner, @NotNull ActionRegistry actions) {
 		actions.register(EditorActions.undoAction, view.getUndoManager());
 		actions.register(EditorActions.redoAction, view.getRedoManager());
+		actions.register(PREV_CHANGE, view.getPreviousChangeAction());
+		actions.register(NEXT_CHANGE, view.getNextChangeAction());
 		actions.register(ignoreWhitespace, new OptionToggle(view, comparators, false));
 		actions.register(ignoreCase, new OptionToggle(view, comparators, true));
 	}

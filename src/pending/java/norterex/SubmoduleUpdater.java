@@ -65,12 +65,12 @@ public final class SubmoduleUpdater extends SingleTargetCommand
             return false;
         }
 
-        CommandHandler handler2 = parent.getCommandHandler();
+        CommandHandler2 handler2 = parent.getCommandHandler();
         // The cached submodule repository is closed in the finally block on every path, including
         // a thrown exception.
         CommandParams subRepo = parent.getRepositoryCache().getRepository(new Directory(dir));
         try {
-            SubmoduleInfo info = subRepo.getSubmoduleInfo();
+            CommandParams.SvnState info = subRepo.getSubmoduleInfo();
 
             if (info.isSvn()) {
                 configureSvnSubmodule(submodule, parent, context, handler, handler2);
@@ -160,7 +160,7 @@ public final class SubmoduleUpdater extends SingleTargetCommand
     }
 
 
-    private static void configureSvnSubmodule(FilePath submodule, CommandParams fromRepo, Reporter context, CollectingHandler handler, CommandHandler cmdHandler)
+    private static void configureSvnSubmodule(FilePath submodule, CommandParams fromRepo, Reporter context, CollectingHandler handler, CommandHandler2 cmdHandler)
     {
         File gitDir = fromRepo.getGitDir();
         ChangeStore sync = ChangeStore.load(gitDir, fromRepo.getLoadContext());

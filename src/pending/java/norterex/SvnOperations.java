@@ -114,7 +114,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
 
       final SvnTaskFactory factory = SvnTaskFactory.create(context.getDirectory(), svnContext, svnCtx);
       try {
-        final SvnGitMetadata metadata = factory.getRepository().getMetadata();
+        final Metadata metadata = factory.getRepository().getMetadata();
         return metadata.isOk();
       } finally {
         factory.close();

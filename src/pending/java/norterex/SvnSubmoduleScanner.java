@@ -1,5 +1,7 @@
 package norterex;
 
+import lombok.SneakyThrows;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -88,6 +90,12 @@ public class SvnSubmoduleScanner extends AbstractOperation {
     protected void validate() {
 		// Name and path filters are exclusive.
 		Debug.assertTrue(submoduleName == null || submodulePath == null);
+	}
+
+	/** Runs the scan; the result is then in getSubmoduleList. Failures leave as CommitException. */
+	@SneakyThrows
+	public void scan(ProgressMonitor monitor) {
+		run(monitor);
 	}
 
 	public void setHandler(SvnStatusHandler handler) {

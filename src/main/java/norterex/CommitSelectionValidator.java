@@ -31,7 +31,7 @@ public final class CommitSelectionValidator {
 	}
 
 	private static boolean hasMergeCommit(Iterable iterable) {
-		for (RepositoryEntry entry : (Iterable<RepositoryEntry>) iterable) {
+		for (RowItem entry : (Iterable<RowItem>) iterable) {
 			// A commit with more than one getBranches() entry counts as a merge commit.
 			if (entry.getBranches().size() > 1) {
 				return true;

@@ -1,9 +1,7 @@
-/*
- * Stand-in for servers that can't be had: the hosting providers' web APIs (GitHub's XML API v2,
- * Beanstalk, Codebase API v3, Unfuddle API v1) and the program's update server. It answers the
- * requests the clients send (HostingProviderClient with norterex.hosting.server, UpdateRequest
- * with norterex.update.server) from the accounts and repositories in the file it is started with.
- */
+// Replaces the hosting providers' web APIs (GitHub XML API v2, Beanstalk, Codebase API v3, Unfuddle
+// API v1) and the program's update server, which can't be had: answers the requests the clients
+// send (HostingProviderClient with norterex.hosting.server, UpdateRequest with
+// norterex.update.server) from the accounts and repositories in the file it is started with.
 package norterex.stub;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Something that can be asked whether it was cancelled, and cancelled.
  */
-public interface Cancellable {
+public interface Cancellable extends Monitor {
 
 	boolean isCancelled();
 

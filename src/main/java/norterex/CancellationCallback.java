@@ -3,7 +3,7 @@ package norterex;
 /**
  * Asked by a long transfer whether to stop, and told whether it stopped.
  */
-public interface CancellationCallback {
+public interface CancellationCallback extends Monitor {
 
 	boolean isCancelled();
 

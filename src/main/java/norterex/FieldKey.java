@@ -43,6 +43,12 @@ public final class FieldKey {
 		params.put(name, value);
 	}
 
+	/** The action that inserts the reference to the variable into the focused text field. */
+	@NotNull
+	public InsertTextAction createAction() {
+		return new InsertTextAction(label, getValue());
+	}
+
 	@Override
 	public String toString() {
 		return getValue();

@@ -16,5 +16,15 @@ public interface FieldListener
 	 * @param field the field which changed
 	 */
 
-	public abstract void fieldChanged( FormField field );
+	public default void fieldChanged( FormField field )
+	{
+		onChanged( field );
+	}
+
+	/**
+	 * The same notification under the name some listeners implement.
+	 */
+	public default void onChanged( FormField field )
+	{
+	}
 }

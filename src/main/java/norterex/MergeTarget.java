@@ -12,6 +12,17 @@ import org.jetbrains.annotations.NotNull;
 public final class MergeTarget {
 
 	private final List<MergeEntry> entries = new ArrayList<MergeEntry>();
+	@NotNull
+	private final ThreeWayMerge merge;
+
+	MergeTarget(@NotNull ThreeWayMerge merge) {
+		this.merge = merge;
+	}
+
+	/** The id of the line text, the same as in the merge's documents. */
+	public int getLineId(@NotNull String text) {
+		return merge.getLineId(text);
+	}
 
 	public void addEntry(@NotNull MergeEntry entry) {
 		entries.add(entry);

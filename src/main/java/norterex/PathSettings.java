@@ -45,6 +45,11 @@ public final class PathSettings implements Settings3 {
     this.clonedUrls.addLimited(url, 10);
   }
 
+  /** Remembers the URL a repository was taken from, as addClonedUrl. */
+  public void setUrl(@NotNull String url) {
+    addClonedUrl(url);
+  }
+
   public void clearClonedUrls() {
     this.clonedUrls.clear();
   }

@@ -15,14 +15,14 @@ public final class RemoteDefinition {
 	@NotNull
 	private final SvnUrl url;
 	@Nullable
-	private final SvnRevision layout;
+	private final BranchLayout layout;
 	@Nullable
 	private final SvnUrl alternateUrl;
 	@Nullable
 	private final String fetchMapping;
 	private final boolean options;
 
-	public RemoteDefinition(@NotNull EntryInfo name, @NotNull SvnUrl url, @Nullable SvnRevision layout,
+	public RemoteDefinition(@NotNull EntryInfo name, @NotNull SvnUrl url, @Nullable BranchLayout layout,
 							@Nullable SvnUrl alternateUrl, @Nullable String fetchMapping, boolean options) {
 		if (name == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -77,12 +77,17 @@ public final class RemoteDefinition {
 
 	/** The branch layout of the remote. */
 	@Nullable
-	public SvnRevision getRevision() {
+	public BranchLayout getRevision() {
 		return layout;
 	}
 
 	@Nullable
-	public SvnRevision getLayout() {
+	public BranchLayout getRevisions() {
+		return layout;
+	}
+
+	@Nullable
+	public BranchLayout getLayout() {
 		return layout;
 	}
 

@@ -45,6 +45,18 @@ public final class RevisionSelection {
     return remoteRevision;
   }
 
+  /** The revision of the layout root, as getRemoteRevision. */
+  @Nullable
+  public SvnRevision getSvnRevision() {
+    return remoteRevision;
+  }
+
+  /** The revision of the entered location, as getRevision. */
+  @NotNull
+  public SvnRevision getGitRevision() {
+    return revision;
+  }
+
   /** Whether trunk, branches and tags were found, so cloning the layout is proposed. */
   public boolean isStandardLayout() {
     return standardLayout;

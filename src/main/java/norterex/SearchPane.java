@@ -99,8 +99,14 @@ public final class SearchPane {
 
 	/** The stored find and replace options of the pane. */
 	@NotNull
-	public PreferencesStore getSettings() {
+	public PreferencesStore getPreferences() {
 		return settings;
+	}
+
+	/** The document shown with whether it was changed since it was loaded or saved. */
+	@NotNull
+	public EditorView getSettings() {
+		return editor.getView();
 	}
 
 	@NotNull

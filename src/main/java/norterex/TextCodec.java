@@ -16,6 +16,23 @@ public interface TextCodec {
 
     String normalize(String path);
 
+    /**
+     * The working tree path of a repository path: the path as the codec writes it.
+     */
+    default String toPath(String path) {
+        return normalize(path);
+    }
+
+    /** The same as toPath. */
+    default String resolve(String path) {
+        return toPath(path);
+    }
+
+    /** The same as toPath. */
+    default String toCachedPath(String path) {
+        return toPath(path);
+    }
+
     default String decode2(byte[] bytes) {
         return decode(bytes);
     }

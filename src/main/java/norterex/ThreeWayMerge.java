@@ -41,7 +41,7 @@ public final class ThreeWayMerge {
 		leftDocument = createDocument(leftEditable);
 		middleDocument = createDocument(middleEditable);
 		rightDocument = createDocument(rightEditable);
-		merger = withMerger ? new MergeTarget() : null;
+		merger = withMerger ? new MergeTarget(this) : null;
 	}
 
 	@NotNull

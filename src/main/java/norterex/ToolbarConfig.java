@@ -25,6 +25,10 @@ public final class ToolbarConfig implements Settings3 {
     private final List items = new ArrayList();
     private boolean textBelowIcon = true;
 
+    public static void registerTypes(SettingsRegistry registry) {
+        register(registry);
+    }
+
     public boolean getTextBelowIcon() {
         return textBelowIcon;
     }
@@ -56,6 +60,10 @@ public final class ToolbarConfig implements Settings3 {
 
     public void bindTo(@NotNull ToolBarManager toolBar, @NotNull Window2 dialog) {
         visit(new ToolbarAdapter(this, toolBar, dialog));
+    }
+
+    public void bind(@NotNull ToolBarManager toolBar, @NotNull Window2 dialog) {
+        bindTo(toolBar, dialog);
     }
 
     void visit(ItemVisitor visitor) {

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class AddBranchMenuItem extends Command {
 
-	public AddBranchMenuItem(final BranchNameValidator branchStore, final GitRepository parent, final BranchManagerDialog dialog,
+	public AddBranchMenuItem(final BranchNameValidator branchStore, final PathResolver2 parent, final BranchManagerDialog dialog,
 							 final DialogOwner owner, @NotNull final BranchPanelModel model) {
 		super(model);
 		this.branchStore = branchStore;
@@ -40,7 +40,7 @@ final class AddBranchMenuItem extends Command {
 	@NotNull
 	private final BranchNameValidator branchStore;
 	@NotNull
-	private final GitRepository parent;
+	private final PathResolver2 parent;
 	@NotNull
 	private final BranchManagerDialog dialog;
 	@NotNull

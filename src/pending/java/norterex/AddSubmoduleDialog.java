@@ -100,7 +100,7 @@ final class AddSubmoduleDialog
     repository.getRevisionCache().setUrl(selectedUrl.asString(false));
   }
 
-  public void onRevisionSelected(RevisionRef ref)
+  public void onRevisionSelected(RevisionSelection ref)
   {
     // Setting selectedRef switches createOperation to the add path.
     this.selectedRef = ref.getWorkingCopy();

@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lombok.SneakyThrows;
+import org.eclipse.jgit.lib.Constants;
+import org.eclipse.jgit.lib.CoreConfig.AutoCRLF;
+import org.eclipse.jgit.lib.ObjectId;
+import org.eclipse.jgit.lib.ObjectInserter;
 import org.eclipse.jgit.lib.ObjectLoader;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.lib.TagBuilder;
@@ -65,5 +69,39 @@ public final class AttributeWriter
 		builder.setTagger(tag.getTaggerIdent());
 		builder.setMessage(tag.getFullMessage());
 		return builder;
+	}
+
+	/**
+	 * Writes the lines of the attribute file as a blob, one line each, encoded with the codec;
+	 * returns the blob's id.
+	 */
+	@NotNull
+	@SneakyThrows(IOException.class)
+	public static CommitId2 write(@NotNull final SvnGitRepository repository, @NotNull final AttributeFile file, @NotNull final TextCodec codec)
+	{
+		final StringBuilder text = new StringBuilder();
+		for (final AttributeLine line : file.getLines())
+			text.append(line.toString()).append('\n');
+		final ObjectInserter inserter = repository.getRepository().newObjectInserter();
+		try
+		{
+			final ObjectId id = inserter.insert(Constants.OBJ_BLOB, codec.encode(text.toString()));
+			inserter.flush();
+			return CommitId2.of(id);
+		}
+		finally
+		{
+			inserter.release();
+		}
+	}
+
+	/**
+	 * True when Git converts line endings for the commit's entries: core.autocrlf is true or input
+	 * in the repository (the setting is the same for every commit).
+	 */
+	public static boolean isEnabledFor(@NotNull final Repository repository, @NotNull final CommitId2 commitId)
+	{
+		final AutoCRLF autoCrlf = repository.getConfig().getEnum("core", null, "autocrlf", AutoCRLF.FALSE);
+		return autoCrlf != AutoCRLF.FALSE;
 	}
 }

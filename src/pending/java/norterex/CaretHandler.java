@@ -7,7 +7,7 @@ import javax.swing.text.Element;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Tells the position listener the line and column (both counted from 1) of the caret of the
+ * Tells the position listener the line and column (both counted from 0) of the caret of the
  * viewer's editor.
  */
 final class CaretHandler implements CaretListener {
@@ -34,6 +34,6 @@ final class CaretHandler implements CaretListener {
 		Element root = editor.getDocument().getDefaultRootElement();
 		int line = root.getElementIndex(offset);
 		int column = offset - root.getElement(line).getStartOffset();
-		listener.onPositionChanged(line + 1, column + 1);
+		listener.onPositionChanged(line, column);
 	}
 }

@@ -6,7 +6,7 @@ import javax.swing.event.CaretListener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Tells the position listener the line and column (both counted from 1) of the caret of whichever
+ * Tells the position listener the line and column (both counted from 0) of the caret of whichever
  * editor of the compare view moved it.
  */
 final class CaretPositionListener implements CaretListener {

@@ -101,7 +101,7 @@ extends AbstractOperation{
 		final SvnUrl url= remote.getUrl().appendPathStrict( ref.getName());
 		final SvnUrl url1= remote.getPushUrl();
 		final SvnUrl remote2= url1 == null ? null : url1.appendPathStrict( ref.getName());
-		final SvnRevision tracked= new SvnRevision( ref.getNameOr( ""), null, null);
+		final BranchLayout tracked= new BranchLayout( ref.getNameOr( ""), null, null);
 		// The branch name is appended to both the fetch and the push URL. A missing push URL stays
 		// null, and an empty tracked name is used when ref has no name.
 		final RemoteDefinition def= new RemoteDefinition( source, url, tracked, remote2, remote.getFetchMapping(), false);
@@ -193,7 +193,7 @@ extends AbstractOperation{
 			throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null");
 		}
 		// Remove the refs known to the remote state
-		final SvnRevision svnRevision= remote.getState().getRevisions();
+		final BranchLayout svnRevision= remote.getState().getRevisions();
 		for( final CommitRecord commitId : ( Collection< CommitRecord>) repository.getRefs()){
 			// Only refs that have an entry in the remote state are removed; all others stay.
 			if( svnRevision.find( commitId) != null){
@@ -218,7 +218,7 @@ extends AbstractOperation{
 			throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null");
 		}
 		// Refresh the entries of tracked files known to the remote state
-		final SvnRevision revision1= remote.getState().getRevisions();
+		final BranchLayout revision1= remote.getState().getRevisions();
 		for( final CommitRecord commitId : ( Collection< CommitRecord>) repository.listTrackedFiles()){
 			if( revision1.find( commitId) != null){
 				remote.entryFor( commitId).refresh();
@@ -316,7 +316,7 @@ extends AbstractOperation{
 		return AttributeWriter.openLoader( repository.getRepository(), gitobj).getSize();
 	}
 
-	private static CommitId2 resolveCommit( @NotNull final SvnGitRepository repository, @NotNull final SvnRevision revision){
+	private static CommitId2 resolveCommit( @NotNull final SvnGitRepository repository, @NotNull final BranchLayout revision){
 		if( repository == null){
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null");
 		}

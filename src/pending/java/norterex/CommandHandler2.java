@@ -28,4 +28,12 @@ public interface CommandHandler2
     void runForPair(final RefName2 name, final CommandOutput output) throws DetailedException;
     
     void runWithRef(final EntryInfo target, final RemoteUrl url, final CommandOutput output) throws DetailedException;
+
+    /**
+     * Brings the submodule up to date with its SVN repository; the same as check.
+     */
+    default boolean fetchSubmodule(final FilePath path, final boolean flag1, final boolean flag2, final CommandOutput output, final CommitOptions options, final Monitor monitor) throws DetailedException
+    {
+        return check(path, flag1, flag2, output, options, monitor);
+    }
 }

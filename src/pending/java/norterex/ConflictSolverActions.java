@@ -97,7 +97,7 @@ public final class ConflictSolverActions extends MenuContributor {
         toolbarConfig.addButton(ConflictMenuBar.layoutRightMerge);
         toolbarConfig.addButton(ConflictMenuBar.layoutLeftRightAboveMerge);
         JToolBar toolBar = ComponentFactory3.addToolBar("conflict-solver", parent);
-        toolbarConfig.bind(ToolBarManager.create(toolBar, ToolBarStyle.DEFAULT), getItems());
+        toolbarConfig.bindTo(ToolBarManager.create(toolBar, ToolBarStyle.DEFAULT), getItems());
         return toolBar;
     }
 

@@ -96,7 +96,7 @@ public final class ConflictSolverPanel
       builder.placeComponentSpanFlags(externalRadio.getFieldComponent(), 2, 0, 1, 4, true, true, true, false);
       builder.placeComponentSpanFlags(builtInRadio.getFieldComponent(), 4, 0, 1, 4, true, true, true, false);
       builder.placeComponent(solverOptions.getLabelComponent(), 6, 1);
-      builder.placeComponent(solverOptions.getOptionsPanel(), 8, 1);
+      builder.placeComponent(solverOptions.getOptionsPanel().getComponent(), 8, 1);
       builder.placeComponent(externalPanel, 10, 3);
 
       return panel;

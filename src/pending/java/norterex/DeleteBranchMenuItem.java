@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 final class DeleteBranchMenuItem extends Command {
 
-    public DeleteBranchMenuItem(final GitRepository parent, final BranchManagerDialog dialog, final DialogOwner owner, final BranchPanelModel model) {
+    public DeleteBranchMenuItem(final PathResolver2 parent, final BranchManagerDialog dialog, final DialogOwner owner, final BranchPanelModel model) {
         super(model);
         this.parent = parent;
         this.dialog = dialog;
@@ -101,7 +101,7 @@ final class DeleteBranchMenuItem extends Command {
     }
 
     @NotNull
-    private final GitRepository parent;
+    private final PathResolver2 parent;
     @NotNull
     private final BranchManagerDialog dialog;
     @NotNull

@@ -433,6 +433,13 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
    }
 
    /**
+    * The bounds of the project chooser shown at start (the welcome dialog).
+    */
+   public WindowState getChooserMode() {
+      return getWelcomeDialog();
+   }
+
+   /**
     * The docking layouts of the project window.
     */
    public LayoutStore getDockingLayout() {

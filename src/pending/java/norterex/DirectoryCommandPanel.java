@@ -68,7 +68,7 @@ public final class DirectoryCommandPanel
       builder.addRow();
       builder.placeComponentSpanFlags(commandField.getFieldComponent(), 0, 0, 1, 4, true, true, true, false);
       builder.placeComponent(commandOptions.getLabelComponent(), 2, 1);
-      builder.placeComponent(commandOptions.getOptionsPanel(), 4, 1);
+      builder.placeComponent(commandOptions.getOptionsPanel().getComponent(), 4, 1);
       builder.placeComponent(pathPanel, 6, 3);
 
       return panel;

@@ -31,7 +31,7 @@ public final class InitAction extends ChangesAction {
 
 		Preferences preferences = projectProvider.getPreferences();
 
-		OpenWorkingTreeWizard wizard = new OpenWorkingTreeWizard(selectedProject, preferences, pathSettings, host.getWindow());
+		OpenWorkingTreeWizard wizard = new OpenWorkingTreeWizard(selectedProject, preferences, pathSettings, host.getOwner());
 
 		if (!wizard.isConfirmed()) {
 			return;

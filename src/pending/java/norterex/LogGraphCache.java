@@ -19,6 +19,10 @@ public final class LogGraphCache {
 		return this.cachedGraph;
 	}
 
+	public CommitGraphModel loadModel(RepoEntry2 repo, boolean force) {
+		return getGraph(repo, force);
+	}
+
 	public void clearGraph() {
 		this.cachedGraph = null;
 	}

@@ -332,7 +332,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         this.statusBar.setLabel(builder.toString());
     }
 
-    private void updateSelection(final List selectedFiles, final boolean force) {
+    void updateSelection(final List selectedFiles, final boolean force) {
         if (selectedFiles.equals(this.selectedFiles) && !force) {
             return;
         }

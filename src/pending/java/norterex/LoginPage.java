@@ -109,8 +109,8 @@ public final class LoginPage extends ActionDialog implements Validator2
 
 			// Rows 0, 2 and 4 hold the fields, with padding rows between. The checkbox sits in
 			// column 2, under the inputs.
-			grid.placeComponent( usernameField, 0, 0 );
-			grid.placeComponent( passwordField, 2, 0 );
+			grid.placeNode( usernameField, 0, 0 );
+			grid.placeNode( passwordField, 2, 0 );
 			grid.placeComponentFlags( storePasswordCheckBox.getFieldComponent(), 4, 2, true, true, true, false );
 		}
 

@@ -13,7 +13,7 @@ public final class MergePanel2 extends CompareOptionsPanel {
     /**
      * Returns an options action whose view is a MergeDialogController over the given supplier.
      */
-    public static Action2 create(
+    public static Action3 create(
             ChangeObserver observer, ContentSupplier supplier, DialogOwner config)
     {
         if (observer == null) {

@@ -359,6 +359,11 @@ public final class Preferences2 implements Settings3 {
     return getProjectSettings();
   }
 
+  /** The window and dialog settings. */
+  public DialogSettings getWindowOptions() {
+    return getUiSettings();
+  }
+
   public GitSettings getGitConfig() {
     return getGitSettings();
   }

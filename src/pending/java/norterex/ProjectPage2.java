@@ -159,7 +159,7 @@ final class ProjectPage2 extends ValidatedWizardPage implements FieldListener, V
   }
 
   private boolean isInProject(Project project, File directory) {
-    return project.getContext().getRepository().getFiles().contains(directory);
+    return project.getSettings().getRootPaths().getFiles().contains(directory);
   }
 
   private boolean projectNameExists(String newName) {

@@ -7,10 +7,10 @@ import org.tmatesoft.svn.core.io.SVNRepository;
  * Points a remote at a new SVN URL, rewrites its stored definition and reopens the repository.
  */
 public class RelocationOperation extends AbstractOperation {
-    private final SvnRepositoryUuid target;
+    private final EntryInfo target;
     private SvnUrl newUrl;
 
-    public RelocationOperation(SvnGitRepository repository, SvnRepositoryUuid target) {
+    public RelocationOperation(SvnGitRepository repository, EntryInfo target) {
         super(repository);
         this.target = target;
     }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 final class RenameBranchMenuItem extends Command {
 
-    public RenameBranchMenuItem(final BranchNameValidator branchStore, final GitRepository parent, final BranchManagerDialog dialog, final DialogOwner owner, final BranchPanelModel model) {
+    public RenameBranchMenuItem(final BranchNameValidator branchStore, final PathResolver2 parent, final BranchManagerDialog dialog, final DialogOwner owner, final BranchPanelModel model) {
         super(model);
         this.branchStore = branchStore;
         this.parent = parent;
@@ -41,7 +41,7 @@ final class RenameBranchMenuItem extends Command {
     @NotNull
     private final BranchNameValidator branchStore;
     @NotNull
-    private final GitRepository parent;
+    private final PathResolver2 parent;
     @NotNull
     private final BranchManagerDialog dialog;
     @NotNull

@@ -176,7 +176,7 @@ final class RepoScanner implements ScanListener3
     FilePath normalized = FilePath.fromString(normalPath);
     ScanEntry scanned = new ScanEntry(
       filePath, path, normalized, target, file.getTimestamp(), file.getLength(),
-      filePath.getKey(), file.getAttributes(), file.isHidden(), file.getPermissions(), file.isIgnored()
+      filePath.getKey(), file.getAttributes(), file.isHidden(), file.getPermissions(), file.isIgnored(), file
     );
 
     ensureParentDirectory(filePath, model, target);

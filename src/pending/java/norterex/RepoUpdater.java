@@ -197,7 +197,7 @@ final class RepoUpdater implements DirectoryScanner<Change>
       return new DiffResult(prevChange, entries, changes);
     }
 
-    ChangeSource src = prevChange.toSource(false);
+    ChangeSourcePath src = prevChange.toSource(false);
 
     MutableItem one = (MutableItem) prevChange;
     ScanState target = one.getState();

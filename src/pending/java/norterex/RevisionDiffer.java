@@ -64,6 +64,16 @@ public class RevisionDiffer {
     }
   }
 
+  /** The property changes a merge of the commit would bring: those since its merge source. */
+  public SvnPropertyRegistry checkMerge(@NotNull CommitId2 sha1) {
+    return this.diffAgainstMerged(sha1);
+  }
+
+  /** The property changes a cherry-pick of the commit would bring: those of the commit itself. */
+  public SvnPropertyRegistry checkCherryPick(@NotNull CommitId2 sha1) {
+    return this.diffCommit(sha1);
+  }
+
   public SvnPropertyRegistry diffCommit(@NotNull CommitId2 sha1) {
     // Diffs the commit against its first parent.
     return this.diffRange(sha1, sha1);

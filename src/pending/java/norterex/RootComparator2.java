@@ -13,7 +13,7 @@ class RootComparator2 implements Comparator {
   }
 
   public int compareRoots(RepositoryEntry2 a, RepositoryEntry2 b) {
-    return CompareUtils2.compareStrings(a.getRootDirectory(), b.getRootDirectory());
+    return CompareUtils2.compareNullsFirst(a.getRootDirectory(), b.getRootDirectory());
   }
 
   public int compare(Object a, Object b) {

@@ -18,7 +18,7 @@ final class RootResolver implements NodeProvider
     }
 
     // Walks down from the given nodes until each path reaches a node with a commit id.
-    public Set provide(@NotNull CommitNodes commitNodes, @NotNull CommitRowList rows)
+    public Set provide(@NotNull NodeLinks commitNodes, @NotNull CommitRowList rows)
     {
         Set visited = new HashSet();
         List queue = new ArrayList(roots);

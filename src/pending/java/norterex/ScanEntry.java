@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * A file met by a scan: its paths, its working tree and index state, and what the file system
  * says about it.
  */
-public final class ScanEntry implements ChangeDetail
+public final class ScanEntry extends ChangeEntryBase implements ChangeDetail
 {
   private final FilePath path;
   private final FilePath relativePath;
@@ -53,15 +53,15 @@ public final class ScanEntry implements ChangeDetail
    * normalized path and the state it belongs to.
    */
   public ScanEntry(FilePath path, FilePath relativePath, FilePath normalizedPath, ScanState state, long timestamp,
-    long length, String key, int attributes, boolean hidden, int permissions, boolean ignored)
+    long length, String key, int attributes, boolean hidden, int permissions, boolean ignored, ScanEntry scanned)
   {
     this.path = path;
     this.relativePath = relativePath;
     this.normalizedPath = normalizedPath;
     this.state = state;
-    this.file = null;
-    this.workingTree = null;
-    this.status = null;
+    this.file = scanned != null ? scanned.file : null;
+    this.workingTree = scanned != null ? scanned.workingTree : null;
+    this.status = scanned != null ? scanned.status : null;
     this.timestamp = timestamp;
     this.length = length;
     this.key = key;
@@ -91,7 +91,7 @@ public final class ScanEntry implements ChangeDetail
     return state;
   }
 
-  public File getFile()
+  public File getWorkingFile()
   {
     return file;
   }

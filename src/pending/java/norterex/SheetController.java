@@ -63,6 +63,20 @@ public class SheetController extends AbstractSheet
     showFresh(title, iconResource, event, false);
   }
   
+  /**
+   * Runs the command as the sheet's background work.
+   */
+  public void show(String title, String iconResource, final AbstractCommand command)
+  {
+    show(title, iconResource, new Event()
+    {
+      public void execute(@NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws DetailedException
+      {
+        command.executeWith(progress, cancel);
+      }
+    });
+  }
+
   public void showFresh(String title, String iconResource, Event event, boolean rebind)
   {
     // Cleared so the next queued completion task runs for this showing again.

@@ -1,6 +1,6 @@
 package norterex;
 
-class StatusListener implements StatusCallback {
+class StatusListener implements CommitOptions {
   final DetachedCloneTask task;
 
   StatusListener(DetachedCloneTask task) {
@@ -10,10 +10,10 @@ class StatusListener implements StatusCallback {
   /**
    * Each message replaces the previous one; fractions are ignored.
    */
-  public void onMessage(String status) {
+  public void setMessage(String status) {
     task.statusText = status;
   }
 
-  public void onFraction(double fraction) {
+  public void setProgress(double fraction) {
   }
 }

@@ -35,7 +35,7 @@ final class SubmoduleConfigPanel
   /**
    * selected bran/tag/etc to add to repository
    */
-  private RevisionRef selectedRef;
+  private RevisionSelection selectedRef;
 
   //**********************************************************************************************
   // Fields
@@ -192,7 +192,7 @@ final class SubmoduleConfigPanel
     nameField.setValue(RepositoryPage.nameFromRepository(url));
   }
 
-  public void setSelectedRef(@NotNull RevisionRef ref)
+  public void setSelectedRef(@NotNull RevisionSelection ref)
   {
     selectedRef = ref;
     formPanel.show(refPanel);

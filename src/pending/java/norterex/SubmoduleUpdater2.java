@@ -264,7 +264,7 @@ public final class SubmoduleUpdater2 {
 
             ItemEntry2 item;
             FilePath path;
-            for (iterator = ItemListFactory.load(params.getGitRepository(), params.getSettings().getConfigHolder()).getEntries().iterator(); iterator.hasNext(); ) {
+            for (iterator = ItemListFactory.load(params.getGitRepository(), (ConfigHolder) null).getEntries().iterator(); iterator.hasNext(); ) {
                 item = (ItemEntry2) iterator.next();
                 path = item.getPath();
                 // A null changed flag counts as unchanged.

@@ -106,7 +106,7 @@ public class SvnRepositoryUpdate extends AbstractOperation {
             // A null filter reports every remote. Otherwise only a remote whose EntryInfo equals
             // the filter is reported.
             if (remoteFilter == null || remoteId.equals(remoteFilter)) {
-                SvnRevision revision = remote.getRevision();
+                BranchLayout revision = remote.getRevision();
                 // Stays true unless some entry of the remote's revision matches this ref.
                 boolean headRefCreated = true;
                 for(EntryContent entry: (Collection<EntryContent>) revision.getEntries()) {

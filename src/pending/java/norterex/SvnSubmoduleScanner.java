@@ -463,7 +463,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 
         try {
             // A revision that cannot be resolved gives no expected commit instead of an error.
-            return branch.resolveRevision(baseUrl.getLocation().getUrl(), useCache).getCommitAt(revNumber);
+            return branch.resolveRevision(baseUrl.getLocation().getUrl(), useCache).getCommit(revNumber);
         } catch (CommitException e) {
             return null;
         }

@@ -110,7 +110,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 				// Configuration is loaded after checkout, so the trackable ref belongs to the
 				// branch now checked out.
 				RepositoryConfig config = RepositoryConfig.load(
-					params.getRoot(),
+					params.getRepository(),
 					params.getRepositorySettings());
 				
 				NamedRef trackable = config.findTrackable(branch);

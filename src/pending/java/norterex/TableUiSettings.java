@@ -111,6 +111,10 @@ public final class TableUiSettings implements Settings3 {
                     this, listtablemodel2));
     }
 
+    public void attachModel(ListTableModel listtablemodel2) {
+        attachColumnWidths(listtablemodel2);
+    }
+
     public void readColumnWidths(ListTableModel listtablemodel2) {
         columnWidths.clear();
         columnWidths.addAll(ColumnWidth.readAll(listtablemodel2.getColumns()));

@@ -70,8 +70,8 @@ public class WindowSettings implements Settings3 {
      * WindowSettings is returned as is. Any other type fails the cast, and a null from the reader
      * is returned as null.
      */
-    public static WindowSettings load(SettingsReader reader, String name)
-            throws SettingsException
+    public static WindowSettings readSettings(SettingsReader reader, String name)
+            throws PropertyException
     {
         if (reader == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

@@ -91,6 +91,13 @@ public abstract class WizardPanel extends BaseDialog {
         return getDisplayer().getWindow();
     }
 
+    /**
+     * The owner of dialogs the pages open: they show on top of the wizard.
+     */
+    protected DialogOwner getPageContainer() {
+        return getDisplayer();
+    }
+
     public void cancel() {
         buttons.getCancelAction().perform();
     }

@@ -136,6 +136,24 @@ public final class EncodedTextFile
     return options != null ? options : codec.getOptions();
   }
 
+  @Override
+  public byte[] encode( final String pText )
+  {
+    return codec.encode( pText );
+  }
+
+  @Override
+  public String decode( final byte[] pBytes )
+  {
+    return codec.decode( pBytes );
+  }
+
+  @Override
+  public String normalize( final String pText )
+  {
+    return codec.normalize( pText );
+  }
+
   public String getEncoding()
   {
     // The constructor rejects a null encoding and the field is final, so this check never fails.
@@ -147,8 +165,7 @@ public final class EncodedTextFile
     }
   }
 
-  @Override
-	public void setOptions(
+  public void setOptions(
     final TextFormat pOptions )
   {
     options = pOptions;

@@ -8,4 +8,9 @@ public interface StatusSource extends Source
 	ConfirmingDialogListener getConfig();
 
 	ListItem getStatus();
+
+	/** The repository the node belongs to. */
+	ConfirmingDialogListener getGroup();
+
+	ListItem getItem();
 }

@@ -13,7 +13,7 @@ final class CommitLabelColumn extends OrderedComparator {
         CommitInfo2 info = item.getNode().getInfo();
         if (info == null)
             return null;
-        return PathUtil.shorten(info.getSpec());
+        return PathUtil.displayPath(info.getDiffs());
     }
 
     @Override

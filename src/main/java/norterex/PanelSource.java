@@ -1,0 +1,7 @@
+package norterex;
+
+/**
+ * The owner of a list panel, which supplies the panel's rows.
+ */
+public interface PanelSource {
+}

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Something the view shows under a name.
+ */
+public interface Source
+{
+	String getName();
+}

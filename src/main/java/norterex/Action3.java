@@ -206,6 +206,22 @@ public class Action3 implements ActionListener {
 		setName(name);
 	}
 
+	public final void setOkText(String name) {
+		setName(name);
+	}
+
+	public final void setMessage(String name) {
+		setName(name);
+	}
+
+	public final void setMessageOrClear(String name) {
+		setName(name);
+	}
+
+	public final void setOkEnabled(boolean enabled) {
+		setEnabled(enabled);
+	}
+
 	public final String getName() {
 		return (String) getValue(Action.NAME);
 	}

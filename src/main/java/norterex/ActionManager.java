@@ -65,6 +65,13 @@ public final class ActionManager implements KeyResolver, ActionSource {
 		return item != null ? item.getLabel() : key.toString();
 	}
 
+	/** The action, given the label, tooltip, icon and key stroke defined for the key. */
+	@NotNull
+	public Action3 createMenuItem(@NotNull Action3 action, @NotNull ActionKey key) {
+		configure(key, action);
+		return action;
+	}
+
 	/** Gives the action the label, tooltip, icon and key stroke defined for its key. */
 	public void configure(@NotNull ActionKey key, @NotNull Action3 action) {
 		MenuItemBuilder item = items.get(key);

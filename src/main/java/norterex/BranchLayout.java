@@ -34,6 +34,21 @@ public final class BranchLayout {
 		this.tags = tags != null ? PathUtils.normalize(tags) : null;
 	}
 
+	@NotNull
+	public String getTrunk() {
+		return trunk;
+	}
+
+	@Nullable
+	public String getBranches() {
+		return branches;
+	}
+
+	@Nullable
+	public String getTags() {
+		return tags;
+	}
+
 	/** True when the layout has branch or tag directories beside the trunk. */
 	public boolean isStandard() {
 		return branches != null || tags != null;
@@ -44,6 +59,11 @@ public final class BranchLayout {
 	public EntryContent getDefaultBranch() {
 		final String name = trunk.length() == 0 ? "trunk" : lastSegment(trunk);
 		return new EntryContent(isStandard() ? trunk : "", CommitRecord.of(BRANCH_PREFIX + name));
+	}
+
+	@NotNull
+	public EntryContent getContent() {
+		return getDefaultBranch();
 	}
 
 	/** The branches known without asking the server: the main line. */

@@ -107,6 +107,12 @@ public final class BuiltinComparators implements Settings3 {
 		return this;
 	}
 
+	/** The settings an editor of a compared file works with: these. */
+	@NotNull
+	public BuiltinComparators getActionSettings() {
+		return this;
+	}
+
 	@NotNull
 	public BuiltinComparators getTextSettings() {
 		return this;

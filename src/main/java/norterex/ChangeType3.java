@@ -17,6 +17,8 @@ public final class ChangeType3
     public static final ChangeType3 intentToAdd = new ChangeType3( "Intent to add" , 'a' );
     public static final ChangeType3 modified    = new ChangeType3( "Modified"      , 'M' );
     public static final ChangeType3 unchanged   = new ChangeType3( "Unchanged"     , ' ' );
+    /** Not held by the index. */
+    public static final ChangeType3 MISSING     = new ChangeType3( "Missing"       , '!' );
 
     public static final Set ALL = Collections.unmodifiableSet( setOf(
         ChangeType3.unchanged,

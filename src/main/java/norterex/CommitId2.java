@@ -70,6 +70,11 @@ public final class CommitId2 implements Comparable
 		return this.objectId;
 	}
 
+	public ObjectId toObjectId()
+	{
+		return this.objectId;
+	}
+
 	/** The full hex id, the same as getName. */
 	public String getSha()
 	{

@@ -51,6 +51,11 @@ public final class DirProperties {
 		return eolProperties;
 	}
 
+	/** With svn:eol-style as attributes, core.autocrlf is not wanted. */
+	public boolean isNoAutocrlf() {
+		return eolProperties;
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (!(o instanceof DirProperties)) {

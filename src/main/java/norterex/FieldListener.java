@@ -26,5 +26,13 @@ public interface FieldListener
 	 */
 	public default void onChanged( FormField field )
 	{
+		onFieldChanged( field );
+	}
+
+	/**
+	 * The same notification under a third name.
+	 */
+	public default void onFieldChanged( FormField field )
+	{
 	}
 }

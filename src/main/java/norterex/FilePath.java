@@ -59,6 +59,12 @@ public final class FilePath implements Comparable<FilePath>
 		return true;
 	}
 
+	/** True when the path is a valid one, as parse requires (of accepts any text). */
+	public boolean isValid()
+	{
+		return isValid(path);
+	}
+
 	/** The relative path placed below the base path. */
 	@NotNull
 	public static FilePath resolve(@NotNull final FilePath base, @NotNull final FilePath relative)
@@ -205,6 +211,31 @@ public final class FilePath implements Comparable<FilePath>
 	}
 
 	public boolean isEmpty()
+	{
+		return isRoot();
+	}
+
+	/** The path as Git names it in trees, e.g. "dir/file". */
+	@NotNull
+	public String getGitPath()
+	{
+		return path;
+	}
+
+	/** True for a path inside the repository, false for the root itself. */
+	public boolean isAvailable()
+	{
+		return !isRoot();
+	}
+
+	/** True for the root: a log of the whole repository, which shows the refs and branch roots. */
+	public boolean isEnabled()
+	{
+		return isRoot();
+	}
+
+	/** True for the root: a log of the whole repository shows each ref at its own commit. */
+	public boolean isShowStashes()
 	{
 		return isRoot();
 	}

@@ -30,8 +30,16 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FileUtils2
 {
+	/** The encoding of texts read without one of their own; the platform's until set. */
+	private static volatile Charset defaultCharset = Charset.defaultCharset();
+
 	private FileUtils2()
 	{
+	}
+
+	public static void setDefaultCharset(@NotNull final Charset charset)
+	{
+		defaultCharset = charset;
 	}
 
 	public static void close(@Nullable final Reader reader)
@@ -70,13 +78,13 @@ public final class FileUtils2
 			output.write(buffer, 0, count);
 	}
 
-	/** Reads the input to its end as text of the platform encoding. */
+	/** Reads the input to its end as text of the default encoding. */
 	@NotNull
 	public static String readFully(@NotNull final InputStream input) throws IOException
 	{
 		final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		copyStream(input, buffer);
-		return buffer.toString(Charset.defaultCharset().name());
+		return buffer.toString(defaultCharset.name());
 	}
 
 	/** True if both streams hold the same bytes. */

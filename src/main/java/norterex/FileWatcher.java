@@ -10,7 +10,7 @@ import java.util.Set;
  * Keeps one reference-counted change set per registered root and forwards watch requests to the
  * backend. Every public method except isEnabled and stop locks on this watcher.
  */
-public class FileWatcher {
+public class FileWatcher implements ScanContext {
     private static final Logger2 log = LoggerFactory.getLogger("sc.filewatcher");
 
     final ChangeSetList changeSets;

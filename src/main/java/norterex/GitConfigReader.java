@@ -22,6 +22,12 @@ public final class GitConfigReader {
 		this.config = config;
 	}
 
+	/** The Git config itself. */
+	@NotNull
+	public StoredConfig getConfig() {
+		return config;
+	}
+
 	public void setBoolean(String section, String subsection, String name, boolean value) {
 		config.setBoolean(section, subsection, name, value);
 	}

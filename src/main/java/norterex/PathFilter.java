@@ -4,5 +4,12 @@ public interface PathFilter {
     /**
      * Receives absolute paths with their native separators; true drops the event.
      */
-    boolean isIgnored(String path);
+    default boolean isIgnored(String path) {
+        return accept(path);
+    }
+
+    /** The same question under the name some filters answer it. */
+    default boolean accept(String path) {
+        return false;
+    }
 }

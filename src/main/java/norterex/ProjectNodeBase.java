@@ -17,10 +17,10 @@ public abstract class ProjectNodeBase implements ProjectTreeNode {
 
   public abstract void addEntry(TreeItem item);
 
-  public final List getChildren() {
+  public final List<ProjectTreeNode> getChildren() {
     // A read-only view, not a copy, so it follows later inserts and removals; iterate a copy when
     // removing.
-    List $result = Collections.unmodifiableList(children);
+    List<ProjectTreeNode> $result = Collections.unmodifiableList(children);
     if ($result == null) throw new IllegalStateException("@NotNull method must not return null");
     return $result;
   }

@@ -52,6 +52,11 @@ public final class ProjectSettings implements RemovalOptions, Settings3 {
     return paths;
   }
 
+  /** The working trees of the project, as getRootPaths. */
+  @NotNull public RootPaths getWorkingTrees() {
+    return getRootPaths();
+  }
+
   @NotNull public RefTrackingSettings getPushSettings() {
     // Created on first access. write stores null for it while it has never been accessed.
     if (this.pushSettings == null) this.pushSettings = new PushSettings();

@@ -265,6 +265,26 @@ public final class RefName2 implements CommitRef
 		return fullName.startsWith(Constants.R_TAGS);
 	}
 
+	/** True for a name Git accepts as ref name, or HEAD. */
+	public boolean isValid()
+	{
+		return fullName.equals(Constants.HEAD) || Repository.isValidRefName(fullName);
+	}
+
+	/** The remote of a remote branch, else null. */
+	@Nullable
+	public RemoteName getRemote()
+	{
+		final String remote = getRemoteName();
+		return remote != null ? new RemoteName(remote) : null;
+	}
+
+	/** HEAD, which names the current branch. */
+	public boolean isCurrent()
+	{
+		return fullName.equals(Constants.HEAD);
+	}
+
 	/** A group of refs, named with a trailing '/', e.g. "refs/heads/feature/". */
 	public boolean isFolder()
 	{

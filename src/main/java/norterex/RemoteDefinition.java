@@ -91,6 +91,12 @@ public final class RemoteDefinition {
 		return layout;
 	}
 
+	/** The branch layout; without one, the remote URL is the one branch. */
+	@NotNull
+	public BranchLayout getBranchMapping() {
+		return layout != null ? layout : new BranchLayout("", null, null);
+	}
+
 	@Nullable
 	public String getFetchMapping() {
 		return fetchMapping;

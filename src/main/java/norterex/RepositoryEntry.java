@@ -17,4 +17,13 @@ public interface RepositoryEntry
 	List getRemotes();
 
 	List getChildren();
+
+	/** The parent commits' entries, the first parent first. */
+	List getParents();
+
+	/** The parents a cherry-pick of this commit can be taken against. */
+	default List getBranches()
+	{
+		return getParents();
+	}
 }

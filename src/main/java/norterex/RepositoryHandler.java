@@ -17,4 +17,13 @@ public interface RepositoryHandler
     void runWithProgress(final FilePath path, final CommandOutput output, final CommitOptions options) throws RefException;
     
     void cleanup(final CommandOutput output) throws RefException;
+
+    /**
+     * Adds the repository at the URL as a submodule at the path, cloning it; the same as
+     * runInRepositoryWith.
+     */
+    default void cloneRepository(final FilePath path, final RemoteUrl url, final CommandOutput output) throws RefException
+    {
+        runInRepositoryWith(path, url, output);
+    }
 }

@@ -67,6 +67,11 @@ public final class RootPaths implements Iterable {
 		return this.files;
 	}
 
+	@NotNull
+	public List getEntries() {
+		return getFiles();
+	}
+
 	public Iterator iterator() {
 		return this.files.iterator();
 	}

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Matches the rows of a tree against a search text. The root row never matches.
  */
-public abstract class TreeRowMatcher {
+public abstract class TreeRowMatcher<T> {
 	private final TreeView tree;
 
 	public TreeRowMatcher(@NotNull TreeView tree) {
@@ -22,7 +22,7 @@ public abstract class TreeRowMatcher {
 	 * @return	The text to be matched, or <code>null</code> if the object does not match.
 	 */
 	@Nullable
-	protected abstract String textOf(@NotNull Object item);
+	protected abstract String textOf(@NotNull T item);
 
 	/**
 	 * The number of the rows of the tree.
@@ -75,7 +75,7 @@ public abstract class TreeRowMatcher {
 			return false;
 		}
 
-		String text = textOf(item);
+		String text = textOf((T) item);
 		return (text != null) && matcher.test(text);
 	}
 }

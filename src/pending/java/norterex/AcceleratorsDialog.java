@@ -18,7 +18,7 @@ public final class AcceleratorsDialog extends InstructionDialog {
 
     @NotNull
     @Override
-    protected JComponent buildContent(@NotNull Container container) {
+    protected JComponent buildContent2(@NotNull Container container) {
         // The table component is created before the owner's bindings are added to it.
         JComponent component = this.table.createComponent(container);
         this.table.addBinding(this.owner);

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * What the actions of a project window work with: where their commands run, the owner of their
  * dialogs.
  */
-public final class ActionContext
+public final class ActionContext implements Scope, LogHost
 {
 	@NotNull
 	private final CommandPanelHost runner;
@@ -55,6 +55,31 @@ public final class ActionContext
 	}
 
 	@NotNull
+	public CommandPanelHost getExecutor()
+	{
+		return runner;
+	}
+
+	@NotNull
+	public CommandPanelHost getCommandQueue()
+	{
+		return runner;
+	}
+
+	/** The owner of the dialogs, as the log window's actions ask for it. */
+	@NotNull
+	public DialogOwner getSelectionRegistry()
+	{
+		return owner;
+	}
+
+	@NotNull
+	public DialogOwner getLogState()
+	{
+		return owner;
+	}
+
+	@NotNull
 	public TaskExecutor getTaskExecutor()
 	{
 		return new TaskExecutor()
@@ -76,6 +101,12 @@ public final class ActionContext
 	public java.awt.Window getWindow()
 	{
 		return owner.getWindow();
+	}
+
+	@NotNull
+	public DialogOwner getCommandOwner()
+	{
+		return owner;
 	}
 
 	@NotNull

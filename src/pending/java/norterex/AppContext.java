@@ -19,7 +19,7 @@ import com.miratra.norterex.transport.ssh.SshCommandTransport;
  * Provides objects with session scope.
  */
 public final class AppContext implements ContextRepoSource,
-AppServices, EncodedFileOpener, FileWatchers {
+AppServices, EncodingResolver, FileStatusCache {
 
   private final Settings config;
 
@@ -33,7 +33,7 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   private final LicenseRegistration autoUpdater;
 
-  private final RootWatcher progressMonitor;
+  private final WatcherRegistry progressMonitor;
 
   private final TrayMenuBuilder exitAction;
 
@@ -49,15 +49,17 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   private final RepositoryPool menuModel;
 
+  private final RepositoryFactory repositoryFactory = new RepositoryFactory ();
+
   private final ProjectStateTracker projectState;
 
   private final ProjectOpener2 windowManagerState;
 
   final MenuBarProvider stateTracker;
 
-  private final Lifecycle lifecycle;
+  private final IconSource lifecycle;
 
-  private final IoBuffer ioBuffer;
+  private final EncodingStore ioBuffer;
 
   private final int port;
 
@@ -90,7 +92,7 @@ AppServices, EncodedFileOpener, FileWatchers {
     final MenuContributorRegistry modelContributors = new MenuContributorRegistry ();
     stateTracker = new MenuBarProvider ( this,
       modelContributors, settings.getToolbarStore ()
-        .getActionManager () );
+        .getAccelerators () );
     // Built through EdtRunner.compute from OwnerStateFactory, which reads the stateTracker
     // assigned just above.
     final WindowManager windowManager = (WindowManager) EdtRunner.compute ( new OwnerStateFactory(this) );
@@ -138,9 +140,9 @@ AppServices, EncodedFileOpener, FileWatchers {
 
     commandRunner = new ModuleScanner ( pool,
       this, windowManager );
-    progressMonitor = new RootWatcher ( pool );
-    // 512 * 1024 = 524288. This one buffer is passed to every CompareActions from createCompare.
-    ioBuffer = new IoBuffer ( 512 * 1024 );
+    progressMonitor = new WatcherRegistry ( pool );
+    // This one store is passed to every CompareActions from openView.
+    ioBuffer = new EncodingStore ();
     // There is one lock for all UpdateCallbacks made by this context, so at most one update runs
     // at a time.
     lock = new CallbackLock ( true );
@@ -151,20 +153,20 @@ AppServices, EncodedFileOpener, FileWatchers {
    * still prompts for it.
    */
   @NotNull
-  public RepositorySession createSession(
+  public RepositorySession getContext(
     boolean runAtRepositoryRoot,
     @NotNull DialogOwner project ) {
     final AuthHandlerHolder authHandler = new AuthHandlerHolder (
-      environment.getCredentials (), new AuthPrompt ( null,
+      environment.getCredentials (), new PasswordConfig ( null,
       project ), project );
     final GitRunner request = createRequest(
       runAtRepositoryRoot ? null : project );
 
     final RepositorySession facade = new RepositorySession (
       request,
-      SessionHandlers.createHandler (),
+      new CommandFactory ( Condition2.DEFAULT ),
       menuModel,
-      SessionEnvironment.of ( request.getContext () ),
+      GitConfigLoader.open ( request.getFileSystem () ),
       authHandler );
     return facade;
   }
@@ -174,20 +176,20 @@ AppServices, EncodedFileOpener, FileWatchers {
    * repository root.
    */
   @NotNull
-  public CommandParams findProject(
+  public CommandParams getRepository(
     @NotNull PathResolver2 path,
     @NotNull DialogOwner project ) {
     Assertions.check ( SwingUtilities.isEventDispatchThread () == false );
     final CommandParams context = new CommandParams ( path,
-      createSession ( false, project ),
+      getContext ( false, project ),
       new DocumentLoader( this, project ) );
     return context;
   }
 
   @Override
   @NotNull
-  public WindowContext getRepositoryManager() {
-    return eventHub;
+  public RepositoryFactory getRepositoryManager() {
+    return repositoryFactory;
   }
 
   @Override
@@ -202,12 +204,12 @@ AppServices, EncodedFileOpener, FileWatchers {
   }
 
   @NotNull
-  public Lifecycle getClipboard() {
+  public IconSource getClipboard() {
     return lifecycle;
   }
 
   @NotNull
-  public MenuStore getTaskRunner() {
+  public GraphActions getTaskRunner() {
     return settings.getMenuStore ();
   }
 
@@ -229,33 +231,33 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   @Override
   @NotNull
-  public ContextRepoSource asContextRepoSource() {
+  public ContextRepoSource getDialogs() {
     return this;
   }
 
   @NotNull
-  public BoundsProvider getDialogs() {
+  public BoundsProvider getRemoteManager() {
     return environment.getSettingsDoc ().getDialogSettings ();
   }
 
   @NotNull
-  public DateFormatSettings getRemoteManager() {
+  public DateFormatSettings getFrame() {
     return environment.getSettingsDoc ().getDateFormatSettings ();
   }
 
   @NotNull
-  public RepositoryListener getFrame() {
+  public ListenerRegistry getStatusBar() {
     return environment;
   }
 
   @Override
   @NotNull
-  public FileWatchers getStatusBar() {
+  public FileStatusCache getFileStatusCache() {
     return this;
   }
 
   @NotNull
-  public WatcherRegistry getFileStatusCache() {
+  public WatcherRegistry getWatcherRegistry() {
     return progressMonitor;
   }
 
@@ -265,7 +267,7 @@ AppServices, EncodedFileOpener, FileWatchers {
   }
 
   @NotNull
-  public FileChangeListener getWatcherRegistry() {
+  public FileChangeListener getTagCache() {
     return progressMonitor;
   }
 
@@ -295,22 +297,22 @@ AppServices, EncodedFileOpener, FileWatchers {
 
   @NotNull
   public EncodedTextFile openEncodedFile(
-    @NotNull FileEntry file, boolean create ) {
+    @NotNull RepoEntry2 file, boolean create ) {
     return EncodedTextFile.open ( file, create );
   }
 
   @NotNull
   @Override
-  public MenuItemProvider getMenuItemProvider() {
+  public MenuItemProvider getBranchCache() {
     // Returns a new provider on every call.
     return new TaskFactory ( this );
   }
 
   @NotNull
   @Override
-  public CompareActions createCompare(
-    @Nullable ProjectDescriptor pd,
-    @Nullable RootsProvider roots ) {
+  public CompareActions openView(
+    @Nullable CommandPanelHost pd,
+    @Nullable ViewFactoryProvider roots ) {
 
     return new CompareActions ( environment.getSettingsDoc (),
       settings, environment.getAccelerators (), environment,
@@ -318,16 +320,16 @@ AppServices, EncodedFileOpener, FileWatchers {
   }
 
   @NotNull
-  public EncodedFileOpener asEncodedFileOpener() {
+  public EncodingResolver getEventBus() {
     return this;
   }
 
-  @NotNull public ProjectOpener getAuthProvider() {
+  @NotNull public ProjectOpener2 getAuthProvider() {
     return windowManagerState;
   }
 
   @NotNull
-  public IoBuffer getIconCache() {
+  public EncodingStore getIconCache() {
     return ioBuffer;
   }
 
@@ -423,7 +425,7 @@ AppServices, EncodedFileOpener, FileWatchers {
     final GitSettings gitSettings = environment.getSettingsDoc ()
       .getGitSettings ();
 
-    final GitExecutableHolder exe = project != null ? GitProcesses
+    final ConfigurableFactory exe = project != null ? GitProcesses
       .create ( sshTransport, askPassProvider, gitSettings,
         environment.getCredentials (),
         sessionContext,
@@ -440,16 +442,16 @@ AppServices, EncodedFileOpener, FileWatchers {
   private TrayMenuBuilder createMenuItems() {
     return new TrayMenuBuilder (
       settings
-      .getToolbarStore ().getActionManager ()
+      .getToolbarStore ().getAccelerators ()
       .createMenuItem (
-        getMenuItemProvider ().getMenuItem (),
+        getBranchCache ().getMenuItem (),
         ActionKeys.newProjectWindowAction ),
-        PreferencesAction.create (
+        PreferencesAction.createAction (
           createContextAdapter (),
-          MenuOptions.DEFAULT.get () ),
+          WindowRegistry.instance.getDefaultHost () ),
           SystemInfoAction.create (
             createSystemInfo (),
-            MenuOptions.DEFAULT.get () ),
+            WindowRegistry.instance.getDefaultHost () ),
             QuitCommand.create ( eventHub.getWindowHandler (),
               "Exit NorteRex",
               "Exit NorteRex." ) );

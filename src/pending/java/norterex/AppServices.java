@@ -19,7 +19,7 @@ public interface AppServices {
 
   ContextRepoSource getDialogs();
 
-  Clipboard getClipboard();
+  IconSource getClipboard();
 
   BoundsProvider getRemoteManager();
 
@@ -37,13 +37,13 @@ public interface AppServices {
 
   ComparisonViewFactory openView(CommandPanelHost host, ViewFactoryProvider factoryProvider);
 
-  AuthProvider getAuthProvider();
+  PathUpdater getAuthProvider();
 
   Attributes getGraphModel();
 
-  IconCache getIconCache();
+  EncodingStore getIconCache();
 
   TableUiSettings getCredentials();
 
-  EventBus getEventBus();
+  EncodingResolver getEventBus();
 }

@@ -16,6 +16,7 @@ import org.eclipse.jgit.lib.TagBuilder;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevTag;
 import org.jetbrains.annotations.NotNull;
+import org.tmatesoft.svn.core.SVNException;
 
 /**
  * Reads objects of the Git repository behind an SVN clone. A failure to read the object database
@@ -103,5 +104,26 @@ public final class AttributeWriter
 	{
 		final AutoCRLF autoCrlf = repository.getConfig().getEnum("core", null, "autocrlf", AutoCRLF.FALSE);
 		return autoCrlf != AutoCRLF.FALSE;
+	}
+
+	/**
+	 * Makes sure the remote's URL still leads to the SVN repository the remote was fetched from:
+	 * the UUID the server reports must be the stored one.
+	 */
+	@SneakyThrows
+	public static void check(@NotNull final RemoteBranch remote)
+	{
+		final String stored = remote.getRepositoryUuid();
+		final String actual;
+		try
+		{
+			actual = remote.getRepository().getRepositoryUUID(true);
+		}
+		catch (SVNException e)
+		{
+			throw CommitException.fromSvnException(e);
+		}
+		if (!stored.equals(actual))
+			throw new CommitException("The SVN repository at " + remote.getUrl() + " (UUID " + actual + ") is not the one the remote " + remote.getId() + " was fetched from (UUID " + stored + ").");
 	}
 }

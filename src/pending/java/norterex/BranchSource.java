@@ -18,7 +18,12 @@ public interface BranchSource {
 		return computeVisible(model);
 	}
 
-	default Set getBranchNames() {
-		return getAllRefs();
+	/**
+	 * True when all branches are shown, so all known commits are reloaded.
+	 */
+	boolean isShowingAll();
+
+	default boolean getBranchNames() {
+		return isShowingAll();
 	}
 }

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
  * Branch action that is enabled only while the model holds a single change. It registers itself on
  * the model in the constructor.
  */
-public final class BranchWatcher extends SelectionAction {
+public final class BranchWatcher extends ModelAction {
     private final DateFormatProvider branch;
     private final RepoContext monitor;
 

@@ -9,8 +9,14 @@ import org.jetbrains.annotations.Nullable;
  * A directory of the changes model: its kind, the repository it lies in and whether changes in
  * the index or the working tree lie below it. A flag true means the previous (source) side.
  */
-public interface Change extends ListItem
+public interface Change extends ListItem, TreeNode
 {
+  /** A change of the tree is a directory. */
+  default boolean isDirectory()
+  {
+    return true;
+  }
+
   @NotNull
   FilePath getPath();
 

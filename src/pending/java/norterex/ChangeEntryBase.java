@@ -49,9 +49,11 @@ public abstract class ChangeEntryBase implements ChangeEntry2
   }
 
 
+  /** The index status type, MISSING for a file the index does not hold. */
   public ChangeType3 getType()
   {
-    return getChangeType();
+    ChangeType3 type = getChangeType();
+    return type != null ? type : ChangeType3.MISSING;
   }
 
 

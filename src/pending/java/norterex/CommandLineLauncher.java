@@ -327,7 +327,7 @@ public final class CommandLineLauncher extends LauncherBase
     JnaSupport.init();
 
     final AttributeMap attributes = new AttributeMap();
-    DataRoot root = new DataRoot(launcherPaths.getDataRoot());
+    FileSystemWatcher root = new FileSystemWatcher(launcherPaths.getDataRoot());
     final Services services = new Services();
     Set<File> openProjects = new HashSet<File>();
 
@@ -414,7 +414,7 @@ public final class CommandLineLauncher extends LauncherBase
   {
     ErrorReporter.setup(homeDirectory, "NorteRex", ProductInfo.getInstance().getFullVersion(), "support@vendor.example", LoggerFactory.getRoot());
 
-    Action3.setDefaultCharset(Encodings.DEFAULT);
+    FileUtils2.setDefaultCharset(Encodings.DEFAULT);
 
     logVersion(LoggerFactory.getLogger("norterex.system"));
 

@@ -435,6 +435,66 @@ public final class CommandParams
 		return new SvnState(repository != null && repository.hasRemotes());
 	}
 
+	/** The root the git commands resolve paths against. */
+	@NotNull
+	public PathResolver2 getEnvironment()
+	{
+		return root;
+	}
+
+	@NotNull
+	public GitRepository getLocalRepository()
+	{
+		return getGitRepository();
+	}
+
+	@NotNull
+	public CommitOperations getRemoteCommands()
+	{
+		return getCommitOperations();
+	}
+
+	@NotNull
+	public ProcessRunner getAddCommands()
+	{
+		return getCommandRunner();
+	}
+
+	/** Adds submodules by cloning them. */
+	@NotNull
+	public RepositoryHandler getCloneOperations()
+	{
+		return getRepositoryHandler();
+	}
+
+	/** Undoes the last commit, keeping its changes staged. */
+	@NotNull
+	public UndoCommands getUndoCommands()
+	{
+		return new UndoCommands();
+	}
+
+	/** Undoes commits of this repository. */
+	public final class UndoCommands
+	{
+		UndoCommands()
+		{
+		}
+
+		/** Moves HEAD to the first parent of the last commit by a soft reset. */
+		public void undoLastCommit(@NotNull final CommandOutput output) throws DetailedException
+		{
+			final GitRepository repository = getGitRepository();
+			final CommitId2 head = repository.getHeadCommitId();
+			if (head == null)
+				throw new DetailedException("There is no commit to undo.");
+			final List parents = repository.getCommitInfo(head).getParents();
+			if (parents.isEmpty())
+				throw new DetailedException("The first commit of a repository can't be undone.");
+			getCommitOperations().processEntryWith(false, output, new ObjectRef((CommitId2)parents.get(0)), ResetMode.SOFT, CommitOptions.NONE);
+		}
+	}
+
 	public synchronized boolean isClosed()
 	{
 		return closed;

@@ -9,5 +9,5 @@ public interface CompareViewFactory2
 	/**
 	 * Opens a compare window for the request; file access may fail with IOException.
 	 */
-	CompareWindow openCompare( @NotNull RepoEntry2 repository, @NotNull CompareRequest request, DialogOwner uiState ) throws IOException;
+	DeferredAction openCompare( @NotNull RepoEntry2 repository, @NotNull CompareRequest request, DialogOwner uiState ) throws IOException;
 }

@@ -7,9 +7,9 @@ public interface ContextRepoSource {
 
     CommandParams getRepository(PathResolver2 resolver, DialogOwner config);
 
-    RepoContext getContext(boolean includeAll, DialogOwner config);
+    RepositorySession getContext(boolean includeAll, DialogOwner config);
 
-    default RepoContext open(boolean includeAll, DialogOwner config) {
+    default RepositorySession open(boolean includeAll, DialogOwner config) {
         return getContext(includeAll, config);
     }
 

@@ -34,7 +34,7 @@ final class CreateBranchDialog extends ActionDialog implements FieldValidator {
 
     @NotNull
     @Override
-    protected JComponent buildContent(@NotNull final Container parent) {
+    protected JComponent buildContent2(@NotNull final Container parent) {
         final var panel = ComponentFactory3.addPanel(parent);
         this.branchField = BranchChooser.create(BranchStrings.branchTitle(), false, this.scope, this.treeModel, this.selection, panel);
         this.branchField.setRepo(this.parent);

@@ -26,7 +26,7 @@ final class DeleteRefDialog extends InstructionDialog {
   }
 
   @Override
-  protected JComponent buildContent(Container host) {
+  protected JComponent buildContent2(Container host) {
     if (host == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else {

@@ -1,9 +1,12 @@
 package norterex;
 
+import java.awt.Container;
 import java.awt.Image;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -90,7 +93,20 @@ public final class DialogFacade
 	/** Asks to confirm an action; true if the action's button was pressed. */
 	public static boolean confirm(@NotNull final String title, @NotNull final String message, @Nullable final String details, @NotNull final String actionButton, final boolean dangerous, @NotNull final DialogOwner owner)
 	{
-		return new ConfirmPage(title, message, details, actionButton, dangerous, owner).show() == CONFIRMED;
+		return new ConfirmPage(title, message, details, actionButton, dangerous, owner, null).show() == CONFIRMED;
+	}
+
+	/**
+	 * Asks to confirm an action, offering the option as a check box; the option is told when the
+	 * action's button was pressed with the box checked.
+	 */
+	public static boolean confirm(@NotNull final String title, @NotNull final String message, @Nullable final String details, @NotNull final String actionButton, final boolean dangerous, @NotNull final DialogOwner owner, @NotNull final DialogCompletionListener option)
+	{
+		final ConfirmPage page = new ConfirmPage(title, message, details, actionButton, dangerous, owner, option);
+		final boolean confirmed = page.show() == CONFIRMED;
+		if (confirmed && page.isOptionSelected())
+			option.onAccepted();
+		return confirmed;
 	}
 
 //-------------------------------------------------------------------------------------------------
@@ -103,12 +119,39 @@ public final class DialogFacade
 	{
 		private final String actionButton;
 		private final boolean dangerous;
+		private final DialogCompletionListener option;
+		private JCheckBox optionBox;
 
-		ConfirmPage(final String title, final String message, final String details, final String actionButton, final boolean dangerous, final DialogOwner owner)
+		ConfirmPage(final String title, final String message, final String details, final String actionButton, final boolean dangerous, final DialogOwner owner, final DialogCompletionListener option)
 		{
 			super(QUESTION, title, message, details, owner);
 			this.actionButton = actionButton;
 			this.dangerous = dangerous;
+			this.option = option;
+		}
+
+		boolean isOptionSelected()
+		{
+			return optionBox != null && optionBox.isSelected();
+		}
+
+		/** With an option, its check box goes below the message. */
+		@Override
+		protected JComponent createDetailsPanel(final Container container)
+		{
+			if (option == null)
+				return super.createDetailsPanel(container);
+			final JComponent component = ComponentFactory3.addPanel(container);
+			final GridBuilder grid = new GridBuilder(component);
+			grid.addStretchColumn();
+			grid.addStretchRow();
+			grid.addDefaultRowSpacing();
+			grid.addRow();
+			grid.placeComponent(super.createDetailsPanel(component), 0, 0);
+			optionBox = new JCheckBox(option.getTitle());
+			ComponentFactory3.attachComponent(optionBox, component);
+			grid.placeComponent(optionBox, 2, 0);
+			return component;
 		}
 
 		@Override

@@ -24,11 +24,11 @@ public final class Folder extends FileTask implements ChangeNode
   }
 
 
-  /** A working tree at root, scanned with the repositories the installation opens. */
+  /** A working tree at root, scanned with the repositories the factory opens. */
   @NotNull
-  public static Folder create(@NotNull File root, @NotNull GitInstallation installation, @NotNull GitConfigLoader configLoader)
+  public static Folder create(@NotNull File root, @NotNull RepositoryFactory2 repositories,
+    @NotNull GitInstallation installation, @NotNull GitConfigLoader configLoader)
   {
-    RepositoryFactory2 repositories = new FileRepositoryFactory(installation.getRunner().getDirectory());
     return new Folder(root, new RepositoryFactory(),
       new RepoFactory(repositories, installation, configLoader, ScanOptions.DEFAULT));
   }

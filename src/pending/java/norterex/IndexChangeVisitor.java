@@ -46,7 +46,7 @@ final class IndexChangeVisitor implements MergeRule {
       if (clEntry2 == null) {
         ChangeType3 type = rec.getType();
         // With no status, the parent is marked unless the type is MISSING or ordinal.
-        if (type != ChangeType3.MISSING && type != ChangeType3.ordinal) {
+        if (type != ChangeType3.MISSING && type != null) {
           changed.add(recPath.parent());
         }
         continue;

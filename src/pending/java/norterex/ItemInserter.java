@@ -5,27 +5,33 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-class ItemInserter extends BaseAction<Selection> {
+class ItemInserter extends BaseAction {
 	final boolean stretching;
-	final ToolbarModel toolbarModel;
+	final ItemList toolbarModel;
 	final ToolbarEditor owner;
 
-	ItemInserter(ToolbarEditor owner, Selection selection, boolean stretching, ToolbarModel toolbarModel) {
+	ItemInserter(ToolbarEditor owner, RowSelection selection, boolean stretching, ItemList toolbarModel) {
 		super(selection);
 		this.owner = owner;
 		this.stretching = stretching;
 		this.toolbarModel = toolbarModel;
 	}
 
-	protected boolean isApplicable(@NotNull Selection selection) {
+	@Override
+	protected boolean isApplicable(@NotNull RowSelection selection) {
 		// Enabled only for zero or one selected row.
-		return super.isApplicable(selection) && selection.getSize() < 2;
+		return super.isApplicable(selection) && selection.getSelectionCount() < 2;
 	}
 
-	protected void insertItem(@NotNull Selection selection) {
-        int index = selection.getIndex();
+	@Override
+	protected void onEvent(Object data) {
+		insertItem((RowSelection) data);
+	}
+
+	protected void insertItem(@NotNull RowSelection selection) {
+        int index = selection.getInsertIndex();
         ToolbarItem item = owner.createSeparatorItem(stretching);
-        ComparatorList toolbarItems = toolbarModel.getItems();
+        List toolbarItems = toolbarModel.getItems();
         // With no selection the index is negative and the separator is appended; otherwise it goes
         // at the selected row, pushing that row down.
         if (index >= 0)

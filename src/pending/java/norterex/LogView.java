@@ -213,7 +213,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
      */
     @Override
     protected void unregisterFromModel() {
-        (this.menuBuilder = new CommitViewActions(this.commitSelection, this, this.compareController, this.tabbedPanels, this.toolbarHolder, this.taskController, this.graphPanel, this.appContext, this.commandQueue, this, this, this.logLoader, this.logModel, this.hasBranches, this.getMenuModel(), this.outputPane, this.branchFilter, this.toolbarHolder, this.progressDialog)).buildMenus();
+        (this.menuBuilder = new CommitViewActions(this.commitSelection, this, this.compareController, this.tabbedPanels, this.toolbarHolder, this.taskController, this.graphPanel, this.appContext, this.commandQueue, this, this, this.logLoader, this.logModel, this.hasBranches, this.getMenuModel(), this.outputPane, this.branchFilter, this.toolbarHolder, this.taskController)).buildMenus();
         this.menuBuilder.populateToolBar(this.graphToolBar);
         this.menuBuilder.addBottomTools(this.compareController);
         this.menuBuilder.populateStatusBar(this.outputPane);

@@ -40,6 +40,15 @@ public final class MenuFactory
     {
         return accelerators;
     }
+
+    /**
+     * The key strokes of the registered actions, as the licence reminders name them.
+     */
+    @NotNull
+    public KeyBindings getRegistrationSettings()
+    {
+        return key -> KeyStrokeFormat.format(accelerators.getKeyStrokes().get(key));
+    }
     
     /**
      * Looks up actions by the SelectionType that the menu builders pass to setTargets.

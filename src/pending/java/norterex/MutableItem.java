@@ -188,6 +188,13 @@ public final class MutableItem implements Change, EntryChange
 
 
   @Nullable
+  public RepositoryEntry2 getValidityInfo()
+  {
+    return getRepository();
+  }
+
+
+  @Nullable
   public RepositoryEntry2 getRepo()
   {
     return getRepository();

@@ -32,9 +32,9 @@ public final class OpenLogAction extends BaseModelAction {
      * root. Otherwise every row gets its own log at the root.
      */
     protected void openSelected(@NotNull ChangesModel model) {
-        final Change change = model.getSelectedDirectories().getSelected();
+        final TreeNode change = model.getSelectedDirectories().getSelected();
         if (change != null) {
-            final FilePath path = change.getEntry(false).getFilePath();
+            final FilePath path = change.getEntry(false).getPath();
             final Set roots = model.getAllChanges();
             // With zero or several roots there is no single working tree, so the code falls back
             // to the per-row loop.

@@ -8,7 +8,7 @@ import javax.swing.KeyStroke;
 /**
  * The action to open the selected project.
  */
-class OpenProjectAction extends SelectionAction<SelectionManager> {
+class OpenProjectAction extends SelectionAction2<SelectionManager> {
 
     /**
      * Opens the single selected project by closing the panel. Enter triggers it.

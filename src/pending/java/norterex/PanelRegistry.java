@@ -67,6 +67,12 @@ public final class PanelRegistry {
 		return active != null ? active.getId() : null;
 	}
 
+	/** The id of the active panel, as getSelectedId. */
+	@Nullable
+	public String getCurrentTab() {
+		return getSelectedId();
+	}
+
 	/** Moves the focus into the registered panel with the id, which makes it active. */
 	public void openPanel(@NotNull String id) {
 		for (DockableFrameContent panel : panels) {

@@ -54,7 +54,7 @@ public abstract class PathCopyAction extends BaseModelAction {
         FileSelection file = model.getSelectedFiles();
 
         // A selected directory takes precedence over the file selection.
-        Change dirChange = dir.getSelected();
+        TreeNode dirChange = dir.getSelected();
         RepoEntry2 entry = dirChange != null
                 ? dirChange.getEntry(true)
                 : file.getSelectedEntry();

@@ -95,6 +95,11 @@ public final class Project implements TreeItem {
     return newUi;
   }
 
+  /** The project's settings, as getSettings. */
+  @NotNull public ProjectSettings getConfiguration() {
+    return getSettings();
+  }
+
   public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
     writer.writeString("name", name);
     // Lazily created objects that were never accessed are written as null.

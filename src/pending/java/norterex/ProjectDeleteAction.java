@@ -9,7 +9,7 @@ import javax.swing.tree.TreeNode;
  * Deletes the selected projects and groups after the user confirms. Deleting a group does not
  * delete its contents; its children move up into the group's parent.
  */
-final class ProjectDeleteAction extends SelectionAction<SelectionManager> {
+final class ProjectDeleteAction extends SelectionAction2<SelectionManager> {
     private final ProjectPanel panel;
     private final DialogOwner context;
 

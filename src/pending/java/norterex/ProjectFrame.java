@@ -474,6 +474,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			ChangeTreeModel model = new ChangeTreeModel(project, this.treeView.getView(), this.context.getMenuModel(),
 				GitConfigLoader.open(this.getRepositoryContext().getFileSystem()), new CurrentItemProvider(this));
 			this.treeView.setModel(model);
+			model.refreshAll(this.refreshThread);
 			this.directoryTree.getComponent().requestFocusInWindow();
 			this.historyCache.setSettings(project.getSettings());
 			// confirmRemoveMissing treats each element of this set as a working tree that is not

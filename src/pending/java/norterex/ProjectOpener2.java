@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Opens projects into project windows, reusing a window that already shows the project or one that
  * shows none yet. Every public entry point except openProject requires the UI thread.
  */
-public final class ProjectOpener2 implements CommandHandler, ProjectListener, ProjectOpener {
+public final class ProjectOpener2 implements CommandHandler, ProjectListener, ProjectOpener, PathUpdater {
   final AppContext project;
   private final PurchaseLinkSource settings;
 
@@ -43,6 +43,11 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
    * a stored project containing the root is opened. Last, a new stored project is created with the
    * root appended to its root paths.
    */
+  /** Shows the working tree of the repository, as openFile does. */
+  public void update(@NotNull PathResolver2 repository) {
+    openFile(repository);
+  }
+
   public void openFile(@NotNull PathResolver2 path) {
     UiThread.check();
 
@@ -89,7 +94,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
    * Lookup order: an open log view matching both root directory and path is activated, with bit 1
    * of its flags cleared. A new log task is submitted only when no view matches.
    */
-  public void execute(@NotNull RepoEntry2 entry, @NotNull TaskExecutor executor, @NotNull LogOptions options) {
+  public void execute(@NotNull RepoEntry2 entry, @NotNull TaskExecutor executor, @NotNull DialogOwner options) {
     UiThread.check();
 
     for (ManagedFrame window : project.getRepositories().getFrameGroupRegistry().getSubFrames()) {

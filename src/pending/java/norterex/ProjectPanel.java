@@ -15,10 +15,10 @@ import javax.swing.JComponent;
  */
 public abstract class ProjectPanel extends ButtonedDialogPanel {
     private final ProjectTree tree;
-    private SelectionAction renameAction;
-    private SelectionAction addAction;
-    private SelectionAction deleteAction;
-    private SelectionAction openAction;
+    private SelectionAction2 renameAction;
+    private SelectionAction2 addAction;
+    private SelectionAction2 deleteAction;
+    private SelectionAction2 openAction;
     private ProjectModel selection;
 
     /**

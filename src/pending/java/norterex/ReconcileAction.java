@@ -50,6 +50,6 @@ public final class ReconcileAction extends ChangesAction
 
         PrefixFilter title = new PrefixFilter(SubmoduleStrings.getUnregisterTitle());
         // Acts only on the single selected submodule view.
-        CompositeListener.getCommandRunner().execute(new ApplyToRefsOperation(Collections.singletonList(repoView)), title);
+        this.host.getCommandRunner().execute(new ApplyToRefsOperation(Collections.singletonList(repoView)), title);
     }
 }

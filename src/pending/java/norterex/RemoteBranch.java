@@ -78,11 +78,20 @@ public final class RemoteBranch {
 		return definition.getUrl();
 	}
 
+	/**
+	 * The URL of a path relative to the remote URL; decoded tells whether the path is plain text
+	 * (else it is URL-encoded already).
+	 */
+	@NotNull
+	public SvnUrl toUrl(@NotNull String path, boolean decoded) {
+		final String normalized = PathUtils.normalize(path);
+		return normalized.length() == 0 ? getUrl() : getUrl().appendPath(normalized, !decoded);
+	}
+
 	/** The branch layout; without one, the remote URL is the one branch. */
 	@NotNull
 	public BranchLayout getBranchMapping() {
-		final BranchLayout layout = definition.getLayout();
-		return layout != null ? layout : new BranchLayout("", null, null);
+		return definition.getBranchMapping();
 	}
 
 	/** The path of the remote URL inside its SVN repository, starting with '/'. */

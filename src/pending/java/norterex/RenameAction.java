@@ -8,7 +8,7 @@ import javax.swing.KeyStroke;
 /**
  * Renames the single selected group or project. F2 triggers it.
  */
-final class RenameAction extends SelectionAction<SelectionManager> {
+final class RenameAction extends SelectionAction2<SelectionManager> {
     private final ProjectTree tree;
     private final ProjectPanel panel;
     private final DialogOwner context;

@@ -32,4 +32,10 @@ public interface RepoSource {
     default CommandParams openRepository(PathResolver2 resolver) {
         return getRepository(resolver);
     }
+
+    /** The repositories of this source as a handle for commands (clone handlers). */
+    default RepositoryHandle getHandle(boolean includeAll) {
+        final RepoSource source = this;
+        return () -> source::getRepository;
+    }
 }

@@ -33,6 +33,12 @@ public final class RepoView implements RepoEntry2
 	}
 
 	@NotNull
+	public FilePath getFilePath()
+	{
+		return path;
+	}
+
+	@NotNull
 	public RepositoryEntry2 getRepository()
 	{
 		return repository;

@@ -53,7 +53,7 @@ public final class RepositoryChooser
 		resources = context.createCommitView(repositoryscope.getRepository().getRepo());
 		CommitGraphModel graphmodel = context.getGraphCache().loadModel(repositoryscope.getRepository(), false);
 		BranchModel branchmodel = new BranchModel(resources);
-		state = new GraphController(graphmodel, new GraphEdgeFactory(), branchmodel, context.getRefTools(), context.getPreferences(), repositoryscope.getRepository().getRepo(), this, dialogowner);
+		state = new GraphController(graphmodel, new RootSource(), branchmodel, context.getRefTools(), context.getPreferences(), repositoryscope.getRepository().getRepo(), this, dialogowner);
 		model = new BranchController(state, branchmodel, resources);
 		toolbar = GraphRootChooser.create(model, context.getModel(), dialogowner);
 	}

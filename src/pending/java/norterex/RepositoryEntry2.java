@@ -112,6 +112,11 @@ public final class RepositoryEntry2 implements PathResolver2, ConfirmingDialogLi
   }
 
 
+  public RepositoryValidity getValidity() {
+    return status;
+  }
+
+
   public RepositoryOperation2 getRepoType() {
     return repoType;
   }

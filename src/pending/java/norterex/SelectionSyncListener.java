@@ -22,7 +22,7 @@ class SelectionSyncListener implements SelectionListener {
                     model.setCurrent(null, true);
                 } else {
                     // Same field mapping as in RevisionTableModel.fetchItem.
-                    CommitContext2 revision = new CommitContext2(change.getTarget(), change.getEndRef(), change.getEntries(), change.getStartRef(), change.getEffectiveTarget(), change.getKind());
+                    CommitContext2 revision = new CommitContext2(change.getTarget(), change.getEndRef(), change.getEntries(), change.getStartRef(), change.getEffectiveTarget(), EntryType2.of(change.getKind()));
                     model.setCurrent(revision, true);
                 }
             }

@@ -42,7 +42,7 @@ public final class SettingsStore implements ListenerRegistry {
    * credentials and hosting providers, which take it, and the providers are registered before the
    * hosting providers file is loaded.
    */
-  public SettingsStore(Set missingFiles, Services service, Settings settings, StartupContext startupContext) {
+  public SettingsStore(Set missingFiles, Services service, Settings settings, FileSystemWatcher watcher) {
     baseDir = settings.getBaseDir();
 
     // Settings use the install variables; projects get their own set, which may add ${drive.root}.

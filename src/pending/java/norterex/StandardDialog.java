@@ -21,6 +21,27 @@ public abstract class StandardDialog extends ButtonedDialogPanel {
         return okAction;
     }
 
+    /** The OK action, as the dialogs name it when they relabel or enable it. */
+    protected Action3 getOkButton() {
+        return getOkAction();
+    }
+
+    protected Action3 getInstructions() {
+        return getOkAction();
+    }
+
+    protected Action3 getHeader() {
+        return getOkAction();
+    }
+
+    protected Action3 getFindAction() {
+        return getOkAction();
+    }
+
+    protected Action3 getFocusReturnComponent() {
+        return getOkAction();
+    }
+
     private Action3 cancelAction;
 
     protected Action3 getCancelAction() {

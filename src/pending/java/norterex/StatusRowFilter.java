@@ -14,6 +14,18 @@ public final class StatusRowFilter
     settings = new ViewSettings();
   }
 
+  /** Lists the files of the selected directories for the files table. */
+  public ItemLister getSortKeys()
+  {
+    return asLabelProvider();
+  }
+
+  /** Filters the child directories the directory tree shows. */
+  public NodeChildren getFilterKeys()
+  {
+    return asTreeSource();
+  }
+
   public void setSettings(ViewSettings s1)
   {
     settings = s1 != null ? s1 : new ViewSettings();

@@ -65,7 +65,7 @@ public final class SubmoduleChoiceDialog extends InstructionDialog {
 
 	@Override
 	@NotNull
-	protected JComponent buildContent(@NotNull Container parent) {
+	protected JComponent buildContent2(@NotNull Container parent) {
 		JComponent panel = ComponentFactory3.addPanel(parent);
 
 		ItemGroup layoutGroup = new ItemGroup();

@@ -650,13 +650,43 @@ public class SvnGitRepository {
 		return null;
 	}
 
+	/** The root URL of the SVN repository of the first remote. */
+	@NotNull
+	@SneakyThrows
+	public SvnUrl getRootUrl() {
+		Collection remotes = getRemoteConfig().getRemotes();
+		if (remotes.isEmpty()) {
+			throw new CommitException("No svn remotes found in the repository " + location.getPath());
+		}
+		try {
+			return SvnUrl.of(openRemote((RemoteDefinition) remotes.iterator().next()).getRepository().getRepositoryRoot(true));
+		} catch (org.tmatesoft.svn.core.SVNException e) {
+			throw new SvnRuntimeException(e);
+		}
+	}
+
+	/** The remote and branch of the URL among the remotes of the repository. */
+	public PathInfo resolvePath(@NotNull SvnUrl url, @NotNull SvnGitRepository repository) {
+		return repository.findRemote(url);
+	}
+
 	public PathInfo findByMapping(@NotNull RemoteMapping mapping) {
 		if (mapping == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 
-		// find a remote
-		RemoteDefinition remote = mapping.findRemote(getRemoteConfig().getUuid());
+		// find a remote: the one of the repository whose UUID the mapping names
+		RemoteDefinition remote = null;
+		for (Object candidate : getRemoteConfig().getRemotes()) {
+			try {
+				remote = mapping.findRemote(openRemote((RemoteDefinition) candidate).getRepositoryUuid());
+			} catch (CommitException e) {
+				continue;
+			}
+			if (remote != null) {
+				break;
+			}
+		}
 		if (remote == null) {
 			return null;
 		}
@@ -690,7 +720,7 @@ public class SvnGitRepository {
 		if (ref == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
-		return lookupRef(ref.getRefName());
+		return lookupRef(RefName2.of(ref.getRefName()));
 	}
 
 	public ResolvedRef lookupRef(@NotNull RefName2 name) {
@@ -788,7 +818,7 @@ public class SvnGitRepository {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
 		ensureOpen();
-		return findRefId(ref.getRefName());
+		return findRefId(RefName2.of(ref.getRefName()));
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class SvnSubmoduleInitializer extends AbstractOperation {
             scanner.setSubmoduleName(submoduleName);
         if (submodulePath != null)
             scanner.setSubmodulePath(submodulePath);
-        RepoDirectory repositoryPath = repository.getDir();
+        RepoLocation repositoryPath = repository.getDir();
         // Always recursive, because only a recursive scan reports NOT_INITIALIZED. This class's
         // recursive flag only reaches SvnSubmoduleCommand.
         scanner.setRecursive(true);
@@ -70,7 +70,7 @@ public class SvnSubmoduleInitializer extends AbstractOperation {
         this.recursive = recursive;
     }
 
-    final void initializeSubmodule(SubmoduleStatus status, SubmoduleEntry extModule, ProgressMonitor progressMonitor, RepoDirectory mainRepo, SvnUrl url) {
+    final void initializeSubmodule(SubmoduleStatus status, SubmoduleEntry extModule, ProgressMonitor progressMonitor, RepoLocation mainRepo, SvnUrl url) {
 
         Debug.assertNotNull(status);
 

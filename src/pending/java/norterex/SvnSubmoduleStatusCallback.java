@@ -9,11 +9,11 @@ class SvnSubmoduleStatusCallback implements SvnStatusHandler {
      * initializeSubmodule uses progressMonitor and mainRepo
      */
     final ProgressMonitor progress;
-    final RepoDirectory repository;
+    final RepoLocation repository;
 
     final SvnSubmoduleInitializer owner;
 
-    SvnSubmoduleStatusCallback(SvnSubmoduleInitializer owner, ProgressMonitor progress, RepoDirectory repository) {
+    SvnSubmoduleStatusCallback(SvnSubmoduleInitializer owner, ProgressMonitor progress, RepoLocation repository) {
         this.owner = owner;
         this.progress = progress;
         this.repository = repository;

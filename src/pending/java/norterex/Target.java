@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * goes to the window's reporter; the loading callback brackets each job on the event dispatch
  * thread, and afterwards the finisher runs there.
  */
-public final class Target
+public final class Target implements TaskExecutor, FileChooserSink, StopActionSource
 {
 	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.jobs");
 
@@ -28,6 +28,21 @@ public final class Target
 	private int pendingJobs;
 	private boolean stopped;
 	private CancelToken currentToken;
+	/** Cancels the running job; enabled while a job runs or waits. */
+	private final Action3 stopAction = new Action3()
+	{
+		@Override
+		protected boolean isAvailable()
+		{
+			return isRunning();
+		}
+
+		@Override
+		public void perform()
+		{
+			cancelCurrent();
+		}
+	};
 
 	public Target(@NotNull final ProgressReporter progress, @NotNull final Runnable finisher, @NotNull final LoadingCallback callback)
 	{
@@ -57,6 +72,12 @@ public final class Target
 		});
 	}
 
+	/** Queues the command, as execute does. */
+	public void accept(@NotNull final AbstractCommand command)
+	{
+		execute(command);
+	}
+
 	/** Queues the work. */
 	public void post(@NotNull final Event event)
 	{
@@ -79,6 +100,19 @@ public final class Target
 	public synchronized boolean isAvailable()
 	{
 		return !stopped && pendingJobs == 0;
+	}
+
+	@NotNull
+	public Action3 getStopAction()
+	{
+		return stopAction;
+	}
+
+	/** Cancels the running job; the queued ones still run. */
+	public synchronized void cancelCurrent()
+	{
+		if (currentToken != null)
+			currentToken.setCancelled(true);
 	}
 
 	/** Cancels the running job and runs no further ones. */
@@ -104,6 +138,7 @@ public final class Target
 				return;
 			pendingJobs++;
 		}
+		stopAction.schedule();
 		executor.execute(new Runnable()
 		{
 			public void run()
@@ -150,6 +185,7 @@ public final class Target
 				{
 					callback.finishLoading();
 					finisher.run();
+					stopAction.refreshState();
 				}
 			});
 		}

@@ -92,11 +92,11 @@ public final class ToolbarEditor implements PageProvider {
 	final BaseAction createNamedItem(String label, boolean stretching) {
 		// Popup action that inserts a separator into the selected list; it is registered with the
 		// selection so it can follow its state.
-		Selection selection = itemEditor.getSelectedSelection();
-		ToolbarModel selectedModel = itemEditor.getSelectedList();
+		RowSelection selection = itemEditor.getSelectedSelection();
+		ItemList selectedModel = itemEditor.getSelectedList();
 		BaseAction action = new ItemInserter(this, selection, stretching, selectedModel);
 		action.setLabel(label);
-        selection.add(action);
+        selection.addAction(action);
         return action;
 	}
 

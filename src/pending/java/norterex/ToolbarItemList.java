@@ -4,7 +4,7 @@ import javax.swing.Icon;
 
 import org.jetbrains.annotations.NotNull;
 
-class ToolbarItemList extends DualTablePanel<ToolbarItem> {
+class ToolbarItemList extends DualTablePanel {
 	final Icon icon;
 	final ToolbarEditor owner;
 
@@ -32,12 +32,15 @@ class ToolbarItemList extends DualTablePanel<ToolbarItem> {
 	 * Only separators pass here, so transformItem only ever sees separators and returns a fresh
 	 * one with the same width flag.
 	 */
-	protected boolean isTransferable(ToolbarItem item) {
-		return item.isSeparator();
+	@Override
+	protected boolean isTransferable(Object item) {
+		return ((ToolbarItem) item).isSeparator();
 	}
 
 	@NotNull
-	protected ToolbarItem transformItem(@NotNull ToolbarItem item) {
+	@Override
+	protected Object transformItem(@NotNull Object object) {
+        ToolbarItem item = (ToolbarItem) object;
         Assertions.check(item.isSeparator());
         ToolbarItem newItem = owner.createSeparatorItem(item.stretching);
         return newItem;

@@ -41,7 +41,7 @@ final class TrackedBranchDialog extends ActionDialog implements FieldValidator {
 
 	@NotNull
 	@Override
-	protected JComponent buildContent(@NotNull final Container parent) {
+	protected JComponent buildContent2(@NotNull final Container parent) {
 		final var panel = ComponentFactory3.addPanel(parent);
 		this.branchField = new TextFieldEditor(BranchStrings.branchTitle(), panel);
 		// This checkbox has the switch-to-branch title. Callers read it through

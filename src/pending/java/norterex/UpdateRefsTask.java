@@ -52,7 +52,7 @@ public final class UpdateRefsTask extends ChangesAction
         // The checkbox decides whether submodules are updated after the sync.
         boolean fetchRemote = dialog.isConfirmed2();
         PrefixFilter title = new PrefixFilter(SubmoduleStrings.getSyncTitle());
-        CompositeListener.getCommandRunner().execute(
+        this.host.getCommandRunner().execute(
             new ApplyUpdateOperation(Collections.singleton(rootRepo), rootPath, fetchRemote, listener, errorHandler,
                                  owner), title);
     }

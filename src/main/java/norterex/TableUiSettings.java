@@ -49,7 +49,7 @@ public final class TableUiSettings implements Settings3 {
      *
      * @param viewstate2 the state set to save the state to.
      */
-    public void saveState(ViewState viewstate2) {
+    public void saveState(TableState viewstate2) {
         // With no visible columns, the state is cleared instead of being written as empty lists.
         if (visibleColumnNames.isEmpty())
             viewstate2.clear();
@@ -62,7 +62,7 @@ public final class TableUiSettings implements Settings3 {
      *
      * @param viewstate2 the state set to load the state from.
      */
-    public void loadState(ViewState viewstate2) {
+    public void loadState(TableState viewstate2) {
         // Replaces the names rather than merging with them.
         visibleColumnNames.clear();
         visibleColumnNames.addAll(viewstate2.getVisibleNames());
@@ -113,6 +113,13 @@ public final class TableUiSettings implements Settings3 {
 
     public void attachModel(ListTableModel listtablemodel2) {
         attachColumnWidths(listtablemodel2);
+    }
+
+    /**
+     * Reads the current column widths of the model into these settings.
+     */
+    public void loadState(ListTableModel listtablemodel2) {
+        readColumnWidths(listtablemodel2);
     }
 
     public void readColumnWidths(ListTableModel listtablemodel2) {

@@ -4,13 +4,13 @@ package norterex;
  * A mutable holder; the model is null until it is set.
  */
 public class ModelHolder {
-  private DiffModel model;
+  private DiffEntry model;
 
-  public DiffModel getModel() {
+  public DiffEntry getModel() {
     return model;
   }
 
-  public void setModel(DiffModel model) {
+  public void setModel(DiffEntry model) {
     this.model = model;
   }
 }

@@ -4,5 +4,5 @@ package norterex;
  * Strategy that yields one integer score per diff model.
  */
 public interface DiffScorer {
-  int score(DiffModel model);
+  int score(DiffEntry model);
 }

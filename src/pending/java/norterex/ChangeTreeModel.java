@@ -1,0 +1,240 @@
+package norterex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+import javax.swing.event.EventListenerList;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The directory tree of a project: one root node (Folder) per working tree of the project, with
+ * the directories its refreshes find below it.
+ */
+public final class ChangeTreeModel implements TreeModel, RepositoryListener
+{
+  @NotNull private final Project project;
+  @NotNull private final TreeView view;
+  @NotNull private final List folders;
+  private final Object root = new Object()
+  {
+    @Override
+    public String toString()
+    {
+      return ChangeTreeModel.this.project.getLabel();
+    }
+  };
+  private final EventListenerList listeners = new EventListenerList();
+
+
+  public ChangeTreeModel(@NotNull Project project, @NotNull TreeView view, @NotNull RepositoryFactory2 repositories,
+    @NotNull GitConfigLoader configLoader, @NotNull GitInstallation installation)
+  {
+    this.project = project;
+    this.view = view;
+    List list = new ArrayList();
+    for (Iterator it = project.getSettings().getRootPaths().getFiles().iterator(); it.hasNext(); ) {
+      Folder folder = Folder.create((File) it.next(), repositories, installation, configLoader);
+      folder.addListener(this);
+      list.add(folder);
+    }
+    this.folders = Collections.unmodifiableList(list);
+  }
+
+
+  @NotNull
+  public Project getProject()
+  {
+    return project;
+  }
+
+
+  @NotNull
+  public TreeView getView()
+  {
+    return view;
+  }
+
+
+  /** The Folder root nodes, one per working tree. */
+  @NotNull
+  public List getRootNodes()
+  {
+    return folders;
+  }
+
+
+  /** Queues a full refresh of every working tree. */
+  public void refreshAll(@NotNull RefreshThread refreshThread)
+  {
+    for (Iterator it = folders.iterator(); it.hasNext(); ) {
+      refreshThread.enqueueAll((Folder) it.next());
+    }
+  }
+
+
+  /** Tells listener of the changes of every working tree. */
+  public void addRepositoryListener(@NotNull RepositoryListener listener)
+  {
+    for (Iterator it = folders.iterator(); it.hasNext(); ) {
+      ((Folder) it.next()).addListener(listener);
+    }
+  }
+
+
+  public void onChangesLoaded(final ChangesLoadedEvent event)
+  {
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        Folder folder = (Folder) event.getFolder();
+        for (Iterator it = event.getChanges().iterator(); it.hasNext(); ) {
+          apply(folder, (ChangeMapping) it.next());
+        }
+        fireStructureChanged(new TreePath(new Object[] {root, folder}));
+      }
+    });
+  }
+
+
+  public void onRepositoryChanged(FileTaskBase task)
+  {
+    // The repository entries of the root may have changed (branch, state).
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        fireChanged(new TreePath(root));
+      }
+    });
+  }
+
+
+  /** Puts a changed directory with its child directories into the tree of the folder. */
+  private static void apply(Folder folder, ChangeMapping mapping)
+  {
+    Change change = mapping.getChange();
+    FilePath path = change.getPath();
+    if (mapping.getChildren() == null) {
+      ChangeTreeNode node = findNode(folder, path, false);
+      if (node != null && node.getParent() != null) {
+        List siblings = new ArrayList(node.getParent().getChildren());
+        siblings.remove(node);
+        node.getParent().setChildren(siblings);
+      }
+      return;
+    }
+    ChangeTreeNode node = findNode(folder, path, true);
+    node.setChange(change);
+    node.setParents(mapping.getParents());
+    List children = new ArrayList();
+    for (Iterator it = mapping.getChildren().iterator(); it.hasNext(); ) {
+      Change child = (Change) it.next();
+      ChangeTreeNode childNode = null;
+      for (Iterator c = node.getChildren().iterator(); c.hasNext(); ) {
+        ChangeTreeNode existing = (ChangeTreeNode) c.next();
+        if (child.getPath().equals(existing.getPath())) childNode = existing;
+      }
+      if (childNode == null) childNode = new ChangeTreeNode.Child(node, child.getPath());
+      childNode.setChange(child);
+      children.add(childNode);
+    }
+    Collections.sort(children, new java.util.Comparator()
+    {
+      public int compare(Object o1, Object o2)
+      {
+        return ((ChangeTreeNode) o1).getName().compareToIgnoreCase(((ChangeTreeNode) o2).getName());
+      }
+    });
+    node.setChildren(children);
+  }
+
+
+  private static ChangeTreeNode findNode(ChangeTreeNode node, FilePath path, boolean create)
+  {
+    if (path.equals(node.getPath()) || path.isRoot()) return node;
+    for (Iterator it = node.getChildren().iterator(); it.hasNext(); ) {
+      ChangeTreeNode child = (ChangeTreeNode) it.next();
+      FilePath childPath = child.getPath();
+      if (childPath != null && path.isUnder(childPath)) return findNode(child, path, create);
+    }
+    if (!create) return null;
+    // The next directory down towards path.
+    FilePath base = node.getPath() != null ? node.getPath() : FilePath.ROOT;
+    FilePath relative = (FilePath) Assertions.notNull(path.relativeTo(base));
+    String first = relative.getPath().split("/")[0];
+    return findNode(ChangeTreeNode.createChild(node, FilePath.resolve(base, first)), path, true);
+  }
+
+
+  public Object getRoot()
+  {
+    return root;
+  }
+
+
+  public Object getChild(Object parent, int index)
+  {
+    return parent == root ? folders.get(index) : ((ChangeTreeNode) parent).getChildren().get(index);
+  }
+
+
+  public int getChildCount(Object parent)
+  {
+    return parent == root ? folders.size() : ((ChangeTreeNode) parent).getChildren().size();
+  }
+
+
+  public boolean isLeaf(Object node)
+  {
+    return node != root && ((ChangeTreeNode) node).getChildren().isEmpty();
+  }
+
+
+  public void valueForPathChanged(TreePath path, Object newValue)
+  {
+  }
+
+
+  public int getIndexOfChild(Object parent, Object child)
+  {
+    return parent == root ? folders.indexOf(child) : ((ChangeTreeNode) parent).getChildren().indexOf(child);
+  }
+
+
+  public void addTreeModelListener(TreeModelListener listener)
+  {
+    listeners.add(TreeModelListener.class, listener);
+  }
+
+
+  public void removeTreeModelListener(TreeModelListener listener)
+  {
+    listeners.remove(TreeModelListener.class, listener);
+  }
+
+
+  private void fireStructureChanged(TreePath path)
+  {
+    TreeModelEvent event = new TreeModelEvent(this, path);
+    TreeModelListener[] all = (TreeModelListener[]) listeners.getListeners(TreeModelListener.class);
+    for (int i = all.length - 1; i >= 0; i--) all[i].treeStructureChanged(event);
+  }
+
+
+  private void fireChanged(TreePath path)
+  {
+    TreeModelEvent event = new TreeModelEvent(this, path);
+    TreeModelListener[] all = (TreeModelListener[]) listeners.getListeners(TreeModelListener.class);
+    for (int i = all.length - 1; i >= 0; i--) all[i].treeNodesChanged(event);
+  }
+}

@@ -218,6 +218,10 @@ public class Action3 implements ActionListener {
 		setName(name);
 	}
 
+	public final void setButtonText(@NotNull String name) {
+		setName(name);
+	}
+
 	public final void setOkEnabled(boolean enabled) {
 		setEnabled(enabled);
 	}

@@ -113,11 +113,13 @@ public final class AttributeLine {
 			final char c = pattern.charAt(i);
 			if (c == '*') {
 				if (i + 1 < pattern.length() && pattern.charAt(i + 1) == '*') {
-					regex.append(".*");
 					i++;
 					if (i + 1 < pattern.length() && pattern.charAt(i + 1) == '/') {
+						// "**/" matches no directory or any directories
 						i++;
-						regex.append("/?");
+						regex.append("(?:.*/)?");
+					} else {
+						regex.append(".*");
 					}
 				} else {
 					regex.append("[^/]*");

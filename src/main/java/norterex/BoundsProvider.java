@@ -9,6 +9,16 @@ public interface BoundsProvider {
 
   WindowState getDialogBounds();
 
-  FrameLayouts getDefaults();
+  LayoutStore getDefaults();
+
+  /** The docking layouts of the log window. */
+  default LayoutStore getLayoutProvider() {
+    return getDefaults();
+  }
+
+  /** The bounds of the dialog that selects the branches the log shows. */
+  default WindowState getRemoteOptions() {
+    return getDialogBounds();
+  }
 
 }

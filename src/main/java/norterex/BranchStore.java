@@ -37,4 +37,21 @@ public interface BranchStore {
 	/** The branch whose merge information records which refs were merged; null when there is none. */
 	@Nullable
 	EntryContent getMergeInfoEntry();
+
+	/** Makes the local branch ref track the SVN remote's branch gitRef; stored at once. */
+	default void setSvnTracking(@NotNull CommitRecord ref, @NotNull EntryInfo remote, @NotNull CommitRecord gitRef) throws CommitException {
+		put(ref, remote, gitRef);
+	}
+
+	/**
+	 * Makes the local branch ref track nothing while it stays with its SVN remote (it then stands
+	 * for itself); stored at once.
+	 */
+	default void clearSvnTracking(@NotNull CommitRecord ref) throws CommitException {
+		final EntryInfo remote = getBranchInfo(ref);
+		if (remote == null)
+			remove(ref);
+		else
+			put(ref, remote, ref);
+	}
 }

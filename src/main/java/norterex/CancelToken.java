@@ -15,6 +15,28 @@ public class CancelToken
 		}
 	};
 
+	/** A token that asks the monitor; setCancelled reaches a monitor that is Cancellable. */
+	public static CancelToken of(final Monitor monitor)
+	{
+		if (monitor instanceof CancelToken)
+			return (CancelToken)monitor;
+		return new CancelToken()
+		{
+			@Override
+			public boolean isCancelled()
+			{
+				return monitor != null && monitor.isCancelled();
+			}
+
+			@Override
+			public void setCancelled(final boolean cancelled)
+			{
+				if (monitor instanceof Cancellable)
+					((Cancellable)monitor).setCancelled(cancelled);
+			}
+		};
+	}
+
 	private volatile boolean cancelled;
 	private volatile boolean cancellable = true;
 

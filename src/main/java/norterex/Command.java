@@ -10,9 +10,19 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class Command extends Action3 {
 	private final Object source;
+	private int displayType = DataTable.DEFAULT;
 
 	protected Command(@NotNull Object source) {
 		this.source = source;
+	}
+
+	/** The kind of button the command gets (DataTable.DEFAULT or DataTable.DELETE). */
+	public final int getDisplayType() {
+		return this.displayType;
+	}
+
+	public final void setDisplayType(int displayType) {
+		this.displayType = displayType;
 	}
 
 	@NotNull

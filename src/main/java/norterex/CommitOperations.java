@@ -44,6 +44,16 @@ public interface CommitOperations
     }
 
     /**
+     * Merges the refs into HEAD, committing the merge when commit is set; the merge message is
+     * taken without editing (noEdit), git runs without an editor. Squash merges only update index
+     * and working tree.
+     */
+    default void merge(final List items, final boolean commit, final boolean fastForward, final boolean noEdit, final boolean squash, final CommandOutput output) throws DetailedException
+    {
+        processItemsFull(items, fastForward, commit, false, squash, output);
+    }
+
+    /**
      * Reverts the commit; the same as processRefSimple.
      */
     default void revert(final CommitId2 id, final Integer mainline, final CommandOutput output) throws DetailedException

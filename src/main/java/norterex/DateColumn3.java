@@ -69,6 +69,11 @@ public abstract class DateColumn3 extends OrderedComparator {
 			timer.start();
 	}
 
+	/** Installs the repaint of the table the column is shown in. */
+	public void setTable(DataTable table) {
+		installListeners(table);
+	}
+
 	private static boolean isToday(Date date) {
 		Calendar now = Calendar.getInstance();
 		Calendar then = Calendar.getInstance();

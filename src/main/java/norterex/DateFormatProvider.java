@@ -9,4 +9,7 @@ public interface DateFormatProvider {
   DateFormat getDateTimeFormat();
 
   DateFormat getTimeFormat();
+
+  /** The format of dates without time. */
+  DateFormat getDateFormat();
 }

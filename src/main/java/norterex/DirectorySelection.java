@@ -56,16 +56,18 @@ public final class DirectorySelection
 		return isSingleSelection() ? (TreeNode)nodes.get(0) : null;
 	}
 
+	/** The node if exactly one is selected, else null; typed as the caller takes it (a Change). */
 	@Nullable
-	public TreeNode getSingle()
+	public <T extends TreeNode> T getSingle()
 	{
-		return getSelected();
+		return (T)getSelected();
 	}
 
+	/** The node if exactly one is selected, else null; typed as the caller takes it (a Change). */
 	@Nullable
-	public TreeNode getChange()
+	public <T extends TreeNode> T getChange()
 	{
-		return getSelected();
+		return (T)getSelected();
 	}
 
 	@Nullable

@@ -76,6 +76,15 @@ public abstract class DockableFrameContent implements FrameContentInfo {
   }
 
   /**
+   * The components the focus goes to when the frame is selected, the first one first: the
+   * frame's content once it is made, else its panel.
+   */
+  @NotNull
+  public Set getFocusComponents() {
+    return Collections.singleton(this.component != null ? this.component : this.panel);
+  }
+
+  /**
    * Must be called before configureTitleBar or getComponent, since both dereference the frame.
    */
   void setFrame(DockableFrame frame) {

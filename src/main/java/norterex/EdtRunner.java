@@ -106,6 +106,15 @@ public final class EdtRunner {
 		return runOnEdt(supplier);
 	}
 
+	/** Runs the task on the event dispatch thread and returns when it has run. */
+	public static void runAndWait(final Runnable task) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			task.run();
+		} else {
+			waitFor(task);
+		}
+	}
+
 	public static Object call(final EdtComputation computation) {
 		return runOnEdt(new Supplier<Object>() {
 			public Object get() {

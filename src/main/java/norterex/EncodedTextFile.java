@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * A text file with a known encoding and line separator.
  */
 public final class EncodedTextFile
-  implements TextCodec
+  implements TextCodec, ReaderFactory, WriterFactory, MergeOptions2
 {
   /**
    * The log.

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Marker interface that adds no members to Node.
+ * A file listed below a directory of the changes model: its path and kind, and its repository.
  */
 public interface Entry {
 

@@ -228,6 +228,12 @@ public final class FilePath implements Comparable<FilePath>
 		return !isRoot();
 	}
 
+	/** True for a path inside the repository, where a submodule's gitlink is recorded; false for the root. */
+	public boolean isGitlink()
+	{
+		return !isRoot();
+	}
+
 	/** True for the root: a log of the whole repository, which shows the refs and branch roots. */
 	public boolean isEnabled()
 	{

@@ -11,24 +11,29 @@ public interface FileStatusCache {
 
 	/** The entry of the repository at the path; created when it is not stored yet. */
 	@NotNull
-	ProjectEntry findProjectEntry(@NotNull PathResolver2 path);
+	RootSettingsStore findProjectEntry(@NotNull PathResolver2 path);
 
 	/** The roots of all stored repositories. */
 	@NotNull
 	Set getProjectPaths();
 
 	@NotNull
-	default ProjectEntry get(@NotNull PathResolver2 repository) {
+	default RootSettingsStore get(@NotNull PathResolver2 repository) {
 		return findProjectEntry(repository);
 	}
 
 	@NotNull
-	default ProjectEntry forRoot(@NotNull PathResolver2 root) {
+	default RootSettingsStore forRoot(@NotNull PathResolver2 root) {
 		return findProjectEntry(root);
 	}
 
 	@NotNull
-	default ProjectEntry forRepo(@NotNull PathResolver2 repository) {
+	default RootSettingsStore forRepo(@NotNull PathResolver2 repository) {
+		return findProjectEntry(repository);
+	}
+
+	@NotNull
+	default RootSettingsStore forRepository(@NotNull PathResolver2 repository) {
 		return findProjectEntry(repository);
 	}
 

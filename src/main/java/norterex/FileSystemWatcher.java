@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * roots (see FileWatcher) and tells its listeners of each change as it comes. Changes below the
  * program's own data directory are ignored.
  */
-public final class FileSystemWatcher extends FileWatcher {
+public final class FileSystemWatcher extends FileWatcher implements ScanContext {
 
 	private final NioBackend backend;
 
@@ -63,6 +63,7 @@ public final class FileSystemWatcher extends FileWatcher {
 	/**
 	 * Watches each registered root and every directory below it with the JDK's WatchService;
 	 * directories created later are watched as they appear. Git's object store is not watched.
+	 * A root registered several times is watched until its last unwatch.
 	 */
 	private static final class NioBackend implements WatchBackend {
 		private static final Logger2 LOG = LoggerFactory.getLogger("sc.filewatcher");
@@ -71,6 +72,7 @@ public final class FileSystemWatcher extends FileWatcher {
 		private final Map keyDirectories = new HashMap();
 		private final Map keyRoots = new HashMap();
 		private final Map rootListeners = new HashMap();
+		private final Map rootCounts = new HashMap();
 		private WatchService service;
 		private Thread thread;
 
@@ -91,8 +93,12 @@ public final class FileSystemWatcher extends FileWatcher {
 		public synchronized void watch(File directory, FileChangeListener listener) throws IOException {
 			if (!isEnabled()) return;
 			final File root = directory.getAbsoluteFile();
+			final Integer count = (Integer) rootCounts.get(root);
+			rootCounts.put(root, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
 			rootListeners.put(root, listener);
-			registerTree(root.toPath(), root);
+			if (count == null) {
+				registerTree(root.toPath(), root);
+			}
 			if (thread == null) {
 				thread = new Thread(new Runnable() {
 					public void run() {
@@ -106,6 +112,14 @@ public final class FileSystemWatcher extends FileWatcher {
 
 		public synchronized void unwatch(File directory, FileChangeListener listener) {
 			final File root = directory.getAbsoluteFile();
+			final Integer count = (Integer) rootCounts.get(root);
+			if (count == null) return;
+			if (count.intValue() > 1) {
+				// still watched for another registration
+				rootCounts.put(root, Integer.valueOf(count.intValue() - 1));
+				return;
+			}
+			rootCounts.remove(root);
 			rootListeners.remove(root);
 			for (Iterator it = keyRoots.entrySet().iterator(); it.hasNext();) {
 				final Map.Entry entry = (Map.Entry) it.next();

@@ -3,7 +3,7 @@ package norterex;
 /**
  * Puts the chosen URL into the field and focuses it for editing.
  */
-final class HistorySelectionListener implements EntryListener {
+final class HistorySelectionListener implements EntryListener, UrlSelectionListener {
   final PopupOptionsPanel combo;
 
   HistorySelectionListener(PopupOptionsPanel field) {
@@ -15,5 +15,10 @@ final class HistorySelectionListener implements EntryListener {
 
     combo.setCurrent(url);
     combo.requestFocus();
+  }
+
+  /** A repository chosen from a hosting provider's list is taken like a history entry. */
+  public void accept(String url) {
+    onEntrySelected(url);
   }
 }

@@ -134,6 +134,16 @@ public final class MenuItemBuilder {
 		return setKeyStroke(primary, secondary);
 	}
 
+	@NotNull
+	public MenuItemBuilder setAccelerators(int keyCode, int modifiers, int secondKeyCode, int secondModifiers) {
+		return setShortcuts(keyCode, modifiers, secondKeyCode, secondModifiers);
+	}
+
+	@NotNull
+	public MenuItemBuilder withAccelerator(@Nullable KeyStroke stroke) {
+		return setKeyStroke(stroke);
+	}
+
 	/** A primary and a secondary shortcut. */
 	@NotNull
 	public MenuItemBuilder setShortcuts(int keyCode, int modifiers, int secondKeyCode, int secondModifiers) {

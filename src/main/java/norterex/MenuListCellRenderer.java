@@ -16,7 +16,7 @@ import javax.swing.border.EmptyBorder;
  * One label and one check box item are reused for every cell, so all state must be set on each
  * call.
  */
-public abstract class MenuListCellRenderer extends CellLabel implements ListCellRenderer {
+public abstract class MenuListCellRenderer<T> extends CellLabel implements ListCellRenderer {
 
     private final Icon checkIcon;
 
@@ -34,11 +34,16 @@ public abstract class MenuListCellRenderer extends CellLabel implements ListCell
 
     private final Color foreground;
 
-    protected abstract boolean isCheckable(Object value);
+    protected abstract boolean isCheckable(T value);
 
-    protected abstract boolean isChecked(Object value);
+    protected abstract boolean isChecked(T value);
 
-    protected abstract String getLabel(Object value);
+    protected abstract String getText(T value);
+
+    /** The text of the cell, as getText. */
+    protected String getLabel(T value) {
+        return getText(value);
+    }
 
     public MenuListCellRenderer() {
         this.checkBoxItem = new NoRepaintCheckBoxMenuItem(this);
@@ -70,7 +75,7 @@ public abstract class MenuListCellRenderer extends CellLabel implements ListCell
     }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-        final Object obj = value;
+        final T obj = (T) value;
 
         final JComponent component;
         // A negative index means rendering outside a list row, such as a combo box's

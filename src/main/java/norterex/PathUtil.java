@@ -33,6 +33,11 @@ public final class PathUtil {
 	}
 
 	@Nullable
+	public static FilePath resolve(@NotNull File root, @NotNull File file) {
+		return relativize(root, file);
+	}
+
+	@Nullable
 	public static FilePath relative(@NotNull File root, @NotNull File file) {
 		return relativize(root, file);
 	}
@@ -71,6 +76,17 @@ public final class PathUtil {
 	@NotNull
 	public static String displayPath(@NotNull FilePath path) {
 		return path.getDisplayPath();
+	}
+
+	@NotNull
+	public static String toDisplayPath(@NotNull FilePath path) {
+		return path.getDisplayPath();
+	}
+
+	/** A path's last name as shown; the empty name of the root shows as "/". */
+	@NotNull
+	public static String toDisplayName(@NotNull String name) {
+		return name.length() == 0 ? "/" : name;
 	}
 
 	private static String normalize(File file) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Operations on slash-separated paths and URLs held as strings.
@@ -157,5 +158,11 @@ public final class PathUtils {
 
 	public static boolean containsChar(@NotNull String text, char ch) {
 		return text.indexOf(ch) >= 0;
+	}
+
+	/** The text, or "" for null. */
+	@NotNull
+	public static String nullToEmpty(@Nullable String text) {
+		return text == null ? "" : text;
 	}
 }

@@ -12,6 +12,9 @@ public interface ProcessRunner
     
     String describe();
 
+    /** Writes the files again from the index (git checkout), with the line endings of their attributes. */
+    void addFiles(final List files, final boolean force, final CommandOutput output, final CommitOptions options) throws DetailedException;
+
     /**
      * Stages the files; the same as execute.
      */

@@ -33,6 +33,11 @@ public final class ProjectDefaultInsertion extends ProjectNodeBase {
     insert(ProjectEntry.ofItem(item), 0);
   }
 
+  /** Inserts the entry at its place in the name order. */
+  public void add(ProjectEntry entry) {
+    insert(entry, 0);
+  }
+
   /**
    * Inserts the entry at its place in the name order; index is where the caller dropped it and
    * only decides among entries of the same name.

@@ -30,8 +30,8 @@ public final class RecentItems {
    */
   public void addLimited(String item, int maxCount) {
     items.remove(item);
-    trim(maxCount);
     items.add(0, item);
+    trim(maxCount);
   }
 
   public void clear() {

@@ -174,6 +174,13 @@ public final class RefName2 implements CommitRef
 		return fullName;
 	}
 
+	/** Where the ref lies in the repository: its full name, e.g. "refs/remotes/origin/main". */
+	@NotNull
+	public String getUrl()
+	{
+		return fullName;
+	}
+
 	@NotNull
 	public CommitRecord toRecord()
 	{

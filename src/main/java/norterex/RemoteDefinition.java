@@ -38,6 +38,40 @@ public final class RemoteDefinition {
 		this.options = options;
 	}
 
+	/** The definition backup wrote into the given section of the metadata. */
+	public RemoteDefinition(@NotNull EntryInfo name, @NotNull Metadata metadata, @NotNull String section) {
+		this(name, SvnUrl.fromEncodedString(metadata.getConfig().getString(section, name.getName(), "url")),
+			metadata.getConfig().getString(section, name.getName(), "trunk") != null
+				? new BranchLayout(metadata.getConfig().getString(section, name.getName(), "trunk"),
+					metadata.getConfig().getString(section, name.getName(), "branches"),
+					metadata.getConfig().getString(section, name.getName(), "tags"))
+				: null,
+			metadata.getConfig().getString(section, name.getName(), "pushurl") != null
+				? SvnUrl.fromEncodedString(metadata.getConfig().getString(section, name.getName(), "pushurl"))
+				: null,
+			metadata.getConfig().getString(section, name.getName(), "fetchmapping"),
+			metadata.getConfig().getBoolean(section, name.getName(), "options", false));
+	}
+
+	/** Writes this definition into the given section of the metadata (in place of any other); flush writes it. */
+	public void backup(@NotNull Metadata metadata, @NotNull String section) {
+		final org.eclipse.jgit.lib.Config config = metadata.getConfig();
+		config.unsetSection(section, name.getName());
+		config.setString(section, name.getName(), "url", url.toString());
+		if (alternateUrl != null)
+			config.setString(section, name.getName(), "pushurl", alternateUrl.toString());
+		if (layout != null) {
+			config.setString(section, name.getName(), "trunk", layout.getTrunk());
+			if (layout.getBranches() != null)
+				config.setString(section, name.getName(), "branches", layout.getBranches());
+			if (layout.getTags() != null)
+				config.setString(section, name.getName(), "tags", layout.getTags());
+		}
+		if (fetchMapping != null)
+			config.setString(section, name.getName(), "fetchmapping", fetchMapping);
+		config.setBoolean(section, name.getName(), "options", options);
+	}
+
 	@NotNull
 	public EntryInfo getName() {
 		return name;
@@ -73,6 +107,12 @@ public final class RemoteDefinition {
 	@NotNull
 	public SvnUrl getBaseUrl() {
 		return getOriginalUrl();
+	}
+
+	/** The peg revision of the remote URL: a remote follows its URL at the latest revision. */
+	@NotNull
+	public SvnRevision getPegRevision() {
+		return SvnRevision.UNSPECIFIED;
 	}
 
 	/** The branch layout of the remote. */

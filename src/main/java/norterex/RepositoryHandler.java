@@ -26,4 +26,16 @@ public interface RepositoryHandler
     {
         runInRepositoryWith(path, url, output);
     }
+
+    /** Initializes the submodule at the path; the same as runInRepository. */
+    default void initialize(final FilePath path, final CommandOutput output) throws RefException
+    {
+        runInRepository(path, output);
+    }
+
+    /** Updates the submodule at the path; the same as runInRepositoryOptions. */
+    default void update(final FilePath path, final boolean mode, final boolean continueOnError, final CommandOutput output, final CommitOptions options) throws RefException
+    {
+        runInRepositoryOptions(path, mode, continueOnError, output, options);
+    }
 }

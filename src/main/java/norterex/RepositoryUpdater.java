@@ -11,4 +11,22 @@ public interface RepositoryUpdater
     void updateSelected(final CommandOutput output) throws DetailedException;
     
     void updateRemote(final CommandOutput output);
+
+    /** git rebase: the same as updateEntry. */
+    default void rebase(final CommitRef item, final CommitId2 id, final CommitRef other, final CommandOutput output) throws DetailedException
+    {
+        updateEntry(item, id, other, output);
+    }
+
+    /** git rebase --continue: the same as updateAll. */
+    default void continueRebase(final CommandOutput output) throws DetailedException
+    {
+        updateAll(output);
+    }
+
+    /** git rebase --skip: the same as updateSelected. */
+    default void skipRebase(final CommandOutput output) throws DetailedException
+    {
+        updateSelected(output);
+    }
 }

@@ -68,6 +68,8 @@ public final class RootSettingsStore implements Settings3 {
 		});
 		registry.addAll(ProjectSettings.createDescriptor());
 		registry.addAll(RepositorySettings.defaults());
+		registry.addAll(RepositoryLogSettings.createDescriptor());
+		registry.addAll(RepositoryMergeSettings.createDescriptor());
 		registry.register("PushSettings", PushSettings.class, new SettingsFactory() {
 			public Settings3 create() {
 				return new PushSettings();
@@ -86,9 +88,29 @@ public final class RootSettingsStore implements Settings3 {
 	private boolean loaded;
 	private ProjectSettings settings;
 	private RepositorySettings repositorySettings;
+	private RepositoryLogSettings logSettings;
+	private RepositoryMergeSettings mergeSettings;
 
 	private RootSettingsStore(@NotNull File file) {
 		this.file = file;
+	}
+
+	private final ResetModel resetModel = new ResetModel() {
+		private ResetMode mode;
+
+		public ResetMode getMode() {
+			return mode;
+		}
+
+		public void setMode(ResetMode resetMode) {
+			mode = resetMode;
+		}
+	};
+
+	/** The reset mode chosen last for this repository, kept while the program runs. */
+	@NotNull
+	public ResetModel getResetModel() {
+		return resetModel;
 	}
 
 	@NotNull
@@ -117,6 +139,31 @@ public final class RootSettingsStore implements Settings3 {
 	public void setRepositorySettings(@Nullable RepositorySettings repositorySettings) {
 		load();
 		this.repositorySettings = repositorySettings;
+	}
+
+	/** The log window settings of the repository, created on first use. */
+	@NotNull
+	public RepositoryLogSettings getCommitView() {
+		load();
+		if (logSettings == null) {
+			logSettings = new RepositoryLogSettings();
+		}
+		return logSettings;
+	}
+
+	@NotNull
+	public RepositoryLogSettings getConfig() {
+		return getCommitView();
+	}
+
+	/** The merge choices of the repository, created on first use. */
+	@NotNull
+	public RepositoryMergeSettings getMergeOptions() {
+		load();
+		if (mergeSettings == null) {
+			mergeSettings = new RepositoryMergeSettings();
+		}
+		return mergeSettings;
 	}
 
 	private void load() {
@@ -158,10 +205,14 @@ public final class RootSettingsStore implements Settings3 {
 	public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
 		writer.writeObject("settings", settings);
 		writer.writeObject("repository", repositorySettings);
+		writer.writeObject("log", logSettings);
+		writer.writeObject("merge", mergeSettings);
 	}
 
 	public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
 		settings = (ProjectSettings)reader.readObject("settings", settings);
 		repositorySettings = (RepositorySettings)reader.readObject("repository", repositorySettings);
+		logSettings = (RepositoryLogSettings)reader.readObject("log", logSettings);
+		mergeSettings = (RepositoryMergeSettings)reader.readObject("merge", mergeSettings);
 	}
 }

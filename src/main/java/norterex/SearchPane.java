@@ -56,7 +56,7 @@ public final class SearchPane {
 		return new SearchPane(host, context, settings, parent, false);
 	}
 
-	/** A pane whose vertical scroll bar is on the left, for the left side of a compare. */
+	/** A pane whose vertical scroll bar is on the left: the right side of a compare, whose scroll bar then faces the other pane's. */
 	@NotNull
 	public static SearchPane createMirrored(@NotNull SearchHost host, @NotNull ToolContext context, @NotNull PreferencesStore settings, @NotNull Container parent) {
 		return new SearchPane(host, context, settings, parent, true);

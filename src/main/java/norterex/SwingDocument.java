@@ -152,6 +152,11 @@ public final class SwingDocument extends PlainDocument {
 		return options != null ? options : ZeroValue.INSTANCE;
 	}
 
+	/** Gives the line new attributes, as the merge highlighting does after a comparison. */
+	void setLineOptions(@NotNull Element element, @NotNull DiffOptions2 options) {
+		lineOptions.put(element, options);
+	}
+
 	/** Shares the line ids of the merge, so that equal lines of its documents have equal ids. */
 	void setLineIds(@Nullable ThreeWayMerge merge) {
 		this.lineIds = merge;

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Matches the rows of a table model against a search text, used by {@link TableSearch}.
  */
-public abstract class TableRowMatcher {
+public abstract class TableRowMatcher<T> {
 	private final ItemModel model;
 
 	public TableRowMatcher(@NotNull ItemModel model) {
@@ -67,5 +67,15 @@ public abstract class TableRowMatcher {
 	 * @return	The text to be matched, or <code>null</code> if the object does not match.
 	 */
 	@Nullable
-	protected abstract String textOf(@NotNull Object item);
+	protected String textOf(@NotNull Object item) {
+		return getLabel((T) item);
+	}
+
+	/**
+	 * The text of an item of type T, for matchers that give it by type; null matches nothing.
+	 */
+	@Nullable
+	protected String getLabel(@NotNull T item) {
+		return null;
+	}
 }

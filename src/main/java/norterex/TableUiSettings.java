@@ -122,6 +122,20 @@ public final class TableUiSettings implements Settings3 {
         readColumnWidths(listtablemodel2);
     }
 
+    /** The same as attachModel. */
+    public void attachTo(ListTableModel listtablemodel2) {
+        attachModel(listtablemodel2);
+    }
+
+    /** Keeps the state of a table that goes away: as loadState. */
+    public void remove(TableState viewstate2) {
+        loadState(viewstate2);
+    }
+
+    public void remove(ListTableModel listtablemodel2) {
+        loadState(listtablemodel2);
+    }
+
     public void readColumnWidths(ListTableModel listtablemodel2) {
         columnWidths.clear();
         columnWidths.addAll(ColumnWidth.readAll(listtablemodel2.getColumns()));

@@ -20,6 +20,8 @@ import javax.swing.UIManager;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * The tree component of the project, output and file views: a JTree with the program's defaults,
  * a popup menu provider and the state of drag and drop.
@@ -65,6 +67,29 @@ public class TreeView extends JTree {
 	}
 
 	/** Scrolls while a drag moves along the edges of the visible area. */
+	/**
+	 * Binds the command's key stroke to the tree, so the key runs it while the tree has the
+	 * focus. Commands without key stroke are not bound.
+	 */
+	public void registerCommand(@NotNull Command command) {
+		javax.swing.KeyStroke keyStroke = command.getKeyStroke();
+		if (keyStroke == null)
+			return;
+		Object key = "action-" + System.identityHashCode(command);
+		getInputMap(WHEN_FOCUSED).put(keyStroke, key);
+		getActionMap().put(key, command.getAction());
+	}
+
+	/**
+	 * Selects the path and scrolls it into view; expand also expands it.
+	 */
+	public void select(@NotNull TreePath path, boolean expand) {
+		setSelectionPath(path);
+		if (expand)
+			expandPath(path);
+		scrollPathToVisible(path);
+	}
+
 	public void setAutoScroll(boolean autoScroll) {
 		this.autoScroll = autoScroll;
 		setAutoscrolls(autoScroll);

@@ -1,9 +1,10 @@
 package norterex;
 
 /**
- * SimpleTitleBar passes its title bar panel and casts the result to JComponent.
+ * Builds something from an input: SimpleTitleBar passes its title bar panel and casts the result
+ * to JComponent; the docking and wizard panels build their component for a container.
  */
-public abstract interface Wrapper
+public abstract interface Wrapper<I, O>
 {
-  public abstract Object wrap(Object paramObject);
+  public abstract O wrap(I paramObject);
 }

@@ -115,11 +115,11 @@ final class AboutPanel extends ContentWithButtonsPanel {
         {
             panel = ComponentFactory3.addPanel(parent);
             final ProductInfo prodInfo = ProductInfo.getInstance();
-            version = ReadOnlyTextField.create("Version", prodInfo.getChangeLogUrl(), panel);
-            buildDate = ReadOnlyTextField.create("Build Date", prodInfo.formatBuildDate(dateFormat), panel);
+            version = ReadOnlyTextField.createWithText("Version", prodInfo.getChangeLogUrl(), panel);
+            buildDate = ReadOnlyTextField.createWithText("Build Date", prodInfo.formatBuildDate(dateFormat), panel);
             // The settings directory is shown as an absolute path, then shortened for display.
-            settingsPath = ReadOnlyTextField.create("Settings Path", PathFormatter.getInstance().display(settings.getSettingsDirectory().getAbsolutePath()), panel);
-            javaVersion = ReadOnlyTextField.create("Java Version", System.getProperty("java.runtime.version"), panel);
+            settingsPath = ReadOnlyTextField.createWithText("Settings Path", PathFormatter.getInstance().display(settings.getSettingsDirectory().getAbsolutePath()), panel);
+            javaVersion = ReadOnlyTextField.createWithText("Java Version", System.getProperty("java.runtime.version"), panel);
         }
 
         {
@@ -175,9 +175,9 @@ final class AboutPanel extends ContentWithButtonsPanel {
                 LicenseType.appendEvaluation(license, new LicenseState(this.environment.getListSettings()), nameText);
             }
 
-            name = ReadOnlyTextField.create("Name", nameText.toString(), panel);
-            address = ReadOnlyTextField.create("Address", license.getAddress(), panel);
-            email = ReadOnlyTextField.create("E-Mail", license.getEmail(), panel);
+            name = ReadOnlyTextField.createWithText("Name", nameText.toString(), panel);
+            address = ReadOnlyTextField.createWithText("Address", license.getAddress(), panel);
+            email = ReadOnlyTextField.createWithText("E-Mail", license.getEmail(), panel);
         }
 
         {
@@ -196,7 +196,7 @@ final class AboutPanel extends ContentWithButtonsPanel {
             // User count is shown only for dated, non-demo licenses. An enterprise license with a
             // count of 0 is left out.
             if (license.hasAnyDate() && !license.hasDemoUntil() && (!license.isEnterprise() || license.getLicenseCount() != 0)) {
-                LabeledComponent licenseCount = ReadOnlyTextField.create(
+                LabeledComponent licenseCount = ReadOnlyTextField.createWithText(
                         "User Count", String.valueOf(license.getLicenseCount()), panel
                 );
                 grid.placeNode(licenseCount, grid.addRow(), col);
@@ -207,10 +207,10 @@ final class AboutPanel extends ContentWithButtonsPanel {
             Date demoUntil = license.getDemoUntil();
             // At most one date row is shown. Free-updates takes precedence over the demo date.
             if (freeUpdatesUntil != null) {
-                LabeledComponent field = ReadOnlyTextField.create("Free Updates Until", dateFormat.format(freeUpdatesUntil), panel);
+                LabeledComponent field = ReadOnlyTextField.createWithText("Free Updates Until", dateFormat.format(freeUpdatesUntil), panel);
                 grid.placeNode(field, grid.addRow(), col);
             } else if (demoUntil != null) {
-                LabeledComponent field = ReadOnlyTextField.create("Demo Until", dateFormat.format(demoUntil), panel);
+                LabeledComponent field = ReadOnlyTextField.createWithText("Demo Until", dateFormat.format(demoUntil), panel);
                 grid.placeNode(field, grid.addRow(), col);
             }
         }

@@ -203,6 +203,26 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 		compare( leftSide, rightSide );
 	}
 
+	/** The window's own copy of the comparator settings, which the compare options change. */
+	@NotNull
+	protected final BuiltinComparators getComparators()
+	{
+		return ( BuiltinComparators ) styleCache.get();
+	}
+
+	/** Remembers the encodings both sides were read with, so their files are read alike next time. */
+	protected static void rememberEncodings( @NotNull EncodingStore store, @NotNull EditorContext left, @NotNull EditorContext right )
+	{
+		if( left.getFile() != null )
+		{
+			store.put( left.getFile(), left.getPathFilter() );
+		}
+		if( right.getFile() != null )
+		{
+			store.put( right.getFile(), right.getPathFilter() );
+		}
+	}
+
 	protected abstract boolean isLoaded();
 
 	protected abstract void compare( EditorContext left, EditorContext right );

@@ -63,17 +63,17 @@ public final class Accelerators implements Settings3 {
     this.settings = settings;
 
     compareAccelerators2 = new KeyStrokeMap ( settings
-      .getModelStore ().getActionManager ().getDefaults () );
+      .getModelStore ().getActionMap ().getDefaults () );
     conflictSolverAccelerators = new KeyStrokeMap ( settings.getViewStore ()
-      .getActionManager ().getDefaults () );
+      .getActions ().getDefaults () );
     editorAccelerators = new KeyStrokeMap ( settings.getTreeStore ()
-      .getActionManager ().getDefaults () );
+      .getMenuModel ().getDefaults () );
     indexEditorAccelerators = new KeyStrokeMap ( settings
-      .getActionStore ().getActionManager ().getDefaults () );
+      .getActionStore ().getActionGroup ().getDefaults () );
     logAccelerators = new KeyStrokeMap ( settings.getMenuStore ().getActionManager ()
       .getDefaults () );
     projectAccelerators = new KeyStrokeMap ( settings
-      .getToolbarStore ().getActionManager ().getDefaults () );
+      .getToolbarStore ().getAccelerators ().getDefaults () );
   }
 
   @NotNull
@@ -165,20 +165,20 @@ public final class Accelerators implements Settings3 {
 
     saveAccelerator ( writer, "compareAccelerators",
       compareAccelerators2,
-      settings.getModelStore ().getActionManager () );
+      settings.getModelStore ().getActionMap () );
     saveAccelerator ( writer, "conflictSolverAccelerators",
       conflictSolverAccelerators,
-      settings.getViewStore ().getActionManager () );
+      settings.getViewStore ().getActions () );
     saveAccelerator ( writer, "editorAccelerators",
-      editorAccelerators, settings.getTreeStore ().getActionManager () );
+      editorAccelerators, settings.getTreeStore ().getMenuModel () );
     saveAccelerator ( writer, "indexEditorAccelerators",
       indexEditorAccelerators,
-      settings.getActionStore ().getActionManager () );
+      settings.getActionStore ().getActionGroup () );
     saveAccelerator ( writer, "logAccelerators",
       logAccelerators, settings.getMenuStore ().getActionManager () );
     saveAccelerator ( writer, "projectAccelerators",
       projectAccelerators,
-      settings.getToolbarStore ().getActionManager () );
+      settings.getToolbarStore ().getAccelerators () );
   }
 
   /**
@@ -190,21 +190,21 @@ public final class Accelerators implements Settings3 {
     throws PropertyException {
     loadAccelerator ( reader, "compareAccelerators",
       compareAccelerators2,
-      settings.getModelStore ().getActionManager () );
+      settings.getModelStore ().getActionMap () );
     loadAccelerator ( reader, "conflictSolverAccelerators",
       conflictSolverAccelerators,
-      settings.getViewStore ().getActionManager () );
+      settings.getViewStore ().getActions () );
     loadAccelerator ( reader, "editorAccelerators",
       editorAccelerators,
-      settings.getTreeStore ().getActionManager () );
+      settings.getTreeStore ().getMenuModel () );
     loadAccelerator ( reader, "indexEditorAccelerators",
       indexEditorAccelerators,
-      settings.getActionStore ().getActionManager () );
+      settings.getActionStore ().getActionGroup () );
     loadAccelerator ( reader, "logAccelerators", logAccelerators,
       settings.getMenuStore ().getActionManager () );
     loadAccelerator ( reader, "projectAccelerators",
       projectAccelerators,
-      settings.getToolbarStore ().getActionManager () );
+      settings.getToolbarStore ().getAccelerators () );
   }
 
   /**

@@ -59,7 +59,7 @@ public abstract class ActionBase implements RepoSource, CommandPanelHost {
    * Both opening output and resolving a handle use the config's dialog owner for any UI the
    * resolver shows.
    */
-  public final RepoContext getContext(boolean select) {
+  public final RepositorySession getContext(boolean select) {
     DialogOwner owner = this.config.getDialogOwner();
     return this.resolver.open(select, owner);
   }

@@ -23,6 +23,13 @@ public final class ActionContext implements Scope, LogHost
 		this.owner = owner;
 	}
 
+	/** The context of a window whose commands run on runner, such as the log window. */
+	public ActionContext(@NotNull final CommandPanelHost runner, @NotNull final DialogOwner owner)
+	{
+		this.runner = runner;
+		this.owner = owner;
+	}
+
 	/** Runs the actions' commands with progress shown. */
 	@NotNull
 	public CommandPanelHost getRunner()
@@ -79,16 +86,11 @@ public final class ActionContext implements Scope, LogHost
 		return owner;
 	}
 
+	/** The owner of the dialogs the actions' tasks open. */
 	@NotNull
-	public TaskExecutor getTaskExecutor()
+	public DialogOwner getTaskExecutor()
 	{
-		return new TaskExecutor()
-		{
-			public void execute(@NotNull final AbstractCommand command)
-			{
-				runner.run(command);
-			}
-		};
+		return owner;
 	}
 
 	@NotNull

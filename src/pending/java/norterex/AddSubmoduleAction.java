@@ -60,7 +60,7 @@ public final class AddSubmoduleAction
       // add registry files
       RepoView view = directory.getView(true);
       NamedValue title = new PrefixFilter(SubmoduleStrings.getRegisterTitle());
-      CommandPanelHost runner = context.getTaskRunner();
+      CommandPanelHost runner = context.getCommandHost();
       SubmoduleUpdater submoduleUpdater = new SubmoduleUpdater(view, context.getOwner());
       runner.run(submoduleUpdater, title);
     }
@@ -80,7 +80,7 @@ public final class AddSubmoduleAction
 
       // add submodule
       AddSubmoduleDialog dialog =
-        new AddSubmoduleDialog(view, !entry.hasSettingsEntries(), urlProvider.getUrlSource(false),
+        new AddSubmoduleDialog(view, !entry.hasSettingsEntries(), urlProvider.getHandle(false),
                                taskRunner, onFinished, repository, originUrl, context.getOwner());
       // Cancelling the dialog ends the action without running any command.
       if(!dialog.isConfirmed())
@@ -89,7 +89,7 @@ public final class AddSubmoduleAction
       }
 
       NamedValue title = new PrefixFilter(SubmoduleStrings.getAddTitle());
-      CommandPanelHost runner = context.getTaskRunner();
+      CommandPanelHost runner = context.getCommandHost();
       // The dialog decides which command runs: adding from a ref or cloning from a URL.
       PerRepositoryCommand operation = dialog.createOperation();
       runner.run(operation, title);

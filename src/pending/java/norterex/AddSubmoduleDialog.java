@@ -28,7 +28,7 @@ final class AddSubmoduleDialog
    */
   private final RemoteUrl defaultUrl;
 
-  private final UrlSource settings;
+  private final RepositoryHandle settings;
 
   private final SvnCloneManager onFinished;
 
@@ -50,7 +50,7 @@ final class AddSubmoduleDialog
 
   @SuppressWarnings("CodeBlock2Expr")
   public AddSubmoduleDialog(RepoEntry2 submoduleRepo, boolean hasWorkingTree,
-                            UrlSource settings, @NotNull Attributes taskRunner,
+                            RepositoryHandle settings, @NotNull Attributes taskRunner,
                             @NotNull SvnCloneManager onFinished,
                             RepositoryContext repository, @Nullable RemoteUrl defaultUrl,
                             @NotNull DialogOwner owner)

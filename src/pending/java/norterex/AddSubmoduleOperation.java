@@ -66,12 +66,12 @@ final class AddSubmoduleOperation
     // register file in working tree
     CommandOutput output = reporter.getMonitor();
 
-    SubmoduleCommands commands = params.getSubmoduleCommands();
+    CloneHandler commands = params.getSubmoduleCommands();
     // Progress and flags are wrapped in adapters for the submodule commands.
     commands.addSubmodule(sourceRef, targetRef, null, config, submoduleFile, output,
                           new ProgressAdapter(progress), new FlagAdapter(flags));
 
-    Registry registry = params.getRegistry();
+    CommandHandler2 registry = params.getRegistry();
     // Registration happens only after addSubmodule returned without an exception.
     registry.register(submodule.getPathString(), submodule.getPath(), output);
 
@@ -79,7 +79,7 @@ final class AddSubmoduleOperation
     ProcessRunner addCommands = params.getAddCommands();
     // Stages the root-relative directory of current as a one-element list.
     List<RepoFile> files = Collections.singletonList(
-      current.getRoot().getDirectory(PathConversion.toPath(current.getFile()).toRelative())
+      new RepoFile(current.getRoot(), current.getPath())
     );
     addCommands.add(files, true, true, reporter.getMonitor(), new ProgressAdapter(progress));
     handler.handle(current, ChangeType.ADDED, true);

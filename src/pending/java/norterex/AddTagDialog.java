@@ -95,8 +95,8 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		builder.addDefaultRowPadding();
 		builder.addRow();
 		builder.addStretchRowAt(50);
-		builder.placeComponent(nameField.getPanel(), 0, 0);
-		builder.placeComponentSpan(messageField, 2, 0, 2, 1);
+		builder.placeNode(nameField.getPanel(), 0, 0);
+		builder.placeNodeSpan(messageField, 2, 0, 2, 1);
 		
 		if (panel == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -104,6 +104,10 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		return panel;
 	}
 	
+	public void validate(FormField field) throws ValidationException {
+		checkBeforeApply(field);
+	}
+
 	public void checkBeforeApply(FormField field) throws ValidationException {
 		if (field == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");

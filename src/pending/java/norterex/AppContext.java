@@ -3,6 +3,10 @@ package norterex;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import javax.swing.SwingUtilities;
@@ -50,6 +54,8 @@ AppServices, EncodingResolver, FileStatusCache {
   private final RepositoryPool menuModel;
 
   private final RepositoryFactory repositoryFactory = new RepositoryFactory ();
+
+  private final Map projectEntries = new HashMap ();
 
   private final ProjectStateTracker projectState;
 
@@ -273,8 +279,12 @@ AppServices, EncodingResolver, FileStatusCache {
 
   @NotNull
   public Set getProjectPaths() {
-    return environment.getProjectsDoc ().getProjectRegistry ()
-      .getPaths ();
+    // The root directories of the working trees of all projects.
+    final Set paths = new HashSet ();
+    for ( final Project project : environment.getProjectsDoc ().getProjectList () ) {
+      paths.addAll ( project.getSettings ().getRootPaths ().getFiles () );
+    }
+    return paths;
   }
 
   @NotNull
@@ -409,10 +419,18 @@ AppServices, EncodingResolver, FileStatusCache {
   }
 
   @NotNull
-  public ProjectEntry findProjectEntry(
+  public RootSettingsStore findProjectEntry(
     @NotNull PathResolver2 path ) {
-    return environment.getProjectsDoc ().getProjectRegistry ()
-      .find ( path.getPath () );
+    // One store per repository root, read from its .git/norterex.config on first use.
+    final File root = path.getRootDirectory ().getAbsoluteFile ();
+    synchronized ( projectEntries ) {
+      RootSettingsStore entry = (RootSettingsStore) projectEntries.get ( root );
+      if ( entry == null ) {
+        entry = RootSettingsStore.forRepository ( root );
+        projectEntries.put ( root, entry );
+      }
+      return entry;
+    }
   }
 
   /**

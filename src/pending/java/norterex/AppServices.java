@@ -13,6 +13,8 @@ public interface AppServices {
 
   RepositoryFactory getRepositoryManager();
 
+  RepositoryPool getMenuModel();
+
   BuiltinComparators getPreferences();
 
   GlobalTextSettings getCommitCache();

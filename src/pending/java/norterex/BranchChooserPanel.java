@@ -32,8 +32,20 @@ final class BranchChooserPanel
         this.state = refFilter;
         this.owner = owner;
         // The field is 20 columns wide, and its content is filled once during construction.
-        setColumns(20);
+        setColumns3(20);
         updateContent();
+    }
+
+    /**
+     * Fills the field with the short name of the filter's selected ref, if any.
+     */
+    private void updateContent()
+    {
+        Ref2 ref = state.getSelectedRef();
+        if (ref != null)
+        {
+            setText(ref.getRefName().getShortName());
+        }
     }
 
     /**

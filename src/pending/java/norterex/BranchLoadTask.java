@@ -268,10 +268,5 @@ final class BranchLoadTask
             LOG.error(ex.getMessage());
             return null;
         }
-        catch (DetailedException dm)
-        {
-            LOG.error(dm.getMessage());
-            return null;
-        }
     }
 }

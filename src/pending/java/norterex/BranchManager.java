@@ -215,7 +215,7 @@ public class BranchManager extends GitCommand implements BranchOperations
 	public void unsetTracking(
 		RefName2 name,
 		CommandOutput commandOutput
-	) {
+	) throws RefException {
 		StoredConfig config = repo.getRepository().getConfig();
 
 		try {
@@ -223,9 +223,9 @@ public class BranchManager extends GitCommand implements BranchOperations
 			config.unsetSection( "branch", name.getShortName() );
 			config.save();
 		} catch ( IOException e ) {
-			throw new DetailedException( e );
+			throw new RefException( e.getMessage(), e );
 		} catch ( ConfigInvalidException e ) {
-			throw new DetailedException( e );
+			throw new RefException( e.getMessage(), e );
 		}
 	}
 
@@ -256,7 +256,7 @@ public class BranchManager extends GitCommand implements BranchOperations
 	public void clearTracking(
 		RefName2 name,
 		CommandOutput out
-	) {
+	) throws RefException {
 		unsetTracking( name, out );
 	}
 

@@ -136,7 +136,6 @@ public abstract class ChangeEntryBase implements ChangeEntry2
   /** The file in the working tree; the flag has no other side for a file. */
   public File getFile(boolean previous)
   {
-    if (getState() == null && this instanceof ScanEntry) return ((ScanEntry) this).getWorkingFile();
     ScanState state = getState();
     if (state == null) return null;
     return state.getResolver().getDirectory(getPath());

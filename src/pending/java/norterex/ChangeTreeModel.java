@@ -22,7 +22,8 @@ import org.jetbrains.annotations.NotNull;
 public final class ChangeTreeModel implements TreeModel, RepositoryListener
 {
   @NotNull private final Project project;
-  @NotNull private final TreeView view;
+  /** The view showing the tree (the project window's directory view). */
+  @NotNull private final Object view;
   @NotNull private final List folders;
   private final Object root = new Object()
   {
@@ -35,7 +36,7 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
   private final EventListenerList listeners = new EventListenerList();
 
 
-  public ChangeTreeModel(@NotNull Project project, @NotNull TreeView view, @NotNull RepositoryFactory2 repositories,
+  public ChangeTreeModel(@NotNull Project project, @NotNull Object view, @NotNull RepositoryFactory2 repositories,
     @NotNull GitConfigLoader configLoader, @NotNull GitInstallation installation)
   {
     this.project = project;
@@ -58,7 +59,7 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
 
 
   @NotNull
-  public TreeView getView()
+  public Object getView()
   {
     return view;
   }

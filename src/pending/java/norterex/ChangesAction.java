@@ -13,11 +13,15 @@ public abstract class ChangesAction<M extends ChangesModel> extends Command
 	/** Where the action runs its commands and opens its dialogs. */
 	@NotNull
 	protected final ActionContext host;
+	/** The same context, under the name some actions use. */
+	@NotNull
+	protected final ActionContext context;
 
 	protected ChangesAction(@NotNull final ChangesModel model, @NotNull final ActionContext host)
 	{
 		super(model);
 		this.host = host;
+		this.context = host;
 	}
 
 	/** True if the repository can be worked on; otherwise tells the user why the action can't run. */

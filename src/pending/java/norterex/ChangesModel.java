@@ -168,6 +168,47 @@ public final class ChangesModel extends ActionMap2
 		return treeView.getRoots();
 	}
 
+	/** The working trees (Folder) of the selected nodes. */
+	@NotNull
+	public Set getAllChanges()
+	{
+		return getStagedChanges();
+	}
+
+	/** The working trees (Folder) of the selected nodes, as a list. */
+	@NotNull
+	public List getRows()
+	{
+		return new ArrayList(getAllChanges());
+	}
+
+	/** The working tree if the selection lies in exactly one, else null. */
+	@Nullable
+	public Folder getSingleChangeSet()
+	{
+		final Set roots = getAllChanges();
+		return roots.size() == 1 ? (Folder)roots.iterator().next() : null;
+	}
+
+	/** True if the selection lies in a working tree rather than on the project alone. */
+	public boolean isWorkingTreeSelected()
+	{
+		return !getAllChanges().isEmpty();
+	}
+
+	/** The selected directory nodes. */
+	@NotNull
+	public DirectorySelection getSelection()
+	{
+		return getDirectorySelection();
+	}
+
+	/** True if files are selected in the files table. */
+	public boolean hasSelectedChanges()
+	{
+		return getFileSelection().hasEntries();
+	}
+
 	/** True while a filter hides part of the tree. */
 	public boolean isFilterActive()
 	{

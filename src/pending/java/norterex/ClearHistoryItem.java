@@ -2,13 +2,13 @@ package norterex;
 
 final class ClearHistoryItem extends Action3 {
   final PathSettings source;
-  final MenuFactory sourceProvider;
+  final HostingProviders sourceProvider;
   final Attributes services;
   final PopupOptionsPanel combo;
   final DialogOwner owner;
 
   ClearHistoryItem(String name,
-    PathSettings source, MenuFactory sourceProvider, Attributes services,
+    PathSettings source, HostingProviders sourceProvider, Attributes services,
     PopupOptionsPanel combo, DialogOwner owner) {
     super(name);
 

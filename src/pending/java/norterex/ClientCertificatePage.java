@@ -117,8 +117,8 @@ final class ClientCertificatePage extends ActionDialog implements Validator2
 
 			// Rows 0, 2 and 4 hold the fields and rows 1 and 3 are padding. The checkbox sits in
 			// stretch column 2, under the input fields.
-			grid.placeComponent( fileChooser, 0, 0 );
-			grid.placeComponent( passphraseField, 2, 0 );
+			grid.placeNode( fileChooser, 0, 0 );
+			grid.placeNode( passphraseField, 2, 0 );
 			grid.placeComponentSpanFlags( storePassphraseCheckBox.getFieldComponent(), 4, 2, 1, 1, true, true, true, false );
 		}
 

@@ -46,7 +46,7 @@ final class CloneCommand extends AbstractCommand {
             // non-null.
             if (rev != null) {
                 SvnRevision credentials = (SvnRevision) Assertions.notNull(this.request.getCredentials());
-                commandFactory.createCloneHandler(new RepositoryAccessor(this, repositoryProvider), hostingProvider).cloneRemote(rev, (WorkingCopy) Assertions.notNull(this.request.getRemoteBackup()), this.request.getRevision(), credentials, this.targetDirectory, track.getResultSink().getOutput(), new ProgressAdapter(progressReporter), new FlagAdapter(changed));
+                commandFactory.createCloneHandler(new RepositoryAccessor(this, repositoryProvider), cloneConfig()).cloneRemote(rev, (WorkingCopy) Assertions.notNull(this.request.getRemoteBackup()), this.request.getRevision(), credentials, this.targetDirectory, track.getResultSink().getOutput(), new ProgressAdapter(progressReporter), new FlagAdapter(changed));
                 // Set only after cloneRemote returns. CloneCompletion uses it to decide whether to
                 // record the location.
                 remoteClone = true;
@@ -65,6 +65,19 @@ final class CloneCommand extends AbstractCommand {
         ProjectSettings projectSettings = this.clonedRepository.getSettings();
         projectSettings.setRootPaths(RootPaths.add(projectSettings.getRootPaths(), this.targetDirectory));
         return new CloneCompletion(this, remoteClone);
+    }
+
+    /** An SVN clone into the target directory. */
+    private CloneConfig cloneConfig() {
+        return new CloneConfig() {
+            public File getDirectory() {
+                return targetDirectory;
+            }
+
+            public SvnContext getSvnContext() {
+                return SvnContext.DEFAULT;
+            }
+        };
     }
 
     // A freshly created directory on macOS may only contain a .DS_Store file

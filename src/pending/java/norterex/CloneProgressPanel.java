@@ -53,9 +53,9 @@ class CloneProgressPanel
     builder.addDefaultRowPadding();
     builder.addRow();
     builder.addFixedRowAt(margins.bottom);
-    LabeledComponent section = WrappingLabels.createWrappedLabel(DialogStrings.withEllipsis("Clone is finishing now, please wait"), UiFonts.getEmphasizedFont(), 400, panel);
+    JComponent section = WrappingLabels.createWrappedLabel(DialogStrings.withEllipsis("Clone is finishing now, please wait"), UiFonts.getEmphasizedFont(), 400, panel);
     builder.placeComponent(section, 1, 1);
-    LabeledComponent contents = WrappingLabels.createWrappedLabel("Non-HEAD revisions which had been fetched in background will now be included into the local Git repository. This process may take a while.", UiFonts.getSmallFont(), 400, panel);
+    JComponent contents = WrappingLabels.createWrappedLabel("Non-HEAD revisions which had been fetched in background will now be included into the local Git repository. This process may take a while.", UiFonts.getSmallFont(), 400, panel);
     builder.placeComponent(contents, 3, 1);
     builder.placeComponent(progressPanel, 5, 1);
   }

@@ -12,7 +12,7 @@ final class CloneWizard extends WizardPanel implements CloneDirectoryHandler {
   private final Project project;
   private final Preferences preferences;
   private final RepositoryHandle settings;
-  private final CloneEnvironment cloneContext;
+  private final RepositoryContext cloneContext;
   private final Attributes services;
 
   private LocalDirectoryPage localPage;
@@ -22,7 +22,7 @@ final class CloneWizard extends WizardPanel implements CloneDirectoryHandler {
 
 
   public CloneWizard(File directory, Project project, Preferences preferences, RepositoryHandle settings,
-      CloneEnvironment cloneContext, Attributes services, DialogOwner owner) {
+      RepositoryContext cloneContext, Attributes services, DialogOwner owner) {
     super(owner);
 
     if (preferences == null) throw new IllegalArgumentException("Argument 2 for @NotNull parameter must not be null");

@@ -467,6 +467,48 @@ public final class CommandParams
 		return getRepositoryHandler();
 	}
 
+	/** Merges refs into HEAD. */
+	@NotNull
+	public CommitOperations getMergeCommand()
+	{
+		return getCommitOperations();
+	}
+
+	/** Sets and clears which SVN branch a local branch tracks. */
+	@NotNull
+	public BranchStore getSvnOperations()
+	{
+		final SvnGitRepository repository = getSvnRepository();
+		if (repository == null)
+			throw new IllegalStateException("A bare repository has no SVN branches: " + root);
+		return repository.getBranchStore();
+	}
+
+	/** Adds SVN externals as submodules, checked out below the working tree of this repository. */
+	@NotNull
+	public CloneHandler getSubmoduleCommands()
+	{
+		return environment.getServiceFactory().createCloneHandler(opener::open, new CloneConfig()
+		{
+			public File getDirectory()
+			{
+				return CommandParams.this.getDirectory();
+			}
+
+			public SvnContext getSvnContext()
+			{
+				return SvnContext.DEFAULT;
+			}
+		});
+	}
+
+	/** Registers submodules in the SVN configuration of the repository. */
+	@NotNull
+	public CommandHandler2 getRegistry()
+	{
+		return getCommandHandler();
+	}
+
 	/** Undoes the last commit, keeping its changes staged. */
 	@NotNull
 	public UndoCommands getUndoCommands()

@@ -166,7 +166,7 @@ public final class CommitGraphModel extends CommitGraphBase {
      * The whole reload holds the lock. State is cleared first, then refs, config and head are read
      * before any commits are fetched.
      */
-    public void reload(boolean includeReflog, CommandParams params) throws NorteRexException {
+    public void reload(boolean includeReflog, CommandParams params) throws DetailedException {
         synchronized (this) {
             this.reflogIncluded = includeReflog;
             this.newCommits.clear();

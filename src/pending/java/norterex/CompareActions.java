@@ -70,7 +70,7 @@ public final class CompareActions
   /**
    * The config view.
    */
-  final RepositoryInfoProvider configView;
+  final PreferencesStore configView;
   /**
    * The store.
    */
@@ -199,8 +199,8 @@ public final class CompareActions
         // The external tool gets both files with their encodings and names and is started right
         // away, so no deferred action is returned.
         if( rules.isExternalCompare() ) {
-          String leftEnc = pLeftFile.getPathFilter().getEncodingName();
-          String rightEnc = pRightFile.getPathFilter().getEncodingName();
+          String leftEnc = pLeftFile.getPathFilter().getEncoding();
+          String rightEnc = pRightFile.getPathFilter().getEncoding();
           File leftFile = pLeftFile.getFile();
           File rightFile = pRightFile.getFile();
           FileCompareSettings
@@ -262,9 +262,9 @@ public final class CompareActions
     } else {
       // Each input file is registered with its reader in the encoding store before the solver
       // window reads them.
-      encodingStore.put( input.getBaseFile(), input.getBaseReader() );
-      encodingStore.put( input.getRightFile(), input.getRightReader() );
-      encodingStore.put( input.getLeftFile(), input.getLeftReader() );
+      encodingStore.put( input.getBaseFile(), (EncodedTextFile) input.getBaseReader() );
+      encodingStore.put( input.getRightFile(), (EncodedTextFile) input.getRightReader() );
+      encodingStore.put( input.getLeftFile(), (EncodedTextFile) input.getLeftReader() );
       // Saving goes through the content writer built on the theirs file and the result file, then
       // notifies the sync listener about the request's repository entry.
       ContentWriterWrapper writer =
@@ -397,9 +397,9 @@ public final class CompareActions
           {
             // Line endings are canonicalized on both streams, so files that differ only in CRLF
             // versus LF count as equal.
-            final EolCanonicalizingInputStream am1 = new EolCanonicalizingInputStream( in1.openStream() );
+            final EolCanonicalizingInputStream am1 = new EolCanonicalizingInputStream( in1.openStream(), false );
             try {
-              final EolCanonicalizingInputStream am2 = new EolCanonicalizingInputStream( in2.openStream() );
+              final EolCanonicalizingInputStream am2 = new EolCanonicalizingInputStream( in2.openStream(), false );
               try {
                 // Because && short-circuits, the dialog appears only when the contents match; res
                 // is true when they match and the user did not choose 'Open'.

@@ -56,7 +56,7 @@ final class CompareFileDialog extends ExecutingDialog {
 
         ReadableFileValidator filev = new ReadableFileValidator("Select Local File");
         FileResolver fileChooser = FileChooserFactory.create(null, filev, "Select Local File");
-        localFileChooser = new FileSaveField("With Local File", fileChooser, getOwnerComponent(), panel);
+        localFileChooser = new FileSaveField("With Local File", fileChooser, getDisplayer(), panel);
         localFileChooser.setFile(localFile);
 
         // New content is preferred. Previous content is the fallback, and CompareFileAction
@@ -88,7 +88,7 @@ final class CompareFileDialog extends ExecutingDialog {
         grid.addDefaultRowSpacing();
         grid.addRow();
 
-        grid.placeNode(LabelField.create("Compare", previousContent, panel), 0, 0);
+        grid.placeComponent(LabelField.create("Compare", previousContent, panel), 0, 0);
         grid.placeComponentSpanFlags(previousContent.getFieldComponent(), 0, 2, 1, 1, true, true, true, false);
         grid.placeComponentSpanFlags(newContent.getFieldComponent(), 2, 2, 1, 1, true, true, true, false);
         grid.placeNode(localFileChooser, 4, 0);

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +56,11 @@ public final class ConflictDocument extends Action3 {
     this.modifiedListener = modifiedListener;
     this.parent = parent;
     // The same refresh task is installed as listener on both documents.
-    RefreshTask refreshTask = new RefreshTask(this);
+    PropertyChangeListener refreshTask = new PropertyChangeListener() {
+      public void propertyChange(PropertyChangeEvent event) {
+        refreshState();
+      }
+    };
     leftEditor = component.getLeftPane().getDocumentEditor();
     leftEditor.getDocument().setPropertyListener(refreshTask);
     rightEditor = component.getRightPane().getDocumentEditor();

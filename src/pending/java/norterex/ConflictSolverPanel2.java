@@ -105,8 +105,8 @@ public final class ConflictSolverPanel2 extends MenuWindow implements ToggleList
 
     // Only the middle and right buffers adopt the line separator detected while reading. The left
     // buffer keeps the options it came with.
-    middleBuffer.setOptions(middleDiff.getLineSeparator());
-    rightBuffer.setOptions(rightDiff.getLineSeparator());
+    middleBuffer.setOptions(middleDiff.getOptions());
+    rightBuffer.setOptions(rightDiff.getOptions());
 
     appendLines(leftMerge, leftDiff.getLines(), merge.getLeftDocument());
     appendLines(middleMerge, middleDiff.getLines(), merge.getRightDocument());

@@ -16,7 +16,7 @@ class ContentFactory implements Wrapper<Container, JComponent>
   }
 
   @NotNull
-  public JComponent createComponent(@NotNull Container contentContainer)
+  public JComponent wrap(@NotNull Container contentContainer)
   {
     JComponent panel = ComponentFactory3.addPanel(contentContainer);
     // The buttons are created inside the new panel, and that panel is what the wrapper returns.

@@ -53,7 +53,7 @@ final class CreateBranchDialog extends ActionDialog implements FieldValidator {
         layout.addRow();
         layout.addDefaultRowPadding();
         layout.addRow();
-        layout.placeComponent(this.branchField.getPanel(), 0, 0);
+        layout.placeNode(this.branchField.getPanel(), 0, 0);
         // Row 2, column 0, one row high and spanning all three columns under the branch field.
         layout.placeComponentSpanFlags(this.checkoutBox.getFieldComponent(), 2, 0, 1, 3, true, true, true, false);
         return panel;

@@ -34,9 +34,9 @@ final class DetachedCloneTask implements Runnable {
     this.manager.onCloneStarted(this);
 
     try {
-      CloneContext factory = this.repositoryProvider.get(true);
+      RepositorySession factory = this.repositoryProvider.get(true);
       FileRepositoryFactory factoryRepoFactory = new FileRepositoryFactory(factory.getSettings().getBaseDirectory());
-      CloneContext context2 = new CloneContext(factory.getSettings(), factory.getRemote(), factoryRepoFactory, factory.getOptions(), factory.getFlags());
+      RepositorySession context2 = new RepositorySession(factory.getSettings(), factory.getRemote(), factoryRepoFactory, factory.getOptions(), factory.getFlags());
       CommandParams params = new CommandParams(new Directory(this.directory), context2, new SessionListener(context2));
 
       try {

@@ -39,7 +39,8 @@ public class DirectoryNode
   public static DirectoryNode create(@Nullable DirectoryNode parent, @NotNull ScanState modelPart, boolean isRoot,
     @NotNull ChangeRemovedEvent item)
   {
-    return isRoot ? new RootNode(parent, modelPart, item.getPath(), item) :
+    // The node at the root of its part stays a root when it is replaced.
+    return isRoot || modelPart.getRoot().equals(item.getPath()) ? new RootNode(parent, modelPart, item.getPath(), item) :
       new DirectoryNode(parent, modelPart, false, item.getPath(), item);
   }
 

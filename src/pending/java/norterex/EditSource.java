@@ -5,9 +5,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -15,6 +17,8 @@ import java.util.TreeMap;
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheBuilder;
 import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.errors.ConfigInvalidException;
+import org.eclipse.jgit.lib.Config;
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectId;
@@ -22,11 +26,13 @@ import org.eclipse.jgit.lib.ObjectInserter;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevWalk;
 import org.eclipse.jgit.treewalk.TreeWalk;
+import org.eclipse.jgit.util.RawParseUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNProperty;
 import org.tmatesoft.svn.core.SVNPropertyValue;
+import org.tmatesoft.svn.core.internal.wc.SVNExternal;
 import org.tmatesoft.svn.core.io.diff.SVNDeltaProcessor;
 import org.tmatesoft.svn.core.io.diff.SVNDiffWindow;
 
@@ -39,10 +45,29 @@ import org.tmatesoft.svn.core.io.diff.SVNDiffWindow;
 public class EditSource extends BaseEditor {
 
 	private static final String LINK_PREFIX = "link ";
+	private static final String ATTRIBUTES_FILE = ".gitattributes";
+	private static final String SUBMODULE = "submodule";
+	/** The file svn:ignore is kept in. */
+	static final String IGNORE_FILE = ".gitignore";
 
 	@NotNull
 	private final SvnGitRepository repository;
 	private boolean mergeInfoEnabled;
+	private boolean attributesEnabled = true;
+	private boolean externalsEnabled = true;
+	private boolean ignoresEnabled = true;
+	/** svn:ignore values the revision set (null when deleted), by directory. */
+	private final Map<String, String> ignores = new HashMap<String, String>();
+	/** The directories open in the editor drive, innermost last ("" for the branch root). */
+	private final List<String> openDirs = new ArrayList<String>();
+	/** svn:externals values the revision set (null when deleted), by directory. */
+	private final Map<String, String> externals = new HashMap<String, String>();
+	@Nullable
+	private SvnUrl branchUrl;
+	@Nullable
+	private SvnUrl rootUrl;
+	/** Paths deleted in the revision, whose attribute lines go. */
+	private final Set<String> deleted = new HashSet<String>();
 
 	private final TreeMap<String, ObjectId> files = new TreeMap<String, ObjectId>();
 	private final Map<String, FileMode> modes = new HashMap<String, FileMode>();
@@ -68,6 +93,27 @@ public class EditSource extends BaseEditor {
 		this.mergeInfoEnabled = mergeInfoEnabled;
 	}
 
+	/** The URLs of the branch and of its repository root, which svn:externals are resolved against. */
+	public void setUrls(@Nullable SvnUrl branchUrl, @Nullable SvnUrl rootUrl) {
+		this.branchUrl = branchUrl;
+		this.rootUrl = rootUrl;
+	}
+
+	/** Whether svn:ignore becomes the .gitignore of its directory. */
+	public void setIgnoresEnabled(boolean ignoresEnabled) {
+		this.ignoresEnabled = ignoresEnabled;
+	}
+
+	/** Whether svn:externals become entries of .gitsvnextmodules. */
+	public void setExternalsEnabled(boolean externalsEnabled) {
+		this.externalsEnabled = externalsEnabled;
+	}
+
+	/** Whether svn:eol-style and svn:mime-type become lines of the root .gitattributes. */
+	public void setAttributesEnabled(boolean attributesEnabled) {
+		this.attributesEnabled = attributesEnabled;
+	}
+
 	/** Starts a revision from the tree (null for an empty one). */
 	public void start(@Nullable CommitId2 baseTree) {
 		files.clear();
@@ -77,6 +123,10 @@ public class EditSource extends BaseEditor {
 		textProperties.clear();
 		deltas.clear();
 		targets.clear();
+		deleted.clear();
+		openDirs.clear();
+		externals.clear();
+		ignores.clear();
 		tree = null;
 		if (baseTree == null) {
 			return;
@@ -123,11 +173,49 @@ public class EditSource extends BaseEditor {
 		for (Iterator<String> iterator = files.keySet().iterator(); iterator.hasNext();) {
 			final String file = iterator.next();
 			if (PathUtils.matches(file, prefix, true)) {
+				deleted.add(file);
 				iterator.remove();
 				modes.remove(file);
 				specials.remove(file);
 				textProperties.remove(file);
 			}
+		}
+	}
+
+	@Override
+	public void openRoot(long revision) {
+		openDirs.clear();
+		openDirs.add("");
+	}
+
+	@Override
+	public void addDir(String path, String copyFromPath, long copyFromRevision) {
+		openDirs.add(PathUtils.normalize(path));
+	}
+
+	@Override
+	public void openDir(String path, long revision) {
+		openDirs.add(PathUtils.normalize(path));
+	}
+
+	@Override
+	public void closeDir() {
+		if (!openDirs.isEmpty()) {
+			openDirs.remove(openDirs.size() - 1);
+		}
+	}
+
+	/** svn:externals of a directory is kept for the .gitsvnextmodules file. */
+	@Override
+	public void changeDirProperty(String name, SVNPropertyValue value) {
+		if (openDirs.isEmpty()) {
+			return;
+		}
+		final String dir = openDirs.get(openDirs.size() - 1);
+		if (SVNProperty.EXTERNALS.equals(name)) {
+			externals.put(dir, value != null ? SVNPropertyValue.getPropertyAsString(value) : null);
+		} else if (SVNProperty.IGNORE.equals(name)) {
+			ignores.put(dir, value != null ? SVNPropertyValue.getPropertyAsString(value) : null);
 		}
 	}
 
@@ -217,6 +305,15 @@ public class EditSource extends BaseEditor {
 
 	/** Writes the tree of the revision. */
 	public void finish() {
+		if (attributesEnabled) {
+			updateAttributes();
+		}
+		if (externalsEnabled) {
+			updateExternals();
+		}
+		if (ignoresEnabled) {
+			updateIgnores();
+		}
 		final DirCache index = DirCache.newInCore();
 		final DirCacheBuilder builder = index.builder();
 		for (Map.Entry<String, ObjectId> file : files.entrySet()) {
@@ -248,6 +345,245 @@ public class EditSource extends BaseEditor {
 	@NotNull
 	public Map<String, Map<String, String>> getTextProperties() {
 		return textProperties;
+	}
+
+	/**
+	 * Brings the root .gitattributes in line with the svn:eol-style and svn:mime-type changes of
+	 * the revision: one line per file, "/PATH text eol=lf" and the like, as EolRuleRegistry maps
+	 * the SVN values. A value the revision did not change is read back from the file's line.
+	 */
+	private void updateAttributes() {
+		if (textProperties.isEmpty() && deleted.isEmpty()) {
+			return;
+		}
+		final List<String> lines = new ArrayList<String>();
+		final ObjectId current = files.get(ATTRIBUTES_FILE);
+		if (current != null) {
+			for (String line : RawParseUtils.decode(repository.readBlob(CommitId2.of(current))).split("\n", -1)) {
+				lines.add(line);
+			}
+			if (!lines.isEmpty() && lines.get(lines.size() - 1).length() == 0) {
+				lines.remove(lines.size() - 1);
+			}
+		}
+		final EolRuleRegistry registry = EolRuleRegistry.getDefault();
+		boolean changed = false;
+		for (String path : deleted) {
+			if (!files.containsKey(path) && !textProperties.containsKey(path)) {
+				changed |= findLine(lines, path, true) != null;
+			}
+		}
+		for (Map.Entry<String, Map<String, String>> entry : textProperties.entrySet()) {
+			final String path = entry.getKey();
+			final Map<String, String> changes = entry.getValue();
+			final String old = findLine(lines, path, true);
+			String eol = null;
+			String mime = null;
+			if (old != null) {
+				final String[] parts = old.trim().split("\\s+");
+				TextAttribute text = TextAttribute.UNDEF;
+				EolValue eolValue = EolValue.UNDEF;
+				for (int i = 1; i < parts.length; i++) {
+					if (parts[i].equals("text")) {
+						text = TextAttribute.SET;
+					} else if (parts[i].equals("-text")) {
+						text = TextAttribute.UNSET;
+					} else if (parts[i].equals("text=auto")) {
+						text = TextAttribute.AUTO;
+					} else if (parts[i].equals("eol=lf")) {
+						eolValue = EolValue.LF;
+					} else if (parts[i].equals("eol=crlf")) {
+						eolValue = EolValue.CRLF;
+					}
+				}
+				final Resolved previous = registry.getRule(text, eolValue).resolve(false);
+				eol = previous.getSvnEolStyle().getValue();
+				mime = previous.getSvnMimeType().getValue();
+			}
+			if (changes.containsKey(SVNProperty.EOL_STYLE)) {
+				eol = changes.get(SVNProperty.EOL_STYLE);
+			}
+			if (changes.containsKey(SVNProperty.MIME_TYPE)) {
+				mime = changes.get(SVNProperty.MIME_TYPE);
+			}
+			final SvnEolValue eolStyle = SvnEolValue.parse(eol);
+			final SvnMimeType mimeType = SvnMimeType.parse(mime);
+			// files without either property get no line
+			final String attributes = eolStyle != SvnEolValue.UNSET || mimeType != SvnMimeType.UNSET
+					? attributesOf(registry.getRule(eolStyle, mimeType)) : "";
+			if (files.containsKey(path) && attributes.length() > 0) {
+				lines.add("/" + path.replace(" ", "[[:space:]]") + attributes);
+			}
+			changed = true;
+		}
+		if (!changed) {
+			return;
+		}
+		if (lines.isEmpty()) {
+			files.remove(ATTRIBUTES_FILE);
+			modes.remove(ATTRIBUTES_FILE);
+			return;
+		}
+		final StringBuilder text = new StringBuilder();
+		for (String line : lines) {
+			text.append(line).append('\n');
+		}
+		files.put(ATTRIBUTES_FILE, repository.writeBlob(Constants.encode(text.toString())).getObjectId());
+		modes.put(ATTRIBUTES_FILE, FileMode.REGULAR_FILE);
+	}
+
+	/**
+	 * Brings .gitsvnextmodules in line with the svn:externals changes of the revision: one
+	 * submodule per external, named and placed by its path, with the external's URL and revision;
+	 * its owner is the URL of the directory that defines it.
+	 */
+	private void updateExternals() {
+		if (externals.isEmpty() && deleted.isEmpty() || branchUrl == null) {
+			return;
+		}
+		final Config config = new Config();
+		final ObjectId current = files.get(ExternalsParser.FILE_NAME);
+		if (current != null) {
+			try {
+				config.fromText(RawParseUtils.decode(repository.readBlob(CommitId2.of(current))));
+			} catch (ConfigInvalidException e) {
+				throw new SvnRuntimeException("Invalid " + ExternalsParser.FILE_NAME + ": " + e.getMessage());
+			}
+		}
+		boolean changed = false;
+		for (Map.Entry<String, String> entry : externals.entrySet()) {
+			final SvnUrl owner = branchUrl.appendPath(entry.getKey(), false);
+			for (String name : new ArrayList<String>(config.getSubsections(SUBMODULE))) {
+				if (owner.toString().equals(config.getString(SUBMODULE, name, "owner"))) {
+					config.unsetSection(SUBMODULE, name);
+					changed = true;
+				}
+			}
+			if (entry.getValue() == null) {
+				continue;
+			}
+			final SVNExternal[] definitions;
+			try {
+				definitions = SVNExternal.parseExternals(entry.getKey(), entry.getValue());
+			} catch (SVNException e) {
+				Preconditions.getLogger().warn("Invalid svn:externals of " + owner + ": " + e.getMessage());
+				continue;
+			}
+			for (SVNExternal external : definitions) {
+				String url;
+				try {
+					url = external.resolveURL(rootUrl != null ? rootUrl.getSvnUrl() : owner.getSvnUrl(), owner.getSvnUrl()).toString();
+				} catch (SVNException e) {
+					url = external.getUnresolvedUrl();
+				}
+				final String path = PathUtils.join(entry.getKey(), external.getPath());
+				final long revision = external.getRevision() != null ? external.getRevision().getNumber() : -1;
+				config.setString(SUBMODULE, path, "path", path);
+				config.setString(SUBMODULE, path, "url", url);
+				config.setString(SUBMODULE, path, "owner", owner.toString());
+				config.setString(SUBMODULE, path, "revision", revision >= 0 ? String.valueOf(revision) : "HEAD");
+				config.setString(SUBMODULE, path, "remote", EntryInfo.DEFAULT.getName());
+				config.setString(SUBMODULE, path, "branch", "");
+				changed = true;
+			}
+		}
+		// externals of deleted directories go with them
+		if (!deleted.isEmpty()) {
+			for (String name : new ArrayList<String>(config.getSubsections(SUBMODULE))) {
+				final String owner = config.getString(SUBMODULE, name, "owner");
+				if (owner == null || !owner.startsWith(branchUrl.toString())) {
+					continue;
+				}
+				final String ownerDir = PathUtils.normalize(owner.substring(branchUrl.toString().length()));
+				if (ownerDir.length() > 0 && !hasFilesBelow(ownerDir)) {
+					config.unsetSection(SUBMODULE, name);
+					changed = true;
+				}
+			}
+		}
+		if (!changed) {
+			return;
+		}
+		final String text = config.toText();
+		if (config.getSubsections(SUBMODULE).isEmpty()) {
+			files.remove(ExternalsParser.FILE_NAME);
+			modes.remove(ExternalsParser.FILE_NAME);
+			return;
+		}
+		files.put(ExternalsParser.FILE_NAME, repository.writeBlob(Constants.encode(text)).getObjectId());
+		modes.put(ExternalsParser.FILE_NAME, FileMode.REGULAR_FILE);
+	}
+
+	/** Writes the .gitignore of each directory whose svn:ignore changed: one "/PATTERN" line per pattern. */
+	private void updateIgnores() {
+		for (Map.Entry<String, String> entry : ignores.entrySet()) {
+			final String file = PathUtils.join(entry.getKey(), IGNORE_FILE);
+			final StringBuilder text = new StringBuilder();
+			if (entry.getValue() != null) {
+				for (String pattern : entry.getValue().split("[\\r\\n]+")) {
+					if (pattern.trim().length() > 0) {
+						text.append('/').append(pattern.trim()).append('\n');
+					}
+				}
+			}
+			if (text.length() == 0) {
+				files.remove(file);
+				modes.remove(file);
+			} else {
+				files.put(file, repository.writeBlob(Constants.encode(text.toString())).getObjectId());
+				modes.put(file, FileMode.REGULAR_FILE);
+			}
+		}
+	}
+
+	private boolean hasFilesBelow(String dir) {
+		final String next = files.ceilingKey(dir + "/");
+		return next != null && next.startsWith(dir + "/");
+	}
+
+	/** The attributes of the rule after the path: " text eol=lf", " -text", " text=auto". */
+	private static String attributesOf(EolRule rule) {
+		final StringBuilder attributes = new StringBuilder();
+		switch (rule.getTextAttribute()) {
+			case SET:
+				attributes.append(" text");
+				break;
+			case UNSET:
+				attributes.append(" -text");
+				break;
+			case AUTO:
+				attributes.append(" text=auto");
+				break;
+			default:
+				break;
+		}
+		switch (rule.getEolAttribute()) {
+			case LF:
+				attributes.append(" eol=lf");
+				break;
+			case CRLF:
+				attributes.append(" eol=crlf");
+				break;
+			default:
+				break;
+		}
+		return attributes.toString();
+	}
+
+	/** The line of the path; with remove it is taken out of the lines. */
+	@Nullable
+	private static String findLine(List<String> lines, String path, boolean remove) {
+		final String prefix = "/" + path.replace(" ", "[[:space:]]") + " ";
+		for (Iterator<String> iterator = lines.iterator(); iterator.hasNext();) {
+			final String line = iterator.next();
+			if (line.startsWith(prefix)) {
+				if (remove) {
+					iterator.remove();
+				}
+				return line;
+			}
+		}
+		return null;
 	}
 
 	private byte[] readBase(String file) {

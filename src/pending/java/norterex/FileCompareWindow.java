@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FileCompareWindow extends AbstractCompareWindow
 {
-	private final BuiltinComparators diffSettings;
+	private final EncodingStore encodingStore;
 	private final DiffOptions leftContent;
 	private final DiffOptions rightContent;
 
@@ -22,7 +22,7 @@ public final class FileCompareWindow extends AbstractCompareWindow
 			@NotNull KeyStrokeMap actionContext,
 			ListenerRegistry windowRegistry,
 			Attributes settings,
-			@NotNull BuiltinComparators diffSettings )
+			@NotNull EncodingStore encodingStore )
 	{
 		// Example title: "[a.txt] - [b.txt] - File Compare".
 		super( leftSide, rightSide, "[" + leftSide.getEncodingName() + "] - [" + rightSide.getEncodingName() + "] - File Compare",
@@ -31,7 +31,7 @@ public final class FileCompareWindow extends AbstractCompareWindow
 				windowRegistry, settings, viewFactory
 		);
 		this.pendingState = uiState;
-		this.diffSettings = diffSettings;
+		this.encodingStore = encodingStore;
 
 		// View models are captured once here; later changes on the contexts are not seen.
 		this.leftContent = leftSide.getViewModel();
@@ -56,10 +56,11 @@ public final class FileCompareWindow extends AbstractCompareWindow
 	protected void compare( EditorContext left, EditorContext right )
 	{
 		ComparisonResult result = ComparisonResult.create( left.getPathFilter(), right.getPathFilter(),
-				left.getContentSource(), right.getContentSource(), diffSettings,
+				left.getContentSource(), right.getContentSource(), getComparators(),
 				pendingState != null ? pendingState : getModel() );
 		// Initial state only applies to the first compare.
 		pendingState = null;
+		rememberEncodings( encodingStore, left, right );
 
 		diffController.apply(
 				TextCompareWindow.createSideView( result.getLeftView(), left ),

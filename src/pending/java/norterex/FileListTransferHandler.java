@@ -39,7 +39,7 @@ public final class FileListTransferHandler
     for (Object obj1 : (List<?>)list)
     {
       ChangeEntry2 o = (ChangeEntry2)obj1;
-      list1.add(o.getFile(true).getJavaFile());
+      list1.add(o.getFile(true));
     }
     map.put(DataFlavor.javaFileListFlavor, list1);
     return true;

@@ -15,7 +15,7 @@ final class FileListView {
   private DockableFrameContent panel;
   Table table;
 
-  public FileListView(PathResolver2 repository, RepositoryFactory owner, DialogOwner filter, Attributes callback) {
+  public FileListView(PathResolver2 repository, RepositoryFactory2 owner, DialogOwner filter, Attributes callback) {
     if (repository == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     } else if (owner == null) {

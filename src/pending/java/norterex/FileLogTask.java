@@ -28,7 +28,7 @@ public final class FileLogTask extends AbstractCommand
 		CommandParams params = repositoryProvider.open(logRequest.getRoot(), context);
 		try
 		{
-			fileType = params.getRepository().getType(logRequest.getPath());
+			fileType = params.getRepository().getFileType(logRequest.getPath());
 			if (fileType == null)
 			{
 				DialogFacade.showWarning("Log", "Path '" + PathUtil.toDisplayPath(logRequest.getPath()) + "' not found.", "The specified path does not exist in the repository.", false, context);
@@ -37,7 +37,7 @@ public final class FileLogTask extends AbstractCommand
 
 			// The last flag is true only for plain files and submodules, and false for
 			// directories.
-			logFetcher = new CommitGraphModel(logRequest, new CommitFilter(), fileType == EntryType2.FILE || fileType == EntryType2.SUBMODULE);
+			logFetcher = new CommitGraphModel(logRequest, new GraphListener(), fileType == EntryType2.FILE || fileType == EntryType2.SUBMODULE);
 			logFetcher.reload(false, params);
 			// All loading must finish inside the try block, because params is closed before the
 			// view is built.

@@ -241,23 +241,25 @@ public abstract class FileTaskBase implements ScanRoot, RepositoryPathResolver
       pending.addChange(findPartRoot(request.getPath()), request);
     }
 
+    Set scannedParts = new HashSet();
     FilePath partRoot;
     while ((partRoot = pending.firstPath()) != null) {
       List kinds = pending.takeChanges(partRoot, true);
+      scannedParts.add(partRoot);
       if (progress.isCancelled()) {
         Set cancelled = new HashSet(kinds);
         FilePath next;
         while ((next = pending.firstPath()) != null) cancelled.addAll(pending.takeChanges(next, true));
         throw new ScanCancelledException(Collections.emptySet(), cancelled);
       }
-      scanPart(partRoot, kinds, parts, collector, progress, pending, listener, observer);
+      scanPart(partRoot, kinds, parts, collector, progress, pending, listener, observer, scannedParts);
       collector.flush();
     }
   }
 
 
   private void scanPart(FilePath partRoot, List kinds, ModelPartManager parts, ChangeCollector collector,
-    ScanProgress progress, PendingChanges pending, ScanListener listener, ScanObserver observer)
+    ScanProgress progress, PendingChanges pending, ScanListener listener, ScanObserver observer, Set scannedParts)
     throws ScanCancelledException, RepoException
   {
     if (LOG.isDebugEnabled()) LOG.debug("Scanning " + partRoot + " of " + basePath + ": " + kinds);
@@ -300,7 +302,9 @@ public abstract class FileTaskBase implements ScanRoot, RepositoryPathResolver
       if (lookupPath == null) continue;
 
       progress.onPath(lookup(FilePath.resolve(partRoot, lookupPath)).getAbsolutePath());
-      ModelReportTracker tracker = new ModelReportTracker(parts);
+      // Directories below the part root take the part of its root node.
+      ModelReportTracker tracker = new ModelReportTracker(
+        new ModelPartManager(new PartRoot(partRoot), itemFactory.getRegistry(), collector, this));
       ChangeSet2 results = scanner.runUpdate(new PathKind(lookupPath, depth), rootChange, tracker, progress, collector,
         pending, listener, part, true, true);
 
@@ -309,12 +313,56 @@ public abstract class FileTaskBase implements ScanRoot, RepositoryPathResolver
         if (scanned != null && !scanned.getPath().isRoot()) removeNode(scanned, collector);
         continue;
       }
-      if (scanned != null) prune(scanned, depth, tracker.getAddedParts(), tracker.getRemovedParts(), collector);
+      if (scanned != null) {
+        prune(scanned, depth, tracker.getAddedParts(), tracker.getRemovedParts(), collector);
+        // Nested repositories the walk met are scanned as parts of their own.
+        if (depth == ChangeType.INFINITY) queueNestedParts(scanned, tracker.getAddedParts(), pending, scannedParts);
+      }
       rootChange = (Change) Assertions.notNull(findNode(partRoot)).getItem();
     }
 
     DirectoryNode node = findNode(partRoot);
     if (node != null) updateFlags(node, scanner, collector);
+  }
+
+
+  private static void queueNestedParts(DirectoryNode node, Set reported, PendingChanges pending, Set scannedParts)
+  {
+    for (Iterator it = node.getChildNodes().iterator(); it.hasNext(); ) {
+      DirectoryNode child = (DirectoryNode) it.next();
+      FilePath path = child.getPath();
+      if (!child.isRoot()) {
+        queueNestedParts(child, reported, pending, scannedParts);
+      } else if (reported.contains(path) && !scannedParts.contains(path)) {
+        scannedParts.add(path);
+        pending.addChange(path, new PathKind(path, ChangeType.INFINITY));
+      }
+    }
+  }
+
+
+  /**
+   * The root node of one part, looked up afresh each time, so a replaced node is found.
+   */
+  private final class PartRoot implements ScanRoot
+  {
+    private final FilePath path;
+
+    PartRoot(FilePath path)
+    {
+      this.path = path;
+    }
+
+    @NotNull
+    public DirectoryNode getRootNode()
+    {
+      return (DirectoryNode) Assertions.notNull(findNode(path));
+    }
+
+    public void replaceNode(@NotNull DirectoryNode node, @NotNull DirectoryNode replacement)
+    {
+      FileTaskBase.this.replaceNode(node, replacement);
+    }
   }
 
 

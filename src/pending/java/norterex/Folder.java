@@ -35,7 +35,7 @@ public final class Folder extends FileTask implements ChangeNode
 
 
   /** The SVN data recorded in the repository's configuration. */
-  public static SvnInfo svnInfoOf(GitRepository repository, GitConfigReader2 configReader)
+  public static SvnInfo svnInfoOf(GitRepository repository, GitConfigReader2 configReader) throws DetailedException
   {
     return RepositoryConfig.load(repository, configReader).getSvnInfo();
   }

@@ -28,7 +28,7 @@ public class GitCommandRunner extends CommandRunnerBase
 	public GitCommandResult runCommand(
 		File gitDir,
 		List args
-	) {
+	) throws CommitException {
 		String command;
 		boolean isReadOnly;
 		List rest;
@@ -58,14 +58,14 @@ public class GitCommandRunner extends CommandRunnerBase
 			TeeOutputStream f1 = new TeeOutputStream( streams.getOutput(), buffer );
 			TeeOutputStream f2 = new TeeOutputStream( streams.getSink(), b2 );
 
-			int code = params.getRunner().run(
+			int code = params.getRunner().execute(
 				command,
 				params.getDirectory(),
 				f1,
 				f2,
 				streams.getInput(),
 				null,
-				CancelToken.NONE,
+				null,
 				(String[]) rest.toArray( new String[ rest.size() ] )
 			);
 

@@ -16,6 +16,9 @@ import org.jetbrains.annotations.NotNull;
 public final class GitCommitCommand extends GitCommand implements ProcessRunner {
 
   private static final String ENCODING;
+  private static final Logger2 reporter = LoggerFactory.getLogger("norterex.git.commit");
+  /** The longest a chunk of path arguments gets, in characters, before it is split. */
+  private static final int MAX_ARGS_LENGTH = 8000;
 
   static {
     // Messages are written in UTF-8 unless the system property commit.message.useSystemEncoding is
@@ -38,7 +41,7 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
   public GitCommitCommand(@NotNull PathResolver2 resolver, @NotNull GitRunner runner, @NotNull File repoDir) {
     super(runner, resolver.getRootDirectory(), resolver);
     this.repoDir = repoDir;
-    this.gitDir = resolver.resolve(GitRepository.GIT_DIR);
+    this.gitDir = resolver.getDirectory(GitRepository.GIT_DIR);
     this.attributes = runner.getSettings();
   }
 
@@ -76,6 +79,17 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
     }
   }
 
+  /**
+   * Checks the files out of the index again; force also overwrites local changes.
+   */
+  public synchronized void addFiles(List files, boolean force, @NotNull CommandOutput output, CommitOptions opts) throws DetailedException {
+    List args = new ArrayList();
+    if (force) {
+      args.add("--force");
+    }
+    execute("checkout", toRelativeFiles(files), args, output, opts);
+  }
+
   public synchronized void executeWithInput(List filesToCommit, String message, boolean amend, @NotNull CommandOutput output, CommitOptions opts) throws DetailedException {
     List args = new ArrayList();
 
@@ -90,7 +104,9 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
     File file = writeMessageFile(message);
     args.add("--file=" + file.getAbsolutePath());
     // -o commits only the listed paths and leaves anything else staged untouched.
-    args.add("-o");
+    if (!filesToCommit.isEmpty()) {
+      args.add("-o");
+    }
 
     List files = toRelativeFiles(filesToCommit);
 
@@ -111,7 +127,7 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
 
         runArgs.addAll(args);
         runArgs.addAll(toFileArgs(chunk));
-        execute("commit", runArgs, output);
+        runCommit(runArgs, output);
 
         amendIt = true;
       }
@@ -182,7 +198,13 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
    * directory.
    */
   public String describe() {
-    Config config = getRunner().loadConfig(getRepoDir());
+    Config config;
+    try {
+      config = getRunner().loadConfig(getRepoDir());
+    } catch (DetailedException e) {
+      reporter.warn("Could not read the configuration of " + getRepoDir().getAbsolutePath(), e);
+      return null;
+    }
     String path = Settings2.normalize(config.getString("commit", null, "template"));
 
     if (path == null) {
@@ -232,4 +254,68 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
     }
   }
 
+
+  /**
+   * The files as paths relative to the working tree: repository entries by their path, files
+   * below the working tree relative to it.
+   */
+  private List toRelativeFiles(List entries) {
+    List result = new ArrayList(entries.size());
+    String root = getDirectory().getAbsolutePath() + File.separator;
+    for (Object entry : entries) {
+      if (entry instanceof RepoEntry2) {
+        result.add(new File(((RepoEntry2) entry).getPath().getPath()));
+      } else if (entry instanceof FilePath) {
+        result.add(new File(((FilePath) entry).getPath()));
+      } else {
+        File file = (File) entry;
+        String path = file.getAbsolutePath();
+        result.add(path.startsWith(root) ? new File(path.substring(root.length())) : file);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Splits the files into chunks whose paths together stay below the command line limit; every
+   * chunk holds at least one file.
+   */
+  private static List partition(List files) {
+    List chunks = new ArrayList();
+    List chunk = new ArrayList();
+    int length = 0;
+    for (Object each : files) {
+      int fileLength = ((File) each).getPath().length() + 1;
+      if (!chunk.isEmpty() && length + fileLength > MAX_ARGS_LENGTH) {
+        chunks.add(chunk);
+        chunk = new ArrayList();
+        length = 0;
+      }
+      chunk.add(each);
+      length += fileLength;
+    }
+    // Without files there is one empty chunk, so the commit still runs.
+    if (!chunk.isEmpty() || chunks.isEmpty()) {
+      chunks.add(chunk);
+    }
+    return chunks;
+  }
+
+  /** git commit, whose failure is reported as DetailedException. */
+  private void runCommit(List args, CommandOutput output) throws DetailedException {
+    execute("commit", args, output);
+  }
+
+  /** "--" and the paths of the chunk, with '/' as separator; nothing for an empty chunk. */
+  private static List toFileArgs(List chunk) {
+    List args = new ArrayList(chunk.size() + 1);
+    if (chunk.isEmpty()) {
+      return args;
+    }
+    args.add("--");
+    for (Object each : chunk) {
+      args.add(((File) each).getPath().replace(File.separatorChar, '/'));
+    }
+    return args;
+  }
 }

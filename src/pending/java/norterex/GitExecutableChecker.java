@@ -20,14 +20,10 @@ final class GitExecutableChecker {
    */
   static void check(@NotNull File path, @NotNull Attributes settings, @NotNull DialogOwner owner) throws DetailedException {
     final GitRunner runner = new GitRunner(path, settings, EmptyOptions.INSTANCE);
-    final String version;
-    try {
-      version = runner.getVersionNumber();
-    } catch (DetailedException e) {
-      throw new DetailedException("The specified file could not be run as Git executable.", e.getMessage());
-    }
+    // getVersionNumber gives null when the file can't be run or reports no Git version.
+    final String version = runner.getVersionNumber();
     if (version == null) {
-      throw new DetailedException("The specified file is no Git executable.", "'" + path.getAbsolutePath() + " --version' reported no Git version.");
+      throw new DetailedException("The specified file could not be run as Git executable.", "'" + path.getAbsolutePath() + " --version' reported no Git version.");
     }
     if (GitRunner.isOlderThan(version, MINIMUM_VERSION)) {
       throw new DetailedException("The Git version " + version + " is too old.", "Please use Git " + MINIMUM_VERSION + " or newer.");

@@ -71,7 +71,16 @@ final class GitHubProvider
 		}
 		// Reading the token can throw PasswordStoreCancelledException, which is passed on to the
 		// caller.
-		List list = client.searchRepositories(account.getUserName(), account.getTokenValue(context));
+		List list;
+		try
+		{
+			list = client.searchRepositories(account.getUserName(), account.getTokenValue(context));
+		}
+		catch(ApiException ex)
+		{
+			// An API error surfaces as IOException, as in GithubProvider.
+			throw new IOException(ex);
+		}
 		if(list == null)
 		{
 			throw new IllegalStateException("@NotNull method must not return null");

@@ -129,6 +129,20 @@ public class GitRepository {
 		return parent != null ? findRepositoryRoot(parent, fs) : null;
 	}
 
+	/** The nearest directory from workDir up to rootDir that is a repository; null when none is. */
+	public static File findRepositoryRoot(File workDir, File rootDir) {
+		final FS fs = GitRunner.createFileSystem(rootDir);
+		for (File dir = workDir; dir != null; dir = dir.getParentFile()) {
+			if (isRepository(dir, fs)) {
+				return dir;
+			}
+			if (dir.equals(rootDir)) {
+				return null;
+			}
+		}
+		return null;
+	}
+
 	/** Creates the repository for the work tree {@code workDir} */
 	GitRepository(File workDir, RepositoryFactory2 factory, File baseDir) {
 		this.workTree = workDir;

@@ -23,7 +23,7 @@ final class GithubRepositorySearch extends HostingProviderClient {
         }
     }
 
-    public List searchRepositories(String accountName, String accountToken) throws IOException {
+    public List searchRepositories(String accountName, String accountToken) throws IOException, ApiException {
         if (accountName == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }

@@ -24,7 +24,7 @@ public final class HtmlExportAction extends Action3 {
 	public static void exportToHtml(String leftTitle, String rightTitle, DiffEntry diff,
 			ExportOptions options, int tabWidth, DialogOwner owner) {
 		WildcardExtensionFilter filter = new WildcardExtensionFilter("HTML-files", "*.html");
-		File file = FileChooserFactory.create(filter, OutputFileValidator.createValidator("Export as HTML-File"), filter, (String)null).choose(owner, (File)null);
+		File file = FileChooserFactory.create(filter, OutputFileValidator.createValidator("Export as HTML-File"), filter, (String)null).resolve(owner, (File)null);
 		if (file != null) {
 			try {
 				HtmlDiffWriter writer = new HtmlDiffWriter(file, leftTitle, rightTitle, options, tabWidth);

@@ -1,7 +1,5 @@
 package norterex;
 
-import org.eclipse.jgit.storage.file.PackFile;
-
 /**
  * Debug action that logs open repositories and the open pack files.
  */
@@ -20,7 +18,7 @@ final class LogOpenRepositoriesAction extends Action3 {
 	@Override
 	public void run() {
 		((RepositoryPool)this.repositories).dumpOpenRepositories();
-		PackFile.outputOpenPacks();
+		((RepositoryPool)this.repositories).dumpOpenPacks();
 	}
 
 	@Override

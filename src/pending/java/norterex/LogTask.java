@@ -12,7 +12,20 @@ class LogTask implements Runnable
     public void run()
     {
         final HostHolder alternateHost = new HostHolder(WindowRegistry.instance.getDefaultHost());
-        session.context.getNotifier().openLog(logRequest, logOptions, alternateHost);
+        // The log is loaded in the background with the registration's progress reporter.
+        session.context.getNotifier().execute(logRequest, new TaskExecutor()
+        {
+            public void execute(final AbstractCommand command)
+            {
+                logOptions.subscribe(new Event()
+                {
+                    public void execute(final ProgressReporter progress, final CancelToken cancel) throws DetailedException
+                    {
+                        command.executeWith(progress, cancel);
+                    }
+                });
+            }
+        }, alternateHost);
     }
     
     final CommandSession session;

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         final ContextRepoSource commandQueue = appContext.getDialogs();
         final FileChangeListener tagCache = appContext.getTagCache();
         this.commandQueue = new ReinitTask(this.taskController, commandQueue, this.logState, tagCache, this, this.outputPane);
-        final RepositoryFactory repoManager = appContext.getRepositoryManager();
+        final RepositoryFactory2 repoManager = appContext.getMenuModel();
         final Attributes fileStatusCache = appContext.getGraphModel();
         this.commitList = new FileListView(this.repoFile, repoManager, this.logState, fileStatusCache);
         final CommitView commitView = appContext.getFileStatusCache().forRepo(this.repoFile).getCommitView();
@@ -98,13 +99,24 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         this.compareController = new RevisionTableModel(this.repoFile, appContext.getPreferences(), appContext.getCommitCache(), appContext.getEventBus(), this.commandQueue, appContext.getIconCache());
         group.setComponents(this.getContentComponent());
         appContext.getStatusBar().addListener(this.compareController);
-        // Queues the first load with the current load mode.
-        this.onEvent(appContext.getRemoteManager().getLoadMode());
+        // Queues the first load; FileLogTask has loaded the model already, so NORMAL only builds
+        // the root state from it.
+        this.onEvent(LoadMode.NORMAL);
         // For a root directory named app, the title reads "app - Log for " followed by the
         // repository display name.
         this.setTitle(this.computeTitle() + " - " + "Log" + " for " + repoContext.getGitRepo().getDisplayName());
         this.refreshHelper = FileStatusTask.create(this.repoFile, this, this, this.taskController, appContext.getGitCommandFactory());
         this.initialize();
+    }
+
+    /** The content pane of the window. */
+    private Component getContentComponent() {
+        return this.getFrame().getContentPane();
+    }
+
+    /** The frame group the window's compare frames join. */
+    private FrameGroup getMenuModel() {
+        return this.getFrameGroup();
     }
 
     @NotNull
@@ -213,7 +225,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
      */
     @Override
     protected void unregisterFromModel() {
-        (this.menuBuilder = new CommitViewActions(this.commitSelection, this, this.compareController, this.tabbedPanels, this.toolbarHolder, this.taskController, this.graphPanel, this.appContext, this.commandQueue, this, this, this.logLoader, this.logModel, this.hasBranches, this.getMenuModel(), this.outputPane, this.branchFilter, this.toolbarHolder, this.taskController)).buildMenus();
+        (this.menuBuilder = new CommitViewActions(this.commitSelection, this, this.compareController, this.tabbedPanels, this.toolbarHolder, this.taskController, this.graphPanel, this.appContext, this.commandQueue, new ActionContext(this.commandQueue, this.eventBus), this, this.logLoader, this.logModel, this.hasBranches, this.getMenuModel(), this.outputPane, this.branchFilter, this.toolbarHolder, this.taskController)).buildMenus();
         this.menuBuilder.populateToolBar(this.graphToolBar);
         this.menuBuilder.addBottomTools(this.compareController);
         this.menuBuilder.populateStatusBar(this.outputPane);

@@ -24,7 +24,7 @@ class MacOsXEventHandler implements ScMacOsXApplicationEventHandler
   @Override
   public void handleAbout()
   {
-    context.createSystemInfo().showAbout(logger);
+    context.createSystemInfo().open(logger);
   }
 
   @Override
@@ -46,6 +46,6 @@ class MacOsXEventHandler implements ScMacOsXApplicationEventHandler
     // Reopen does nothing while any window is already open.
     if (WindowRegistry.instance.hasOpenWindows()) return false;
 
-    return context.getWindowManager().getWindows();
+    return context.getWindowManager().reopenIfOpened();
   }
 }

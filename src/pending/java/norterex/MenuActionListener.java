@@ -16,6 +16,6 @@ class MenuActionListener implements ActionListener
   public void actionPerformed(ActionEvent actionEvent)
   {
     // Any tray menu action event calls shouldExit on the window manager.
-    owner.context.getWindowManager().shouldExit();
+    owner.context.getRepositories().getWindowManager().shouldExit();
   }
 }

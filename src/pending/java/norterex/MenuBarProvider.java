@@ -31,8 +31,8 @@ final class MenuBarProvider implements WindowManagerCallback {
 
     @Override
     public void onAllClosed() {
-        // Called after the last window closes, so the environment is closed only then.
-        this.appContext.getEnvironment().close();
+        // Called after the last window closes, so all settings files are saved only then.
+        this.appContext.getEnvironment().saveAll();
     }
 
     @Override
@@ -40,7 +40,7 @@ final class MenuBarProvider implements WindowManagerCallback {
         final MenuItemProvider menuItemProvider = this.appContext.getBranchCache();
         // The contributor is built and registered on every platform, even though only macOS uses
         // the result.
-        final MenuContributor menuContributor = new MenuContributor(this.actionManager, this.menuContributorRegistry, this.appContext.getEnvironment().getRepositories().getAccelerators());
+        final MenuContributor menuContributor = new MenuContributor(this.actionManager, this.menuContributorRegistry, this.appContext.getEnvironment().getAccelerators().getProjectAccelerators());
         menuContributor.addItem(ActionKeys.newProjectWindowAction, menuItemProvider.getMenuItem());
         menuContributor.register();
 

@@ -85,6 +85,15 @@ public final class MenuFactory
     {
         return windowMenu;
     }
+
+    /**
+     * The menu bar of a window without menus of its own, as macOS shows it: the window menu.
+     */
+    @NotNull
+    public MenuBarBuilder getMenuBarBuilder()
+    {
+        return windowMenu;
+    }
     
     @NotNull
     public ToolbarConfig getViewFilters()

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevSort;
 import org.eclipse.jgit.revwalk.RevWalk;
@@ -91,6 +93,7 @@ public class MergeInfoSyncEditor
     }
   }
 
+  @SneakyThrows
   protected void applyMergeInfo( String svnMergeInfo,
                                  SvnGitRepository repo,
                                  RemoteBranch svnRepo )
@@ -192,6 +195,7 @@ public class MergeInfoSyncEditor
    * both present, only B is kept. Resetting clears flags left by earlier walks. Equal entries are
    * never compared with each other.
    */
+  @SneakyThrows
   private void filterTips( RevWalk walk,
                            List commitList,
                            List filteredCommits )
@@ -248,6 +252,7 @@ label0:
    * Walks topologically from the candidates, excluding everything reachable from headCommit, which
    * changeDirProperty must have set. Candidates already in the head's history are dropped.
    */
+  @SneakyThrows
   private void collectNewCommits( RevWalk revWalk,
                                   List commitList,
                                   List filteredCommits )

@@ -27,7 +27,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 	@Override
 	protected void runOn(@NotNull RepoEntry2 repoentry2, @NotNull CommandParams commandparams, @NotNull Reporter
 			reporter, @NotNull ResultHandler resulthandler, @NotNull ProgressReporter progressreporter, @NotNull
-	                     CancelToken progressmonitor) throws NorteRexException {
+	                     CancelToken progressmonitor) throws DetailedException {
 		log.info((new StringBuilder()).append("Merge ").append(repoentry2).append(" (fastForward=").append
 				(fastForward).append(")").toString());
 		commandparams.getMergeCommand().merge(Collections.singletonList(target), noCommit, fastForward, true, false,
@@ -35,9 +35,9 @@ public final class MergeOperation extends PerRepositoryCommand {
 		// Reported as merged before the message is written. A codec failure below still fails the
 		// command after the merge.
 		resulthandler.handle(repoentry2, ChangeType.MERGED, false);
-		GitRepository gitrepository = commandparams.getGitRepository();
+		SvnGitRepository gitrepository = commandparams.getSvnRepository();
 		// Without remotes the existing merge message is left unchanged.
-		if (!gitrepository.hasRemotes()) {
+		if (gitrepository == null || !gitrepository.hasRemotes()) {
 			return;
 		}
 		GitRepository localrepository = commandparams.getLocalRepository();
@@ -49,15 +49,14 @@ public final class MergeOperation extends PerRepositoryCommand {
 				break;
 			}
 			CommitId2 commitid = (CommitId2) iterator.next();
-			CommitRef commitref = new ObjectRef(commitid);
-			RevisionEntry revisionentry = gitrepository.getPropertyHandler().findEntry(commitref);
+			CommitSignature revisionentry = gitrepository.getPropertyHandler().lookup(commitid);
 			// Merge heads with no entry or no path info are skipped. If none remain, the message
 			// is not written.
 			if (revisionentry != null) {
 				PathInfo pathinfo;
 				try {
-					pathinfo = gitrepository.getPathInfo(revisionentry);
-				} catch (CodecExceptions codecexceptions) {
+					pathinfo = gitrepository.findRemote(revisionentry.getUrl());
+				} catch (SvnRuntimeException codecexceptions) {
 					throw new NorteRexException(codecexceptions);
 				}
 				if (pathinfo != null) {

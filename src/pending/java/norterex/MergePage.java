@@ -63,7 +63,7 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 	}
 
 	@Override
-	public void onUpdate(FormField field) {
+	public void onFieldChanged(FormField field) {
 		if (field == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}
@@ -73,7 +73,7 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		updateSelectionMode();
 		updateParents();
 		updateRevisionSelection();
-		updateButtons();
+		applyActions();
 		updateMessage();
 	}
 
@@ -299,20 +299,20 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		// Warns only with settings entries, in cherry-pick without revert, and when any selected
 		// commit has a null URL.
 		if (!mergeInfo.hasSettingsEntries()) {
-			setWarningText((String) null);
+			setWarning((String) null);
 			return;
 		}
 		if (!cherryPickButton.isSelected() || revertCheckBox.isSelected()) {
-			setWarningText((String) null);
+			setWarning((String) null);
 			return;
 		}
 		for (RepositoryEntry entry : (List<RepositoryEntry>) getListHelper().getRepositoryItems()) {
 			if (entry.getUrl() == null) {
-				setWarningText(MergeTexts.getCherryPickTooltip());
+				setWarning(MergeTexts.getCherryPickTooltip());
 				return;
 			}
 		}
-		setWarningText((String) null);
+		setWarning((String) null);
 	}
 
 	/**
@@ -331,7 +331,7 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 			return true;
 		}
 		// cherryPick goes in as preferBase and chooses the cherry-pick check over the merge check.
-		Boolean result = MergeSourceChecker.checkMergeSources(mergeInfo, entry.getDescriptor(), cherryPick, context.getPreferences(), context.getRefTools(), getDialogOwner());
+		Boolean result = MergeSourceChecker.checkMergeSources(mergeInfo, entry.getDescriptor(), cherryPick, context.getPreferences(), context.getRefTools(), getPathResolver());
 		return result == null || result;
 	}
 

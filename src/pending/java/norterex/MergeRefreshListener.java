@@ -11,7 +11,7 @@ class MergeRefreshListener implements FieldListener {
 	}
 
 	@Override
-	public void onUpdate(FormField field) {
+	public void fieldChanged(FormField field) {
 		if (field == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -35,7 +35,7 @@ final class MergeSourceLoadTask extends AbstractCommand {
 		CommandParams params = provider.getParams(repository);
 		try {
 			SvnGitRepository svnRepository = params.getSvnRepository();
-			CommitId2 headCommit = (CommitId2) Assertions.checkNotNull(params.getGitRepository().getHeadCommit());
+			CommitId2 headCommit = (CommitId2) Assertions.checkNotNull(params.getGitRepository().getHeadCommitId());
 			// Differences are taken relative to the current HEAD commit.
 			RevisionDiffer differ = new RevisionDiffer(svnRepository, CommitId2.of(headCommit.getObjectId()));
 			if (preferBase) {

@@ -49,7 +49,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	final SvnCloneManager cloneManager;
 	final ChangeTracker changeTracker;
 	private final SelectionListener selectionListener;
-	private final ServiceProvider actionManager = new ServiceLocator(this);
+	private final EntryHandler actionManager = new ServiceLocator(this);
 	private final ProjectStateSource projectStates;
 	private final CommandController commandController;
 	final ItemSourceBase itemList;
@@ -67,6 +67,8 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private ViewState viewState;
 	JToolBar filesToolBar;
 	ComponentFactory componentFactory;
+	private ActionContext actionContext;
+	private Project previousSelection;
 	FindObjectEditor filterField;
 
 	/**
@@ -104,7 +106,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		RepositoryLookup lookup = new RepositoryLookup(this);
 		this.busyTracker = new BusyStateTracker(this.statusPanel);
 		this.refreshThread = new RefreshThread("Refresh-" + this.index, this.synchronizer, this.busyTracker, lookup, this.dialogs);
-		this.jobTarget = new Target(this.refreshHandler, this.refreshHandler, new ProjectListener(this));
+		this.jobTarget = new Target(this.refreshHandler, this.refreshHandler, new ProjectLoadingCallback(this));
 		this.cloneManager = new SvnCloneManager(lookup, this, this.busyTracker, this.dialogs);
 		this.projectStates = new ProjectStateSource(this, this.selectionModel, context.getProjectState(), lookup);
 		this.navigation = new ProjectNavigator(this, this.projectStates, preferences.getDateFormatSettings());
@@ -122,7 +124,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 
 	@Override
 	protected JMenuBar createMenuBar() {
-		JMenuBar bar = this.context.getSettings2().getMenuFactory().getMainMenu().build(this.actionRegistry, this.getRefreshHandler());
+		JMenuBar bar = this.context.getSettings2().getMenuFactory().getMainMenu().build(this.actionRegistry, this.createMenuRegistrar());
 		if (!ComponentDebug.isEnabled()) {
 			ActionMenu debugMenu = new ActionMenu("Debug", false);
 			debugMenu.add(new LogOpenRepositoriesAction(this.context.getMenuModel()));
@@ -210,6 +212,24 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		return this.treeView.getGroups();
 	}
 
+	public Project getCurrent() {
+		return this.getCurrentSelection();
+	}
+
+	/** The project shown before the current one, or null. */
+	public Project getPrevious() {
+		return this.previousSelection;
+	}
+
+	/** All projects of the project list. */
+	public List getAll() {
+		return this.getProjectServices().getProjects().getProjectList();
+	}
+
+	public List getFolders() {
+		return this.getRepositories();
+	}
+
 	public GitRunner getRunner() {
 		return this.getRepositoryContext();
 	}
@@ -269,7 +289,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 
 	}
 
-	public RepositoryModel getRepositoryModel() {
+	public FileSetFilter getFileFilter() {
 		return this.viewState;
 	}
 
@@ -277,7 +297,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		return this.outputPane.createPresenter(value);
 	}
 
-	public ServiceProvider getActionManager() {
+	public EntryHandler getActionManager() {
 		return this.actionManager;
 	}
 
@@ -285,8 +305,12 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		return this.cloneManager;
 	}
 
-	public RepoSource getServices() {
+	public RepoSource getRepoSource() {
 		return this.changeTracker;
+	}
+
+	public ActionContext getActionMap() {
+		return this.actionContext;
 	}
 
 	public boolean isRefreshThread(Thread thread) {
@@ -314,7 +338,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	 */
 	@Override
 	protected void unregisterFromModel() {
-		ActionContext actionContext = new ActionContext(this.commandController.getProgressHandler(this.dialogs),
+		ActionContext actionContext = this.actionContext = new ActionContext(this.commandController.getProgressHandler(this.dialogs),
 			this.getProjectServices().getSettingsDoc().getActionSettings().getDefaultSettings(), this.dialogs, this.changeTracker);
 		this.componentFactory = new ComponentFactory(this.actionManager, this, this.changesModel, this.refreshHandler,
 			this.context.getRepositories(), this.actionRegistry, this.context.getSettings2().getMenuFactory().getAccelerators(),
@@ -472,11 +496,11 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			this.getProjectServices().getProjects().setSelected(project);
 			this.addRepositoryTab(project.getTab());
 			ChangeTreeModel model = new ChangeTreeModel(project, this.treeView.getView(), this.context.getMenuModel(),
-				GitConfigLoader.open(this.getRepositoryContext().getFileSystem()), new CurrentItemProvider(this));
+				GitConfigLoader.open(this.getRepositoryContext().getFileSystem()), this);
 			this.treeView.setModel(model);
 			model.refreshAll(this.refreshThread);
 			this.directoryTree.getComponent().requestFocusInWindow();
-			this.historyCache.setSettings(project.getSettings());
+			this.historyCache.setSettings(project.getViewSettings());
 			// confirmRemoveMissing treats each element of this set as a working tree that is not
 			// available.
 			Set set = this.viewState.saveSelection(Collections.emptySet());
@@ -505,7 +529,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		DockableFrameContent content = new DirectoriesPanel(this, "directories", "Directories");
 		this.directoryTree = ViewContext.create(new DirectoryTreeSource());
 		// Preferred size of the directory tree: 180x150 pixels.
-		DialogLayout.applyPreferredSize(new ComponentSizer(this.directoryTree.getComponent(), content.getPanel()), new Dimension(180, 150));
+		DialogLayout.applyPreferredSize(ComponentFactory3.attachComponent(this.directoryTree.getComponent(), content.getPanel()), new Dimension(180, 150));
 		return content;
 	}
 
@@ -628,6 +652,9 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private void setCurrentRepository(Project project) {
 		Project current = this.getCurrentSelection();
 		Assertions.check(current != null ^ project != null);
+		if (current != null) {
+			this.previousSelection = current;
+		}
 		this.changesModel.setSelectedCommit(project);
 		this.onActive();
 		if (project == null) {
@@ -698,7 +725,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	/**
 	 * Enter runs the action bound to it if one is registered, else the smart-open task.
 	 */
-	private ActionListener createKeyDispatcher(CommandController controller, ServiceProvider services, ActionContext actionContext) {
+	private ActionListener createKeyDispatcher(CommandController controller, EntryHandler services, ActionContext actionContext) {
 		SmartOpenTask openTask = new SmartOpenTask(this.changesModel, controller.getResultHandler(), controller.getDispatcher(), controller, actionContext, services);
 		return new EnterKeyDispatcher(this, openTask);
 	}

@@ -191,7 +191,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
 
           UiThread.invokeLater(new OpenTask(this, view));
         }
-      } catch (NorteRexException e) {
+      } catch (DetailedException e) {
         frame = createWindowOnUiThread();
         config = frame.getLock();
 
@@ -293,7 +293,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
     return frame;
   }
 
-  private LogView openSettingsFile(File file, DialogOwner config) throws NorteRexException {
+  private LogView openSettingsFile(File file, DialogOwner config) throws DetailedException {
     return FileLogTask.loadLog(project.getDialogs(), project, new RepoFile(new Directory(file), FilePath.FILE), config);
   }
 
@@ -317,7 +317,7 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
 
     ProjectChooserDialog chooser = new ProjectChooserDialog(preferences, frame.getJobQueue(), frame.getLock());
 
-    chooser.setMode(repositoryList.getSettingsDoc().getWindowOptions().getChooserMode());
+    chooser.setTracker(repositoryList.getSettingsDoc().getWindowOptions().getChooserMode());
 
     preferences.addListener(chooser);
 

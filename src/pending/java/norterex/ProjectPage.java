@@ -33,7 +33,7 @@ final class ProjectPage extends ValidatedWizardPage implements FieldListener, Va
   }
 
   @Override
-  public void onSelectionChanged(@NotNull final FormField field) {
+  public void onFieldChanged(@NotNull final FormField field) {
     // Any radio change decides again whether the name field is editable.
     updateProjectNameEnabled();
   }
@@ -71,7 +71,7 @@ final class ProjectPage extends ValidatedWizardPage implements FieldListener, Va
     currentProjectRadio = new RadioEditor("Open in current project", buttonGroup, root);
     currentProjectRadio.addListener(this);
 
-    registerControls(getRegistrar());
+    registerControls(getHandler());
 
     final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
     newProjectRadio.acceptVisitor(mnemonicAssigner);
@@ -142,7 +142,7 @@ final class ProjectPage extends ValidatedWizardPage implements FieldListener, Va
 
     // A current project with no root paths is preferred the first time; with no paths it cannot
     // contain the directory, so its radio is enabled.
-    if (directoryNotSet && repository != null && repository.getSettings().getRootPaths().getPaths().isEmpty()) {
+    if (directoryNotSet && repository != null && repository.getSettings().getRootPaths().getFiles().isEmpty()) {
       Assertions.check(currentProjectRadio.isEnabled());
       currentProjectRadio.select();
     }
@@ -164,7 +164,7 @@ final class ProjectPage extends ValidatedWizardPage implements FieldListener, Va
 
     // Nothing selected yet: prefer an empty current project, then new, then existing.
     if (!newProjectRadio.isSelected() && !existingProjectRadio.isSelected() && !currentProjectRadio.isSelected()) {
-      if (currentProjectRadio.isEnabled() && repository != null && repository.getSettings().getRootPaths().getPaths().isEmpty()) {
+      if (currentProjectRadio.isEnabled() && repository != null && repository.getSettings().getRootPaths().getFiles().isEmpty()) {
         currentProjectRadio.select();
       } else if (newProjectRadio.isEnabled()) {
         newProjectRadio.select();
@@ -223,6 +223,6 @@ final class ProjectPage extends ValidatedWizardPage implements FieldListener, Va
   }
 
   private boolean containsDirectory(final Project repository, final File directory) {
-    return repository.getSettings().getRootPaths().getPaths().contains(directory);
+    return repository.getSettings().getRootPaths().getFiles().contains(directory);
   }
 }

@@ -258,7 +258,7 @@ final class PushDialogPage extends InstructionDialog {
 					dispatchPush(branch,
 								 trackingPrompt,
 								 repoConfig,
-								 target,
+								 new RemoteName(Assertions.notNull(target.getUrlEntry()).getName()),
 								 dispatcher);
 				} else {
 					dispatcher.clear();

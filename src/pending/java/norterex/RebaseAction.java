@@ -84,7 +84,7 @@ public final class RebaseAction extends ChangesAction {
     */
    private void runAutomatic(RepositoryEntry2 branch) {
       CommandPanelHost queue = this.host.getCommandHost();
-      queue.run(new RebaseStateChecker(this, this.getSessionSettings().getConfig(), branch, queue));
+      queue.run(new RebaseStateChecker(this, this.host.getOwner(), branch, queue));
    }
 
    @Override

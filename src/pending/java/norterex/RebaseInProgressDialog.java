@@ -26,7 +26,7 @@ final class RebaseInProgressDialog extends InstructionDialog implements FieldLis
 
 
 	@Override
-	public void onStateChanged( FormField field ) {
+	public void fieldChanged( FormField field ) {
 		if ( field == null )
 			throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
 		updateOkEnabled();

@@ -86,6 +86,11 @@ public class RefFilter
         return new RefFilter(showTags, true, showOthers, singleSelection, modelFactory, filter, context);
     }
 
+    public static RefFilter create(boolean showOthers, boolean showTags, boolean singleSelection,
+                                   @NotNull RepoContext context, BranchFilter filter, String description) {
+        return createForQuery(showOthers, showTags, singleSelection, context, filter, description);
+    }
+
     RefFilter(boolean showTags, boolean showBranches, boolean showOthers, boolean singleSelection,
               ItemRegistry modelFactory, BranchFilter filter, @NotNull RepoContext context) {
         this.showTags = showTags;
@@ -334,6 +339,11 @@ public class RefFilter
 
     public void addToolbarAction(Action3 action) {
         DoubleClickAdapter.addDoubleClickListener(refTable, action);
+    }
+
+    /** The action a double click or Enter on a row runs, as addToolbarAction. */
+    public void setDefaultAction(Action3 action) {
+        addToolbarAction(action);
     }
 
     public void addTableAction(Action3 action) {

@@ -16,7 +16,7 @@ class ReorderHandler implements ReorderTarget {
     }
 
     public int getItemCount() {
-        return owner.selectedList.getModel().getSize();
+        return owner.selectedList.size();
     }
 
     /**
@@ -62,7 +62,7 @@ class ReorderHandler implements ReorderTarget {
                     "Argument 0 for @NotNull parameter must not be null");
         Assertions.check(mlist.size() > 0 && !mlist.contains(null));
 
-        final ComparatorList complistcomparator2 = owner.selectedList.getItems();
+        final ComparatorList complistcomparator2 = (ComparatorList) owner.selectedList.getItems();
         // If every item is already in the target, this is a reorder; otherwise the items come from
         // the source.
         if (complistcomparator2.containsAll(mlist)) {
@@ -91,7 +91,7 @@ class ReorderHandler implements ReorderTarget {
 
             TableSelection.selectAndScroll(owner.selectedList.getTable(), mlist);
         } else {
-            ComparatorList complistcomparator3 = owner.availableList.getItems();
+            ComparatorList complistcomparator3 = (ComparatorList) owner.availableList.getItems();
             Assertions.check(complistcomparator3.containsAll(mlist));
 
             // Nothing is removed from the target here, so i2 is still valid as the insertion

@@ -41,8 +41,9 @@ public final class RepoLocation {
 		return new RepoLocation(absolute, absolute, true);
 	}
 
+	/** True when the Git directory holds a repository (a bare one is recognised by its HEAD file). */
 	public boolean exists() {
-		return gitDir.isDirectory();
+		return bare ? new File(gitDir, "HEAD").isFile() : gitDir.isDirectory();
 	}
 
 	public boolean isBare() {
@@ -128,6 +129,11 @@ public final class RepoLocation {
 
 	@Nullable
 	public File resolveFile(@NotNull String relativePath) {
+		return resolve(relativePath);
+	}
+
+	@Nullable
+	public File resolvePath(@NotNull String relativePath) {
 		return resolve(relativePath);
 	}
 

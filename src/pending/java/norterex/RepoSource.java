@@ -7,7 +7,7 @@ public interface RepoSource {
 
     CommandParams getRepository(PathResolver2 resolver);
 
-    RepoContext getContext(boolean includeAll);
+    RepositorySession getContext(boolean includeAll);
 
     default CommandParams open(PathResolver2 resolver) {
         return getRepository(resolver);

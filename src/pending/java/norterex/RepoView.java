@@ -50,6 +50,19 @@ public final class RepoView implements RepoEntry2
 		return repository;
 	}
 
+	/** The state of the repository seen: its validity, head and configuration. */
+	@NotNull
+	public RepositoryEntry2 getRepositoryState()
+	{
+		return repository;
+	}
+
+	@NotNull
+	public RepositoryEntry2 getInfo()
+	{
+		return repository;
+	}
+
 	/** The file seen, so a submodule's own view and its parent's view of it have the same key. */
 	@NotNull
 	public File getKey()

@@ -91,7 +91,7 @@ public final class RepositoryChooser
 		return list.size() != 1 ? null : (RepositoryEntry)list.get(0);
 	}
 
-	public void applyFilter(Action2 action)
+	public void applyFilter(Action3 action)
 	{
 		repositoryList.removeKeyBinding(action);
 	}
@@ -162,7 +162,7 @@ public final class RepositoryChooser
 	 */
 	public void refreshWithProgress(boolean flag)
 	{
-		ProgressDialogs.run(new RefreshOperation(this, new ConfigAdapter(project), flag), owner, "Refresh", true, project);
+		TaskRunner.run(new RefreshOperation(this, project, flag), owner, "Refresh", true, project);
 	}
 
 	public JComponent createComponent(Container container)

@@ -52,7 +52,7 @@ public final class RepositoryContext3 implements RepoSource {
 		return repositories.getRepository(resolver, WindowRegistry.instance.getDefaultHost());
 	}
 
-	public RepoContext getContext(boolean includeAll) {
+	public RepositorySession getContext(boolean includeAll) {
 		return repositories.getContext(includeAll, WindowRegistry.instance.getDefaultHost());
 	}
 

@@ -191,6 +191,17 @@ public final class RepositoryEntry2 implements PathResolver2, ConfirmingDialogLi
   }
 
 
+  public RepositoryConfig getConfig() {
+    return settings;
+  }
+
+
+  /** True if the repository could be opened, i.e. it is valid. */
+  public boolean isOpen() {
+    return status == RepositoryValidity.VALID;
+  }
+
+
   public boolean hasSettingsEntries() {
     return settings != null && settings.getSvnRemotes().size() > 0;
   }

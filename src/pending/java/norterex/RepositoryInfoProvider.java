@@ -4,7 +4,7 @@ package norterex;
  * Returns repository information.
  */
 final class RepositoryInfoProvider
-  implements RepositoryInfo
+  implements PreferencesStore
 {
   /**
    * The session.
@@ -29,7 +29,7 @@ final class RepositoryInfoProvider
   }
 
   @Override
-	public BranchInfo getCurrentBranch()
+	public Options getOptions()
   {
     // Both values are read from the session on every call, so replaced action settings are seen at
     // once.
@@ -37,7 +37,7 @@ final class RepositoryInfoProvider
   }
 
   @Override
-	public int getDepth()
+	public int getEditFlags()
   {
     return session.getActionSettings().getDepth();
   }

@@ -11,11 +11,11 @@ class RepositoryLookup implements RepoSource {
 		this.frame = frame;
 	}
 
-	public RepoStatus getStatus(boolean refresh) {
-		return this.frame.changeTracker.getSource().getStatus(refresh);
+	public RepositorySession getContext(boolean refresh) {
+		return this.frame.changeTracker.getSource().getContext(refresh);
 	}
 
-	public CommandParams getResult(PathResolver2 resolver) {
-		return this.frame.changeTracker.getSource().getResult(resolver);
+	public CommandParams getRepository(PathResolver2 resolver) {
+		return this.frame.changeTracker.getSource().getRepository(resolver);
 	}
 }

@@ -22,6 +22,12 @@ public abstract class RepositoryOperation extends ModelAction
         this.repositories = repositories;
     }
     
+    /** The action's name, the title of its messages. */
+    public String getTitle()
+    {
+        return getName();
+    }
+
     /**
      * Only queues a task on the runner. The operation itself runs later.
      */

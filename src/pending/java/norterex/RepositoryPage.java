@@ -16,7 +16,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
   private final boolean gitEnabled;
   private final boolean svnEnabled;
   private final PathSettings source;
-  private final MenuFactory menuFactory;
+  private final HostingProviders menuFactory;
   private final RepositoryHandle context;
   private final Attributes services;
   private final DialogOwner owner;
@@ -44,7 +44,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
   }
 
   public RepositoryPage(File initialDirectory, boolean gitEnabled, boolean svnEnabled,
-      WizardPanel host, PathSettings source, MenuFactory menuFactory, RepositoryHandle context,
+      WizardPanel host, PathSettings source, HostingProviders menuFactory, RepositoryHandle context,
       Attributes services, DialogOwner owner) {
     super("Repository", host);
 
@@ -224,7 +224,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
     return Settings2.toFileName(name);
   }
 
-  private static PopupOptionsPanel createHistoryButton(PathSettings source, MenuFactory menuFactory, Attributes services, DialogOwner owner,
+  private static PopupOptionsPanel createHistoryButton(PathSettings source, HostingProviders menuFactory, Attributes services, DialogOwner owner,
       Container parent) {
 
     if (source == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -247,7 +247,7 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
    * Rebuilds the whole popup, also after the history is cleared. The recent URLs and "Clear
    * History" appear only when URLs are remembered.
    */
-  static void populateHistoryMenu(PathSettings source, MenuFactory menuFactory,
+  static void populateHistoryMenu(PathSettings source, HostingProviders menuFactory,
       Attributes services, PopupOptionsPanel field, DialogOwner owner) {
     if (source == null) throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     if (menuFactory == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
@@ -255,11 +255,11 @@ public final class RepositoryPage extends ValidatedWizardPage implements Validat
     if (field == null) throw new IllegalArgumentException("Argument 3 for @NotNull parameter must not be null");
     if (owner == null) throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 
-    EntryListener listener = new HistorySelectionListener(field);
+    HistorySelectionListener listener = new HistorySelectionListener(field);
     PopupMenuBuilder builder = new PopupMenuBuilder(false);
 
-    for (MenuContributor contributor : (List<MenuContributor>) menuFactory.getContributors())
-      builder.addItem(contributor.createMenuItem(listener, menuFactory, services, owner));
+    for (ContextProvider contributor : HostingProviders.getProviders())
+      builder.addItem(contributor.createRepositoryDialog(listener, menuFactory, services, owner));
 
     builder.addSeparator();
 

@@ -70,6 +70,20 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 		}
 	}
 
+	/**
+	 * Logs the pack files of each open repository.
+	 */
+	public synchronized void dumpOpenPacks() {
+		for (Iterator i = this.open.values().iterator(); i.hasNext(); ) {
+			org.eclipse.jgit.lib.Repository repository = ((GitRepository) ((Object[]) i.next())[0]).getRepository();
+			if (!(repository instanceof org.eclipse.jgit.storage.file.FileRepository))
+				continue;
+			for (Iterator packs = ((org.eclipse.jgit.storage.file.FileRepository) repository).getObjectDatabase().getPacks().iterator(); packs.hasNext(); ) {
+				LOG.info("  pack " + ((org.eclipse.jgit.storage.file.PackFile) packs.next()).getPackFile());
+			}
+		}
+	}
+
 	private static File canonical(File file) {
 		try {
 			return file.getCanonicalFile();

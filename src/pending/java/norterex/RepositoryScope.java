@@ -5,7 +5,7 @@ public final class RepositoryScope {
 	 * The scope is taken from the view's current repository state config.
 	 */
 	public static RepositoryScope create(RepoView owner) {
-		RepositoryState2 state = owner.getRepositoryState();
+		RepositoryEntry2 state = owner.getRepositoryState();
 		RepositoryConfig config = state.getConfig();
 		return create(owner, config);
 	}

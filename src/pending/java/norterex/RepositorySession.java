@@ -53,4 +53,28 @@ public final class RepositorySession implements CommandParams.Environment {
   public AuthHandlerHolder getAuthHandler() {
     return authHandler;
   }
+
+  /** The Git runner, under the name the clone tasks use. */
+  @NotNull
+  public GitRunner getSettings() {
+    return gitRunner;
+  }
+
+  /** The command factory, under the name the clone tasks use. */
+  @NotNull
+  public ServiceFactory getRemote() {
+    return serviceFactory;
+  }
+
+  /** The config reader, under the name the clone tasks use. */
+  @NotNull
+  public GitConfigReader2 getOptions() {
+    return configReader;
+  }
+
+  /** The authentication prompts, under the name the clone tasks use. */
+  @NotNull
+  public AuthHandlerHolder getFlags() {
+    return authHandler;
+  }
 }

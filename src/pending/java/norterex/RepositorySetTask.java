@@ -17,7 +17,7 @@ class RepositorySetTask extends AbstractCommand
     }
     
     @Override
-    protected Executable perform(@NotNull final ProgressReporter progress, @NotNull final RunContext runContext, @NotNull final DialogOwner owner) throws DetailedException
+    protected Executable perform(@NotNull final ProgressReporter progress, @NotNull final CancelToken runContext, @NotNull final DialogOwner owner) throws DetailedException
     {
         // Repositories are opened from the staged changes when the task runs, not when it was
         // scheduled. The runner checks them again.

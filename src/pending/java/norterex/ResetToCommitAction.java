@@ -6,10 +6,10 @@ package norterex;
  */
 final class ResetToCommitAction extends SelectionActionBase
 {
-	private final WatcherRegistry commitSource;
+	private final FileStatusCache commitSource;
 	private final ActionContext taskContext;
 
-	public ResetToCommitAction(CommitSelection commitSelection, WatcherRegistry commitSource, ActionContext taskContext)
+	public ResetToCommitAction(CommitSelection commitSelection, FileStatusCache commitSource, ActionContext taskContext)
 	{
 		super(commitSelection);
 		if (commitSelection == null)

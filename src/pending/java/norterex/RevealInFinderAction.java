@@ -39,7 +39,7 @@ public final class RevealInFinderAction extends BaseModelAction {
     }
 
     protected void revealFile(@NotNull ChangesModel model) {
-        final ChangeNode physicalPath = getTargetFile(model);
+        final TreeNode physicalPath = getTargetFile(model);
         assert physicalPath != null;
         revealHandler.reveal(physicalPath.getEntry(false).getFile());
     }
@@ -49,7 +49,7 @@ public final class RevealInFinderAction extends BaseModelAction {
      * the action.
      */
     @Nullable
-    private ChangeNode getTargetFile(ChangesModel model) {
+    private TreeNode getTargetFile(ChangesModel model) {
         final FileSelection selectedFiles = model.getSelectedFiles();
         if (selectedFiles.isSingleSelection()) {
             return selectedFiles.getSelected();

@@ -10,8 +10,8 @@ public final class RevisionTableModel extends ChangesViewBase {
     private final PathResolver2 repository;
     Table table;
 
-    public RevisionTableModel(PathResolver2 repository, BuiltinComparators comparators, GlobalTextSettings settings, EncodingStore encodingStore, RepoSource pk, ContentFactory contentFactory) {
-        super(comparators, settings, encodingStore);
+    public RevisionTableModel(PathResolver2 repository, BuiltinComparators comparators, GlobalTextSettings settings, EncodingResolver encodingStore, RepoSource pk, EncodingStore contentFactory) {
+        super(comparators, settings, contentFactory);
 
         if (comparators == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         if (contentFactory == null) throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");

@@ -96,6 +96,13 @@ public final class ScanEntry extends ChangeEntryBase implements ChangeDetail
     return file;
   }
 
+  /** The file in the working tree: the walked one, else resolved in the entry's state. */
+  @Override
+  public File getFile(boolean previous)
+  {
+    return file != null ? file : super.getFile(previous);
+  }
+
   public WorkingTreeDetails getWorkingTree()
   {
     return workingTree;

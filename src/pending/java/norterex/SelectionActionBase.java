@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * (isApplicable, canPerform, isEnabled) and acts through one of the run methods (run, perform,
  * executeForCommit, runOn); each method defaults to the next one.
  */
-public abstract class SelectionActionBase extends Command
+public abstract class SelectionActionBase extends Command implements SelectionListener
 {
 	protected SelectionActionBase(@NotNull final CommitSelection selection)
 	{

@@ -49,4 +49,14 @@ public final class Services {
         MenuFactory menuFactory = this.toolbarStore;
         return menuFactory;
     }
+
+    @NotNull
+    public MenuFactory getMenuFactory() {
+        return this.toolbarStore;
+    }
+
+    @NotNull
+    public MenuFactory getMenuSupport() {
+        return this.toolbarStore;
+    }
 }

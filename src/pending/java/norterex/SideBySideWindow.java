@@ -4,7 +4,7 @@ import java.awt.Container;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SideBySideWindow extends ConflictSolverDialog implements Callback
+public final class SideBySideWindow extends ConflictSolverDialog implements Callback2
 {
 	private final WindowState fileSource;
 	private final ListenerRegistry windowRegistry;
@@ -14,7 +14,7 @@ public final class SideBySideWindow extends ConflictSolverDialog implements Call
 		super( title, mainWindow, null, settings, viewFactory );
 		this.windowRegistry = windowRegistry;
 		// The file source is taken once at construction; recompare reapplies that same source.
-		this.fileSource = mainWindow.getSelectionModel().getFileSource();
+		this.fileSource = mainWindow.getSelectionModel().getBounds();
 	}
 
 	public void onChange()
@@ -45,6 +45,6 @@ public final class SideBySideWindow extends ConflictSolverDialog implements Call
 
 	public void recompare()
 	{
-		applyState( fileSource );
+		getWindow().applyState( fileSource );
 	}
 }

@@ -10,10 +10,10 @@ public final class SmartOpenTask extends Action3 {
    private final CompareViewFactory2 resultHandler;
    private final CompareFactory dispatcher;
    private final SettingsContext settingsProvider;
-   private final WindowContext environment;
+   private final ActionContext environment;
    private final EntryHandler handler;
 
-   public SmartOpenTask(ChangesModel session, CompareViewFactory2 resultHandler, CompareFactory dispatcher, SettingsContext settingsProvider, EntryHandler handler, WindowContext environment) {
+   public SmartOpenTask(ChangesModel session, CompareViewFactory2 resultHandler, CompareFactory dispatcher, SettingsContext settingsProvider, ActionContext environment, EntryHandler handler) {
       this.session = session;
       this.resultHandler = resultHandler;
       this.dispatcher = dispatcher;

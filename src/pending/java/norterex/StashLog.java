@@ -49,7 +49,7 @@ final class StashLog implements StashLookup {
 				ArrayList list = new ArrayList();
 				HashMap map = new HashMap();
 				Results stashParents = Results.create();
-				List<RefTarget> targets = StashRefs.listStashes(repository);
+				List<RefTarget> targets = StashManager.listStashes(repository);
 				Iterator<RefTarget> iterator = targets.iterator();
 
 				while (iterator.hasNext()) {

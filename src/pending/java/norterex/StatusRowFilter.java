@@ -39,11 +39,11 @@ public final class StatusRowFilter
     {
       return false;
     }
-    if (!settings.isViewUnversionedFiles() && v == FileKind.ignored)
+    if (!settings.isViewUnversionedFiles() && v == FileKind.unversioned)
     {
       return false;
     }
-    if (!settings.isViewIgnoredFiles() && v == FileKind.submodule)
+    if (!settings.isViewIgnoredFiles() && v == FileKind.ignored)
     {
       return false;
     }
@@ -54,7 +54,7 @@ public final class StatusRowFilter
   {
     assert j != null;
     ChangeKind3 kind = j.getKind();
-    if (kind == ChangeKind3.UNVERSIONED)
+    if (kind == ChangeKind3.UNVERSIONED || kind == ChangeKind3.UNTRACKED)
     {
       return settings.isViewUnversionedFiles();
     }

@@ -15,7 +15,7 @@ final class SubjectFilter implements ProjectOpener, ProjectProvider {
      */
     public SubjectFilter(@NotNull ProjectFrame repository, @NotNull AppContext context) {
         this.repository = repository;
-        this.windowManager = repository.getWindowManager();
+        this.windowManager = repository.getManager();
         this.resolver = context.getWindowManager();
         this.settings = context.getEnvironment();
     }

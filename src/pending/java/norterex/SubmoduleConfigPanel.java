@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import java.awt.Container;
 import java.io.File;
-import java.util.Set;
+import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -184,7 +184,7 @@ final class SubmoduleConfigPanel
     formPanel.show(urlPanel);
 
     // Candidates come from the chosen URL plus the default URL when one exists.
-    Set<String> urlCandidates = SubmoduleUpdater.resolveUrls(
+    List<String> urlCandidates = SubmoduleUpdater.resolveUrls(
       url.toString(), defaultUrl != null ? defaultUrl.toString() : null);
     urlField.setItems(urlCandidates, true);
 

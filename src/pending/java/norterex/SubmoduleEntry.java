@@ -114,6 +114,40 @@ public final class SubmoduleEntry {
 		return commitId;
 	}
 
+	/** The SVN remote the submodule repository fetches from. */
+	@NotNull
+	public EntryInfo getEntryPoint() {
+		return remoteInfo;
+	}
+
+	/** The externals URL, as updates report it. */
+	@NotNull
+	public String getTarget() {
+		return urlString;
+	}
+
+	/** The externals URL, resolved by the repository reference. */
+	@NotNull
+	public String getLocation() {
+		return urlString;
+	}
+
+	/** The pinned revision; -1 follows HEAD. */
+	public long getRevision() {
+		return revisionNumber;
+	}
+
+	@Nullable
+	public SvnWorkingCopyLocator getLocator() {
+		return repositoryRef;
+	}
+
+	/** The path below the resolved URL that the submodule checks out. */
+	@NotNull
+	public FilePath getSubPath() {
+		return FilePath.of(relativePath);
+	}
+
 	/** True when the submodule has local changes that its entry does not record. */
 	public boolean isDirty() {
 		return dirty;

@@ -48,14 +48,13 @@ public final class SubmoduleResetAction extends ChangesAction
 
 
     @Override
-    protected void execute(@NotNull ChangesModel controller)
+    protected void perform(@NotNull ChangesModel controller)
     {
         Change selected = controller.getSelectedDirectories().getSingle();
         perform(context, selected);
     }
 
 
-    @Override
     protected boolean canHandle(@NotNull ChangesModel changesModel)
     {
         return isApplicable(changesModel);

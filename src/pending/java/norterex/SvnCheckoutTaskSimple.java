@@ -135,7 +135,10 @@ public class SvnCheckoutTaskSimple extends AbstractOperation {
 		}
 		final RemoteBranch remote = repository.openRemote(definition);
 		final long end = endRevision >= 0 ? endRevision : pegRevision;
-		SvnUpdate.fetchRemote(repository, remote, end, null, repository.getConfigOptions(), monitor, ignoreTags);
+		final DirProperties configured = repository.getConfigOptions();
+		final DirProperties properties = new DirProperties(configured.isExternalsEnabled() && !ignoreExternals,
+				configured.isIgnoreEnabled() && !ignoreIgnores, configured.isTextPropertiesEnabled() && !ignoreEols, configured.hasAutoProperties());
+		SvnUpdate.fetchRemote(repository, remote, end, null, properties, monitor, ignoreTags);
 		if (commitRecord != null && !repository.isBare()) {
 			final EntryContent branch = remote.getBranchMapping().getDefaultBranch();
 			checkoutFiles(repository, remoteId, end >= 0 ? end : remote.getRevision(), commitRecord, branch, overwrite, options);
@@ -165,6 +168,8 @@ public class SvnCheckoutTaskSimple extends AbstractOperation {
 		} catch (CommitException e) {
 			throw new SvnRuntimeException(e);
 		}
+		repository.putEntryContent(localRef, remoteId, branch);
+		repository.flushEntry(localRef);
 	}
 
 	/**

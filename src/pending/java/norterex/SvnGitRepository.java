@@ -1317,7 +1317,7 @@ public class SvnGitRepository {
 		String pathEncoding = gitConfig.getSvnPathEncoding();
 		pathCache = new PercentCodec(pathEncoding);
 		File metadataDir = location.getMetadataDir();
-		metadata = new Metadata(metadataDir, this);
+		metadata = new Metadata(metadataDir);
 		metadata.load();
 		configHolder = new ConfigHolder();
 		configHolder.load(gitConfig, metadata);

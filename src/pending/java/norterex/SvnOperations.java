@@ -18,6 +18,7 @@ import org.tmatesoft.svn.core.internal.wc.admin.SVNWCAccess;
  * CommitException becomes a DetailedException.
  */
 public class SvnOperations extends GitCommand implements CommandHandler2 {
+  private static final Logger2 log = LoggerFactory.getLogger("sg.command");
 
   /**
    * These flags are read once when the class is initialized and default to true, so later changes
@@ -126,7 +127,9 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
     }
   }
 
-  public void runWithData(@NotNull CommandOutput output, SwitchTarget data, CommitOptions opts, CancelToken cancelToken, ProgressTracker progressTracker) throws DetailedException {
+  public void runWithData(@NotNull CommandOutput output, ProgressCallback data, CommitOptions opts, Monitor monitor, ByteCountCallback bytes) throws DetailedException {
+    final CancelToken cancelToken = CancelToken.of(monitor);
+    final ProgressTracker progressTracker = bytes == null ? ProgressTracker.NONE : bytes::onBytes;
     try {
       final SvnSession svnCtx = SvnOperations.createSvnContext(context, output);
 
@@ -170,7 +173,8 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
    * The token is marked cancellable before the session is created, so cancellation covers the
    * whole run.
    */
-  public void runOnTarget(EntryInfo target, @NotNull CommandOutput output, CommitOptions options, CancelToken cancelToken) throws DetailedException {
+  public void runOnTarget(EntryInfo target, @NotNull CommandOutput output, CommitOptions options, Monitor monitor) throws DetailedException {
+    final CancelToken cancelToken = CancelToken.of(monitor);
     cancelToken.setCancellable(true);
     try {
       final SvnSession svnCtx = SvnOperations.createSvnContext(context, output);
@@ -193,7 +197,8 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
    * A null refs means "push whatever the fetch reports". ALL alone pushes everything. Otherwise
    * only the listed refs are pushed, and none of them may be ALL.
    */
-  public void runWithArgs(EntryInfo _remote, List refs, Map refMap, boolean explicitRemote, @NotNull CommandOutput output, CommitOptions options, CancelToken cancelToken) throws DetailedException {
+  public void runWithArgs(EntryInfo _remote, List refs, Map refMap, boolean explicitRemote, @NotNull CommandOutput output, CommitOptions options, Monitor monitor) throws DetailedException {
+    final CancelToken cancelToken = CancelToken.of(monitor);
     cancelToken.setCancellable(true);
     try {
       final SvnSession svnCtx = SvnOperations.createSvnContext(context, output);
@@ -289,7 +294,8 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
     }
   }
 
-  public boolean check(@NotNull FilePath path, boolean forCommit, boolean sync, CommandOutput output, CommitOptions options, CancelToken cancelToken) throws DetailedException {
+  public boolean check(@NotNull FilePath path, boolean forCommit, boolean sync, CommandOutput output, CommitOptions options, Monitor monitor) throws DetailedException {
+    final CancelToken cancelToken = CancelToken.of(monitor);
     // sync is passed through as the keepExternals argument.
     return rebaseLocal(path, forCommit, sync, output, options, cancelToken);
   }

@@ -389,7 +389,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
             }
 
             RemoteDefinition remote = this.findRemote(targetRepo, entryInfo);
-            SvnRevision svnRevision = remote.getRevision();
+            SvnRevision svnRevision = remote.getPegRevision();
             config.setRevisionNumber(revisionNumber);
             config.setEntryInfo(entryInfo);
             config.setSvnRevision(svnRevision);

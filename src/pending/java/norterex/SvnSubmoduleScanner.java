@@ -365,7 +365,7 @@ public class SvnSubmoduleScanner extends AbstractOperation {
 								if (status != null) {
 									return status;
 								}
-							} else if (isSameLocation(expectedURL, extModule.getSvnRevision(), remote.getUrl(), remote.getRevision())) {
+							} else if (isSameLocation(expectedURL, extModule.getSvnRevision(), remote.getUrl(), remote.getPegRevision())) {
 								SubmoduleStatus status =  new SubmoduleStatus(SubmoduleState.SWITCHED, extModule, expectedURL, hashersHead, expectedHead, dirty, allowed);
 								if (status != null) {
 									return status;

@@ -143,7 +143,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
      * without throwing.
      */
     private void updateSubmodule(@NotNull SubmoduleStatus status, @NotNull ProgressMonitor subProgressMonitor) {
-        SubmoduleInfo submodule = status.getRef();
+        SubmoduleEntry submodule = status.getRef();
         String name = submodule.getName();
         switch (status.getState()) {
             case NOT_INITIALIZED:
@@ -170,7 +170,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         }
     }
 
-    private void updateSubmoduleRef(@NotNull SubmoduleStatus status, @NotNull SubmoduleInfo submodule,
+    private void updateSubmoduleRef(@NotNull SubmoduleStatus status, @NotNull SubmoduleEntry submodule,
                                     @NotNull ProgressMonitor subProgressMonitor) {
         // The submodule repository is closed even when the update throws.
         SvnGitRepository submodRepo = openSubmoduleRepository(submodule);
@@ -182,7 +182,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         }
     }
 
-    private @NotNull SvnGitRepository openSubmoduleRepository(@NotNull SubmoduleInfo submodule) {
+    private @NotNull SvnGitRepository openSubmoduleRepository(@NotNull SubmoduleEntry submodule) {
         RepoLocation directoryResolver = this.repository.getDir();
         String path = submodule.getPath();
         File directory = directoryResolver.toFile(this.repository.getPathCache().resolve(path));
@@ -196,7 +196,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         }
     }
 
-    private void updateOpenedSubmodule(@NotNull SubmoduleStatus status, @NotNull SubmoduleInfo submodule,
+    private void updateOpenedSubmodule(@NotNull SubmoduleStatus status, @NotNull SubmoduleEntry submodule,
                                        @NotNull SvnGitRepository submodRepo, @NotNull ProgressMonitor subProgressMonitor) {
         // A switched submodule is left alone unless forceUpdate is set.
         if (status.getState() == SubmoduleState.SWITCHED && !isForceUpdate()) {
@@ -243,7 +243,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
      * -1 means HEAD. A configured -1 with a remote head of 1200 gives 1200; a configured 57 stays
      * 57.
      */
-    private long resolveRevision(@NotNull SubmoduleInfo submodule, @NotNull RemoteBranch branch) {
+    private long resolveRevision(@NotNull SubmoduleEntry submodule, @NotNull RemoteBranch branch) {
         long revision = submodule.getRevision();
         if (revision == -1L) {
             revision = branch.getHeadRevision();
@@ -252,12 +252,12 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     private void checkoutIfNeeded(@NotNull SvnGitRepository submoduleRepo, @NotNull RemoteBranch remoteBranch,
-                                  @NotNull SubmoduleInfo submodule, @NotNull EntryContent submoduleTree, long newRevision) {
+                                  @NotNull SubmoduleEntry submodule, @NotNull EntryContent submoduleTree, long newRevision) {
         RevisionHistory revisionHistory = remoteBranch.getHistory(submoduleTree.getPath());
         // A negative revision leaves the expected commit null, so any existing HEAD counts as
         // different.
         CommitId2 latestRemoteId = newRevision >= 0L ? revisionHistory.getCommit(newRevision) : null;
-        CommitId2 lastCheckoutId = submoduleRepo.getCommitId(CommitRecord.HEAD);
+        CommitId2 lastCheckoutId = submoduleRepo.findCommitId(CommitRecord.HEAD);
         boolean needsCheckout = lastCheckoutId == null || !lastCheckoutId.equals(latestRemoteId);
         // Checkout happens only when the recursive flag is set and HEAD is missing or differs.
         if (this.recursive && needsCheckout) {
@@ -266,7 +266,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     private void checkoutNewRevision(@NotNull SvnGitRepository submoduleRepo,
-                                     @NotNull SubmoduleInfo submodule,
+                                     @NotNull SubmoduleEntry submodule,
                                      @NotNull EntryContent submoduleTree) {
         SvnCheckoutTask task = new SvnCheckoutTask(submoduleRepo, this.options);
         task.setForce(true);
@@ -277,7 +277,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         changed = true;
     }
 
-    private void applyStatusUpdate(@NotNull SubmoduleState state, @NotNull SubmoduleInfo submodule,
+    private void applyStatusUpdate(@NotNull SubmoduleState state, @NotNull SubmoduleEntry submodule,
                                    @NotNull SvnGitRepository submodRepo, @NotNull ProgressMonitor subProgressMonitor,
                                    @NotNull EntryInfo entryPoint, @NotNull EntryContent submoduleTree,
                                    long newRevision) {
@@ -326,7 +326,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
     }
 
     private boolean isMatchingSubmodule(@NotNull SubmoduleStatus status) {
-        SubmoduleInfo ref = status.getRef();
+        SubmoduleEntry ref = status.getRef();
         // With no filter every submodule matches. Otherwise name wins over path, using exact
         // string equality.
         if (name == null && path == null) {
@@ -360,7 +360,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
      * Maps the submodule location to an entry of the remote tree. An entry point of /repo and a
      * submodule URL plus subpath of /repo/lib/a give the relative path lib/a.
      */
-    private @Nullable EntryContent findRelativeLocalPath(@NotNull SubmoduleInfo submodule, @NotNull RemoteDefinition remoteDefinition) {
+    private @Nullable EntryContent findRelativeLocalPath(@NotNull SubmoduleEntry submodule, @NotNull RemoteDefinition remoteDefinition) {
         SvnWorkingCopyLocator repository = submodule.getLocator();
         SvnUrl entryPointUrl = remoteDefinition.getUrl();
         SvnUrl submoduleUrl;
@@ -379,7 +379,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
             return null;
         } else {
             String path = SVNPathUtil.getRelativePath(entryPointUrl.getDecodedString(), apath.getDecodedString());
-            return remoteDefinition.getRoot().findEntry(path);
+            return remoteDefinition.getBranchMapping().find(path);
         }
     }
 

@@ -198,7 +198,7 @@ public class SvnUpdate extends AbstractOperation {
 		long done = 0;
 		for (SVNLogEntry entry : entries) {
 			monitor.checkCancelled();
-			fetchRevision(repository, remote, repoPath, entry, strategy, monitor, ignoreTags);
+			fetchRevision(repository, remote, repoPath, entry, strategy, properties, monitor, ignoreTags);
 			remote.setRevision(entry.getRevision());
 			done++;
 			monitor.setProgress((double) done / entries.size());
@@ -210,7 +210,7 @@ public class SvnUpdate extends AbstractOperation {
 
 	/** Writes the commits of one revision: one for each branch of the remote it changed. */
 	private static void fetchRevision(SvnGitRepository repository, RemoteBranch remote, String repoPath, SVNLogEntry entry,
-									  ParentSelector strategy, ProgressMonitor monitor, boolean ignoreTags) {
+									  ParentSelector strategy, DirProperties properties, ProgressMonitor monitor, boolean ignoreTags) {
 		final long revision = entry.getRevision();
 		final BranchLayout layout = remote.getBranchMapping();
 		final FetchContext context = FetchContext.of(remote, repoPath, entry);
@@ -234,7 +234,7 @@ public class SvnUpdate extends AbstractOperation {
 			}
 		}
 		for (Map.Entry<EntryContent, Character> touched : branches.entrySet()) {
-			fetchBranch(repository, remote, repoPath, context, touched.getKey(), touched.getValue().charValue(), strategy);
+			fetchBranch(repository, remote, repoPath, context, touched.getKey(), touched.getValue().charValue(), strategy, properties);
 		}
 	}
 
@@ -253,10 +253,14 @@ public class SvnUpdate extends AbstractOperation {
 
 	/** Runs the update editor of one branch at one revision through the fetch editor. */
 	private static void fetchBranch(SvnGitRepository repository, RemoteBranch remote, String repoPath, FetchContext context,
-									final EntryContent branch, char type, ParentSelector strategy) {
+									final EntryContent branch, char type, ParentSelector strategy, DirProperties properties) {
 		final long revision = context.getRevision();
 		final boolean mergeInfo = strategy == null || strategy != ParentSelector.CACHED;
 		final EditSource source = new EditSource(repository, mergeInfo);
+		source.setUrls(remote.toUrl(branch.getPath(), true), rootUrlOf(remote));
+		source.setAttributesEnabled(properties.isTextPropertiesEnabled());
+		source.setExternalsEnabled(properties.isExternalsEnabled());
+		source.setIgnoresEnabled(properties.isIgnoreEnabled());
 		final SvnFetchEditor editor = new SvnFetchEditor(source, repository, remote, !mergeInfo, PathUtils.normalize(repoPath), false);
 		if (strategy != null) {
 			editor.setParentSelector(strategy);
@@ -265,6 +269,7 @@ public class SvnUpdate extends AbstractOperation {
 		final RevisionHistory history = remote.getHistory(branch.getRecord());
 		if (type == SVNLogEntryPath.TYPE_DELETED) {
 			editor.fetchPath(branch);
+			repository.flushEntry(branch.getRecord());
 			history.save(repository.getDir().fileFor(branch.getRecord()));
 			return;
 		}
@@ -272,10 +277,12 @@ public class SvnUpdate extends AbstractOperation {
 		final String copyPath = context.getChanges().getCopyPath(branch.getPath());
 		final long copyRevision = context.getChanges().getCopyRevision(branch.getPath());
 		final ISVNReporterBaton reporter;
+		// with a copy source, the source at its revision is switched to the branch
+		SvnUrl switchFrom = null;
 		if (previous != null) {
 			editor.fetchRevision(branch, revision);
 			source.start(EditSource.treeOf(repository, previous));
-			reporter = report(null, revision - 1, false);
+			reporter = report(revision - 1, false);
 		} else {
 			editor.fetchBranch(branch, copyPath, copyRevision);
 			final EntryContent copySource = copyPath != null ? remote.getBranchMapping().find(copyPath) : null;
@@ -283,17 +290,22 @@ public class SvnUpdate extends AbstractOperation {
 					? remote.getHistory(copySource.getRecord()).getCommit(copyRevision) : null;
 			if (copyCommit != null) {
 				source.start(EditSource.treeOf(repository, copyCommit));
-				reporter = report(remote.toUrl(copyPath, true), copyRevision, false);
+				switchFrom = remote.toUrl(copyPath, true);
+				reporter = report(copyRevision, false);
 			} else {
 				source.start(null);
-				reporter = report(null, revision, true);
+				reporter = report(revision, true);
 			}
 		}
-		final SVNRepository session = remote.openAt(branch, true);
+		final SVNRepository session = switchFrom != null ? remote.openRepository(switchFrom, true) : remote.openAt(branch, true);
 		try {
-			session.update(revision, null, SVNDepth.INFINITY, false, reporter, new EditorAdapter(source, editor));
+			if (switchFrom != null) {
+				session.update(remote.toUrl(branch.getPath(), true).getSvnUrl(), revision, null, SVNDepth.INFINITY, reporter, new EditorAdapter(source, editor));
+			} else {
+				session.update(revision, null, SVNDepth.INFINITY, false, reporter, new EditorAdapter(source, editor));
+			}
 		} catch (SVNException e) {
-			throw new SvnRuntimeException(e);
+			throw new SvnRuntimeException("Can't fetch r" + revision + " of " + branch.getPath() + ": " + e.getMessage());
 		} finally {
 			session.closeSession();
 		}
@@ -309,17 +321,24 @@ public class SvnUpdate extends AbstractOperation {
 		} catch (CommitException e) {
 			throw new SvnRuntimeException(e);
 		}
+		repository.putEntryContent(branch.getRecord(), remote.getId(), branch);
+		repository.flushEntry(branch.getRecord());
 	}
 
-	/** Reports the branch as it is at the revision, or as the copy source at the URL, or as empty. */
-	private static ISVNReporterBaton report(@Nullable final SvnUrl linkUrl, final long revision, final boolean startEmpty) {
+	/** The root URL of the remote's repository. */
+	private static SvnUrl rootUrlOf(RemoteBranch remote) {
+		try {
+			return SvnUrl.of(remote.getRepository().getRepositoryRoot(true));
+		} catch (SVNException e) {
+			throw new SvnRuntimeException(e);
+		}
+	}
+
+	/** Reports the session's path as it is at the revision, or as empty. */
+	private static ISVNReporterBaton report(final long revision, final boolean startEmpty) {
 		return new ISVNReporterBaton() {
 			public void report(ISVNReporter reporter) throws SVNException {
-				if (linkUrl != null) {
-					reporter.linkPath(linkUrl.getSvnUrl(), "", null, revision, SVNDepth.INFINITY, startEmpty);
-				} else {
-					reporter.setPath("", null, revision, SVNDepth.INFINITY, startEmpty);
-				}
+				reporter.setPath("", null, revision, SVNDepth.INFINITY, startEmpty);
 				reporter.finishReport();
 			}
 		};
@@ -385,11 +404,7 @@ public class SvnUpdate extends AbstractOperation {
 
 		public void closeDir() {
 			depth--;
-			try {
-				source.closeDir();
-			} catch (ChecksumException e) {
-				throw new SvnRuntimeException(e);
-			}
+			source.closeDir();
 		}
 
 		public void addFile(String path, String copyFromPath, long copyFromRevision) {

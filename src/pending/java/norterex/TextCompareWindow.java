@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TextCompareWindow extends AbstractCompareWindow
 {
-	private final BuiltinComparators diffSettings;
+	private final EncodingStore encodingStore;
 	private final boolean useTextDiff;
 
 	/**
@@ -26,7 +26,7 @@ public final class TextCompareWindow extends AbstractCompareWindow
 			@NotNull KeyStrokeMap actionContext,
 			ListenerRegistry windowRegistry,
 			Attributes settings,
-			@NotNull BuiltinComparators diffSettings
+			@NotNull EncodingStore encodingStore
 	)
 	{
 		super( leftSide, rightSide, title, "", uiState, comparatorRegistry,
@@ -35,7 +35,7 @@ public final class TextCompareWindow extends AbstractCompareWindow
 		);
 		this.initialState = uiState;
 		this.useTextDiff = useTextDiff;
-		this.diffSettings = diffSettings;
+		this.encodingStore = encodingStore;
 	}
 
 	@Override
@@ -57,10 +57,11 @@ public final class TextCompareWindow extends AbstractCompareWindow
 	protected void compare( EditorContext left, EditorContext right )
 	{
 		ComparisonResult result = ComparisonResult.create( left.getPathFilter(), right.getPathFilter(),
-				left.getContentSource(), right.getContentSource(), diffSettings,
+				left.getContentSource(), right.getContentSource(), getComparators(),
 				initialState != null ? initialState : getModel() );
 		// Cleared so later recompares use the current model instead of the initial state.
 		initialState = null;
+		rememberEncodings( encodingStore, left, right );
 
 		// A side counts as modified only if it has a view model and the texts differ.
 		boolean leftModified = left.getViewModel() != null && !result.isIdentical();

@@ -52,7 +52,7 @@ public abstract class TreeNavigationPage extends AbstractButtonPanel {
 
         TreeNodeBase root = treeModel.getRoot();
         // The root is hidden, so it is expanded to make the top-level pages visible.
-        tree.setExpanded(root.getPath(), true);
+        tree.expandPath(root.getPath());
 
         tree.setVisibleRowCount(getVisibleRowCount());
 

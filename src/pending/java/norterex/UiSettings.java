@@ -31,8 +31,8 @@ public final class UiSettings implements Settings3 {
         } else {
             label59: {
                 UiSettings fallback;
+                UiSettings loaded;
                 label63: {
-                    UiSettings loaded;
                     try {
                         // The store carries settingsSource, so the UiSettings created during
                         // reading gets the same MenuFactory.
@@ -189,7 +189,7 @@ public final class UiSettings implements Settings3 {
             this.filePopupMenu = readPopupMenu("filePopupMenu", this.settingsSource.getFileActions(), reader);
             this.pushableCommitsPopupMenu = readPopupMenu("pushableCommitsPopupMenu", this.settingsSource.getPushableCommitActions(), reader);
             // The toolbar is read against the accelerator list from getAccelerators().list(true).
-            this.toolBar = ToolbarConfig.loadFrom("toolBar", this.settingsSource.getAccelerators().list(true), reader);
+            this.toolBar = ToolbarConfig.loadFrom("toolBar", new java.util.LinkedHashSet(this.settingsSource.getAccelerators().listActions(true)), reader);
         }
     }
 

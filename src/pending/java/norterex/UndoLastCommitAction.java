@@ -54,10 +54,9 @@ public final class UndoLastCommitAction
     RepositoryEntry2 current = model.getSingleChange();
 
     // Declining the confirmation leaves the repository untouched.
-    if(confirm(current, UndoMessages.getTitle(), context.getOwner()))
+    if(confirm(current, UndoMessages.getTitle(), host.getOwner()))
     {
-      UndoLastCommitTask task = new UndoLastCommitTask(repository, current, model, context);
-      context.getTaskRunner().run(task);
+      host.getRunner().execute(new UndoLastCommitOperation(current), new PrefixFilter(UndoMessages.getTitle()));
     }
   }
 }

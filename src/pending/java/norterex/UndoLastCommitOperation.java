@@ -5,6 +5,7 @@ import org.jetbrains.annotations.NotNull;
 final class UndoLastCommitOperation
   extends PerRepositoryCommand
 {
+  private static final Logger2 LOG = LoggerFactory.getLogger("norterex.undo");
   //**********************************************************************************************
   // Constructor
   //**********************************************************************************************

@@ -9,7 +9,7 @@ public abstract class UpdateCheckAction extends Command {
     private final CheckResultHandler callback;
     private final DialogOwner context;
 
-    public UpdateCheckAction(CommandContext owner, UpdateChecker checker, CheckResultHandler callback, DialogOwner context) {
+    public UpdateCheckAction(ChangesModel owner, UpdateChecker checker, CheckResultHandler callback, DialogOwner context) {
         super(owner);
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
@@ -34,7 +34,7 @@ public abstract class UpdateCheckAction extends Command {
     /**
      * Always forced: the user's automatic-check setting and interval are ignored.
      */
-    protected final void runCheck(CommandContext owner) {
+    protected final void runCheck(ChangesModel owner) {
         if (owner == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -43,7 +43,7 @@ public abstract class UpdateCheckAction extends Command {
 
     @Override
     protected void onEvent(Object event) {
-        // The event must be a CommandContext; anything else throws ClassCastException.
-        this.runCheck((CommandContext) event);
+        // The event must be a ChangesModel; anything else throws ClassCastException.
+        this.runCheck((ChangesModel) event);
     }
 }

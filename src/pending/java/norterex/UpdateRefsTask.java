@@ -30,7 +30,7 @@ public final class UpdateRefsTask extends ChangesAction
         // repository with a null path, which the operation treats as cleanup.
         if (ChangeKind3.isSubmodule(change.getKind())) {
             dialog = new ConfirmationDialog(
-                SubmoduleStrings.getSyncQuestion(change.getFilePath()), SubmoduleStrings.getSyncNote(),
+                SubmoduleStrings.getSyncQuestion(FilePath.of(change.getFilePath())), SubmoduleStrings.getSyncNote(),
                 SubmoduleStrings.getPullRepositoryButton(), owner);
             RepoView view = change.getRepoView(true);
             rootRepo = view.getRepositoryEntry();

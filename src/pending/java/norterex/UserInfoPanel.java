@@ -26,7 +26,7 @@ public final class UserInfoPanel implements Validator2 {
     /**
      * The field is compared by identity with the two editors; any other field passes unchecked.
      */
-    public void validateInput(FormField field) throws ValidationException {
+    public void validate(FormField field) throws ValidationException {
         if (field == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
@@ -87,14 +87,14 @@ public final class UserInfoPanel implements Validator2 {
         try {
             // The name is checked first, so when both fields fail the error points at the name
             // field. The config changes only when both checks pass.
-            validateInput(nameField);
+            validate(nameField);
 
         } catch (ValidationException e) {
             throw new ActionException(nameField, e.getMessage(), defaultErrorDetail);
         }
 
         try {
-            validateInput(emailField);
+            validate(emailField);
 
         } catch (ValidationException e) {
             throw new ActionException(emailField, e.getMessage(), defaultErrorDetail);

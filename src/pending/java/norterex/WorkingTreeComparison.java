@@ -49,7 +49,7 @@ final class WorkingTreeComparison implements CommandExecutor {
    * Builds the diff viewer task for the two entries. All four arguments must be non-null, or an
    * IllegalArgumentException is thrown before any work is done.
    */
-  public Task compare(RepoSource source, ProgressReporter progress, ComparisonFlags flags, DialogOwner parent) throws DetailedException {
+  public Task execute(RepoSource source, ProgressReporter progress, CancelToken flags, DialogOwner parent) throws DetailedException {
     if (source == null) {
       throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
     }
@@ -94,7 +94,7 @@ final class WorkingTreeComparison implements CommandExecutor {
     }
     EncodedTextFile leftBuffer = diffFactory.openBuffer(leftSource, true);
     EncodedTextFile rightBuffer = diffFactory.openBuffer(rightSource, true);
-    FileDocument leftContent;
+    FileContentWriter leftContent;
     String leftCaption;
     // A HEAD side gets no content document, only a caption marked as HEAD, e.g. "Foo.java" becomes
     // "Foo.java (HEAD)".
@@ -103,17 +103,17 @@ final class WorkingTreeComparison implements CommandExecutor {
       leftCaption = leftSource.getPath().getName() + " (HEAD)";
     }
     else {
-      leftContent = new FileDocument(new FileContent(leftFile), leftBuffer, rightBuffer);
+      leftContent = new FileContentWriter(new FileWrapper(leftFile), leftBuffer, rightBuffer);
       leftCaption = leftSource.getPath().getName();
     }
-    FileDocument rightContent;
+    FileContentWriter rightContent;
     String rightCaption;
     if (rightIsHead) {
       rightContent = null;
       rightCaption = rightSource.getPath().getName() + " (HEAD)";
     }
     else {
-      rightContent = new FileDocument(new FileContent(rightFile), rightBuffer, rightBuffer);
+      rightContent = new FileContentWriter(new FileWrapper(rightFile), rightBuffer, rightBuffer);
       rightCaption = rightSource.getPath().getName();
     }
     FileSnapshot leftData = new FileSnapshot(leftFile, leftCaption, leftContent, leftBuffer, attributes, leftSource);

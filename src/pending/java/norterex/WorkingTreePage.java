@@ -52,7 +52,7 @@ final class WorkingTreePage extends ValidatedWizardPage implements Validator2 {
     pathChooser.setFile(recentFiles.getLastProjectDir());
     GridBuilder.layoutNodeSpanning(pathChooser);
 
-    getRegistrar().register(pathChooser, this);
+    getHandler().register(pathChooser, this);
 
     final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.create();
     pathChooser.addLabelTo(mnemonicAssigner);

@@ -19,13 +19,13 @@ public class AttributeLineTest {
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	private static final String[] PATHS = {"x.txt", "docs/x.txt", "docs/sub/x.txt", "top.txt", "sub/top.txt", "build", "src/build",
-		"a/b", "a/x/b", "a/x/y/b", "data/x", "data/x/y", "data", "foo.c", "fooo.c", "sub/fxo.c", "a.md", "c.md"};
+		"a/b", "a/x/b", "a/x/y/b", "a/xb", "xbuild", "src/xbuild", "data/x", "data/x/y", "data", "foo.c", "fooo.c", "sub/fxo.c", "a.md", "c.md"};
 
 	@Test
 	public void patternsMatchThePathsGitGivesTheAttributeTo() throws Exception {
 		final File root = temp.newFolder("repo");
 		Git.init().setDirectory(root).call().getRepository().close();
-		for (String pattern : new String[] {"*.txt", "docs/*.txt", "/top.txt", "a/**/b", "data/**", "f?o.c", "[ab]*.md"}) {
+		for (String pattern : new String[] {"*.txt", "docs/*.txt", "/top.txt", "a/**/b", "**/build", "data/**", "f?o.c", "[ab]*.md"}) {
 			final AttributeLine line = new AttributeLine(pattern + " eol=lf");
 			assertEquals(pattern, "lf", line.get("eol").a());
 			final List matched = new ArrayList();

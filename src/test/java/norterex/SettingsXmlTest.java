@@ -40,6 +40,15 @@ public class SettingsXmlTest {
 	}
 
 	@Test
+	public void recentCloneUrlsKeepTheTenNewest() {
+		final PathSettings settings = new PathSettings();
+		for (int i = 0; i < 12; i++)
+			settings.addClonedUrl("https://host/" + i + ".git");
+		assertEquals(10, settings.getLastClonedUrls().size());
+		assertEquals("https://host/11.git", settings.getLastClonedUrls().get(0));
+	}
+
+	@Test
 	public void unsetChoicesStayUnsetAndNestedSettingsAreRead() throws Exception {
 		final GlobalProjectSettings settings = new GlobalProjectSettings();
 		settings.setReopenLastUsedProjectOnStartUp(false);

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 import norterex.PasswordSource;
 import norterex.ValueStore;
 import norterex.Settings3;
-import norterex.SettingsException;
+import norterex.PropertyException;
 import norterex.SettingsReader;
 import norterex.SettingsWriter;
 
@@ -33,7 +33,7 @@ public abstract class SshCredentialsBase implements Settings3 {
         store.writeValue(writer, key, value);
     }
 
-    protected final PasswordSource loadValue(SettingsReader reader, String key) throws SettingsException {
+    protected final PasswordSource loadValue(SettingsReader reader, String key) throws PropertyException {
         return store.readValue(reader, key);
     }
 

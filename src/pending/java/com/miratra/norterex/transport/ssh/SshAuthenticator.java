@@ -41,7 +41,7 @@ final class SshAuthenticator {
 	}
 
 	@SneakyThrows
-	public void login(final String user, final Connection connection) {
+	public void login(final String user, final Connection connection) throws IOException {
 		// A key file always takes precedence. A rejected login of either kind raises an
 		// IOException that @SneakyThrows passes on undeclared.
 		if (keyFile != null) {

@@ -1,0 +1,9 @@
+package norterex;
+
+/**
+ * Makes the line comparator of a merge preview; one comparator serves a whole run.
+ */
+public interface ComparatorSource {
+
+    LineComparator createComparator();
+}

@@ -1,0 +1,22 @@
+package norterex;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Brings the search view up to date after the highlights changed: its editors are repainted.
+ */
+final class SearchResetter {
+
+    @NotNull
+    private final SearchView searchView;
+
+    public SearchResetter(@NotNull SearchView searchView)
+    {
+        this.searchView = searchView;
+    }
+
+    public void reset()
+    {
+        searchView.notifyChanged();
+    }
+}

@@ -5,9 +5,10 @@ import java.io.IOException;
 import org.tmatesoft.svn.core.SVNException;
 
 /**
- * A failure of an operation on the Git or SVN side of a repository.
+ * A failure of an operation on the Git or SVN side of a repository. Unchecked: operations throw
+ * it from methods that don't declare it.
  */
-public class CommitException extends Exception {
+public class CommitException extends RuntimeException {
 
 	public CommitException(String message) {
 		super(message);

@@ -14,9 +14,28 @@ public final class Project implements TreeItem {
   private ViewSettings fileFilter;
   private ProjectUiSettings ui;
   private ProjectSettings settings;
+  private RepositoryTab tab;
 
   public Project(@NotNull Preferences preferences) {
     this.preferences = preferences;
+  }
+
+  /** The project's tab in the project window: its label, shown above the directories. */
+  @NotNull public RepositoryTab getTab() {
+    if (tab == null) {
+      final javax.swing.JLabel label = new javax.swing.JLabel();
+      tab = new RepositoryTab() {
+        @NotNull public String getTitle() {
+          return getLabel();
+        }
+
+        @NotNull public javax.swing.JComponent getComponent() {
+          label.setText(getLabel());
+          return label;
+        }
+      };
+    }
+    return tab;
   }
 
   @Nullable public String getName2() {

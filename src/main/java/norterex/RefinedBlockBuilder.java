@@ -7,8 +7,9 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Refines the changed blocks of a line sequence with the line comparator: inside each block the
- * lines the comparator finds equal are paired up, and only the runs between them stay changed.
+ * Refines the changed blocks of a line sequence with the line comparator: inside each block
+ * LcsDiffer pairs up the lines the comparator finds equal, and only the runs between them stay
+ * changed.
  * Blocks joined over conflict lines are kept whole; blocks equal under the options are dropped.
  */
 final class RefinedBlockBuilder {
@@ -50,18 +51,37 @@ final class RefinedBlockBuilder {
             if (block.isEqual()) {
                 continue;
             }
-            List hunks = BlockBuilder.diff(block.getLeftEnd() - block.getLeftStart(), block.getRightEnd() - block.getRightStart(), new BlockBuilder.LineMatcher() {
-                public boolean isEqual(int left, int right) throws CancelledException {
-                    try {
-                        return comparator.isEqual(sequence.getLeftText(block.getLeftStart() + left), sequence.getRightText(block.getRightStart() + right), progress);
-                    } catch (CanceledException e) {
-                        throw new CancelledException();
+            final int leftStart = block.getLeftStart();
+            final int rightStart = block.getRightStart();
+            final int leftSize = block.getLeftEnd() - leftStart;
+            final int rightSize = block.getRightEnd() - rightStart;
+            List changes;
+            try {
+                changes = new LcsDiffer(comparator, progress).computeDiff(new LineSequences() {
+                    public int leftSize() {
+                        return leftSize;
                     }
+
+                    public int rightSize() {
+                        return rightSize;
+                    }
+
+                    public String leftLine(int index) {
+                        return sequence.getLeftText(leftStart + index);
+                    }
+
+                    public String rightLine(int index) {
+                        return sequence.getRightText(rightStart + index);
+                    }
+                });
+            } catch (CanceledException e) {
+                throw new CancelledException();
+            }
+            for (Object change : changes) {
+                DiffChange diff = (DiffChange) change;
+                if (diff.isChange()) {
+                    result.add(new MergeRange(leftStart + diff.getLeftOffset(), leftStart + diff.getLeftEnd(), rightStart + diff.getRightOffset(), rightStart + diff.getRightEnd(), false));
                 }
-            }, context);
-            for (Object hunk : hunks) {
-                int[] range = (int[]) hunk;
-                result.add(new MergeRange(block.getLeftStart() + range[0], block.getLeftStart() + range[1], block.getRightStart() + range[2], block.getRightStart() + range[3], false));
             }
         }
         return result;

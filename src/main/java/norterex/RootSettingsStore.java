@@ -70,6 +70,7 @@ public final class RootSettingsStore implements Settings3 {
 		registry.addAll(RepositorySettings.defaults());
 		registry.addAll(RepositoryLogSettings.createDescriptor());
 		registry.addAll(RepositoryMergeSettings.createDescriptor());
+		registry.addAll(RebaseConfiguration.createDescriptor());
 		registry.register("PushSettings", PushSettings.class, new SettingsFactory() {
 			public Settings3 create() {
 				return new PushSettings();
@@ -90,6 +91,7 @@ public final class RootSettingsStore implements Settings3 {
 	private RepositorySettings repositorySettings;
 	private RepositoryLogSettings logSettings;
 	private RepositoryMergeSettings mergeSettings;
+	private RebaseConfiguration rebaseConfiguration;
 
 	private RootSettingsStore(@NotNull File file) {
 		this.file = file;
@@ -166,6 +168,16 @@ public final class RootSettingsStore implements Settings3 {
 		return mergeSettings;
 	}
 
+	/** The state of the rebase in progress, created on first use. */
+	@NotNull
+	public RebaseConfiguration getRebaseConfiguration() {
+		load();
+		if (rebaseConfiguration == null) {
+			rebaseConfiguration = new RebaseConfiguration();
+		}
+		return rebaseConfiguration;
+	}
+
 	private void load() {
 		if (loaded) {
 			return;
@@ -207,6 +219,7 @@ public final class RootSettingsStore implements Settings3 {
 		writer.writeObject("repository", repositorySettings);
 		writer.writeObject("log", logSettings);
 		writer.writeObject("merge", mergeSettings);
+		writer.writeObject("rebase", rebaseConfiguration);
 	}
 
 	public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
@@ -214,5 +227,6 @@ public final class RootSettingsStore implements Settings3 {
 		repositorySettings = (RepositorySettings)reader.readObject("repository", repositorySettings);
 		logSettings = (RepositoryLogSettings)reader.readObject("log", logSettings);
 		mergeSettings = (RepositoryMergeSettings)reader.readObject("merge", mergeSettings);
+		rebaseConfiguration = (RebaseConfiguration)reader.readObject("rebase", rebaseConfiguration);
 	}
 }

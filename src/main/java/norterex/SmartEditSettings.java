@@ -59,6 +59,11 @@ public final class SmartEditSettings implements HistoryLog, PreferencesStore, Se
     return ensureOptions();
   }
 
+  /** The number of entries the search and replace histories keep. */
+  public int getDepth() {
+    return getEditFlags();
+  }
+
   @Override
   public int getMaxIndent() {
     // The clamped value is written back. For example, 60 is stored as 50 and 1 is stored as 3.

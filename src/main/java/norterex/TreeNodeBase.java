@@ -39,6 +39,11 @@ abstract class TreeNodeBase
     tree.fireNodesInserted(event);
   }
 
+  /** Appends the child as the last one. */
+  protected void addChild(TreeNodeBase child) {
+    insertChild(getChildCount(), child);
+  }
+
   protected final void removeChild(TreeNodeBase node) {
     // The index is read before removal, because afterwards the node is no longer a child. The
     // check fails if it was not one.

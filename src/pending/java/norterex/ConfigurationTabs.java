@@ -29,7 +29,7 @@ final class ConfigurationTabs extends AbstractButtonPanel {
 			throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
 		}
 		this.setTitle("Configure");
-		this.initLayout();
+		this.setModalFlag();
 		this.projectContext = projectContext;
 		// Built from the action manager and its own settings. It is bound to the shortcuts tab
 		// once that tab's component exists.

@@ -144,7 +144,7 @@ public class HistoryWalker implements MergeExecutor {
 		walkRange(headState.getCommitId(), this.repository.resolveCommitId((CommitRef) remoteName), currFilter, origFilter);
 	}
 
-	public void mergeEntries(CommitRef headRef, CommitRef originRef, Filter branch, Filter remote) throws DetailedException {
+	public void mergeRepositories(CommitRef headRef, CommitRef originRef, Filter branch, Filter remote) throws DetailedException {
 
 		CommitId2 head = repository.requireCommitId(headRef);
 		CommitId2 origin = repository.requireCommitId(originRef);

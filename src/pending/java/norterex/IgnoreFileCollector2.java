@@ -33,7 +33,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
             String dir;
             if (oldId != null) {
                 parser = new ExternalsParser();
-                parser.parse(this.operation.gitRepository.readBlob(oldId), this.operation.gitRepository.getPathCache());
+                parser.parse(this.operation.repository.readBlob(oldId), this.operation.repository.getPathCache());
                 iterator = parser.iterator();
 
                 while (iterator.hasNext()) {
@@ -46,7 +46,7 @@ class IgnoreFileCollector2 implements EntryVisitor {
             oldId = newEntry.getId();
             if (oldId != null) {
                 parser = new ExternalsParser();
-                parser.parse(this.operation.gitRepository.readBlob(oldId), this.operation.gitRepository.getPathCache());
+                parser.parse(this.operation.repository.readBlob(oldId), this.operation.repository.getPathCache());
                 iterator = parser.iterator();
 
                 while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package norterex;
 
-class IndexChangeListener implements ValueCallback<CommitGraphModel> {
+class IndexChangeListener implements ValueCallback {
     final GraphController source;
     final FileIndexCache owner;
 
@@ -10,7 +10,7 @@ class IndexChangeListener implements ValueCallback<CommitGraphModel> {
     }
 
     @Override
-    public void onStateChanged(CommitGraphModel _commitGraphModel) {
+    public void accept(Object _commitGraphModel) {
         // Ignores the passed model and reloads from source.getModel().
         this.owner.updateFromState(this.source.getModel());
     }

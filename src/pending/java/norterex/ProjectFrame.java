@@ -38,7 +38,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private final SubjectFilter subjectFilter;
 	private final SelectionAwareAction selectionAction;
 	final ProgressDialog refreshHandler;
-	private final Target jobTarget;
+	final Target jobTarget;
 	final AppContext context;
 	final StatusPanel statusPanel;
 	final OutputPane outputPane;
@@ -92,7 +92,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		this.itemList = new ItemListPanel(this, this.tabRegistry);
 		// getProjectServices() reads this.context, so this must stay after context is assigned.
 		this.projectServices = new ProjectServices(
-			this.getProjectServices().getSettingsDoc().getDefaultViewSettings().getGitSettings(),
+			this.getProjectServices().getSettingsDoc().getUiSettings().getComparators(),
 			this.getProjectServices().getSettingsDoc().getGlobalTextComponentSettings(),
 			this.getProjectServices().getSettingsDoc().getComparePreviewSettings(),
 			this.selectionModel,
@@ -325,7 +325,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	protected void onInit(Container container) {
 		super.onInit(container);
 		FrameActivationRefresher.install(this, this.moduleScanner, this.jobTarget, this.treeView, this.context.getGraphModel());
-		ProjectStatePanel.install(this.projectStates, this.busyTracker, this.changesModel, this.commandController.getTabs());
+		ProjectStatePanel.install(this.projectStates, this.busyTracker, this.changesModel, this.getProjectServices().getSettingsDoc().getDateFormatSettings());
 		this.onActive();
 		this.menuManager.register();
 		this.getProjectServices().getProjects().addListener(this.selectionListener);
@@ -490,6 +490,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		EdtRunner.checkOnEdt();
 		if (this.getCurrentSelection() != null) {
 			this.selectionAction.closeSubFrames();
+			this.removeRepositoryTab(this.getCurrentSelection().getTab());
 		}
 
 		if (project != null) {

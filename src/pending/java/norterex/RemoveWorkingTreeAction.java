@@ -57,7 +57,7 @@ public final class RemoveWorkingTreeAction extends ChangesModelAction {
 
     final ProjectSettings settings = model.requireSelectedCommit().getSettings();
     // Copied into a new list before editing; remove drops only the first equal path.
-    final List<File> list = new ArrayList<File>(settings.getRootPaths().getPaths());
+    final List<File> list = new ArrayList<File>(settings.getRootPaths().getFiles());
     list.remove(rootDirectory);
     settings.setRootPaths(new RootPaths(list));
 

@@ -13,7 +13,7 @@ final class RepositorySelector extends ProjectPanel {
     super(new ProjectTreeModel(model), owner);
 
     this.model = model;
-    setCallback(callback);
+    setWindowState(callback);
   }
 
   @SuppressWarnings({"MethodMayBeStatic"})

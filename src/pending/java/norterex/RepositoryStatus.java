@@ -53,7 +53,7 @@ public class RepositoryStatus
             // bare repositories have no working tree to scan
             if( !workingTree.getRepository().isBare() )
             {
-                statusWalker = StatusScanner.create( FilePath.ROOT, workingTree.getRepository(), context.getStatusConfig(), new FileRepositoryFactory( context.getEnvironment().getFactoryConfig() ), context.getScanConfig(), cancelCheck );
+                statusWalker = StatusScanner.create( FilePath.ROOT, workingTree.getRepository(), context.getStatusConfig(), new FileRepositoryFactory( context.getEnvironment().getDirectory() ), context.getScanConfig(), cancelCheck );
             }
             else
             {

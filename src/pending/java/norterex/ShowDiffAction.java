@@ -6,11 +6,11 @@ import org.jetbrains.annotations.NotNull;
  * Installs a branch watcher for exactly one selected commit that has commit info.
  */
 final class ShowDiffAction extends SelectionActionBase {
-    private final LogHost host;
+    private final ActionContext host;
     private final BranchChooserOptions diffOptions;
     private final RepoContext diffTarget;
 
-    public ShowDiffAction(final CommitSelection selectionModel, @NotNull final LogHost host, @NotNull final BranchChooserOptions diffOptions, @NotNull final RepoContext diffTarget) {
+    public ShowDiffAction(final CommitSelection selectionModel, @NotNull final ActionContext host, @NotNull final BranchChooserOptions diffOptions, @NotNull final RepoContext diffTarget) {
         super(selectionModel);
         if (host == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");

@@ -7,7 +7,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-final class StatusPanel implements ProgressReporter {
+final class StatusPanel implements ProgressReporter, Busyable {
     private static final Comparable highPriority = new SpacingConfig(1);
     private static final Comparable lowPriority = new SpacingConfig(2);
     private int busyCount;

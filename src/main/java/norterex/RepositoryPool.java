@@ -20,6 +20,10 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 	 * Canonical working tree to [repository, open count].
 	 */
 	private final Map open = new HashMap();
+	/**
+	 * Told of each open and close of a working tree they know (RepoLifecycleFactory).
+	 */
+	private final java.util.List lifecycles = new java.util.concurrent.CopyOnWriteArrayList();
 
 	public RepositoryPool(@NotNull GitSettings settings) {
 		this.settings = settings;
@@ -29,33 +33,76 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 		return this.settings.getBaseDir();
 	}
 
-	public synchronized GitRepository openRepository(@javax.annotation.Nonnull File baseDir) {
-		File key = canonical(baseDir);
-		Object[] entry = (Object[]) this.open.get(key);
-		if (entry == null) {
-			entry = new Object[]{super.openRepository(baseDir), Integer.valueOf(0)};
-			this.open.put(key, entry);
-		}
-		entry[1] = Integer.valueOf(((Integer) entry[1]).intValue() + 1);
-		return (GitRepository) entry[0];
+	public void register(@NotNull RepoLifecycleFactory factory) {
+		this.lifecycles.add(factory);
 	}
 
-	public synchronized void closeRepository(@javax.annotation.Nonnull GitRepository repository) {
-		for (Iterator i = this.open.values().iterator(); i.hasNext(); ) {
-			Object[] entry = (Object[]) i.next();
-			if (entry[0] != repository)
-				continue;
-			int count = ((Integer) entry[1]).intValue() - 1;
-			if (count > 0) {
-				entry[1] = Integer.valueOf(count);
-			} else {
-				i.remove();
+	public void unregister(@NotNull RepoLifecycleFactory factory) {
+		this.lifecycles.remove(factory);
+	}
+
+	/**
+	 * The lifecycles are told outside the pool's lock, since they may wait for another thread.
+	 */
+	public GitRepository openRepository(@javax.annotation.Nonnull File baseDir) {
+		File key = canonical(baseDir);
+		notifyLifecycles(key, true);
+		synchronized (this) {
+			Object[] entry = (Object[]) this.open.get(key);
+			if (entry == null) {
+				GitRepository repository;
+				try {
+					repository = super.openRepository(baseDir);
+				} catch (RuntimeException e) {
+					notifyLifecycles(key, false);
+					throw e;
+				}
+				entry = new Object[]{repository, Integer.valueOf(0), key};
+				this.open.put(key, entry);
+			}
+			entry[1] = Integer.valueOf(((Integer) entry[1]).intValue() + 1);
+			return (GitRepository) entry[0];
+		}
+	}
+
+	public void closeRepository(@javax.annotation.Nonnull GitRepository repository) {
+		File key = null;
+		synchronized (this) {
+			for (Iterator i = this.open.values().iterator(); i.hasNext(); ) {
+				Object[] entry = (Object[]) i.next();
+				if (entry[0] != repository)
+					continue;
+				key = (File) entry[2];
+				int count = ((Integer) entry[1]).intValue() - 1;
+				if (count > 0) {
+					entry[1] = Integer.valueOf(count);
+				} else {
+					i.remove();
+					super.closeRepository(repository);
+				}
+				break;
+			}
+			// Not from this pool: closed directly.
+			if (key == null) {
 				super.closeRepository(repository);
 			}
-			return;
 		}
-		// Not from this pool: closed directly.
-		super.closeRepository(repository);
+		if (key != null) {
+			notifyLifecycles(key, false);
+		}
+	}
+
+	private void notifyLifecycles(File root, boolean open) {
+		for (Iterator i = this.lifecycles.iterator(); i.hasNext(); ) {
+			RepoLifecycle lifecycle = ((RepoLifecycleFactory) i.next()).create(root);
+			if (lifecycle != null) {
+				if (open) {
+					lifecycle.onOpen();
+				} else {
+					lifecycle.onClose();
+				}
+			}
+		}
 	}
 
 	/**

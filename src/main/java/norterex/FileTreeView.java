@@ -80,7 +80,7 @@ public final class FileTreeView {
         tree.setAutoScroll(true);
         tree.addTreeWillExpandListener(TreeExpandGuard.INSTANCE);
         // Replaces the tree's paste binding, so pasting an absolute path navigates to it.
-        tree.getActionMap().put("paste", new PasteAction2(this));
+        tree.getActionMap().put("paste", new PasteAction2(this).getAction());
         this.copyAction = new ReloadAction2(this.treeModel);
         SelectionAction selection = new SelectionAction(this);
         this.openAction = new GoHomeAction(this);

@@ -75,7 +75,7 @@ public class GitAttributesManager {
 	
 	private final List filters;
 	private final AttributesFileCollector attributeStore;
-	private final PathFilter3 propertySource;
+	private final RecursiveEntries propertySource;
 	private final EntryContent ignoreRules;
 	private final long revision;
 	private final PathRegistry2 pathRegistry;
@@ -83,7 +83,7 @@ public class GitAttributesManager {
 	private EolSettings eolSettings;
 	private boolean enabled;
 	
-	public GitAttributesManager(SvnGitRepository repository, PathFilter3 propertySource, PathRegistry2 pathRegistry, EntryContent ignoreEntries, long revision) {
+	public GitAttributesManager(SvnGitRepository repository, RecursiveEntries propertySource, PathRegistry2 pathRegistry, EntryContent ignoreEntries, long revision) {
 		this.repository = repository;
 		this.propertySource = propertySource;
 		this.pathRegistry = pathRegistry;
@@ -104,11 +104,11 @@ public class GitAttributesManager {
 	
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-		PropertyHandler filter;
+		AttributeHandler filter;
 		// The loop header calls setEnabled after each next(), so every registered handler is
 		// updated.
 		for(Iterator it = filters.iterator(); it.hasNext(); filter.setEnabled(enabled))
-			filter = (PropertyHandler)it.next();
+			filter = (AttributeHandler)it.next();
 		
 	}
 	
@@ -117,7 +117,7 @@ public class GitAttributesManager {
 		// Walks backwards so that, on a key clash, the earlier-registered handler's value is the
 		// one kept.
 		for(int i = filters.size() - 1; i >= 0; i--)
-			ret.putAll(((PropertyHandler)filters.get(i)).getProperties(editor, path));
+			ret.putAll(((AttributeHandler)filters.get(i)).getProperties(editor, path));
 
 		return ret;
 	}
@@ -148,7 +148,7 @@ public class GitAttributesManager {
 	public void dispatchProperty(TreeEditor editor, String path, String name, SVNPropertyValue value) {
 		// Only the first handler that claims the name receives it.
 		for(Iterator it = filters.iterator(); it.hasNext();) {
-			PropertyHandler filter = (PropertyHandler)it.next();
+			AttributeHandler filter = (AttributeHandler)it.next();
 			if(filter.handlesProperty(name)) {
 				filter.setProperty(editor, path, name, value);
 				break;
@@ -163,7 +163,7 @@ public class GitAttributesManager {
 			buildFilterGroups();
 
 		loadAttributes(editor, librepo_path);
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).onFileAdded(editor, librepo_path));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).onFileAdded(editor, librepo_path));
 
 		return editor;
 	}
@@ -177,14 +177,14 @@ public class GitAttributesManager {
 		return ret;
 	}
 	
-	public void addHandler(PropertyHandler handler) {
+	public void addHandler(AttributeHandler handler) {
 		filters.add(handler);
 		// All handlers share one attribute store.
 		handler.setAttributes(attributeStore);
 	}
 
 	public Collection listProperties(TreeEditor editor, String directory) {
-		return propertySource.list(ignoreRules, revision);
+		return propertySource.getChildren(ignoreRules, revision);
 	}
 	
 	public void lockPath(TreeEditor editor, String lockPath) {
@@ -192,12 +192,12 @@ public class GitAttributesManager {
 	}
 	
 	public void releasePath(TreeEditor editor, String librepo_path) {
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).addAttributes(editor, librepo_path));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).addAttributes(editor, librepo_path));
 		pathRegistry.release(librepo_path);
 	}
 	
 	public void flushAttributes(TreeEditor editor, String dirPath) {
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).updateAttributes(editor, dirPath));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).updateAttributes(editor, dirPath));
 		saveAttributes(editor, dirPath);
 	}
 	
@@ -205,19 +205,19 @@ public class GitAttributesManager {
 	}
 	
 	public void handleRemoved(TreeEditor editor, String path) {
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).clearProperties(editor, path));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).clearProperties(editor, path));
 	}
 
 	public void handleMoved(TreeEditor editor, String path) {
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).removeAttributes(editor, path));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).removeAttributes(editor, path));
 	}
 
 	public void handleReplaced(TreeEditor editor, String path) {
-		for(Iterator it = filters.iterator(); it.hasNext(); ((PropertyHandler)it.next()).forgetPath(editor, path));
+		for(Iterator it = filters.iterator(); it.hasNext(); ((AttributeHandler)it.next()).forgetPath(editor, path));
 	}
 	public InputStream filterStream(TreeEditor editor, String path, InputStream input) {
 		for(Iterator it = filters.iterator(); it.hasNext();) {
-			PropertyHandler filter = (PropertyHandler)it.next();
+			AttributeHandler filter = (AttributeHandler)it.next();
 			// Each handler wraps the stream returned by the previous one, in registration order.
 			input = filter.convertStream(editor, path, input);
 		}
@@ -228,7 +228,7 @@ public class GitAttributesManager {
 	private void buildFilterGroups() {
 		AttributesFile file = new AttributesFile("");
 		for(Iterator it = filters.iterator(); it.hasNext();) {
-			PropertyHandler filter = (PropertyHandler)it.next();
+			AttributeHandler filter = (AttributeHandler)it.next();
 			if(!(filter instanceof AttributeFileFilter))
 				continue;
 			

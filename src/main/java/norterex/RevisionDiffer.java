@@ -29,7 +29,7 @@ public class RevisionDiffer {
   private boolean repositoryLoaded;
   private RemoteBranch repository;
   private RevCommit targetCommit;
-  private HistoryWalker historyWalker;
+  private MergeSourceWalker historyWalker;
   private DirProperties settings;
 
   public RevisionDiffer(@NotNull SvnGitRepository context, @NotNull CommitId2 targetRef) {
@@ -203,7 +203,7 @@ public class RevisionDiffer {
   }
 
   private PathRevision locationOf(@NotNull CommitSignature commit) {
-    PathInfo path = this.getContext().findPathInfo(commit);
+    PathInfo path = this.getContext().findRemote(commit.getUrl());
     if(path == null) {
       return null;
     } else {
@@ -299,10 +299,10 @@ public class RevisionDiffer {
   }
 
   @NotNull
-  private HistoryWalker getHistoryWalker() {
+  private MergeSourceWalker getHistoryWalker() {
     // Built once for the target commit and reused by every merge-source lookup.
     if(this.historyWalker == null) {
-      this.historyWalker = new HistoryWalker(this.getContext(), this.getTargetCommit());
+      this.historyWalker = new MergeSourceWalker(this.getContext(), this.getTargetCommit());
     }
 
     return this.historyWalker;

@@ -174,7 +174,7 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 			length = file.length();
 		} else {
 			if ( type == FileKind2.SYMLINK ) {
-				String linkTarget = FileFilters.readLink( file, fs );
+				String linkTarget = FileFilters.readLinkTarget( file, fs );
 				// A symlink's length is its target's character count; a link to "lib/a.so" has
 				// length 8. An unreadable target counts as 0.
 				length = ( linkTarget != null ) ? linkTarget.length() : 0;

@@ -23,6 +23,12 @@ public final class TreePageNode extends TreeNodeBase {
         super.addChild(child);
     }
 
+    /** The model of the tree this node belongs to. */
+    @Override
+    protected TreeHost getTree() {
+        return NodeTreeModel.forNode(this);
+    }
+
     public String toString() {
         return title;
     }

@@ -34,5 +34,5 @@ public interface PreviewSource
   @Nullable
   ContentSource[] getFilePair(
     @NotNull
-    CommandParams pCtp );
+    CommandParams pCtp ) throws DetailedException;
 }

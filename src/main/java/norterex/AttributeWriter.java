@@ -97,6 +97,15 @@ public final class AttributeWriter
 	}
 
 	/**
+	 * True when SVN auto-props set the properties of added files: the property changes of the
+	 * trees then go to no handler.
+	 */
+	public static boolean isActive(@NotNull final SvnGitRepository repository)
+	{
+		return repository.getMetadata().getProperties().hasAutoProperties();
+	}
+
+	/**
 	 * True when Git converts line endings for the commit's entries: core.autocrlf is true or input
 	 * in the repository (the setting is the same for every commit).
 	 */

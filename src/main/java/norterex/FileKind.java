@@ -26,7 +26,8 @@ public enum FileKind
   OTHER("Other", 'o'),
   NONE("None", '-');
 
-  private static final Set TRACKED = EnumSet.of(unchanged, modified, typeChanged, missing);
+  private static final Set TRACKED = EnumSet.of(unchanged);
+  private static final Set CHANGED = EnumSet.of(modified, typeChanged, missing);
 
   private final String label;
   private final char code;
@@ -37,7 +38,7 @@ public enum FileKind
     this.code = code;
   }
 
-  /** The kinds of a path the index holds. */
+  /** A path the index holds and the working tree leaves unchanged. */
   public static boolean isTracked(FileKind kind)
   {
     return TRACKED.contains(kind);
@@ -49,10 +50,10 @@ public enum FileKind
     return isTracked(kind);
   }
 
-  /** A directory whose entries are staged in the index. */
+  /** A path the index holds that the working tree changes: modified, type changed or missing. */
   public static boolean isStaged(FileKind kind)
   {
-    return kind == directory;
+    return CHANGED.contains(kind);
   }
 
   public static boolean isDirectory(FileKind kind)

@@ -18,4 +18,8 @@ public interface ResultHandler {
 	default void report(RepoEntry2 entry, ChangeType type, boolean flagged) {
 		handle(entry, type, flagged);
 	}
+
+	default void addResult(RepoEntry2 entry, ChangeType type, boolean flagged) {
+		handle(entry, type, flagged);
+	}
 }

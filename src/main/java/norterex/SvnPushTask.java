@@ -285,8 +285,9 @@ public class SvnPushTask extends AbstractOperation {
 					ignoreChanges.put(PathUtils.getParent(path), newMode == FileMode.MISSING ? null : ignoreValue(walk.getObjectId(1)));
 					continue;
 				}
-				// submodules and the externals file stand for svn:externals, not for SVN content
-				if (newMode == FileMode.GITLINK || oldMode == FileMode.GITLINK || ExternalsParser.FILE_NAME.equals(path)) {
+				// submodules and the externals file stand for svn:externals, the root .gitattributes for the
+				// eol and mime properties (as fetched), not for SVN content
+				if (newMode == FileMode.GITLINK || oldMode == FileMode.GITLINK || ExternalsParser.FILE_NAME.equals(path) || ".gitattributes".equals(path)) {
 					continue;
 				}
 				changes.put(path, new Change(oldMode == FileMode.MISSING ? null : walk.getObjectId(0), oldMode,

@@ -224,4 +224,9 @@ public class SvnUrl {
     public String getDecodedString() {
         return this.url.toDecodedString();
     }
+
+    /** The decoded URL, as messages show it. */
+    public String toDisplayString() {
+        return getDecodedString();
+    }
 }

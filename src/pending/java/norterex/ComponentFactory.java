@@ -34,6 +34,31 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.copyRelativePath, new RelativePathAction(changesModel));
 		this.addItem(ActionKeys2.revealInFinder, new RevealInFinderAction(changesModel, context.getGraphModel(), owner));
 		this.addItem(ActionKeys2.log, new OpenLogAction(changesModel, refreshThread));
+		// Projects and branches.
+		Preferences2 preferences = context.getEnvironment().getSettingsDoc();
+		DialogSettings dialogSettings = preferences.getDialogSettings();
+		RepoContext repoContext = new RepoContext(context.getCredentials(), commandController.getRepoSource(), context.getGraphModel(), owner);
+		this.addItem(ActionKeys2.projectRemoveWorkingTree, new RemoveWorkingTreeAction(changesModel, viewState, preferences.getPathSettings(), actionContext));
+		this.addItem(ActionKeys2.projectOpenWorkingTree, new InitAction(frame, changesModel, subjectFilter, frame, preferences.getPathSettings(), actionContext));
+		this.addItem(ActionKeys2.branchAdd, new BranchWatcher(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));
+		this.addItem(ActionKeys2.branchAddTag, new AddTagAction2(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));
+		this.addItem(ActionKeys2.branchSwitch, new SwitchBranchAction(changesModel, dialogSettings.getCheckoutDialog(), repoContext, actionContext));
+		this.addItem(ActionKeys2.branchBrowse, new BranchManagerAction(changesModel, dialogSettings.getBranchManagerDialog(), actionContext, preferences.getDateFormatSettings(), repoContext));
+		RepositoryDialogs repositoryDialogs = new RepositoryDialogs(context, commandController.getRepoSource());
+		this.addItem(ActionKeys2.merge, new MergeHandler(changesModel, repositoryDialogs, repositoryDialogs, actionContext));
+		this.addItem(ActionKeys2.rebase, new RebaseAction(changesModel, repositoryDialogs, repositoryDialogs.views, dialogSettings.getMergeDialog(), actionContext));
+		this.addItem(ActionKeys2.undoLastCommit, new UndoLastCommitAction(changesModel, repositoryDialogs, actionContext));
+		this.addItem(ActionKeys2.reset, new ResetAction2(changesModel, repositoryDialogs, repositoryDialogs, actionContext));
+		this.addItem(ActionKeys2.stashDrop, new DropStashAction(changesModel, actionContext, preferences.getDateFormatSettings()));
+		this.addItem(ActionKeys2.stashApply, new ApplyStashAction(changesModel, contextAdapter, actionContext));
+		this.addItem(ActionKeys2.stashSave, new SaveStashAction(changesModel, contextAdapter, actionContext));
+		this.addItem(ActionKeys2.projectClone, new CloneAction(frame, changesModel, subjectFilter, context.getGraphModel(), contextAdapter));
+		// View flags of the selected project.
+		FlagSettings flags = new ViewFlags(frame);
+		this.addItem(ActionKeys2.viewRecursive, new ActiveFlagToggle(changesModel, flags));
+		this.addItem(ActionKeys2.viewUnchanged, new IgnoredFlagToggle(changesModel, flags));
+		this.addItem(ActionKeys2.viewIgnored, new StagedFlagToggle(changesModel, flags));
+		this.addItem(ActionKeys2.viewUnversioned, new UnversionedFlagToggle(changesModel, flags));
 		// Submodules.
 		this.addItem(ActionKeys2.submoduleUnregister, new ReconcileAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.submoduleReset, new SubmoduleResetAction(changesModel, actionContext));
@@ -44,6 +69,16 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.previewNext, projectServices.createNextAction(owner));
 		this.addItem(ActionKeys2.previewPrevious, projectServices.createPreviousAction(owner));
 		this.addItem(ActionKeys2.previewSettings, projectServices.createSettingsAction(owner));
+		this.addItem(ActionKeys2.previewCompareAutomatic, projectServices.createModeAction("Automatic", ComparePreviewSettings.MODE_AUTOMATIC));
+		this.addItem(ActionKeys2.previewCompareHeadVsWT, projectServices.createModeAction("HEAD vs. Working Tree", ComparePreviewSettings.MODE_HEAD_WORKING_TREE));
+		this.addItem(ActionKeys2.previewCompareHeadVsIndex, projectServices.createModeAction("HEAD vs. Index", ComparePreviewSettings.MODE_HEAD_INDEX));
+		this.addItem(ActionKeys2.previewCompareIndexVsWT, projectServices.createModeAction("Index vs. Working Tree", ComparePreviewSettings.MODE_INDEX_WORKING_TREE));
+		// Accelerators and perspectives.
+		MenuFactory menuFactory = context.getSettings2().getMenuFactory();
+		AcceleratorBinding binding = new AcceleratorBinding(context.getEnvironment().getAccelerators().getProjectAccelerators(), menuFactory.getMainMenu(), accelerators, accelerators.getSettings());
+		this.addItem(ActionKeys2.customize, new CustomizeAcceleratorsAction(binding, menuGroup, owner));
+		this.addItem(ActionKeys2.windowLayoutSetMain, new LayoutAction("Main Perspective", "main", docking));
+		this.addItem(ActionKeys2.windowLayoutSetReview, new LayoutAction("Review Perspective", "review", docking));
 		// Tool windows; each key opens the frame of the same name the layouts use.
 		this.addItem(ActionKeys2.windowDirectories, new OpenPanelAction("directories", docking));
 		this.addItem(ActionKeys2.windowFiles, new OpenPanelAction("files", docking));
@@ -54,6 +89,118 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.windowLayoutReset, new ResetLayoutAction(docking));
 		this.addItem(ActionKeys2.windowMaximizeRestore, docking.createDockAction());
 		this.register();
+	}
+
+	/** Switches the docked frames to a perspective's layout (layouts/NAME.ilayout). */
+	private static final class LayoutAction extends Action3 {
+		private final String layout;
+		private final DockingController docking;
+
+		LayoutAction(String label, String layout, DockingController docking) {
+			super(label);
+			this.layout = layout;
+			this.docking = docking;
+		}
+
+		public void execute() {
+			this.docking.switchLayout(this.layout);
+		}
+	}
+
+	/** A changed view flag scans the shown working trees again, so the files follow it. */
+	private static final class ViewFlags implements FlagSettings {
+		private final ProjectFrame frame;
+
+		ViewFlags(ProjectFrame frame) {
+			this.frame = frame;
+		}
+
+		@NotNull
+		public ViewContext getContext() {
+			return this.frame.directoryTree;
+		}
+
+		public void commit() {
+			ChangeTreeModel model = this.frame.directoryTree.getTreeModel();
+			if (model != null) {
+				model.refreshAll(this.frame.refreshThread);
+			}
+		}
+	}
+
+	/**
+	 * The log, merge, rebase and reset dialogs of the project window: the program's date format and
+	 * dialog bounds, and the settings and views of each repository.
+	 */
+	private static final class RepositoryDialogs implements LogContext, MergeFactory, ResetDialogFactory, RepositoryContext2 {
+		private final AppContext context;
+		private final RepoSource repositories;
+		private final RepositoryDataProvider views;
+		private final LogGraphCache graphCache = new LogGraphCache();
+
+		RepositoryDialogs(AppContext context, RepoSource repositories) {
+			this.context = context;
+			this.repositories = repositories;
+			this.views = new RepositoryDataProvider(context);
+		}
+
+		public DateFormatProvider getDateSettings() {
+			return this.context.getFrame();
+		}
+
+		public RepoSource getPreferences() {
+			return this.repositories;
+		}
+
+		public LogGraphCache getGraphCache() {
+			return this.graphCache;
+		}
+
+		public Attributes getRefTools() {
+			return this.context.getGraphModel();
+		}
+
+		/** The bounds of the branch chooser. */
+		public WindowState getModel() {
+			return this.context.getEnvironment().getSettingsDoc().getDialogSettings().getDialogBounds();
+		}
+
+		public CommitView createView(PathResolver2 repository) {
+			return this.views.createView(repository);
+		}
+
+		public TableUiSettings getView() {
+			return this.views.getView();
+		}
+
+		public MergeOptions createOptions(PathResolver2 repository) {
+			return this.context.get(repository).getMergeOptions();
+		}
+
+		public WindowState getUiFactory() {
+			return this.context.getEnvironment().getSettingsDoc().getDialogSettings().getMergeDialog();
+		}
+
+		public ResetModel getModel(PathResolver2 repository) {
+			return this.context.get(repository).getResetModel();
+		}
+
+		/** The reset dialog chooses a commit as the merge dialog does, and shares its bounds. */
+		public WindowState getDialogOptions() {
+			return this.getUiFactory();
+		}
+
+		public DateFormatProvider getBranchList() {
+			return this.getDateSettings();
+		}
+
+		public StatusFilter getStatusOptions() {
+			return this.context.getEnvironment().getSettingsDoc().getActionSettings().getCommitSettings();
+		}
+
+		public RebaseConfigurationProvider getRepositoryView() {
+			return this.views;
+		}
 	}
 
 	/** The action registered under key, or null. */

@@ -375,6 +375,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		this.projectStates.dispose();
 		this.projectServices.dispose();
 		this.menuManager.unregister();
+		this.componentFactory.unregister();
 		this.refreshThread.stop();
 		this.statusPanel.stopTimer();
 		super.onDispose();
@@ -537,7 +538,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private void createFilesPanel(Container container) {
 		ToggleablePanel panel = new FilesPanel(this);
 		JComponent component = ComponentFactory3.addPanel(container);
-		GridBuilder.layoutNodeWithStretch(panel.createPanel("Files", this.docking.getHostLookup(), component));
+		GridBuilder.layoutComponentWithStretch(panel.createPanel("Files", this.docking.getHostLookup(), component));
 		// Reads tableModel and filterField, which FilesPanel assigns while building its content,
 		// so this must follow createPanel.
 		DockingRegistrar.register(panel, "files", Collections.singleton(this.tableModel.getTable()), Collections.singleton(this.filterField.getTextField()), this.docking.getRegistry());

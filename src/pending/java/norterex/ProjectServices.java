@@ -16,6 +16,7 @@ final class ProjectServices extends ChangesViewBase {
 	private final CompositeListener selectionModel;
 	private ProjectTreeView treeView;
 	private ChangeListener selectionListener;
+	private final List modeActions = new java.util.ArrayList();
 
 	ProjectServices(@NotNull BuiltinComparators comparators, @NotNull GlobalTextSettings settings, @NotNull ComparePreviewSettings previewSettings,
 	                @NotNull CompositeListener selectionModel, @NotNull EncodingStore store) {
@@ -49,6 +50,31 @@ final class ProjectServices extends ChangesViewBase {
 	/** Binds the preview's filter toolbar to the actions. */
 	public void bindActions(@NotNull ToolbarConfig filters, @NotNull Window2 actions) {
 		this.configure(filters, actions);
+	}
+
+	/** Chooses which versions the preview compares, and shows the selection again. */
+	@NotNull
+	public Action3 createModeAction(@NotNull String label, @NotNull final String mode) {
+		final Action3 action = new Action3(label) {
+			public void execute() {
+				ProjectServices.this.previewSettings.setMode(mode);
+				ProjectServices.this.updateModeActions();
+				ProjectServices.this.reload();
+			}
+		};
+		action.setCheckable(true);
+		action.putValue("previewMode", mode);
+		this.modeActions.add(action);
+		this.updateModeActions();
+		return action;
+	}
+
+	/** Only the action of the current mode is shown selected. */
+	final void updateModeActions() {
+		for (java.util.Iterator iterator = this.modeActions.iterator(); iterator.hasNext();) {
+			Action3 action = (Action3)iterator.next();
+			action.setSelected(this.previewSettings.getMode().equals(action.getValue("previewMode")));
+		}
 	}
 
 	public void dispose() {

@@ -401,7 +401,7 @@ public final class SubmoduleUpdater2 {
 
         CommitId2 commitId;
         try {
-            commitId = params.getGitRepository().getSubmoduleCommitId(submodule);
+            commitId = params.getGitRepository().getSubmoduleId(submodule);
             if (commitId == null) {
                 return null;
             }

@@ -38,8 +38,15 @@ class ChangesTab
     owner = pPreview;
   }
 
+  /** The frame's selection: the previewed item. */
   @NotNull
   @Override
+  public Set getTags()
+  {
+    return getSelectedItems();
+  }
+
+  @NotNull
   public Set getSelectedItems()
   {
     // The selection is read from the owner's preview view on each call.

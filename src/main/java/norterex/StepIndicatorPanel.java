@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Lists the wizard page names, marks the current page and disables labels of pages the model
  * reports as disabled.
  */
-final class StepIndicatorPanel extends JPanel implements ValueCallback<PageList>
+final class StepIndicatorPanel extends JPanel implements ValueCallback
 {
   private final PageList model;
   private final Map labels = new HashMap();
@@ -59,6 +59,11 @@ final class StepIndicatorPanel extends JPanel implements ValueCallback<PageList>
   }
 
   ////////// ValueCallback implementation
+  public void accept(Object p)
+  {
+    onModelChanged((PageList)p);
+  }
+
   public void onModelChanged(PageList p)
   {
     for (Iterator iterator = model.getPages().iterator(); iterator.hasNext();)

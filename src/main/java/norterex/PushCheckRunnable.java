@@ -74,7 +74,7 @@ class PushCheckRunnable implements Runnable {
 				// Commits collected for the current branch's remote ref supply the extra branches.
 				// A null conversion status keeps the empty default.
 				if (svnRepository.hasRemotes()) {
-					CommitCollector collector = new CommitCollector(svnRepository, Collections.singleton(RefName2.ofRemote(reference)));
+					SvnCommitCollector collector = new SvnCommitCollector(svnRepository, Collections.singleton(RefName2.ofRemote(reference)));
 					Collection commits = collector.collect(new HashMap(), true);
 					for (Iterator iter = commits.iterator(); iter.hasNext(); ) {
 						CommitEntry commitEntry = (CommitEntry)iter.next();

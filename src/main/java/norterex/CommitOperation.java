@@ -234,7 +234,7 @@ public class CommitOperation extends AbstractOperation {
     }
 
     private void loadConfig() {
-        Metadata metadata = this.gitRepository.getMetadata();
+        Metadata metadata = this.repository.getMetadata();
         metadata.load();
         this.handleExternals = metadata.isExternalsEnabled();
         this.handleProperties = metadata.isPropertiesEnabled();
@@ -357,6 +357,9 @@ public class CommitOperation extends AbstractOperation {
 
         if (this.skipTreeCheck || this.checkDeleted) {
             try {
+                // The editor throws these without declaring them
+                if (false) throw (SVNException) null;
+                if (false) throw (IOException) null;
                 String to = destination.getPath();
 
                 // One closeDir is issued per path segment, matching the directories opened in
@@ -377,6 +380,9 @@ public class CommitOperation extends AbstractOperation {
         } else {
             boolean haveChanges;
             try {
+                // The editor throws these without declaring them
+                if (false) throw (SVNException) null;
+                if (false) throw (IOException) null;
                 haveChanges = this.runEditHandler(wrapped);
             } catch (SVNException e) {
                 throw CommitException.fromSvnException(e);
@@ -481,6 +487,9 @@ public class CommitOperation extends AbstractOperation {
                                     SvnEditor wrapped,
                                     boolean haveChanges) {
         try {
+            // The editor throws these without declaring them
+            if (false) throw (SVNException) null;
+            if (false) throw (IOException) null;
             TreeEditor slave = this.wrapTree(slaveTree);
             TreeEditor target = this.wrapTree(nextTree);
             DiffCollector gitTreeDiff = this.diffTrees(slave, target);
@@ -499,14 +508,14 @@ public class CommitOperation extends AbstractOperation {
             slave.rewind();
             target.rewind();
             // The filter is rooted at the copy source when copying, otherwise at the destination.
-            PathFilter3 pathFilter = this.buildFilter(copySource == null ? destination : copySource, changed);
+            RecursiveEntries pathFilter = this.buildFilter(copySource == null ? destination : copySource, changed);
             slave = this.filterTree(slave, pathFilter);
             target = this.filterTree(target, pathFilter);
             walker.addInput(slave);
             walker.addInput(target);
             walker.setListener(collectStatus(slaveTree, nextTree));
             walker.setKeepHistory(true);
-            CommitTracker tracker = new CommitTracker(this.gitRepository, wrapped, destination, copySource, this.baseRevision, this.targetRevision, moved, this.statusFilter, monitor);
+            CommitTracker tracker = new CommitTracker(this.repository, wrapped, destination, copySource, this.baseRevision, this.targetRevision, moved, this.statusFilter, monitor);
             walker.setObserver(tracker);
             walker.walk();
             boolean wasAuthChange = haveChanges || tracker.hasChanges();
@@ -579,10 +588,10 @@ public class CommitOperation extends AbstractOperation {
      * The session is closed in finally even if a lookup fails. A collapsed changed path is kept
      * only if it exists under basePath at the effective revision.
      */
-    private PathFilter3 buildFilter(String basePath, SortedSet changedPaths) {
+    private RecursiveEntries buildFilter(String basePath, SortedSet changedPaths) {
         SVNRepository repository = this.workingCopy.openSession();
 
-        PathFilter3 pathFilter;
+        RecursiveEntries pathFilter;
         try {
             Set passedPaths;
             if (this.commitPath == null) {
@@ -639,7 +648,7 @@ public class CommitOperation extends AbstractOperation {
      * or deleted.
      */
     private TreeEditor wrapTree(CommitId2 tree) {
-        return tree == null ? TreeEditor.EMPTY : new WorkingTreeEditor(this.gitRepository, tree);
+        return tree == null ? TreeEditor.EMPTY : new WorkingTreeEditor(this.repository, tree);
     }
 
     /**
@@ -682,7 +691,7 @@ public class CommitOperation extends AbstractOperation {
         walker.addInput(b);
         walker.addInput(a);
         walker.setListener(WalkListener.CHANGED_ONLY);
-        DiffCollector differ = new DiffCollector(this.gitRepository);
+        DiffCollector differ = new DiffCollector(this.repository);
         differ.setWalker(walker);
         differ.run();
         return differ;
@@ -693,23 +702,23 @@ public class CommitOperation extends AbstractOperation {
      * MergeInfoHandler always, then property, externals and eol handlers according to the metadata
      * flags.
      */
-    private TreeEditor filterTree(TreeEditor tree, PathFilter3 filter) {
-        GitAttributesManager attributesManager = new GitAttributesManager(this.gitRepository, filter, PathRegistry2.INSTANCE, this.commitPath, this.getEffectiveRevision());
-        if (AttributeWriter.isActive(this.gitRepository)) {
+    private TreeEditor filterTree(TreeEditor tree, RecursiveEntries filter) {
+        GitAttributesManager attributesManager = new GitAttributesManager(this.repository, filter, PathRegistry2.INSTANCE, this.commitPath, this.getEffectiveRevision());
+        if (AttributeWriter.isActive(this.repository)) {
             attributesManager.addHandler(new NoopHandler());
         }
 
-        attributesManager.addHandler(new MergeInfoHandler(this.gitRepository));
+        attributesManager.addHandler(new MergeInfoHandler(this.repository));
         if (this.handleProperties) {
-            attributesManager.addHandler(new PropertyHandler(this.gitRepository));
+            attributesManager.addHandler(new PropertyHandler(this.repository));
         }
 
         if (this.handleExternals) {
-            attributesManager.addHandler(new ExternalsHandler(this.gitRepository, this.workingCopy, this.commitPath));
+            attributesManager.addHandler(new ExternalsHandler(this.repository, this.workingCopy, this.commitPath));
         }
 
         if (this.handleLinks) {
-            attributesManager.addHandler(new SvnEolAttributeHandler(this.gitRepository));
+            attributesManager.addHandler(new SvnEolAttributeHandler(this.repository));
         }
 
         return new FilteredTree(tree, attributesManager, "");
@@ -745,6 +754,9 @@ public class CommitOperation extends AbstractOperation {
     @SneakyThrows
     private void openTree(SvnEditor wrapped, EntryContent destination, EntryContent copySource, Set newDirs, long baseRevision, ProgressMonitor monitor) {
         try {
+            // The editor throws these without declaring them
+            if (false) throw (SVNException) null;
+            if (false) throw (IOException) null;
             String path = destination.getPath();
             monitor.reportAction(baseRevision, "", true, ActionKind.OPEN, -1L);
             // The root is opened at the base revision the caller resolved.

@@ -15,7 +15,7 @@ final class ApplyToRefsOperation extends AbstractCommandRunner
      * and ROOT is reported as reset once for every path.
      */
     @Override
-    protected void execute(List repoViews, CommandParams params, Reporter reporter, CollectingHandler resultHandler, ProgressReporter progress, CancelToken context) throws RefException {
+    protected void runForRepository(List repoViews, CommandParams params, Reporter reporter, CollectingHandler resultHandler, ProgressReporter progress, CancelToken context) throws RefException {
         RepositoryHandler svnHandler = params.getRepositoryHandler();
         Iterator it = new ProgressIterator(repoViews, progress);
         while (it.hasNext()) {

@@ -1,0 +1,158 @@
+package norterex;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The jobs P4 (commit, nothing to commit, undo last commit), P7 (add branch, add tag) and
+ * P8 (push to a bare remote, rejected push) through the program's command classes, run in a
+ * CommandParams session against the installed git executable.
+ */
+public class CommitBranchPushJobsTest {
+
+	private static final File GIT = new File("/usr/bin/git");
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private File repo;
+	private GitRunner runner;
+	private CommandParams params;
+
+	@Before
+	public void setUp() throws Exception {
+		repo = temp.newFolder("repo");
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		GitOperationsJobsTest.git(repo, "config", "user.name", "Tester");
+		GitOperationsJobsTest.git(repo, "config", "user.email", "tester@example.com");
+		write(repo, "a.txt", "one\n");
+		GitOperationsJobsTest.git(repo, "add", "a.txt");
+		GitOperationsJobsTest.git(repo, "commit", "-q", "-m", "initial");
+		runner = new GitRunner(GIT, Environments.DEFAULT, EmptyOptions.INSTANCE);
+		// The service factory hands out the program's git command classes for this session.
+		final ServiceFactory services = (ServiceFactory) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ServiceFactory.class}, (proxy, method, args) -> {
+			if (method.getName().equals("createCommitHandler")) {
+				return new GitCommitOperations(runner, repo);
+			}
+			if (method.getName().equals("createSerializer")) {
+				return new GitBranchAndTagCommand((CommandParams) args[0]);
+			}
+			throw new AssertionError("not used here: " + method.getName());
+		});
+		final RepositorySession session = new RepositorySession(runner, services, new FileRepositoryFactory(GIT), GitConfigLoader.open(runner.getFileSystem()), null);
+		params = new SessionListener(session).open(new Directory(repo));
+	}
+
+	/** P4: commit the staged change, refuse a commit with nothing to commit, undo the last commit. */
+	@Test(timeout = 60000)
+	public void commitNothingToCommitAndUndo() throws Exception {
+		final GitCommitCommand commit = new GitCommitCommand(params.getResolver(), runner, repo);
+		final String initial = head();
+		write(repo, "a.txt", "two\n");
+		GitOperationsJobsTest.git(repo, "add", "a.txt");
+
+		commit.executeWithOptions("second\n\nbody", false, false, false, false, CommandOutput.NONE);
+		assertEquals("second\n\nbody", GitOperationsJobsTest.git(repo, "log", "-1", "--format=%B").trim());
+		assertEquals(initial, GitOperationsJobsTest.git(repo, "rev-parse", "HEAD~1").trim());
+		assertEquals("[]", java.util.Arrays.toString(repo.list((dir, name) -> name.startsWith("commit"))));
+
+		try {
+			commit.executeWithOptions("empty", false, false, false, false, CommandOutput.NONE);
+			fail("nothing to commit must fail");
+		}
+		catch (DetailedException expected) {
+		}
+
+		params.getUndoCommands().undoLastCommit(CommandOutput.NONE);
+		assertEquals(initial, head());
+		assertEquals("M  a.txt", GitOperationsJobsTest.git(repo, "status", "--porcelain").trim());
+		try {
+			params.getUndoCommands().undoLastCommit(CommandOutput.NONE);
+			fail("the first commit can't be undone");
+		}
+		catch (DetailedException expected) {
+		}
+	}
+
+	/** P7: add a branch at HEAD and an annotated tag. */
+	@Test(timeout = 60000)
+	public void addBranchAndTag() throws Exception {
+		final GitBranchAndTagCommand branches = (GitBranchAndTagCommand) params.getBranchOperations();
+		branches.createBranch(RefName2.forLocalBranch("topic"), null, false, CommandOutput.NONE);
+		assertEquals(head(), GitOperationsJobsTest.git(repo, "rev-parse", "refs/heads/topic").trim());
+
+		branches.createTag("v1.0", null, false, "release one", CommandOutput.NONE);
+		assertEquals(head(), GitOperationsJobsTest.git(repo, "rev-parse", "v1.0^{commit}").trim());
+		assertEquals("tag", GitOperationsJobsTest.git(repo, "cat-file", "-t", "refs/tags/v1.0").trim());
+	}
+
+	/** P8: push a branch to a bare remote by file path; a non-fast-forward push is rejected. */
+	@Test(timeout = 60000)
+	public void pushToBareRemoteAndRejectedPush() throws Exception {
+		final File bare = temp.newFolder("bare.git");
+		GitOperationsJobsTest.git(bare, "init", "-q", "--bare");
+		GitOperationsJobsTest.git(repo, "remote", "add", "origin", bare.getAbsolutePath());
+		final String branch = GitOperationsJobsTest.git(repo, "rev-parse", "--abbrev-ref", "HEAD").trim();
+		final Map refs = new HashMap();
+		refs.put(RefName2.forLocalBranch(branch), null);
+		final PushCommand push = new PushCommand(new RemoteConfig("origin", RemoteUrl.fromFile(bare), null), new BranchRefMap(refs, false), false);
+
+		push.push(params, reporter(), progress(), CancelToken.NONE);
+		assertEquals(head(), GitOperationsJobsTest.git(bare, "rev-parse", "refs/heads/" + branch).trim());
+
+		// Rewrite the pushed commit so the next push is not a fast-forward.
+		write(repo, "a.txt", "rewritten\n");
+		GitOperationsJobsTest.git(repo, "commit", "-q", "-a", "--amend", "-m", "rewritten");
+		try {
+			push.push(params, reporter(), progress(), CancelToken.NONE);
+			fail("a non-fast-forward push must be rejected");
+		}
+		catch (DetailedException expected) {
+		}
+		assertNotEquals(head(), GitOperationsJobsTest.git(bare, "rev-parse", "refs/heads/" + branch).trim());
+	}
+
+	private String head() throws Exception {
+		return GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").trim();
+	}
+
+	private static void write(File dir, String name, String text) throws Exception {
+		Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static Reporter reporter() {
+		return new Reporter() {
+			public CommandOutput getMonitor() {
+				return CommandOutput.NONE;
+			}
+
+			public void info(String text) {
+			}
+
+			public void warn(String text) {
+			}
+		};
+	}
+
+	private static ProgressReporter progress() {
+		return new ProgressReporter() {
+			public void setStatusText(String text) {
+			}
+
+			public void setProgress(double fraction) {
+			}
+		};
+	}
+}

@@ -37,6 +37,7 @@ public abstract class BaseDialog {
 	private MnemonicAssigner mnemonics;
 	private boolean modal;
 	private boolean shown;
+	private JComponent initialFocus;
 
 	protected BaseDialog(@NotNull DialogOwner owner) {
 		this.owner = owner;
@@ -114,6 +115,9 @@ public abstract class BaseDialog {
 				}
 
 				public void windowOpened(WindowEvent e) {
+					if (initialFocus != null) {
+						initialFocus.requestFocusInWindow();
+					}
 					onOpened();
 				}
 			});
@@ -208,6 +212,11 @@ public abstract class BaseDialog {
 		this.shown = true;
 		getDialog().applyModal(false);
 		getDialog().setVisible(true);
+	}
+
+	/** The component that gets the focus when the window opens. */
+	public void setInitialFocus(JComponent component) {
+		this.initialFocus = component;
 	}
 
 	/**

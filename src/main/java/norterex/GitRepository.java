@@ -199,12 +199,12 @@ public class GitRepository {
 		}
 	}
 
-	public boolean isMerging() {
+	public boolean isMerging() throws DetailedException {
 		final RepositoryState state = getRepository().getRepositoryState();
 		return state == RepositoryState.MERGING || state == RepositoryState.MERGING_RESOLVED;
 	}
 
-	public boolean isRebasing() {
+	public boolean isRebasing() throws DetailedException {
 		final RepositoryState state = getRepository().getRepositoryState();
 		return state == RepositoryState.REBASING
 				|| state == RepositoryState.REBASING_INTERACTIVE

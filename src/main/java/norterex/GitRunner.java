@@ -107,6 +107,12 @@ public final class GitRunner {
 		return directory;
 	}
 
+	/** The same as getDirectory. */
+	@Nullable
+	public File getBaseDirectory() {
+		return directory;
+	}
+
 	/**
 	 * Returns <code>true</code> when CYGPATH might be used (mainly on Windows).
 	 */
@@ -136,7 +142,7 @@ public final class GitRunner {
 	//---------------------------------------------------------------
 
 	@Nullable
-	public synchronized String getVersionNumber()
+	public synchronized String getVersionNumber() throws DetailedException
 	{
 		// Check the cache under a short lock so that launching "git --version" happens outside the
 		// map lock.

@@ -26,4 +26,9 @@ public final class LabelView extends JLabel {
 	public void setTooltip(@Nullable String text) {
 		setToolTipText(text);
 	}
+
+	/** The label itself. */
+	public JLabel getComponent() {
+		return this;
+	}
 }

@@ -9,6 +9,10 @@ public interface RepoSource {
 
     RepositorySession getContext(boolean includeAll);
 
+    default RepositorySession get(boolean includeAll) {
+        return getContext(includeAll);
+    }
+
     default CommandParams open(PathResolver2 resolver) {
         return getRepository(resolver);
     }

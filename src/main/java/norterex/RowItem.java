@@ -351,6 +351,10 @@ public final class RowItem implements Icon, RepositoryEntry {
 		return Collections.unmodifiableList(this.children);
 	}
 
+	public List getChildRows() {
+		return Collections.unmodifiableList(this.children);
+	}
+
 	public List getLinks() {
 		return Collections.unmodifiableList(this.links);
 	}

@@ -7,4 +7,9 @@ abstract class RowTracker {
 
 	protected RowTracker() {
 	}
+
+	/** Hands the ref markers built for a commit to its row. */
+	protected void setRows(CommitInfo commit, java.util.List markers) {
+		commit.setMarkers(markers);
+	}
 }

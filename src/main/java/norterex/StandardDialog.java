@@ -42,6 +42,10 @@ public abstract class StandardDialog extends ButtonedDialogPanel {
         return getOkAction();
     }
 
+    protected Action3 getOpenAction() {
+        return getOkAction();
+    }
+
     private Action3 cancelAction;
 
     protected Action3 getCancelAction() {

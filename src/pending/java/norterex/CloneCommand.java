@@ -27,7 +27,7 @@ final class CloneCommand extends AbstractCommand {
     }
 
     @Override
-    protected Completion perform(@NotNull ProgressReporter progressReporter, @NotNull CancelToken changed, @NotNull DialogOwner dialogOwner) throws NorteRexException {
+    protected Completion perform(@NotNull ProgressReporter progressReporter, @NotNull CancelToken changed, @NotNull DialogOwner dialogOwner) throws DetailedException {
         progressReporter.report("Cloning " + this.request.getDisplayName() + " to " + this.targetDirectory + "; this might take a while.");
         // On macOS this runs before cloning, so the target no longer holds only a .DS_Store file.
         if (Platform.isMacOs()) {
@@ -54,7 +54,7 @@ final class CloneCommand extends AbstractCommand {
                 commandFactory.createCloneHandler(hostingProvider.getParamsSource(), null).cloneLocal(this.request.getLocation(), this.targetDirectory, track.getResultSink().getOutput(), new ProgressAdapter(progressReporter), new FlagAdapter(changed));
             }
             result = true;
-        } catch (NorteRexException e) {
+        } catch (DetailedException e) {
             result = false;
             message = e.getMessage();
             throw e;

@@ -55,6 +55,12 @@ final class CommandController implements SettingsContext, ReinitListener {
 		return this.getCompareActions();
 	}
 
+	/** Opens the index editor of one file. */
+	@NotNull
+	public MergeFactory2 getMergeFactory() {
+		return this.getCompareActions();
+	}
+
 	/** Opens the compare window of one file. */
 	@NotNull
 	public CompareFactory getDispatcher() {

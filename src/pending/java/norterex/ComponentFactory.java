@@ -34,6 +34,15 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.copyRelativePath, new RelativePathAction(changesModel));
 		this.addItem(ActionKeys2.revealInFinder, new RevealInFinderAction(changesModel, context.getGraphModel(), owner));
 		this.addItem(ActionKeys2.log, new OpenLogAction(changesModel, refreshThread));
+		this.addItem(ActionKeys2.commit, new CommitRepositoryAction(changesModel, actionContext, frame.itemList));
+		this.addItem(ActionKeys2.stage, new SelectedFilesAction(changesModel, actionContext, StageStrings.getMenuLabel(), null, StageFilesAction::new));
+		this.addItem(ActionKeys2.unstage, new SelectedFilesAction(changesModel, actionContext, UnstageStrings.getUnstageMenuLabel(), null, UnstageFilesAction::new));
+		this.addItem(ActionKeys2.resolve, new SelectedFilesAction(changesModel, actionContext, ResolveStrings.getLabel(), null, StageFilesAction::new));
+		this.addItem(ActionKeys2.ignore, new SelectedFilesAction(changesModel, actionContext, "Ignore", null, IgnoreFilesAction::new));
+		this.addItem(ActionKeys2.delete, new SelectedFilesAction(changesModel, actionContext, DeleteStrings.getName(), "Do you really want to delete the selected files from disk?", DeleteFilesAction::new));
+		this.addItem(ActionKeys2.remove, new SelectedFilesAction(changesModel, actionContext, RemoveStrings.getBaseName(), "Do you really want to remove the selected files from version control?", RemoveFilesAction::new));
+		this.addItem(ActionKeys2.indexEditor, new IndexEditorAction(changesModel, actionContext, commandController.getMergeFactory()));
+		this.addItem(ActionKeys2.discard, new SelectedFilesAction(changesModel, actionContext, DiscardStrings.getShortLabel(), "Do you really want to discard the local changes of the selected files?", DiscardFilesAction::new));
 		// Projects and branches.
 		Preferences2 preferences = context.getEnvironment().getSettingsDoc();
 		DialogSettings dialogSettings = preferences.getDialogSettings();
@@ -52,6 +61,11 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.stashDrop, new DropStashAction(changesModel, actionContext, preferences.getDateFormatSettings()));
 		this.addItem(ActionKeys2.stashApply, new ApplyStashAction(changesModel, contextAdapter, actionContext));
 		this.addItem(ActionKeys2.stashSave, new SaveStashAction(changesModel, contextAdapter, actionContext));
+		this.addItem(ActionKeys2.fetch, new FetchRepositoryAction(changesModel, actionContext, "Fetch"));
+		this.addItem(ActionKeys2.push, new PushRepositoryAction(changesModel, actionContext, context, commandController.getRepoSource()));
+		this.addItem(ActionKeys2.projectOpen, new OpenProjectsAction(context.getWindowManager(), frame));
+		this.addItem(ActionKeys2.projectClose, new CloseAction(frame));
+		this.addItem(ActionKeys2.projectManager, new OpenWorkingTreeCommand(subjectFilter, dialogSettings.getProjectManagerDialog(), owner));
 		this.addItem(ActionKeys2.projectClone, new CloneAction(frame, changesModel, subjectFilter, context.getGraphModel(), contextAdapter));
 		// View flags of the selected project.
 		FlagSettings flags = new ViewFlags(frame);
@@ -104,6 +118,22 @@ final class ComponentFactory extends MenuContributor {
 
 		public void execute() {
 			this.docking.switchLayout(this.layout);
+		}
+	}
+
+	/** Shows the project chooser; the chosen projects open in this window while it is empty, else in new ones. */
+	private static final class OpenProjectsAction extends Action3 {
+		private final ProjectOpener2 windows;
+		private final ProjectFrame frame;
+
+		OpenProjectsAction(ProjectOpener2 windows, ProjectFrame frame) {
+			super(DialogStrings.withEllipsis("Open"));
+			this.windows = windows;
+			this.frame = frame;
+		}
+
+		public void execute() {
+			this.windows.restoreRepositories(this.frame);
 		}
 	}
 

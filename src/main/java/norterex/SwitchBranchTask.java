@@ -132,7 +132,7 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 		RemoteIdentity remote,
 		CommandParams params,
 		Reporter reporter,
-		ProgressReporter progress) {
+		ProgressReporter progress) throws DetailedException {
 		if (refToFetch == null) {
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
 		}

@@ -19,7 +19,7 @@ public final class ResetCommand extends PerRepositoryCommand {
     }
 
     @Override
-    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull CancelToken changed) throws NorteRexException {
+    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull CancelToken changed) throws DetailedException {
         log.info("Reset " + repository + " to " + this.targetCommit + ".");
         repositoryManager.getCommitOperations().processEntryWith(this.fixLineEndings, reporter.getMonitor(), new ObjectRef(this.targetCommit), this.resetMode, new ProgressAdapter(progressReporter));
         // Only a hard reset also resets submodules, without fetching. Failures are reported once

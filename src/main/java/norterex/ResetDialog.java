@@ -12,8 +12,6 @@ import org.jetbrains.annotations.NotNull;
  * dialog closes.
  */
 final class ResetDialog extends AbstractCommitListPanel {
-    private WindowState tracker;
-
     
     private final ResetModel model;
     private RadioEditor mixedButton;
@@ -34,26 +32,8 @@ final class ResetDialog extends AbstractCommitListPanel {
         repositorySelection.validateSelection("Select exactly one commit to reset the Working Tree to.");
     }
 
-    /**
-     * The dialog takes its bounds from the state when it opens and stores them there when it closes.
-     */
-    public void setTracker(WindowState tracker) {
-        this.tracker = tracker;
-    }
-
-    @Override
-    protected void onOpened() {
-        super.onOpened();
-        if (this.tracker != null) {
-            this.tracker.apply(getDialog());
-        }
-    }
-
     @Override
     protected void close(int buttonId) {
-        if (this.tracker != null) {
-            this.tracker.capture(getDialog());
-        }
         super.close(buttonId);
         // The mode is stored for every button id, including cancel.
         this.model.setMode(getSelectedMode());

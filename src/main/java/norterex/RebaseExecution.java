@@ -4,10 +4,10 @@ import org.jetbrains.annotations.NotNull;
 
 class RebaseExecution implements Executable {
 
-	final Executable delegate;
+	final CommandResult delegate;
 	final RebaseDialog owner;
 
-	RebaseExecution(RebaseDialog rebasedialog, Executable executable) {
+	RebaseExecution(RebaseDialog rebasedialog, CommandResult executable) {
 		owner = rebasedialog;
 		delegate = executable;
 	}
@@ -18,7 +18,7 @@ class RebaseExecution implements Executable {
 	 */
 	public void execute(@NotNull DialogOwner config) {
 		if (delegate != null) {
-			delegate.execute(config);
+			delegate.apply(config);
 			owner.commitTable.addModelListener(new TableRefresher(this));
 			owner.commitTable.addSelectionListener(new SelectionRefresher(this));
 			owner.rebaseModeSelector.addListener(new ActionRefresher(this));

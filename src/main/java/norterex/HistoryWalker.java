@@ -128,6 +128,7 @@ public class HistoryWalker implements MergeExecutor {
 	 * Compares the current branch with its tracked branch. Does nothing when there is no head
 	 * state or no tracked branch.
 	 */
+	@SneakyThrows
 	public void mergeFilters(Filter currFilter, Filter origFilter) {
 
 		Ref2 headState = repository.getCurrentBranchState();

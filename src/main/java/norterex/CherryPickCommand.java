@@ -29,7 +29,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
     }
 
     @Override
-    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull CancelToken changed) throws NorteRexException {
+    protected void runOn(@NotNull RepoEntry2 repository, @NotNull CommandParams repositoryManager, @NotNull Reporter reporter, @NotNull ResultHandler logger, @NotNull ProgressReporter progressReporter, @NotNull CancelToken changed) throws DetailedException {
         log.info("Cherry-picking " + repository + " (commitIds=" + commitIds + ";commit=" + commitChanges + ")");
         try {
             CommitOperations commitOperations = repositoryManager.getCommitOperations();
@@ -124,7 +124,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
      * Unlike the other status checks, this one passes the changed flag on through a
      * ForwardingFlag.
      */
-    private boolean hasNothingToCommit(CommandParams repositoryManager, CancelToken changed) throws NorteRexException {
+    private boolean hasNothingToCommit(CommandParams repositoryManager, CancelToken changed) throws DetailedException {
         return !RepositoryStatus.create(repositoryManager.getStatusOptions(), new ForwardingFlag(changed)).hasChanges();
     }
 
@@ -133,7 +133,7 @@ public final class CherryPickCommand extends PerRepositoryCommand {
      * has remotes. The commit ids are passed on by name. A summary without a message is not
      * attached.
      */
-    private static void applyCommitTrailers(List commitsToPick, CommandParams repositoryManager, PendingMessage newMsg) throws NorteRexException {
+    private static void applyCommitTrailers(List commitsToPick, CommandParams repositoryManager, PendingMessage newMsg) throws DetailedException {
         if (!RepositoryStatus.create(repositoryManager.getStatusOptions(), BooleanCondition.NEVER).hasChanges()) {
             return;
         }

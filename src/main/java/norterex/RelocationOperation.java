@@ -22,9 +22,9 @@ public class RelocationOperation extends AbstractOperation {
             return;
         }
 
-        ConfigHolder configHolder = this.gitRepository.getRemoteConfig();
+        ConfigHolder configHolder = this.repository.getRemoteConfig();
         RemoteDefinition remoteDef = configHolder.getRemote(this.target);
-        RemoteBranch workingCopy = this.gitRepository.openRemote(remoteDef);
+        RemoteBranch workingCopy = this.repository.openRemote(remoteDef);
         boolean urlChanged = !workingCopy.getUrl().equals(this.newUrl);
         String rootUrl;
         // Despite its name, uuid holds the UUID stored for the working copy. repoUuid is what the
@@ -39,7 +39,7 @@ public class RelocationOperation extends AbstractOperation {
         rootUrl = repoUuid != null && repoUuid.equals(uuid) ? null : uuid;
         RemoteDefinition newDefinition = new RemoteDefinition(remoteDef.getName(), this.newUrl, remoteDef.getLayout(), newBaseUrl, rootUrl, remoteDef.getOptions());
         configHolder.putRemote(newDefinition);
-        configHolder.save(this.gitRepository.getGitConfigReader(), this.gitRepository.getMetadata());
+        configHolder.save(this.repository.getGitConfigReader(), this.repository.getMetadata());
         // If the new URL could not be queried, the stored UUID is cleared rather than left stale.
         if (repoUuid == null) {
             workingCopy.clearRepositoryUuid();
@@ -53,7 +53,7 @@ public class RelocationOperation extends AbstractOperation {
 
         // Reopens only after the new definition has been saved, so the reopened repository reads
         // it.
-        this.gitRepository.reopen();
+        this.repository.reopen();
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class CommitContext2
 	public List getEntryValues()
 	{
 		List values = new ArrayList();
-		for (FileChangeEntry<?> entry : (List<FileChangeEntry<?>>) entries)
+		for (FileChangeEntry entry : (List<FileChangeEntry>) entries)
 			values.add(entry.getRef());
 		return values;
 	}

@@ -75,6 +75,11 @@ public abstract class AbstractCommitListPanel extends ActionDialog {
 	}
 
 	protected JComponent createComponent(Container owner) {
+		return createOptionsSection(owner);
+	}
+
+	/** The commit list; dialogs that build their own content place it themselves. */
+	protected final JComponent createOptionsSection(Container owner) {
 		// The chooser creates its component first. Its parts are then added to the content panel,
 		// and selection changes update the dialog actions.
 		JComponent component = this.listHelper.createComponent(owner);

@@ -75,7 +75,7 @@ class StatusScanner {
    * Reads the index and HEAD when the scanner is created, so the scanner reflects them as of this
    * call.
    */
-  public static StatusScanner create(FilePath path, Repository gitRepo, Attributes attributes, RepositoryFactory2 repositories, GitConfigReader2 configReader, BooleanCondition condition) {
+  public static StatusScanner create(FilePath path, Repository gitRepo, Attributes attributes, RepositoryFactory2 repositories, GitConfigReader2 configReader, BooleanCondition condition) throws IOException {
     StatusScanner result = new StatusScanner(gitRepo, attributes, repositories, configReader);
     try {
       result.walkIndex(path, gitRepo, condition);
@@ -795,6 +795,7 @@ class StatusScanner {
   /**
    * A path that is not a regular file never reports a change.
    */
+  @SneakyThrows
   private static boolean hasContentChange(ObjectId id, File file, EolConverter2 eolConverter, boolean convertAlways, BooleanCondition condition) {
     if (!file.isFile()) {
       return false;
@@ -999,7 +1000,7 @@ class StatusScanner {
 
         return CompareUtils2.equalsNullSafe_OBSOLETE(headCommitId, new CommitId2(expectedSubmoduleHeadSnapshot));
       }
-      catch (DetailedException m) {
+      catch (Exception m) {
         return false;
       }
     }

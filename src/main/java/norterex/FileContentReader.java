@@ -16,6 +16,8 @@ import org.eclipse.jgit.lib.ObjectLoader;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.treewalk.TreeWalk;
 
+import lombok.SneakyThrows;
+
 /**
  * Writes a file's content as it is in the working tree, the index or a resolved tree to a stream.
  */
@@ -116,7 +118,7 @@ public class FileContentReader extends GitCommand implements ContentWriter
 			}
 		} else {
 			if ( type == FileKind2.SYMLINK ) {
-				String target = FileFilters.readLink( file, fileSystem );
+				String target = FileFilters.readLinkTarget( file, fileSystem );
 				if ( target == null ) {
 					return;
 				}
@@ -144,10 +146,10 @@ public class FileContentReader extends GitCommand implements ContentWriter
 		FilePath path,
 		OutputStream outputStream
 	) {
-		writeDb( path, MergeStage.FULLY_MERGED, outputStream );
+		write( path, MergeStage.FULLY_MERGED, outputStream );
 	}
 
-	public boolean canWriteDb(
+	public boolean canWrite(
 		FilePath path,
 		MergeStage mergeStage
 	) {
@@ -158,7 +160,8 @@ public class FileContentReader extends GitCommand implements ContentWriter
 	 * Writes the blob of the index entry at the given merge stage; a missing entry throws
 	 * DetailedException.
 	 */
-	public void writeDb(
+	@SneakyThrows
+	public void write(
 		FilePath path,
 		MergeStage mergeStage,
 		OutputStream stream
@@ -173,6 +176,7 @@ public class FileContentReader extends GitCommand implements ContentWriter
 		}
 	}
 
+	@SneakyThrows
 	private void writeTreeEntry(
 		FilePath path,
 		StateRef treeRef,
@@ -255,6 +259,7 @@ public class FileContentReader extends GitCommand implements ContentWriter
 		return null;
 	}
 
+	@SneakyThrows
 	private static TreeWalk walkTree(
 		FilePath path,
 		StateRef state,
@@ -283,6 +288,7 @@ public class FileContentReader extends GitCommand implements ContentWriter
 	 * Loads the whole object into memory. An object too large for a byte array surfaces as
 	 * LargeObjectException and is reported as DetailedException.
 	 */
+	@SneakyThrows
 	private static byte[] loadBlob(
 		Repository repo,
 		ObjectId objectId
@@ -303,7 +309,7 @@ public class FileContentReader extends GitCommand implements ContentWriter
 	public FileContentReader( CommandParams context ) {
 		super( context.getRunner(), context.getDirectory(), context.getPathResolver() );
 		if( context == null ) throw new IllegalArgumentException( "Argument 0 for @NotNull parameter must not be null" );
-		fileSystem = context.getRunner().getAttributes();
+		fileSystem = context.getRunner().getSettings();
 		pathResolver = context.getPathResolver();
 		repoSource = context.getGitRepository();
 	}

@@ -104,8 +104,8 @@ final class RebaseDialog extends ValidatedWizardPage {
 	 * Only the first call refreshes the graph. Later calls hand RebaseExecution a null delegate,
 	 * so its listeners are registered only once.
 	 */
-	public Executable prepareRebase() throws NorteRexException {
-		Executable executable;
+	public Executable prepareRebase() throws DetailedException {
+		CommandResult executable;
 		if (isExecuted()) {
 			executable = null;
 		} else {

@@ -1,0 +1,46 @@
+package norterex;
+
+import java.util.Collections;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Fetches the selected repository from its remote (git fetch with the configured refspecs).
+ */
+public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
+	private final String title;
+
+	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title) {
+		super(model, host);
+		this.title = title;
+		model.register(this);
+	}
+
+	@Override
+	protected boolean isApplicable(@NotNull ChangesModel model) {
+		return super.isApplicable(model) && model.getSingleChange() != null;
+	}
+
+	@Override
+	protected void performAction(@NotNull ChangesModel model) {
+		RepositoryEntry2 entry = model.getSingleChange();
+		if (!checkRepository(entry, this.title, this.host.getOwner())) {
+			return;
+		}
+		this.host.getRunner().execute(new Fetch(entry), new PrefixFilter(this.title));
+	}
+
+	/** Runs git fetch in the repository. */
+	private static final class Fetch extends PerRepositoryCommand {
+		Fetch(@NotNull PathResolver2 root) {
+			super(root);
+		}
+
+		@Override
+		protected void runOn(@NotNull RepoEntry2 repo, @NotNull CommandParams params, @NotNull Reporter reporter, @NotNull ResultHandler resultHandler, @NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws DetailedException {
+			CommandException.checkCancelled(cancel);
+			params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
+			resultHandler.handle(repo, ChangeType.UPDATED, false);
+		}
+	}
+}

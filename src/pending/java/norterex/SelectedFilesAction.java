@@ -1,0 +1,46 @@
+package norterex;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Runs a command (stage, unstage, discard, mark resolved) on the files selected in the Files view,
+ * after the user confirms when a question is given.
+ */
+public final class SelectedFilesAction extends ChangesAction<ChangesModel> {
+	@NotNull
+	private final String title;
+	@Nullable
+	private final String question;
+	@NotNull
+	private final Function<List, CommandRunner> command;
+
+	public SelectedFilesAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title, @Nullable String question, @NotNull Function<List, CommandRunner> command) {
+		super(model, host);
+		this.title = title;
+		this.question = question;
+		this.command = command;
+		model.register(this);
+	}
+
+	@Override
+	protected boolean isEnabledFor(ChangesModel model) {
+		return super.isEnabledFor(model) && model.getSelectedFiles().hasFiles();
+	}
+
+	@Override
+	protected void performAction(@NotNull ChangesModel model) {
+		List entries = new ArrayList();
+		for (Object node : model.getSelectedFiles().getFiles()) {
+			entries.add(((TreeNode)node).getEntry(true));
+		}
+		if (this.question != null && !DialogFacade.confirm(this.title, this.question, null, this.title, true, this.host.getOwner())) {
+			return;
+		}
+		this.host.getRunner().execute(this.command.apply(entries), new PrefixFilter(this.title));
+	}
+}

@@ -47,6 +47,11 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		getOkButton().setText(MergeTexts.getMergeMenuLabel());
 	}
 
+	/** Keeps the dialog's bounds in the given window state. */
+	void fill(WindowState state) {
+		setTracker(state);
+	}
+
 	@Override
 	protected void fill(RepositoryChooser chooser) throws ValidationException {
 		// Validation follows the mode: merge needs a selection, revert needs exactly one commit,

@@ -116,4 +116,9 @@ public final class ActionContext implements Scope, LogHost
 	{
 		return owner;
 	}
+
+	public DialogOwner getConfig()
+	{
+		return owner;
+	}
 }

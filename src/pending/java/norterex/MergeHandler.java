@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Merge action for a model holding exactly one change, registered with that model.
  */
-public final class MergeHandler extends ChangesAction {
+public final class MergeHandler extends ChangeActionHandler {
 
 	private final MergeFactory settings;
 	private final LogContext graphOptions;
@@ -67,7 +67,7 @@ public final class MergeHandler extends ChangesAction {
 	}
 
 	@Override
-	protected boolean isMergeable(Target target) {
+	protected boolean isMergeable(ActionMap2 target) {
 		return isMergeable((ChangesModel) target);
 	}
 

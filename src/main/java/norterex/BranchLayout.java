@@ -66,6 +66,12 @@ public final class BranchLayout {
 		return getDefaultBranch();
 	}
 
+	/** Set only for the layout of a removed remote; a configured remote's layout has none. */
+	@Nullable
+	public Object getValue() {
+		return null;
+	}
+
 	/** The branches known without asking the server: the main line. */
 	@NotNull
 	public Collection getEntries() {

@@ -1,5 +1,7 @@
 package norterex;
 
+import java.util.Collection;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +20,11 @@ public interface ProjectContext {
   @Nullable public SvnCloneManager getCloneManager();
 
   @NotNull public RepoSource getRepoSource();
+
+  /** The directories cloned and opened from this window. */
+  @NotNull public Collection getRecentLocations();
+
+  @NotNull public ListSelection getSelection();
 
 
   /** Where the window's actions run their commands: the action context. */

@@ -35,6 +35,8 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	private final Window2 actionRegistry = new Window2();
 	final CompositeListener selectionModel = new CompositeListener();
 	private final TabRegistry tabRegistry = new TabRegistry();
+	private final List recentLocations = new java.util.ArrayList();
+	private final ListSelection cloneSelection = new ListSelection();
 	private final SubjectFilter subjectFilter;
 	private final SelectionAwareAction selectionAction;
 	final ProgressDialog refreshHandler;
@@ -307,6 +309,14 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 
 	public RepoSource getRepoSource() {
 		return this.changeTracker;
+	}
+
+	public java.util.Collection getRecentLocations() {
+		return this.recentLocations;
+	}
+
+	public ListSelection getSelection() {
+		return this.cloneSelection;
 	}
 
 	public ActionContext getActionMap() {

@@ -38,6 +38,15 @@ public class Action3 implements ActionListener {
 		void fire(String property, Object oldValue, Object newValue) {
 			firePropertyChange(property, oldValue, newValue);
 		}
+
+		Action3 owner() {
+			return Action3.this;
+		}
+	}
+
+	/** The action whose Swing side action is; any other Action fails with ClassCastException. */
+	static Action3 of(Action action) {
+		return ((SwingAction) action).owner();
 	}
 
 	private boolean enabledFlag = true;

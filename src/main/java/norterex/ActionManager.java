@@ -29,13 +29,15 @@ public final class ActionManager implements KeyResolver, ActionSource {
 	}
 
 	/**
-	 * Creates the definition of the key; a key is defined once.
+	 * Creates the definition of the key; a key that several menus show keeps its first definition.
 	 */
 	@NotNull
 	public MenuItemBuilder createItem(@NotNull ActionKey key, @NotNull String label, @NotNull String tooltip) {
-		Assertions.check(!items.containsKey(key));
-		MenuItemBuilder item = new MenuItemBuilder(key, label, tooltip);
-		items.put(key, item);
+		MenuItemBuilder item = items.get(key);
+		if (item == null) {
+			item = new MenuItemBuilder(key, label, tooltip);
+			items.put(key, item);
+		}
 		return item;
 	}
 

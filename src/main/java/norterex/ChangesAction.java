@@ -5,8 +5,9 @@ import org.jetbrains.annotations.NotNull;
 /**
  * An action on what is selected in a project window. It is enabled while the model is neither
  * locked by a dialog nor busy, and a subclass narrows that through one of the check methods
- * (accept, isApplicable, canRun, canPerform, isEnabled, isEnabledFor) and acts through one of the
- * run methods (perform, performAction); each method defaults to the next one.
+ * (accept, isApplicable, canRun, canPerform, isEnabled, isEnabledFor), each of which defaults to
+ * that base condition, and acts through one of the run methods (perform, performAction), each of
+ * which defaults to the next one.
  */
 public abstract class ChangesAction<M extends ChangesModel> extends Command
 {
@@ -44,62 +45,70 @@ public abstract class ChangesAction<M extends ChangesModel> extends Command
 		return checkRepository(repository, title, owner);
 	}
 
-	// check methods
+	// check methods: each defaults to the base condition, and all of them must hold
 
 	@Override
 	protected boolean isApplicable(final Object data)
 	{
-		return isApplicable((ActionMap2)data);
+		final M model = (M)data;
+		return isApplicable((ActionMap2)model) && isEnabled((Object)model) && accept((Object)model) && accept((ActionMap2)model)
+			&& accept(model) && isApplicable(model) && canRun(model) && canPerform(model) && isEnabled(model) && isEnabledFor(model);
 	}
 
 	protected boolean isApplicable(final ActionMap2 model)
 	{
-		return isEnabled((Object)model);
+		return isAvailable(model);
 	}
 
 	protected boolean isEnabled(final Object data)
 	{
-		return accept(data);
+		return isAvailable(data);
 	}
 
 	protected boolean accept(final Object data)
 	{
-		return accept((ActionMap2)data);
+		return isAvailable(data);
 	}
 
 	protected boolean accept(final ActionMap2 model)
 	{
-		return accept((M)model);
+		return isAvailable(model);
 	}
 
 	protected boolean accept(final M model)
 	{
-		return isApplicable(model);
+		return isAvailable(model);
 	}
 
 	protected boolean isApplicable(final M model)
 	{
-		return canRun(model);
+		return isAvailable(model);
 	}
 
 	protected boolean canRun(final M model)
 	{
-		return canPerform(model);
+		return isAvailable(model);
 	}
 
 	protected boolean canPerform(final M model)
 	{
-		return isEnabled(model);
+		return isAvailable(model);
 	}
 
 	protected boolean isEnabled(final M model)
 	{
-		return isEnabledFor(model);
+		return isAvailable(model);
+	}
+
+	protected boolean isEnabledFor(final M model)
+	{
+		return isAvailable(model);
 	}
 
 	/** The base condition: the model is neither locked by a dialog nor busy. */
-	protected boolean isEnabledFor(final M model)
+	private boolean isAvailable(final Object data)
 	{
+		final M model = (M)data;
 		return !model.isLocked() && !model.isBusy();
 	}
 

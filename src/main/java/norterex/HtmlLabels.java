@@ -17,7 +17,8 @@ public final class HtmlLabels {
   }
 
   /**
-   * A non-editable HTML pane with the background and font of parent, wrapped at width pixels.
+   * A non-editable HTML pane with the background and font of parent, wrapped at width pixels and
+   * added to parent.
    */
   public static JComponent create(String html, int width, JComponent parent) {
     final JEditorPane pane = new JEditorPane("text/html", html.startsWith("<html>") ? html : "<html>" + html + "</html>");
@@ -43,6 +44,6 @@ public final class HtmlLabels {
         }
       }
     });
-    return pane;
+    return parent != null ? ComponentFactory3.attachComponent(pane, parent) : pane;
   }
 }

@@ -15,7 +15,7 @@ class RefreshablePanel extends JPanel {
      */
     public void updateUI() {
         super.updateUI();
-        if (owner.titleBar != null) {
+        if (owner != null && owner.titleBar != null) {
             owner.titleBar.updateAppearance();
         }
     }

@@ -124,9 +124,9 @@ public final class ToolbarButton extends JButton {
 	 */
 	@Override
 	public void setAction(Action action) {
-		// Any Action that is not an Action3 fails with ClassCastException. super.setAction is not
+		// Any Action that is not an Action3's fails with ClassCastException. super.setAction is not
 		// called, so the button takes none of the action's properties.
-		this.action = (Action3) action;
+		this.action = Action3.of(action);
 	}
 
 	/**

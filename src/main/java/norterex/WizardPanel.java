@@ -30,7 +30,7 @@ public abstract class WizardPanel extends BaseDialog {
         if (data == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 
         pages = new PageList();
-        header = new InstructionPanel(null, null, icon);
+        header = new InstructionPanel(null, "", icon);
 
         // Previous shows the previous enabled page. Next asks the current page to advance. The
         // Finish-labelled action asks the current page via requestBack, which by default closes

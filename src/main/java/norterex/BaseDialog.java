@@ -162,10 +162,10 @@ public abstract class BaseDialog {
 	}
 
 	/**
-	 * Builds the content right away, for dialogs whose actions must exist before it is shown.
+	 * Creates the dialog window; its content is built when it is first shown.
 	 */
 	protected final void initialize() {
-		build();
+		getDialog();
 	}
 
 	private void build() {

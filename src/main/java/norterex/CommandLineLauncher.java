@@ -332,8 +332,8 @@ public final class CommandLineLauncher extends LauncherBase
     Set<File> openProjects = new HashSet<File>();
 
     final SettingsStore store = new SettingsStore(openProjects, services, launcherPaths, root);
-    // This may exit when the product is expired, and it may queue the license or setup wizard on
-    // the EDT before the license result is read.
+    // This may exit when the product is expired, and it may run the license or setup wizard on
+    // the EDT, and waits for it, before the license result is read.
     LicenseResult licenseResult = prepareAndRun(launcherPaths, licenseSource, purchaseLink, store, attributes);
 
     final LicenseInfo licenseInfo = licenseSource.getLicenseInfo();
@@ -499,7 +499,7 @@ public final class CommandLineLauncher extends LauncherBase
       }
     }
 
-    EdtRunner.runOnEdt(new StartupTask(this, condition, app, settings, launcherPaths, messages, auth));
+    EdtRunner.runAndWait(new StartupTask(this, condition, app, settings, launcherPaths, messages, auth));
   }
 
   private Object registerMacHandler(final AppContext context)

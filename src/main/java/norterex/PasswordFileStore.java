@@ -55,6 +55,10 @@ public final class PasswordFileStore implements PasswordStore {
 
   public static PasswordFileStore load(@NotNull File file) throws IOException {
     final PasswordFileStore store = new PasswordFileStore(file);
+    if (!file.exists()) {
+      // no password stored yet: a new store, as create gives
+      return store;
+    }
     final Properties properties = new Properties();
     final InputStream in = new FileInputStream(file);
     try {

@@ -63,23 +63,30 @@ public final class Preferences implements ProjectModel, Settings3 {
       XmlIo.fromXml(data, registry, ParseContext.defaults());
     } catch (PropertyException e) {
       GitErrorReporter.reportFileError(e, file, log, errors);
-      result.root = ProjectGroup.newRootGroup();
+      result.root = newRoot();
     } catch (FileNotFoundException e) {
       GitErrorReporter.reportMissingFile(e, file, log);
     } catch (Exception e) {
       log.error("error reading " + file, e);
       errors.add(file);
-      result.root = ProjectGroup.newRootGroup();
+      result.root = newRoot();
     }
     return result;
   }
 
-  private ProjectGroup root = ProjectGroup.newRootGroup();
+  private ProjectGroup root = newRoot();
   private final List listeners = new ArrayList();
   private final Map rootCache = new HashMap();
   private final List selected = new ArrayList();
 
   private Preferences() {
+  }
+
+  /** An empty root group with the sorted area where new projects go. */
+  private static ProjectGroup newRoot() {
+    final ProjectGroup group = ProjectGroup.newRootGroup();
+    group.addChild(ProjectDefaultInsertion.newInstance());
+    return group;
   }
 
   public void save(@NotNull File file, @NotNull SettingsDescriptor descriptor) throws IOException {
@@ -99,7 +106,7 @@ public final class Preferences implements ProjectModel, Settings3 {
 
   public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
     final ProjectGroup read = (ProjectGroup)reader.readObject("root", null);
-    root = read != null ? read : ProjectGroup.newRootGroup();
+    root = read != null ? read : newRoot();
     final String activeKey = reader.readString("active", null);
     selected.clear();
     if (activeKey != null) {

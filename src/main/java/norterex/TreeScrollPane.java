@@ -6,7 +6,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 
 /**
- * The scroll pane around a tree, scrolling by one row per unit.
+ * The scroll pane around a tree, scrolling by one row per unit, added to its parent.
  */
 public final class TreeScrollPane extends JScrollPane {
 
@@ -15,5 +15,6 @@ public final class TreeScrollPane extends JScrollPane {
         int rowHeight = tree.getRowHeight() > 0 ? tree.getRowHeight() : 16;
         getVerticalScrollBar().setUnitIncrement(rowHeight);
         getHorizontalScrollBar().setUnitIncrement(rowHeight);
+        ComponentFactory3.attachComponent(this, parent);
     }
 }

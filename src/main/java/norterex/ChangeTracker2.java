@@ -154,7 +154,7 @@ class ChangeTracker2 implements Validator {
 
 		this.treeWalk.reset((AnyObjectId[])trees.toArray(new ObjectId[trees.size()]));
 		FilePath version1 = this.refFor(node);
-		String iter1 = version1.getPath().substring(1);
+		String iter1 = version1.getPath();
 		// ANY_DIFF keeps only entries that differ between the trees; PathFilter limits them to
 		// the path.
 		this.treeWalk.setFilter(AndTreeFilter.create(TreeFilter.ANY_DIFF, org.eclipse.jgit.treewalk.filter.PathFilter.create(iter1)));

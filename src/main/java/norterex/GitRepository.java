@@ -502,7 +502,7 @@ public class GitRepository {
 	@javax.annotation.Nullable
 	public EntryType2 getFileType(@javax.annotation.Nonnull FilePath path) {
 		final DirCache cache = getStagingArea(true).getCache();
-		final int pos = cache.findEntry(path.getPath().substring(1));
+		final int pos = cache.findEntry(path.getPath());
 		if (pos < 0) {
 			// not in the index: look at the work tree
 			File result = new File(getWorkTree(), path.getPath());
@@ -518,7 +518,7 @@ public class GitRepository {
 	@javax.annotation.Nullable
 	public CommitId2 getSubmoduleId(@javax.annotation.Nonnull FilePath path) {
 		final DirCache cache = getStagingArea(true).getCache();
-		final int pos = cache.findEntry(path.getPath().substring(1));
+		final int pos = cache.findEntry(path.getPath());
 		if (pos < 0) {
 			return null;
 		}

@@ -279,9 +279,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
         final ProgressMonitor2 refMapper = new SingleBranchMapper(repoPath, branch);
         final DirProperties dirProperties = new DirProperties(processExternals, processIgnores, processEols, processTags);
         final SvnSubmoduleInitializer task = factory.newSubmoduleInitializer(dirProperties, refMapper);
-        // Drops the first character of the path string, e.g. "/lib" becomes "lib". An empty path
-        // string throws StringIndexOutOfBoundsException.
-        task.setSubmodulePath(repoPath.getPathString().substring(1));
+        task.setSubmodulePath(repoPath.getPathString());
         task.setRecursive(recursive);
         task.run(new FetchProgressMonitor(CommitOptions.NONE, CancelToken.NONE, ProgressTracker.NONE));
       } finally {
@@ -318,7 +316,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
 
           // The same stripped path serves as the remote branch name and, normalized, as the
           // revision.
-          final String pathName = branch.getPathString().substring(1);
+          final String pathName = branch.getPathString();
           task.setRemoteBranch(pathName);
           task.setRevision(PathUtils.normalize(pathName));
           task.run(new FetchProgressMonitor(CommitOptions.NONE, CancelToken.NONE, ProgressTracker.NONE));
@@ -346,7 +344,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
         final SvnTaskFactory factory = SvnTaskFactory.create(context.getDirectory(), svnContext, svnCtx);
         try {
           final SvnSubmoduleReconfigure task = factory.newReconfigure();
-          task.setPath(branch.getPathString().substring(1));
+          task.setPath(branch.getPathString());
           task.run(new FetchProgressMonitor(CommitOptions.NONE, CancelToken.NONE, ProgressTracker.NONE));
         } finally {
           factory.close();
@@ -368,7 +366,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
       final SvnTaskFactory factory = SvnTaskFactory.create(context.getDirectory(), svnContext, svnCtx);
       try {
         final SvnSubmoduleInit task = factory.newSubmoduleInit();
-        task.setUrl(branch.getPathString().substring(1));
+        task.setUrl(branch.getPathString());
         task.run(new FetchProgressMonitor(CommitOptions.NONE, CancelToken.NONE, ProgressTracker.NONE));
       } finally {
         factory.close();
@@ -432,7 +430,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
         final SvnUpdate task = factory.newUpdate(refread, forCommit, keepExternals);
 
         if (path != null) {
-          task.setPath(path.getPathString().substring(1));
+          task.setPath(path.getPathString());
         }
         task.setUpdateStrategy(null);
         task.setAutoInit(true);

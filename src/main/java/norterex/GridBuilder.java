@@ -219,9 +219,9 @@ public final class GridBuilder {
         return addConditionalColumnAt(20);
     }
 
+    /** The name the dialogs use for addWideConditionalColumn, among their columns. */
     public int addWideConditionalRow() {
-        // Like addWideConditionalColumn: minimum 20, growing only when a spanning component needs it.
-        return addConditionalRowAt(20);
+        return addWideConditionalColumn();
     }
 
     public int addFillColumn() {

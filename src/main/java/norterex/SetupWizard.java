@@ -1,6 +1,9 @@
 package norterex;
 
 import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
@@ -10,8 +13,8 @@ import javax.swing.JRadioButton;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The wizard of the first start: the licence choice, the Git executable and the SSH client. The
- * hosting provider accounts are set up later in the preferences.
+ * The wizard of the first start: the licence choice, the Git executable, the SSH client and the
+ * hosting provider accounts (which can also be set up later in the preferences).
  */
 public final class SetupWizard extends AbstractWizard {
 
@@ -20,6 +23,7 @@ public final class SetupWizard extends AbstractWizard {
 	private final Attributes executor;
 	private GitExecutablePage gitPage;
 	private SshClientPage sshPage;
+	private final List hostingPages = new ArrayList();
 
 	public SetupWizard(@NotNull BaseLicenseType licenseSource, @NotNull Settings paths, @NotNull Preferences2 preferences,
 	                   @NotNull HostingProviders hostingProviders, @NotNull StartupCondition condition, @NotNull Attributes executor,
@@ -37,6 +41,9 @@ public final class SetupWizard extends AbstractWizard {
 		gitPage = new GitExecutablePage(executor, getDisplayer());
 		new ProviderPage("git", gitPage, this);
 		sshPage = new SshClientPage(this);
+		for (Iterator it = HostingProviders.getProviders().iterator(); it.hasNext();) {
+			hostingPages.add(new HostingPage(this, (ContextProvider) it.next()));
+		}
 	}
 
 	@Override
@@ -49,6 +56,9 @@ public final class SetupWizard extends AbstractWizard {
 			LoggerFactory.getLogger("norterex.startup").warn("Git executable not stored: " + e.getMessage());
 		}
 		gitSettings.setUseOwnSshClient(sshPage.isOwnClient());
+		for (Iterator it = hostingPages.iterator(); it.hasNext();) {
+			((HostingPage) it.next()).store();
+		}
 	}
 
 	/** A wizard page showing a preferences page; leaving it checks the input. */
@@ -124,6 +134,39 @@ public final class SetupWizard extends AbstractWizard {
 
 		boolean isOwnClient() {
 			return ownClient == null ? wizard.preferences.getGitSettings().getUseOwnSshClient() : ownClient.isSelected();
+		}
+	}
+
+	/** The login of one hosting provider's account; an account left empty is not set up. */
+	private static final class HostingPage extends WizardPage {
+		private final SetupWizard wizard;
+		private final ContextProvider provider;
+		private final HostingProviderPage page;
+
+		HostingPage(SetupWizard wizard, ContextProvider provider) {
+			super(provider.getId(), wizard);
+			this.wizard = wizard;
+			this.provider = provider;
+			this.page = new HostingProviderPage(provider.getId(), provider.getLabel(), provider.createCredentialsView(wizard.getDisplayer()),
+				wizard.getDisplayer());
+		}
+
+		public String getTitle() {
+			return provider.getLabel() + " Account";
+		}
+
+		public JComponent createComponent(Container container) {
+			final JComponent component = page.createComponent(container);
+			page.load(provider.createDescriptor(wizard.hostingProviders));
+			return component;
+		}
+
+		void store() {
+			try {
+				page.save(provider.createDescriptor(wizard.hostingProviders));
+			} catch (ActionException e) {
+				LoggerFactory.getLogger("norterex.startup").info(getTitle() + " not set up: " + e.getMessage());
+			}
 		}
 	}
 }

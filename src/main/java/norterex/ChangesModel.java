@@ -161,18 +161,18 @@ public final class ChangesModel extends ActionMap2
 		return getFileSelection();
 	}
 
-	/** The root repositories shown. */
+	/** The repositories (RepositoryEntry2) the selected directories lie in. */
 	@NotNull
 	public Set getStagedChanges()
 	{
-		return treeView.getRoots();
+		return treeView.getRepositories();
 	}
 
 	/** The working trees (Folder) of the selected nodes. */
 	@NotNull
 	public Set getAllChanges()
 	{
-		return getStagedChanges();
+		return treeView.getRoots();
 	}
 
 	/** The working trees (Folder) of the selected nodes, as a list. */

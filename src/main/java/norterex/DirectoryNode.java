@@ -11,9 +11,10 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A directory of the changes model tree: its item, the part (state) it belongs to, its file
- * entries by name and its child directories. A root node (repository root) is a StatusSource.
+ * entries by name and its child directories. Each node is a StatusSource of the repository it lies
+ * in; a root node (repository root) is named by its repository.
  */
-public class DirectoryNode
+public class DirectoryNode implements StatusSource
 {
   @Nullable private DirectoryNode parent;
   @NotNull private final ScanState modelPart;
@@ -62,9 +63,34 @@ public class DirectoryNode
 
 
   @Nullable
-  public ChangeRemovedEvent getItem()
+  public ListItem getItem()
   {
-    return item;
+    return item instanceof ListItem ? (ListItem) item : null;
+  }
+
+
+  public ConfirmingDialogListener getGroup()
+  {
+    RepositoryEntry2 repository = getModelPart().getRepository();
+    return repository != null ? (ConfirmingDialogListener) repository : getModelPart();
+  }
+
+
+  public ConfirmingDialogListener getConfig()
+  {
+    return getGroup();
+  }
+
+
+  public ListItem getStatus()
+  {
+    return getItem();
+  }
+
+
+  public String getName()
+  {
+    return getPath().getName();
   }
 
 
@@ -207,35 +233,14 @@ public class DirectoryNode
    * The root node of a repository (or of the folder): it names the repository the files below it
    * belong to.
    */
-  static final class RootNode extends DirectoryNode implements StatusSource
+  static final class RootNode extends DirectoryNode
   {
     RootNode(DirectoryNode parent, ScanState modelPart, FilePath path, ChangeRemovedEvent item)
     {
       super(parent, modelPart, true, path, item);
     }
 
-    public ConfirmingDialogListener getGroup()
-    {
-      RepositoryEntry2 repository = getModelPart().getRepository();
-      return repository != null ? (ConfirmingDialogListener) repository : getModelPart();
-    }
-
-    public ConfirmingDialogListener getConfig()
-    {
-      return getGroup();
-    }
-
-    public ListItem getItem()
-    {
-      ChangeRemovedEvent item = super.getItem();
-      return item instanceof ListItem ? (ListItem) item : null;
-    }
-
-    public ListItem getStatus()
-    {
-      return getItem();
-    }
-
+    @Override
     public String getName()
     {
       RepositoryEntry2 repository = getModelPart().getRepository();

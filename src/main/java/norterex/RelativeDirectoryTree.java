@@ -45,7 +45,7 @@ public abstract class RelativeDirectoryTree extends OrderedComparator implements
 	public final String getRelativePath( Entry entry )
 	{
 		Map groupPaths = (Map) this.relativePaths.get( entry.getGroup().getId() );
-		return groupPaths == null ? entry.getFile().getDirectory().getDisplayPath() : (String) groupPaths.get( entry.getFile().getPath() );
+		return groupPaths == null ? entry.getFile().getDirectory().getDisplayPath() : (String) groupPaths.get( entry.getFile().getDirectory() );
 	}
 
 	public final List listPaths( DirectoryNode node, boolean includeSubdirectories )

@@ -17,8 +17,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Reads with JGit which files commits changed compared with their first parent and hands each
- * change to a listener.
+ * Reads with JGit which files a commit changed compared with base commits and hands each change
+ * to a listener.
  */
 public final class ChangeWalker {
 
@@ -44,20 +44,20 @@ public final class ChangeWalker {
 	}
 
 	/**
-	 * Walks the commits in the given order; the focused commit (may be null) is walked first.
+	 * Compares the focused commit with each of the given base commits (usually its parents) in
+	 * their order; with no base, with the empty tree. Each entry names the base as its commit and
+	 * the focused commit as its end ref.
 	 */
-	public void walk(@NotNull List commits, @Nullable CommitId2 focused, @NotNull Listener listener) throws WalkException {
+	public void walk(@NotNull List commits, @NotNull CommitId2 focused, @NotNull Listener listener) throws WalkException {
 		final Repository repo = repository.getRepository();
 		final RevWalk revWalk = new RevWalk(repo);
 		try {
-			if (focused != null && commits.contains(focused)) {
-				walkCommit(repo, revWalk, focused, listener);
+			final RevCommit commit = revWalk.parseCommit(focused.getObjectId());
+			if (commits.isEmpty()) {
+				walkCommit(repo, null, commit, listener);
 			}
 			for (Iterator it = commits.iterator(); it.hasNext(); ) {
-				final CommitId2 commitId = (CommitId2) it.next();
-				if (!commitId.equals(focused)) {
-					walkCommit(repo, revWalk, commitId, listener);
-				}
+				walkCommit(repo, revWalk.parseCommit(((CommitId2) it.next()).getObjectId()), commit, listener);
 			}
 		}
 		catch (IOException e) {
@@ -68,14 +68,12 @@ public final class ChangeWalker {
 		}
 	}
 
-	private void walkCommit(Repository repo, RevWalk revWalk, CommitId2 commitId, Listener listener) throws IOException, WalkException {
-		final RevCommit commit = revWalk.parseCommit(commitId.getObjectId());
-		final RevCommit parent = commit.getParentCount() > 0 ? revWalk.parseCommit(commit.getParent(0).getId()) : null;
+	private void walkCommit(Repository repo, @Nullable RevCommit base, RevCommit commit, Listener listener) throws IOException, WalkException {
 		final TreeWalk treeWalk = new TreeWalk(repo);
 		try {
 			treeWalk.setRecursive(true);
-			if (parent != null) {
-				treeWalk.addTree(parent.getTree());
+			if (base != null) {
+				treeWalk.addTree(base.getTree());
 			}
 			else {
 				treeWalk.addTree(new EmptyTreeIterator());
@@ -87,9 +85,9 @@ public final class ChangeWalker {
 				detector.addAll(entries);
 				entries = detector.compute();
 			}
-			final CommitId2 parentId = parent != null ? CommitId2.of(parent.getId()) : null;
+			final CommitId2 baseId = base != null ? CommitId2.of(base.getId()) : null;
 			for (Iterator it = entries.iterator(); it.hasNext(); ) {
-				listener.onResult(toEntry((DiffEntry) it.next(), CommitId2.of(commit.getId()), parentId));
+				listener.onResult(toEntry((DiffEntry) it.next(), baseId, CommitId2.of(commit.getId())));
 			}
 		}
 		finally {
@@ -97,7 +95,7 @@ public final class ChangeWalker {
 		}
 	}
 
-	private static CollectedEntry toEntry(DiffEntry diff, CommitId2 commitId, CommitId2 parentId) {
+	private static CollectedEntry toEntry(DiffEntry diff, CommitId2 commitId, CommitId2 endRef) {
 		final DiffEntry.ChangeType type = diff.getChangeType();
 		final String path = type == DiffEntry.ChangeType.DELETE ? diff.getOldPath() : diff.getNewPath();
 		final FileMode fileMode = type == DiffEntry.ChangeType.DELETE ? diff.getOldMode() : diff.getNewMode();
@@ -124,6 +122,6 @@ public final class ChangeWalker {
 				? Modification.MODE_MODIFIED : Modification.MODIFIED;
 			break;
 		}
-		return new CollectedEntry(FilePath.of(path), kind, commitId, modification, renameInfo, parentId);
+		return new CollectedEntry(FilePath.of(path), kind, commitId, modification, renameInfo, endRef);
 	}
 }

@@ -19,11 +19,11 @@ public final class CollectedEntry {
 	private final Modification modification;
 	@Nullable
 	private final TransferSpec renameInfo;
-	@Nullable
+	@NotNull
 	private final CommitId2 endRef;
 
 	public CollectedEntry(@NotNull FilePath path, @NotNull EntryType kind, @Nullable CommitId2 commitId, @NotNull Modification modification,
-			@Nullable TransferSpec renameInfo, @Nullable CommitId2 endRef) {
+			@Nullable TransferSpec renameInfo, @NotNull CommitId2 endRef) {
 		this.path = path;
 		this.kind = kind;
 		this.commitId = commitId;
@@ -43,7 +43,7 @@ public final class CollectedEntry {
 	}
 
 	/**
-	 * The commit that made the change.
+	 * The base commit the change is compared with; null when compared with the empty tree.
 	 */
 	@Nullable
 	public CommitId2 getCommitId() {
@@ -64,9 +64,9 @@ public final class CollectedEntry {
 	}
 
 	/**
-	 * The parent commit the change is compared with; null for a root commit.
+	 * The commit that holds the change.
 	 */
-	@Nullable
+	@NotNull
 	public CommitId2 getEndRef() {
 		return endRef;
 	}

@@ -37,7 +37,7 @@ final class FileIndexCache {
         // entries in it, and the filter is rebuilt last from the new trackedRepos.
         this.cache.clear();
         for (Ref2 _ref : (Set<Ref2>) state.getRefs()) {
-            this.cache.put(_ref.getCommitId(), _ref.getName());
+            this.cache.put(_ref.getCommitId(), _ref.getRef());
         }
         this.trackedRepos.clear();
         for (CommitInfo _row : (Set<CommitInfo>) state.getCommits()) {

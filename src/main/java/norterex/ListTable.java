@@ -201,7 +201,7 @@ public final class ListTable
 		// make sure we have at least visible columns
 		boolean configure = false;
 		// Stored columns are replaced by the defaults only when none are visible. If the defaults
-		// are also empty, the table is sorted by the SHA column.
+		// are also empty, the table is sorted by the message column, which keeps the graph order.
 		if (store.getVisibleColumnNames().isEmpty())
 		{
 			store.copyFrom(defaultItems);
@@ -210,7 +210,7 @@ public final class ListTable
 
 		store.saveState(sorter);
 		if (configure)
-			sorter.sortBy(ColumnNames.getShaIdHeader(), false);
+			sorter.sortBy(ColumnNames.getMessageHeader(), false);
 
 		store.attachTo(table);
 		dtable.addAncestorListener(new AncestorRemovalListener2(this));

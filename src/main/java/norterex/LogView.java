@@ -106,6 +106,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         // repository display name.
         this.setTitle(this.computeTitle() + " - " + "Log" + " for " + repoContext.getGitRepo().getDisplayName());
         this.refreshHelper = FileStatusTask.create(this.repoFile, this, this, this.taskController, appContext.getGitCommandFactory());
+        this.applyState(appContext.getRemoteManager().getWindowBounds());
         this.initialize();
     }
 

@@ -59,6 +59,11 @@ final class MessageColumn extends TextComparator implements ListenerSource {
         return CompareUtils2.compareIntOrdered(CompareUtils2.compareInts(a.getRowIndex(), b.getRowIndex()), ignoreCase);
     }
 
+    @Override
+    public int compare(Object value1, Object value2, boolean descending) {
+        return compareMessages((RowItem) value1, (RowItem) value2, descending);
+    }
+
     /**
      * Unless changes are monitored, the width is capped at 500, so 800 becomes 500.
      */

@@ -8,6 +8,8 @@ final class AndGroup extends EnablementBinder {
   AndGroup(List components, Rule[] rules, CheckBoxField owner) {
     super(components, rules);
     this.owner = owner;
+    // The subclass's fields are set now, so the first update can read them.
+    update(false);
   }
 
   @Override

@@ -9,6 +9,8 @@ final class AnyGroup extends EnablementBinder {
   AnyGroup(List components, Rule[] rules, List sources) {
     super(components, rules);
     this.sources = sources;
+    // The subclass's fields are set now, so the first update can read them.
+    update(false);
   }
 
   @Override

@@ -185,7 +185,6 @@ public abstract class EnablementBinder implements PropertyChangeListener, FieldL
     }
     this.components = components;
     this.rules = Arrays.asList(rules);
-    update(false);
     Iterator iterator = components.iterator();
     while (iterator.hasNext()) {
       JComponent component = (JComponent) iterator.next();

@@ -11,6 +11,8 @@ final class NegatedGroup extends EnablementBinder {
     super(extraComponents, rules);
     this.owner = owner;
     this.inverted = inverted;
+    // The subclass's fields are set now, so the first update can read them.
+    update(false);
   }
 
   @Override

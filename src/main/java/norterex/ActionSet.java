@@ -28,6 +28,10 @@ public abstract class ActionSet implements ValidatorRegistry, FieldListener {
 			list = new ArrayList<Validator2>();
 			validators.put(field, list);
 			field.addListener(this);
+			// A text field reports each edit, so the form is validated as the user types.
+			if (field instanceof TextEditorBase) {
+				((TextEditorBase)field).addDocumentListener2();
+			}
 		}
 		list.add(validator);
 	}

@@ -67,9 +67,12 @@ public class Action3 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
+		// The enabled check may refresh the checked state; the state the clicked item set is kept.
+		Object selected = getValue(Action.SELECTED_KEY);
 		if (!isEnabled()) {
 			return;
 		}
+		putValue(Action.SELECTED_KEY, selected);
 		actionPerformed();
 	}
 

@@ -137,7 +137,7 @@ final class ComponentFactory extends MenuContributor {
 		}
 	}
 
-	/** A changed view flag scans the shown working trees again, so the files follow it. */
+	/** A changed view flag scans the shown working trees again and lists the files again, so they follow it. */
 	private static final class ViewFlags implements FlagSettings {
 		private final ProjectFrame frame;
 
@@ -154,6 +154,7 @@ final class ComponentFactory extends MenuContributor {
 			ChangeTreeModel model = this.frame.directoryTree.getTreeModel();
 			if (model != null) {
 				model.refreshAll(this.frame.refreshThread);
+				this.frame.treeView.setModel(model);
 			}
 		}
 	}

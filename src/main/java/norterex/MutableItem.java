@@ -209,10 +209,10 @@ public final class MutableItem implements Change, EntryChange
   }
 
 
-  /** The directory in its state (false) or in the state it came from (true). */
+  /** The directory in its state (false) or in the state it came from (true), which is its own when it came from none. */
   public ChangeSourcePath toSource(boolean previous)
   {
-    if (previous) return new ChangeSourcePath(previousState, sourcePath != null ? sourcePath : relativePath);
+    if (previous && previousState != null) return new ChangeSourcePath(previousState, sourcePath != null ? sourcePath : relativePath);
     return new ChangeSourcePath(state, relativePath);
   }
 

@@ -9,8 +9,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A file of the changes model: its index status and its working tree state.
  */
-public interface ChangeEntry2 extends ListItem, Entry
+public interface ChangeEntry2 extends ListItem, Entry, TreeNode
 {
+  /** A file of the changes model is no directory. */
+  default boolean isDirectory()
+  {
+    return false;
+  }
+
   @NotNull
   FilePath getPath();
 

@@ -19,6 +19,8 @@ public final class ChangesModel extends ActionMap2
 {
 	@NotNull
 	private final ProjectTreeView treeView;
+	@NotNull
+	private final PanelRegistry registry;
 	@Nullable
 	private Project selectedProject;
 	private int transactionDepth;
@@ -28,6 +30,7 @@ public final class ChangesModel extends ActionMap2
 	public ChangesModel(@NotNull final ProjectTreeView treeView, @NotNull final ProjectNavigation navigation, @NotNull final PanelRegistry registry, @NotNull final CompositeListener selectionModel)
 	{
 		this.treeView = treeView;
+		this.registry = registry;
 		treeView.addChangeListener(new ChangeListener()
 		{
 			public void stateChanged(final ChangeEvent e)
@@ -140,7 +143,8 @@ public final class ChangesModel extends ActionMap2
 	@NotNull
 	public DirectorySelection getDirectorySelection()
 	{
-		return treeView.getDirectorySelection();
+		// While the Files view is active, its selected files stand for the selection.
+		return "files".equals(registry.getSelectedId()) && treeView.getFileSelection().hasFiles() ? DirectorySelection.EMPTY : treeView.getDirectorySelection();
 	}
 
 	@NotNull

@@ -7,7 +7,7 @@ final class NameAction extends PathCopyAction {
 
     @Override
     protected String getLabel(RepoEntry2 entry) {
-        // Copies the entry's repository path string.
-        return entry.getRepoPath();
+        // Copies the name of the entry's file.
+        return entry.getFile().getName();
     }
 }

@@ -40,6 +40,16 @@ public final class FileSelection
 		return files;
 	}
 
+	/** The repository entries (RepoEntry2) of the selected files, in table order. */
+	@NotNull
+	public List getEntries()
+	{
+		final List entries = new java.util.ArrayList();
+		for (final Object file : files)
+			entries.add(((TreeNode)file).getEntry(true));
+		return entries;
+	}
+
 	public boolean hasFiles()
 	{
 		return !files.isEmpty();

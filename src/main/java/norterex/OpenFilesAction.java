@@ -61,7 +61,7 @@ public final class OpenFilesAction extends ChangesAction {
 		}
 		else {
 			// The file list is copied so that later selection changes do not alter the operation.
-			openFiles(new ArrayList(changes.getFileSelection().getFiles()), this.fileOpener, this.context, this.host);
+			openFiles(new ArrayList(changes.getFileSelection().getEntries()), this.fileOpener, this.context, this.host);
 		}
 	}
 

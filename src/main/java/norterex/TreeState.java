@@ -10,7 +10,8 @@ import org.jetbrains.annotations.Nullable;
 public final class TreeState
 {
 	public static final TreeState WORKING_TREE = new TreeState(null, null, "working tree");
-	public static final TreeState WORKING = WORKING_TREE;
+	/** The tree of HEAD, the commit the working tree is based on. */
+	public static final TreeState WORKING = forRef(RefName2.HEAD);
 	public static final TreeState INDEX = new TreeState(null, null, "index");
 
 	@Nullable

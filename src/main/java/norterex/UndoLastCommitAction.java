@@ -1,5 +1,11 @@
 package norterex;
 
+import java.io.IOException;
+
+import org.eclipse.jgit.lib.Ref;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.storage.file.FileRepositoryBuilder;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -57,6 +63,62 @@ public final class UndoLastCommitAction
     if(confirm(current, UndoMessages.getTitle(), host.getOwner()))
     {
       host.getRunner().execute(new UndoLastCommitOperation(current), new PrefixFilter(UndoMessages.getTitle()));
+    }
+  }
+
+  /**
+   * Asks whether to undo the head commit, showing its message, author and date; warns more
+   * strongly when the upstream branch already holds it.
+   */
+  @Override
+  protected boolean confirm(@NotNull RepositoryEntry2 current, @NotNull String title, @NotNull DialogOwner owner)
+  {
+    if(!super.confirm(current, title, owner))
+    {
+      return false;
+    }
+
+    ChangeSpec head = current.getHeadInfo();
+    if(head == null)
+    {
+      DialogFacade.showWarning(title, UndoMessages.getNoCommitMessage(), null, false, owner);
+      return false;
+    }
+
+    boolean pushed = isPushed(current, head);
+    return DialogFacade.confirm(title, UndoMessages.getConfirmMessage(pushed),
+                                UndoMessages.describeCommit(head, pushed, repository.getBranchList().getDateTimeFormat()),
+                                UndoMessages.getButtonText(), pushed, owner);
+  }
+
+  /** True if the upstream branch of the repository contains the head commit. */
+  private static boolean isPushed(RepositoryEntry2 current, ChangeSpec head)
+  {
+    RefName2 upstream = current.getUpstreamBranch();
+    if(upstream == null)
+    {
+      return false;
+    }
+
+    try
+    {
+      Repository git = new FileRepositoryBuilder().setWorkTree(current.getRootDirectory()).setup().build();
+      RevWalk walk = new RevWalk(git);
+      try
+      {
+        Ref ref = git.getRef(RefName2.toRefString(upstream));
+        return ref != null && ref.getObjectId() != null
+               && walk.isMergedInto(walk.parseCommit(head.getCommitId().toObjectId()), walk.parseCommit(ref.getObjectId()));
+      }
+      finally
+      {
+        walk.release();
+        git.close();
+      }
+    }
+    catch(IOException ex)
+    {
+      return false;
     }
   }
 }

@@ -73,7 +73,8 @@ public abstract class ComparePreviewBase {
 
 	/**
 	 * The item offset rows away from the current one (-1 previous, +1 next), selected in the view
-	 * it comes from; null when there is none.
+	 * it comes from; null when there is none, and Previous / Next Change then move between the
+	 * changes of the preview.
 	 */
 	@Nullable
 	public Object fetchItem(int offset) {
@@ -224,6 +225,8 @@ public abstract class ComparePreviewBase {
 				Object item = fetchItem(offset);
 				if (item != null)
 					ComparePreviewBase.this.setCurrent(item, false);
+				else
+					ComparePreviewBase.this.view.moveToChange(offset);
 			}
 		};
 	}
@@ -273,6 +276,8 @@ public abstract class ComparePreviewBase {
 		private FilePath descriptor;
 		private PreviewContent content;
 		private String message;
+		/** Where each change (hunk) starts in the text. */
+		private final List changeStarts = new ArrayList();
 
 		PreviewView() {
 			this.text.setEditable(false);
@@ -314,6 +319,7 @@ public abstract class ComparePreviewBase {
 		 */
 		public void refresh() {
 			StyledDocument document = this.text.getStyledDocument();
+			this.changeStarts.clear();
 			try {
 				document.remove(0, document.getLength());
 				if (this.content == null) {
@@ -365,6 +371,7 @@ public abstract class ComparePreviewBase {
 				int aEnd = Math.min(left.size(), end.getEndA() + CONTEXT);
 				int bStart = Math.max(0, start.getBeginB() - CONTEXT);
 				int bEnd = Math.min(right.size(), end.getEndB() + CONTEXT);
+				this.changeStarts.add(Integer.valueOf(document.getLength()));
 				append(document, "@@ -" + (aStart + 1) + "," + (aEnd - aStart) + " +" + (bStart + 1) + "," + (bEnd - bStart) + " @@\n", hunk);
 				int a = aStart;
 				for (int e = first; e <= last; e++) {
@@ -380,6 +387,30 @@ public abstract class ComparePreviewBase {
 				for (; a < aEnd; a++)
 					append(document, " " + left.getString(a) + "\n", null);
 				i = last + 1;
+			}
+		}
+
+		/**
+		 * Moves to the next (direction 1) or previous (-1) change after or before the caret, and
+		 * scrolls it into view; stays where it is if there is none.
+		 */
+		void moveToChange(int direction) {
+			int caret = this.text.getCaretPosition();
+			int target = -1;
+			for (Iterator i = this.changeStarts.iterator(); i.hasNext(); ) {
+				int start = ((Integer) i.next()).intValue();
+				if (direction > 0 ? start > caret && target < 0 : start < caret)
+					target = start;
+			}
+			if (target < 0)
+				return;
+			this.text.setCaretPosition(target);
+			try {
+				java.awt.Rectangle area = this.text.modelToView(target);
+				if (area != null)
+					this.text.scrollRectToVisible(area);
+			} catch (BadLocationException e) {
+				LOG.error(e.getMessage(), e);
 			}
 		}
 

@@ -84,6 +84,12 @@ public final class UndoLastCommitAction
       DialogFacade.showWarning(title, UndoMessages.getNoCommitMessage(), null, false, owner);
       return false;
     }
+    // The first commit has no parent to go back to.
+    if(head.getParents() == null || head.getParents().isEmpty())
+    {
+      DialogFacade.showWarning(title, UndoMessages.getCannotUndoMessage(), null, false, owner);
+      return false;
+    }
 
     boolean pushed = isPushed(current, head);
     return DialogFacade.confirm(title, UndoMessages.getConfirmMessage(pushed),

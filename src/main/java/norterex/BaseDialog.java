@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import org.jetbrains.annotations.NotNull;
@@ -195,6 +196,9 @@ public abstract class BaseDialog {
 	 * Opens the dialog modally and returns its result once it is closed.
 	 */
 	public int show() {
+		// A job's thread shows its dialogs on the event dispatch thread and waits for the result.
+		if (!SwingUtilities.isEventDispatchThread())
+			return UiThread.invoke(() -> Integer.valueOf(show())).intValue();
 		build();
 		resetResult();
 		this.shown = true;

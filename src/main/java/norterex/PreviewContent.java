@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.Reader;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The texts of both sides of a change, each read with its encoding.
@@ -28,13 +29,16 @@ public final class PreviewContent {
 	 * Reads both sources. A load that is cancelled meanwhile ends with a PreviewLoadException.
 	 */
 	@NotNull
-	public static PreviewContent create(@NotNull EncodedTextFile leftEncoding, @NotNull EncodedTextFile rightEncoding, @NotNull ContentSource left, @NotNull ContentSource right, EncodingStore encodingStore, @NotNull LoadControl control) throws IOException, PreviewLoadException {
+	public static PreviewContent create(@NotNull EncodedTextFile leftEncoding, @NotNull EncodedTextFile rightEncoding, @Nullable ContentSource left, @Nullable ContentSource right, EncodingStore encodingStore, @NotNull LoadControl control) throws IOException, PreviewLoadException {
 		String leftText = read(left, leftEncoding, control);
 		String rightText = read(right, rightEncoding, control);
 		return new PreviewContent(leftText, rightText, leftEncoding, rightEncoding, encodingStore);
 	}
 
-	private static String read(ContentSource source, EncodedTextFile encoding, LoadControl control) throws IOException, PreviewLoadException {
+	/** A missing side (an added or deleted file) reads as empty text. */
+	private static String read(@Nullable ContentSource source, EncodedTextFile encoding, LoadControl control) throws IOException, PreviewLoadException {
+		if (source == null)
+			return "";
 		InputStream in = source.openStream();
 		try {
 			Reader reader = encoding.openReader(in);

@@ -13,6 +13,8 @@ public abstract class SelectionActionBase extends Command implements SelectionLi
 	protected SelectionActionBase(@NotNull final CommitSelection selection)
 	{
 		super(selection);
+		// refreshed on every selection change
+		selection.addListener(this);
 	}
 
 	// check methods

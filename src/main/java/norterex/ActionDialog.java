@@ -31,6 +31,10 @@ public abstract class ActionDialog extends InstructionDialog {
             applyActions();
           }
         });
+        // A text field reports each edit, so the dialog is validated as the user types.
+        if (field instanceof TextEditorBase) {
+          ((TextEditorBase) field).addDocumentListener2();
+        }
       }
       list.add(validator);
     }

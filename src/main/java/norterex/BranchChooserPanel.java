@@ -49,11 +49,11 @@ final class BranchChooserPanel
     }
 
     /**
-     * The field's label.
+     * The entered name, or null when the field is empty.
      */
     public String getTitle()
     {
-        return getLabelText();
+        return getTextOrNull();
     }
 
     @Override

@@ -107,10 +107,12 @@ public final class TableSelection
 		return getSelectedItems(table);
 	}
 
-	/** The item of the lead selected row, or null without selection. */
+	/** The item of the lead selected row, or null without selection or before the table exists. */
 	@Nullable
-	public static Object getSelectedItem(@NotNull final JTable table)
+	public static Object getSelectedItem(@Nullable final JTable table)
 	{
+		if (table == null)
+			return null;
 		final int row = table.getSelectedRow();
 		return row < 0 ? null : itemAt(table, row);
 	}

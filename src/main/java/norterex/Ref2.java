@@ -14,10 +14,11 @@ public interface Ref2
 	@Nullable
 	CommitId2 getCommitId();
 
+	/** The ref's name; for HEAD, the name of the ref it points to. */
 	@NotNull
 	default RefName2 getRefName()
 	{
-		return getRef();
+		return getTarget();
 	}
 
 	@NotNull

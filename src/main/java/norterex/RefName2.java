@@ -19,7 +19,7 @@ public final class RefName2 implements CommitRef
 {
 	public static final RefName2 HEAD = new RefName2(Constants.HEAD);
 	/** No ref at all. */
-	public static final RefName2 NONE = new RefName2("");
+	public static final RefName2 NONE = HEAD;
 	/** Stands for all refs at once. */
 	public static final RefName2 ALL = new RefName2(Constants.R_REFS + "*");
 

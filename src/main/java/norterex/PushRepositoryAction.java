@@ -37,7 +37,7 @@ public final class PushRepositoryAction extends ChangesAction<ChangesModel> {
 			return;
 		}
 		PushChecker checker = PushChecker.create(entry, this.repositories, this.context.getGraphModel());
-		PushDialogPage dialog = new PushDialogPage(origins, null, this.context.getProjectSettings(entry).getPushSettings(), checker, owner);
+		PushDialogPage dialog = new PushDialogPage(origins, entry.createView(), this.context.getProjectSettings(entry).getPushSettings(), checker, owner);
 		if (!dialog.isConfirmed()) {
 			return;
 		}

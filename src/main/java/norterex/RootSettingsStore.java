@@ -120,9 +120,13 @@ public final class RootSettingsStore implements Settings3 {
 		return file;
 	}
 
-	@Nullable
+	/** The project settings of the repository, created on first use. */
+	@NotNull
 	public ProjectSettings getSettings() {
 		load();
+		if (settings == null) {
+			settings = new ProjectSettings();
+		}
 		return settings;
 	}
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class InstructionPanel {
 
-	private final String heading;
+	private String heading;
 
 	@Nullable
 	private final Icon icon;
@@ -56,8 +56,11 @@ public final class InstructionPanel {
 		refresh();
 	}
 
+	/** Before createPanel (as in a dialog's constructor) the heading is kept for it. */
 	public void setHeading(String value) {
-		headingLabel.setText(value);
+		heading = value;
+		if (headingLabel != null)
+			headingLabel.setText(value);
 	}
 
 	public void setText(@Nls(capitalization = Nls.Capitalization.Sentence) String value) {

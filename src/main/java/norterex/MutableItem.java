@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * A directory of the changes model. Its path is relative to the folder root; the state it lies in
  * (target) and, for a replaced directory, the state it came from (source) give its repository.
  */
-public final class MutableItem implements Change, EntryChange
+public final class MutableItem implements Change, EntryChange, RepoDirectory
 {
   @NotNull private final FilePath path;
   @NotNull private final FilePath relativePath;

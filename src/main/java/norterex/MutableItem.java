@@ -234,9 +234,10 @@ public final class MutableItem implements Change, EntryChange, RepoDirectory
   }
 
 
-  public RepoView getView(boolean previous)
+  /** The view in the item's own repository (true) or in the repository holding it (false). */
+  public RepoView getView(boolean own)
   {
-    return getEntry(previous);
+    return own ? getWorkingTree() : getEntry(false);
   }
 
 

@@ -26,7 +26,7 @@ final class RebaseLogPanel extends WizardPanel {
 		this.graphModel = graphModel;
 		taskRunner = new SheetController( this, false, graphModel.getRefTools() );
 		setTitle( RebaseStrings.getName() );
-		getFocusReturnComponent().getOkButton().setText( "Rebase" );
+		getFocusReturnComponent().getFinishAction().setButtonText( "Rebase" );
 	}
 
 

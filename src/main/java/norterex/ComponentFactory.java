@@ -23,7 +23,12 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ManagedFrame.minimizeCommand, frame.getMinimizeAction());
 		if (!Platform.isMacOs()) {
 			this.addItem(ActionKeys.exitAction, new QuitCommand(windows.getQuitHandler()));
+			this.addItem(ActionKeys.preferencesAction, PreferencesAction.createAction(contextAdapter, owner));
+			this.addItem(ActionKeys.aboutAction, SystemInfoAction.create(context.createSystemInfo(), owner));
 		}
+		UpdateChecker updateChecker = context.getUpdateChecker();
+		this.addItem(ActionKeys.checkForNewVersionAction, new UpdateCheckAction(changesModel, updateChecker, new UpdateCheckCallback(new UpdateCheckTimerListener(updateChecker, owner)), owner) {});
+		this.addItem(ActionKeys.contactSupportAction, new FeedbackAction(new FeedbackSupport(context.getGraphModel())));
 		this.addItem(ActionKeys2.refresh, new ReinitializeAction(commandController));
 		this.addItem(ActionKeys2.clearOutput, outputPane.getClearOutputAction());
 		this.addItem(ActionKeys2.stop, jobTarget.getStopAction());
@@ -106,6 +111,23 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.windowLayoutReset, new ResetLayoutAction(docking));
 		this.addItem(ActionKeys2.windowMaximizeRestore, docking.createDockAction());
 		this.register();
+	}
+
+	/** Opens a mail to support with the system details, where the platform can. */
+	private static final class FeedbackAction extends Action3 {
+		private final SupportDialog support;
+
+		FeedbackAction(SupportDialog support) {
+			this.support = support;
+		}
+
+		protected boolean isAvailable() {
+			return super.isAvailable() && this.support.isEnabled();
+		}
+
+		public void execute() {
+			this.support.open();
+		}
 	}
 
 	/** Switches the docked frames to a perspective's layout (layouts/NAME.ilayout). */

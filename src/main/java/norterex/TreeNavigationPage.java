@@ -39,12 +39,12 @@ public abstract class TreeNavigationPage extends AbstractButtonPanel {
         JComponent content = ComponentFactory3.addPanel(container);
 
         scrollPanel = new ContentPanel(content);
-        // Subclasses add their pages here, before the tree is built, so the tree and its visible
-        // row count already include every page.
-        buildContent3(scrollPanel);
-
+        // The view exists before the subclasses add their pages, since each added node fires its
+        // insert event with the view as source.
         TreeView tree = new TreeView(treeModel);
         treeModel.setView(tree);
+        buildContent3(scrollPanel);
+
         tree.configure();
         tree.setRootVisible(false);
         tree.setShowsRootHandles(true);

@@ -16,6 +16,6 @@ final class DetailLabels {
 	 */
 	@NotNull
 	static JComponent createHtmlLabel(@NotNull String html, int maxWidth, @NotNull JComponent parent) {
-		return ComponentFactory3.attachComponent(HtmlLabels.create(html, maxWidth, parent), parent);
+		return HtmlLabels.create(html, maxWidth, parent);
 	}
 }

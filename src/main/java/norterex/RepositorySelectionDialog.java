@@ -32,7 +32,7 @@ public final class RepositorySelectionDialog extends Action3 {
 
 		// Example: text "GitHub" gives "Select from GitHub", passed through
 		// DialogStrings.withEllipsis.
-		setDescription(DialogStrings.withEllipsis(("Select from " + text)));
+		setName(DialogStrings.withEllipsis(("Select from " + text)));
 	}
 
 	@Override

@@ -48,6 +48,9 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.remove, new SelectedFilesAction(changesModel, actionContext, RemoveStrings.getBaseName(), "Do you really want to remove the selected files from version control?", RemoveFilesAction::new));
 		this.addItem(ActionKeys2.indexEditor, new IndexEditorAction(changesModel, actionContext, commandController.getMergeFactory()));
 		this.addItem(ActionKeys2.discard, new SelectedFilesAction(changesModel, actionContext, DiscardStrings.getShortLabel(), "Do you really want to discard the local changes of the selected files?", DiscardFilesAction::new));
+		this.addItem(ActionKeys2.filter, new FilterFocusAction(frame.filterField));
+		this.addItem(ActionKeys2.selectCommittableFiles, new SelectCommittableAction(changesModel, frame.tableModel));
+		this.addItem(ActionKeys2.selectDirectory, new SelectDirectoryAction(changesModel, treeView));
 		// Projects and branches.
 		Preferences2 preferences = context.getEnvironment().getSettingsDoc();
 		DialogSettings dialogSettings = preferences.getDialogSettings();
@@ -143,6 +146,65 @@ final class ComponentFactory extends MenuContributor {
 
 		public void execute() {
 			this.docking.switchLayout(this.layout);
+		}
+	}
+
+	/** Moves the focus into the file filter field. */
+	private static final class FilterFocusAction extends Action3 {
+		private final FindObjectEditor filterField;
+
+		FilterFocusAction(FindObjectEditor filterField) {
+			this.filterField = filterField;
+		}
+
+		public void execute() {
+			this.filterField.focusTextField();
+		}
+	}
+
+	/** Selects the listed files with changes to commit: all but the unchanged and the ignored ones. */
+	private static final class SelectCommittableAction extends BaseModelAction {
+		private final TableModel tableModel;
+
+		SelectCommittableAction(ChangesModel model, TableModel tableModel) {
+			super(model);
+			this.tableModel = tableModel;
+			model.register(this);
+		}
+
+		protected void perform(Object model) {
+			java.util.List files = new java.util.ArrayList();
+			for (Object item : this.tableModel.getItems()) {
+				ChangeEntry2 file = (ChangeEntry2) item;
+				FileKind kind = file.getFileKind();
+				if (kind != FileKind.ignored && !(FileKind.isTracked(kind) && file.getChangeType() == ChangeType3.unchanged)) {
+					files.add(file);
+				}
+			}
+			TableSelection.selectItems(this.tableModel.getTable(), files);
+		}
+
+		protected boolean isEnabledFor(Object model) {
+			return super.isEnabledFor(model) && !this.tableModel.getItems().isEmpty();
+		}
+	}
+
+	/** Selects the directory of the selected file in the directory tree. */
+	private static final class SelectDirectoryAction extends BaseModelAction {
+		private final ProjectTreeView treeView;
+
+		SelectDirectoryAction(ChangesModel model, ProjectTreeView treeView) {
+			super(model);
+			this.treeView = treeView;
+			model.register(this);
+		}
+
+		protected void perform(Object model) {
+			this.treeView.selectDirectory((ChangeEntry2) ((ChangesModel) model).getFileSelection().getFiles().get(0));
+		}
+
+		protected boolean isEnabledFor(Object model) {
+			return super.isEnabledFor(model) && ((ChangesModel) model).getFileSelection().isSingleSelection();
 		}
 	}
 

@@ -98,10 +98,14 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
       public void run()
       {
         Folder folder = (Folder) event.getFolder();
+        boolean structureChanged = false;
         for (Iterator it = event.getChanges().iterator(); it.hasNext(); ) {
-          apply(folder, (ChangeMapping) it.next());
+          structureChanged |= apply(folder, (ChangeMapping) it.next());
         }
-        fireStructureChanged(new TreePath(new Object[] {root, folder}));
+        // Only added or removed directories rebuild the folder's subtree, which drops the
+        // selection and expansion below it; other changes keep them.
+        if (structureChanged) fireStructureChanged(new TreePath(new Object[] {root, folder}));
+        else fireChanged(new TreePath(new Object[] {root, folder}));
       }
     });
   }
@@ -120,8 +124,11 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
   }
 
 
-  /** Puts a changed directory with its child directories into the tree of the folder. */
-  private static void apply(Folder folder, ChangeMapping mapping)
+  /**
+   * Puts a changed directory with its child directories into the tree of the folder; true when
+   * directories were added or removed.
+   */
+  private static boolean apply(Folder folder, ChangeMapping mapping)
   {
     Change change = mapping.getChange();
     FilePath path = change.getPath();
@@ -131,10 +138,13 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
         List siblings = new ArrayList(node.getParent().getChildren());
         siblings.remove(node);
         node.getParent().setChildren(siblings);
+        return true;
       }
-      return;
+      return false;
     }
+    boolean added = findNode(folder, path, false) == null;
     ChangeTreeNode node = findNode(folder, path, true);
+    List oldChildren = node.getChildren();
     node.setChange(change);
     node.setParents(mapping.getParents());
     List children = new ArrayList();
@@ -157,6 +167,7 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
       }
     });
     node.setChildren(children);
+    return added || !oldChildren.equals(children);
   }
 
 

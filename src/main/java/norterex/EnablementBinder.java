@@ -192,6 +192,11 @@ public abstract class EnablementBinder implements PropertyChangeListener, FieldL
     }
   }
 
+  /** The fields of the group report their changes here, as to every FieldListener. */
+  public final void fieldChanged(FormField field) {
+    attach(field);
+  }
+
   /**
    * Called when the specified field changes. Recomputes the enabled state and,
    * if enabled, lets the rules move the focus.

@@ -36,6 +36,8 @@ public class EditableComboField extends TextEditorBase {
     comboBox = createComboBox(container);
     // Default width is 20 columns.
     setColumns2(20);
+    // Typed text reports a change like a selected item does.
+    addDocumentListener2();
   }
 
   @NotNull

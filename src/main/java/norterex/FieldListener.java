@@ -34,5 +34,13 @@ public interface FieldListener
 	 */
 	public default void onFieldChanged( FormField field )
 	{
+		valueChanged( field );
+	}
+
+	/**
+	 * The same notification under a fourth name.
+	 */
+	public default void valueChanged( FormField field )
+	{
 	}
 }

@@ -40,7 +40,7 @@ public final class FindPanel extends AbstractButtonPanel
 
         searchField = new EditableComboField(
                 UiStrings.textToFindLabel(), panel);
-        searchField.addItem(null);
+        searchField.setValue(null);
         searchField.setColumns2(30);
         searchField.configure();
         searchField.addListener(this);

@@ -1,8 +1,8 @@
 package norterex;
 
 /**
- * Whether keyboard focus is restricted to text fields and lists (as with macOS's default keyboard
- * access), so that buttons and combo boxes take no focus of their own. Set with the system
+ * Whether all controls take the keyboard focus (full keyboard access); when false, as with
+ * macOS's default keyboard access, combo boxes take no focus of their own. Set with the system
  * property norterex.restrictedFocus.
  */
 public final class FocusPolicy {
@@ -11,6 +11,6 @@ public final class FocusPolicy {
 	}
 
 	public static boolean isRestrictedFocus() {
-		return Settings2.getBoolean("norterex.restrictedFocus", false);
+		return Settings2.getBoolean("norterex.restrictedFocus", true);
 	}
 }

@@ -241,8 +241,9 @@ public final class ReplacePanel extends ButtonedDialogPanel
 	{
 		EditableComboField field = new EditableComboField(label, parent);
 		
-		field.addItem(null);
+		field.setValue(null);
 		field.setColumns2(30);
+		field.configure();
 	
 		return field;
 	}

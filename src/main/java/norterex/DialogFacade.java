@@ -70,10 +70,10 @@ public final class DialogFacade
 		CheckBoxOption.newKeyedCheckBox(title, message, details, null, alertOnly, owner).show();
 	}
 
-	/** A warning with an OK button. */
+	/** A warning with an OK button; from a background job (a failed git command) it is shown on the event thread. */
 	public static void showWarning(@NotNull final String title, @NotNull final String message, @Nullable final String details, final boolean alertOnly, @NotNull final DialogOwner owner)
 	{
-		CheckBoxOption.newCheckBox(title, message, details, alertOnly, owner).show();
+		EdtRunner.runAndWait(() -> CheckBoxOption.newCheckBox(title, message, details, alertOnly, owner).show());
 	}
 
 	/**

@@ -3,8 +3,7 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Action that builds a RepositorySelector over the provider's projects and checks the current
- * project against it.
+ * Action that shows the project manager, a RepositorySelector over the provider's projects.
  */
 public final class OpenWorkingTreeCommand extends Action3 {
   private final ProjectProvider model;
@@ -20,6 +19,6 @@ public final class OpenWorkingTreeCommand extends Action3 {
 
   @Override
   public void execute() {
-    new RepositorySelector(model, callback, owner).accepts(model.getCurrentProject());
+    new RepositorySelector(model, callback, owner).setModel(model.getPreferences());
   }
 }

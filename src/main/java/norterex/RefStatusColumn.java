@@ -3,16 +3,17 @@ package norterex;
 import javax.swing.Icon;
 
 /**
- * The ref table's narrow status column: marks the current branch; the current branch sorts first.
+ * The ref table's first column: the ref's short name, the current branch marked; the current
+ * branch sorts first. The chooser dialogs (createForQuery) have no other name column.
  */
 final class RefStatusColumn extends ObjectComparator<BranchItem> {
 	RefStatusColumn() {
-		super("");
+		super("Branch");
 	}
 
 	@Override
 	protected String labelFor(BranchItem item) {
-		return null;
+		return item.getRef().getRefName().getShortName();
 	}
 
 	@Override

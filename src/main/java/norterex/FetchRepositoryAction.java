@@ -5,7 +5,8 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Fetches the selected repository from its remote (git fetch with the configured refspecs).
+ * Fetches the selected repository from its remote (git fetch with the configured refspecs, or the
+ * new revisions of an SVN repository it mirrors).
  */
 public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 	private final String title;
@@ -39,7 +40,12 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 		@Override
 		protected void runOn(@NotNull RepoEntry2 repo, @NotNull CommandParams params, @NotNull Reporter reporter, @NotNull ResultHandler resultHandler, @NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws DetailedException {
 			CommandException.checkCancelled(cancel);
-			params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
+			if (params.getSubmoduleInfo().isSvn()) {
+				// A mirror of an SVN repository fetches the new revisions of its SVN remotes.
+				params.getCommandHandler().runSimple(reporter.getMonitor(), new ProgressReporterAdapter(progress));
+			} else {
+				params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
+			}
 			resultHandler.handle(repo, ChangeType.UPDATED, false);
 		}
 	}

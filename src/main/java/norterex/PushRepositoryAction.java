@@ -1,8 +1,11 @@
 package norterex;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
+import org.eclipse.jgit.storage.file.FileBasedConfig;
+import org.eclipse.jgit.util.FS;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -32,6 +35,11 @@ public final class PushRepositoryAction extends ChangesAction<ChangesModel> {
 		if (!checkRepository(entry, PushStrings.getTitle(), owner)) {
 			return;
 		}
+		if (isSvnMirror(entry)) {
+			// A mirror of an SVN repository pushes its commits back as new revisions.
+			this.host.getRunner().execute(new SvnPush(entry), new PrefixFilter(PushStrings.getTitle()));
+			return;
+		}
 		Map origins = PullAction.findOrigins(Collections.singleton(entry), owner, PushStrings.getTitle());
 		if (origins == null) {
 			return;
@@ -42,5 +50,31 @@ public final class PushRepositoryAction extends ChangesAction<ChangesModel> {
 			return;
 		}
 		this.host.getRunner().execute(new PushAction(dialog.getPushPlan()), new PrefixFilter(PushStrings.getTitle()));
+	}
+
+	/** Whether the repository's configuration names SVN remotes (read here, on the event thread). */
+	private static boolean isSvnMirror(@NotNull RepositoryEntry2 entry) {
+		FileBasedConfig config = new FileBasedConfig(new File(entry.getRootDirectory(), ".git/config"), FS.DETECTED);
+		try {
+			config.load();
+		} catch (Exception e) {
+			return false;
+		}
+		return !config.getSubsections("svn-remote").isEmpty();
+	}
+
+	/** Pushes the commits of the current branch to the SVN branch it tracks. */
+	private static final class SvnPush extends PerRepositoryCommand {
+		SvnPush(@NotNull PathResolver2 root) {
+			super(root);
+		}
+
+		@Override
+		protected void runOn(@NotNull RepoEntry2 repo, @NotNull CommandParams params, @NotNull Reporter reporter, @NotNull ResultHandler resultHandler, @NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws DetailedException {
+			CommandException.checkCancelled(cancel);
+			RefName2 branch = params.getRepository().getCurrentBranch();
+			params.getCommandHandler().runWithArgs(null, branch != null ? Collections.singletonList(branch) : null, null, false, reporter.getMonitor(), new ProgressReporterAdapter(progress), new FlagAdapter(cancel));
+			resultHandler.handle(repo, ChangeType.UPDATED, false);
+		}
 	}
 }

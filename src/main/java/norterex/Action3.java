@@ -50,7 +50,6 @@ public class Action3 implements ActionListener {
 	}
 
 	private boolean enabledFlag = true;
-	private boolean lastEnabled = true;
 	private boolean checkable;
 	private boolean current;
 	@Nullable
@@ -159,16 +158,12 @@ public class Action3 implements ActionListener {
 	}
 
 	/**
-	 * Re-evaluates the enabled state, tells the bound components if it changed and calls
-	 * onRefresh.
+	 * Re-evaluates the enabled state, tells the bound components of it (they may have read it
+	 * after the last refresh) and calls onRefresh.
 	 */
 	public final void refreshState() {
 		boolean enabled = isEnabled();
-		boolean old = lastEnabled;
-		lastEnabled = enabled;
-		if (old != enabled) {
-			action.fire("enabled", old, enabled);
-		}
+		action.fire("enabled", !enabled, enabled);
 		onRefresh();
 	}
 

@@ -82,7 +82,8 @@ final class ProcessLauncher {
 		catch (InterruptedException e) {
 			process.destroy();
 			Thread.currentThread().interrupt();
-			throw new DetailedException(name + " was interrupted.", e);
+			// An interrupted wait means the job was stopped: the run counts as cancelled.
+			throw new NorteRexException(name + " was interrupted.", e);
 		}
 	}
 

@@ -28,6 +28,8 @@ public final class Target implements TaskExecutor, FileChooserSink, StopActionSo
 	private int pendingJobs;
 	private boolean stopped;
 	private CancelToken currentToken;
+	/** The thread of the running job, interrupted on cancel so a waiting git process ends. */
+	private Thread currentThread;
 	/** Cancels the running job; enabled while a job runs or waits. */
 	private final Action3 stopAction = new Action3()
 	{
@@ -119,6 +121,8 @@ public final class Target implements TaskExecutor, FileChooserSink, StopActionSo
 	{
 		if (currentToken != null)
 			currentToken.setCancelled(true);
+		if (currentThread != null)
+			currentThread.interrupt();
 	}
 
 	/** Cancels the running job and runs no further ones. */
@@ -163,6 +167,7 @@ public final class Target implements TaskExecutor, FileChooserSink, StopActionSo
 				return;
 			}
 			currentToken = token;
+			currentThread = Thread.currentThread();
 		}
 		UiThread.invoke(new Runnable()
 		{
@@ -183,6 +188,7 @@ public final class Target implements TaskExecutor, FileChooserSink, StopActionSo
 		finally {
 			synchronized (this) {
 				currentToken = null;
+				currentThread = null;
 				pendingJobs--;
 			}
 			SwingUtilities.invokeLater(new Runnable()

@@ -1,0 +1,81 @@
+package norterex;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * L2: "Rebase to HEAD" from the log, as RebaseToHeadAction hands it to the command runner: the
+ * commits up to the selected one are applied on the working tree branch, which moves along.
+ */
+public class LogActionsJobTest {
+
+	private static final File GIT = new File("/usr/bin/git");
+
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@Test(timeout = 60000)
+	public void rebaseToHeadMovesTheCurrentBranch() throws Exception {
+		final File repo = temp.newFolder("repo");
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		GitOperationsJobsTest.git(repo, "config", "user.name", "Tester");
+		GitOperationsJobsTest.git(repo, "config", "user.email", "tester@example.com");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "master");
+		commit(repo, "a.txt", "A");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "topic");
+		commit(repo, "t.txt", "T");
+		final String topic = GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").trim();
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "master");
+		commit(repo, "m.txt", "M");
+
+		final GitRunner runner = new GitRunner(GIT, Environments.DEFAULT, EmptyOptions.INSTANCE);
+		final RepositorySession session = new RepositorySession(runner, new CommandFactory(() -> false), new FileRepositoryFactory(GIT), GitConfigLoader.open(runner.getFileSystem()), null);
+		final CommandParams params = new SessionListener(session).open(new Directory(repo));
+		final RepoSource source = new RepoSource() {
+			public CommandParams getRepository(PathResolver2 resolver) {
+				return params;
+			}
+
+			public RepositorySession getContext(boolean includeAll) {
+				return session;
+			}
+		};
+
+		// As RebaseToHeadAction builds it: the HEAD slot is RefName2.NONE, the selected commit is the from ref.
+		new RebaseToAction(params.getRoot(), RefName2.NONE, true, new ObjectRef(CommitId2.of(topic)), null, new RebaseConfiguration())
+			.run(source, new Reporter() {
+				public CommandOutput getMonitor() {
+					return CommandOutput.NONE;
+				}
+
+				public void info(String text) {
+				}
+
+				public void warn(String text) {
+				}
+			}, (entry, type, flagged) -> {
+			}, new ProgressReporter() {
+				public void setStatusText(String text) {
+				}
+
+				public void setProgress(double fraction) {
+				}
+			}, CancelToken.NONE);
+
+		assertEquals("refs/heads/master", GitOperationsJobsTest.git(repo, "symbolic-ref", "HEAD").trim());
+		assertEquals("T\nM\nA", GitOperationsJobsTest.git(repo, "log", "--format=%s").trim());
+	}
+
+	private static void commit(File repo, String name, String subject) throws Exception {
+		Files.write(new File(repo, name).toPath(), subject.getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(repo, "add", name);
+		GitOperationsJobsTest.git(repo, "commit", "-q", "-m", subject);
+	}
+}

@@ -21,6 +21,7 @@ public class ActionMap2 implements Transaction {
 	private final List<Action3> actions = new ArrayList<Action3>();
 	private final List<SelectionListener> listeners = new ArrayList<SelectionListener>();
 	private int openDialogs;
+	private final List showingDialogs = new ArrayList();
 	private boolean loading;
 	private int transactionDepth;
 	private boolean changedInTransaction;
@@ -99,8 +100,14 @@ public class ActionMap2 implements Transaction {
 		return false;
 	}
 
+	/** A dialog stops locking as soon as it is hidden, before its hide event arrives. */
 	public boolean isLocked() {
-		return openDialogs > 0;
+		for (int i = 0; i < showingDialogs.size(); i++) {
+			if (((Window)showingDialogs.get(i)).isVisible()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean isBusy() {
@@ -140,6 +147,7 @@ public class ActionMap2 implements Transaction {
 	}
 
 	private void lock(final ModalDialog dialog) {
+		showingDialogs.add(dialog);
 		// Counted from the moment the dialog shows until it is hidden or closed.
 		final boolean[] showing = new boolean[1];
 		dialog.addComponentListener(new ComponentAdapter() {
@@ -157,6 +165,7 @@ public class ActionMap2 implements Transaction {
 		});
 		dialog.addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
+				showingDialogs.remove(dialog);
 				release(showing);
 			}
 		});

@@ -81,7 +81,7 @@ final class MenuManager {
         // The key must map to an action; a disabled action is ignored without any feedback.
         Action3 action = (Action3) Assertions.check(this.registry.getAction(key));
         if (action.isEnabled()) {
-            action.openDocument();
+            action.actionPerformed();
         }
     }
 

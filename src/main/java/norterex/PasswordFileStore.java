@@ -47,8 +47,8 @@ public final class PasswordFileStore implements PasswordStore {
   // encrypted slots as read from the file, by slot number
   private final Map encrypted = new TreeMap();
   private final Map values = new HashMap();
-  private byte[] salt;
-  private String check;
+  private volatile byte[] salt;
+  private volatile String check;
   // the key, once the master password is known
   private SecretKey key;
   private int nextSlot = 1;
@@ -133,8 +133,10 @@ public final class PasswordFileStore implements PasswordStore {
 
   /**
    * Whether the password is the master password; without a master password only the empty one is.
+   * Not synchronized: the master password prompt verifies on the event thread while the thread
+   * that asked for a password holds the store.
    */
-  public synchronized Boolean verify(String password) throws IOException, GeneralSecurityException {
+  public Boolean verify(String password) throws IOException, GeneralSecurityException {
     if (check == null) {
       return Boolean.valueOf(password == null || password.length() == 0);
     }

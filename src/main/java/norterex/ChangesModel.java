@@ -156,7 +156,8 @@ public final class ChangesModel extends ActionMap2
 	@NotNull
 	public FileSelection getFileSelection()
 	{
-		return treeView.getFileSelection();
+		// While the Directories view is active, its selected directories stand for the selection.
+		return "directories".equals(registry.getSelectedId()) ? FileSelection.EMPTY : treeView.getFileSelection();
 	}
 
 	@NotNull

@@ -9,7 +9,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Runs a command (stage, unstage, discard, mark resolved) on the files selected in the Files view,
- * after the user confirms when a question is given.
+ * or else on the directories selected in the Directories view, after the user confirms when a
+ * question is given.
  */
 public final class SelectedFilesAction extends ChangesAction<ChangesModel> {
 	@NotNull
@@ -29,13 +30,13 @@ public final class SelectedFilesAction extends ChangesAction<ChangesModel> {
 
 	@Override
 	protected boolean isEnabledFor(ChangesModel model) {
-		return super.isEnabledFor(model) && model.getSelectedFiles().hasFiles();
+		return super.isEnabledFor(model) && (model.getSelectedFiles().hasFiles() || !model.getSelectedDirectories().getSelectedDirectories().isEmpty());
 	}
 
 	@Override
 	protected void performAction(@NotNull ChangesModel model) {
 		List entries = new ArrayList();
-		for (Object node : model.getSelectedFiles().getFiles()) {
+		for (Object node : model.getSelectedFiles().hasFiles() ? model.getSelectedFiles().getFiles() : model.getSelectedDirectories().getSelectedDirectories()) {
 			entries.add(((TreeNode)node).getEntry(true));
 		}
 		if (this.question != null && !DialogFacade.confirm(this.title, this.question, null, this.title, true, this.host.getOwner())) {

@@ -23,6 +23,8 @@ public final class ConflictModel extends Action3 {
 	@Nullable
 	private MergeOptions2 format;
 	private boolean saveFailed;
+	/** Whether the result was saved since it was loaded. */
+	private boolean saved;
 
 	public ConflictModel(@NotNull CloseHandler closeHandler, @NotNull DialogOwner owner) {
 		super("Save");
@@ -37,6 +39,7 @@ public final class ConflictModel extends Action3 {
 		this.target = target;
 		this.format = format;
 		this.saveFailed = false;
+		this.saved = false;
 		view.markSaved();
 		view.addChangeListener(new Runnable() {
 			public void run() {
@@ -46,8 +49,12 @@ public final class ConflictModel extends Action3 {
 		refreshState();
 	}
 
-	/** Whether the result has unsaved changes. */
+	/** Whether the result was changed since it was loaded, saved or not. */
 	public boolean isModified() {
+		return saved || hasUnsavedChanges();
+	}
+
+	private boolean hasUnsavedChanges() {
 		return view != null && view.isModified();
 	}
 
@@ -60,8 +67,10 @@ public final class ConflictModel extends Action3 {
 		return view == null || target == null || !view.getDocument().isEditable();
 	}
 
-	/** False after a save failed, so that the changes are not lost by closing. */
+	/** Saves unsaved changes; false when that failed, so that the changes are not lost by closing. */
 	public boolean canSave() {
+		if (hasUnsavedChanges() && !isLocked())
+			perform();
 		return !saveFailed;
 	}
 
@@ -72,7 +81,7 @@ public final class ConflictModel extends Action3 {
 
 	@Override
 	protected boolean isAvailable() {
-		return super.isAvailable() && target != null && isModified();
+		return super.isAvailable() && target != null && hasUnsavedChanges();
 	}
 
 	@Override
@@ -85,6 +94,7 @@ public final class ConflictModel extends Action3 {
 			target.write(current.getDocument(), format != null ? format.getOptions() : null);
 			current.markSaved();
 			saveFailed = false;
+			saved = true;
 		} catch (IOException e) {
 			saveFailed = true;
 			DialogFacade.showMessage("Save", "The file could not be saved.", "Details: " + e.getMessage(), false, owner);

@@ -25,6 +25,9 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
   /** The view showing the tree (the project window's directory view). */
   @NotNull private final Object view;
   @NotNull private final List folders;
+  @NotNull private final RepositoryFactory2 repositories;
+  @NotNull private final GitConfigLoader configLoader;
+  @NotNull private final GitInstallation installation;
   private final Object root = new Object()
   {
     @Override
@@ -41,6 +44,9 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
   {
     this.project = project;
     this.view = view;
+    this.repositories = repositories;
+    this.configLoader = configLoader;
+    this.installation = installation;
     List list = new ArrayList();
     for (Iterator it = project.getSettings().getRootPaths().getFiles().iterator(); it.hasNext(); ) {
       Folder folder = Folder.create((File) it.next(), repositories, installation, configLoader);
@@ -48,6 +54,14 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
       list.add(folder);
     }
     this.folders = Collections.unmodifiableList(list);
+  }
+
+
+  /** A new model of the same project, with one root node per working tree the project has now. */
+  @NotNull
+  public ChangeTreeModel reload()
+  {
+    return new ChangeTreeModel(project, view, repositories, configLoader, installation);
   }
 
 

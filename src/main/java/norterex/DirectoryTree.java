@@ -42,9 +42,10 @@ public final class DirectoryTree implements ViewContext {
 		return model;
 	}
 
-	/** Shows the model, reloading the tree; the selection is kept where its paths still exist. */
+	/** Shows the model, reloading the tree; the same model again keeps the selection. */
 	public void setTreeModel(@NotNull ChangeTreeModel model) {
-		final javax.swing.tree.TreePath[] selection = tree.getSelectionPaths();
+		// A path of another model holds that model's nodes, so only the same model's selection is kept.
+		final javax.swing.tree.TreePath[] selection = this.model == model ? tree.getSelectionPaths() : null;
 		if (this.model == model) {
 			// the same model again: rebuild the tree from it
 			tree.setModel(null);

@@ -81,6 +81,13 @@ final class ViewState implements FileSetFilter {
 	/** The project's roots changed: paths are the new ones to scan. */
 	@NotNull
 	public Set filter(Set paths) {
+		// The tree shows the project's working trees again, so added ones appear and removed ones go.
+		ChangeTreeModel model = this.treeView.getModel();
+		if (model != null) {
+			model = model.reload();
+			this.treeView.setModel(model);
+			model.refreshAll(this.changes);
+		}
 		return this.saveSelection(paths != null ? paths : Collections.emptySet());
 	}
 

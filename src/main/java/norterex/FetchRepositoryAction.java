@@ -5,8 +5,9 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Fetches the selected repository from its remote (git fetch with the configured refspecs, or the
- * new revisions of an SVN repository it mirrors).
+ * Pulls the selected repository: fetches from its remote (git fetch with the configured refspecs)
+ * and merges the branch the current branch tracks, or fetches the new revisions of an SVN
+ * repository it mirrors.
  */
 public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 	private final String title;
@@ -45,6 +46,12 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 				params.getCommandHandler().runSimple(reporter.getMonitor(), new ProgressReporterAdapter(progress));
 			} else {
 				params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
+				// Pull merges the fetched branch the current branch tracks.
+				RefName2 branch = params.getBranchOperations().getCurrentBranch();
+				NamedRef tracked = branch != null ? RepositoryConfig.load(params.getRepository(), params.getPathSplitter()).findTrackable(branch) : null;
+				if (tracked != null && tracked.getRef() != null) {
+					params.getCommitOperations().processItemsFull(Collections.singletonList(tracked.getRef()), true, true, false, false, reporter.getMonitor());
+				}
 			}
 			resultHandler.handle(repo, ChangeType.UPDATED, false);
 		}

@@ -630,7 +630,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			return true;
 		} else {
 			String verb = exiting ? "Exit" : "Close";
-			if (this.hasRunningJobs()) {
+			if (!this.hasRunningJobs()) {
 				GlobalProjectSettings projectSettings = this.getProjectServices().getSettingsDoc().getProjectSettings();
 				// The warning can be switched off through RemindMeAgainOption.
 				if (projectSettings.getShowWarningUpushedChanges() && this.projectStates.hasPushableCommits(this.treeView.getSelectedGroups())) {

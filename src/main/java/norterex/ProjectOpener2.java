@@ -227,15 +227,15 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
 
   /**
    * Returns false only when the user cancels the dialog. The question comes up only if the project
-   * is not open yet, the frame already shows a project, and the frame has running jobs. A stored
-   * preference answers it without asking.
+   * is not open yet and the frame has no running jobs; a busy frame keeps its project and the
+   * project opens in a new window. A stored preference answers it without asking.
    */
   public boolean openRepositoryOrAsk(@NotNull Project proj, @NotNull ProjectFrame frame) {
     UiThread.check();
 
     ProjectFrame target = findWindow(proj, frame);
 
-    if (target == null && frame.hasRunningJobs()) {
+    if (target == null && !frame.hasRunningJobs()) {
       Boolean choice = project.createContextAdapter().getPreferences().getOpenInNewWindow().get();
 
       if (choice == null) {

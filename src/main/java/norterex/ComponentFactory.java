@@ -70,6 +70,7 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.stashApply, new ApplyStashAction(changesModel, contextAdapter, actionContext));
 		this.addItem(ActionKeys2.stashSave, new SaveStashAction(changesModel, contextAdapter, actionContext));
 		this.addItem(ActionKeys2.fetch, new FetchRepositoryAction(changesModel, actionContext, PullStrings.getActionLabel()));
+		this.addItem(ActionKeys2.sync, new FetchRepositoryAction(changesModel, actionContext, SyncStrings.getShortName(), true));
 		this.addItem(ActionKeys2.push, new PushRepositoryAction(changesModel, actionContext, context, commandController.getRepoSource()));
 		this.addItem(ActionKeys2.projectOpen, new OpenProjectsAction(context.getWindowManager(), frame));
 		this.addItem(ActionKeys2.projectClose, new CloseAction(frame));

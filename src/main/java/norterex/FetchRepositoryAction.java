@@ -1,20 +1,28 @@
 package norterex;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Pulls the selected repository: fetches from its remote (git fetch with the configured refspecs)
  * and merges the branch the current branch tracks, or fetches the new revisions of an SVN
- * repository it mirrors.
+ * repository it mirrors. Synchronize then pushes the current branch to the origin remote.
  */
 public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 	private final String title;
+	private final boolean push;
 
 	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title) {
+		this(model, host, title, false);
+	}
+
+	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title, boolean push) {
 		super(model, host);
 		this.title = title;
+		this.push = push;
 		model.register(this);
 	}
 
@@ -29,13 +37,16 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 		if (!checkRepository(entry, this.title, this.host.getOwner())) {
 			return;
 		}
-		this.host.getRunner().execute(new Fetch(entry), new PrefixFilter(this.title));
+		this.host.getRunner().execute(new Fetch(entry, this.push), new PrefixFilter(this.title));
 	}
 
 	/** Runs git fetch in the repository. */
 	private static final class Fetch extends PerRepositoryCommand {
-		Fetch(@NotNull PathResolver2 root) {
+		private final boolean push;
+
+		Fetch(@NotNull PathResolver2 root, boolean push) {
 			super(root);
+			this.push = push;
 		}
 
 		@Override
@@ -44,14 +55,21 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 			if (params.getSubmoduleInfo().isSvn()) {
 				// A mirror of an SVN repository fetches the new revisions of its SVN remotes.
 				params.getCommandHandler().runSimple(reporter.getMonitor(), new ProgressReporterAdapter(progress));
-			} else {
-				params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
-				// Pull merges the fetched branch the current branch tracks.
-				RefName2 branch = params.getBranchOperations().getCurrentBranch();
-				NamedRef tracked = branch != null ? RepositoryConfig.load(params.getRepository(), params.getPathSplitter()).findTrackable(branch) : null;
-				if (tracked != null && tracked.getRef() != null) {
-					params.getCommitOperations().processItemsFull(Collections.singletonList(tracked.getRef()), true, true, false, false, reporter.getMonitor());
-				}
+				resultHandler.handle(repo, ChangeType.UPDATED, false);
+				return;
+			}
+			params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
+			// Pull merges the fetched branch the current branch tracks.
+			RefName2 branch = params.getBranchOperations().getCurrentBranch();
+			NamedRef tracked = branch != null ? RepositoryConfig.load(params.getRepository(), params.getPathSplitter()).findTrackable(branch) : null;
+			if (tracked != null && tracked.getRef() != null) {
+				params.getCommitOperations().processItemsFull(Collections.singletonList(tracked.getRef()), true, true, false, false, reporter.getMonitor());
+			}
+			RemoteConfig origin = RepositoryConfig.load(params.getRepository(), params.getPathSplitter()).getOrigin();
+			if (this.push && branch != null && origin != null) {
+				Map refs = new HashMap();
+				refs.put(branch, null);
+				new PushCommand(origin, new BranchRefMap(refs, false), false).push(params, reporter, progress, cancel);
 			}
 			resultHandler.handle(repo, ChangeType.UPDATED, false);
 		}

@@ -33,6 +33,12 @@ public final class CheckoutChoice {
 		return new CheckoutChoice(new ObjectRef(commitId));
 	}
 
+	/** Checks out the target as it is, as the project window's checkout chose it. */
+	@NotNull
+	public static CheckoutChoice of(@NotNull CommitRef target) {
+		return new CheckoutChoice(target);
+	}
+
 	@NotNull
 	public CommitRef getTarget() {
 		return target;

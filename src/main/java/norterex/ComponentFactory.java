@@ -64,6 +64,7 @@ final class ComponentFactory extends MenuContributor {
 		RepositoryDialogs repositoryDialogs = new RepositoryDialogs(context, commandController.getRepoSource());
 		this.addItem(ActionKeys2.merge, new MergeHandler(changesModel, repositoryDialogs, repositoryDialogs, actionContext));
 		this.addItem(ActionKeys2.rebase, new RebaseAction(changesModel, repositoryDialogs, repositoryDialogs.views, dialogSettings.getMergeDialog(), actionContext));
+		this.addItem(ActionKeys2.checkout, new CheckoutCommitAction(changesModel, repositoryDialogs, actionContext));
 		this.addItem(ActionKeys2.undoLastCommit, new UndoLastCommitAction(changesModel, repositoryDialogs, actionContext));
 		this.addItem(ActionKeys2.reset, new ResetAction2(changesModel, repositoryDialogs, repositoryDialogs, actionContext));
 		this.addItem(ActionKeys2.stashDrop, new DropStashAction(changesModel, actionContext, preferences.getDateFormatSettings()));

@@ -10,7 +10,7 @@ import javax.swing.SwingConstants;
 
 /**
  * How a tool bar shows its actions: icons with the text as tooltip, text below the icons, or
- * plain text buttons.
+ * plain (flat) icon buttons.
  */
 public enum ToolBarStyle implements ItemBuilder {
 	DEFAULT,
@@ -26,13 +26,14 @@ public enum ToolBarStyle implements ItemBuilder {
 		button.setRolloverEnabled(true);
 		final Icon icon = action.getIcon();
 		switch (this) {
-			case PLAIN:
-				button.setIcon(null);
-				break;
 			case TEXT_BELOW_ICON:
 				button.setVerticalTextPosition(SwingConstants.BOTTOM);
 				button.setHorizontalTextPosition(SwingConstants.CENTER);
 				break;
+			case PLAIN:
+				// the flat buttons of a title bar
+				button.setContentAreaFilled(false);
+				// fall through
 			default:
 				// With an icon the text shows as tooltip only.
 				if (icon != null) {

@@ -302,7 +302,12 @@ AppServices, EncodingResolver, FileStatusCache {
   @NotNull
   public ProjectSettings getProjectSettings(
     PathResolver2 path ) {
-    return findProjectEntry ( path ).getSettings ();
+    final RootSettingsStore entry = findProjectEntry ( path );
+    // A repository without stored project settings gets new ones on first use.
+    if ( entry.getSettings () == null ) {
+      entry.setSettings ( new ProjectSettings () );
+    }
+    return entry.getSettings ();
   }
 
   @NotNull

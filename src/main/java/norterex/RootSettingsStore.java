@@ -120,13 +120,9 @@ public final class RootSettingsStore implements Settings3 {
 		return file;
 	}
 
-	/** The project settings of the repository, created on first use. */
-	@NotNull
+	@Nullable
 	public ProjectSettings getSettings() {
 		load();
-		if (settings == null) {
-			settings = new ProjectSettings();
-		}
 		return settings;
 	}
 

@@ -145,16 +145,14 @@ public class DataTable extends JTable {
 	}
 
 	/**
-	 * A column shown again goes to its place in model order among the shown ones.
+	 * true shows the column, at its place in model order among the shown ones; false marks a column
+	 * the user can't hide (the dialogs' name columns), so it stays shown. Optional columns are
+	 * hidden through the model's roots.
 	 */
 	public void setColumnVisible(int column, boolean visible) {
-		if (isColumnVisible(column) == visible)
+		if (isColumnVisible(column) || !visible)
 			return;
 		TableColumn tableColumn = (TableColumn) allColumns.get(column);
-		if (!visible) {
-			getColumnModel().removeColumn(tableColumn);
-			return;
-		}
 		getColumnModel().addColumn(tableColumn);
 		int target = 0;
 		for (int i = 0; i < getColumnModel().getColumnCount() - 1; i++) {

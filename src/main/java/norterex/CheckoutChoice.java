@@ -21,6 +21,19 @@ public final class CheckoutChoice {
 	 */
 	@Nullable
 	public static CheckoutChoice show(@NotNull RowItem row, @NotNull java.util.Set branches, @Nullable RefName2 currentBranch, @NotNull DialogOwner owner) {
+		// A local branch at the commit is checked out as the branch.
+		RefName2 branch = null;
+		for (java.util.Iterator it = row.getRefs().iterator(); it.hasNext(); ) {
+			final RefName2 ref = (RefName2) it.next();
+			if (ref.isLocalBranch() && ref.equals(currentBranch))
+				return null;
+			if (ref.isLocalBranch() && branch == null)
+				branch = ref;
+		}
+		if (branch != null) {
+			return DialogFacade.confirm("Check Out", "Do you want to check out branch '" + branch.getShortName() + "'?",
+					"The working tree is switched to this branch.", "Check Out", false, owner) ? new CheckoutChoice(branch) : null;
+		}
 		final CommitId2 commitId = row.getCommitId();
 		final String id = commitId.getName();
 		final String shortId = id.length() > 7 ? id.substring(0, 7) : id;

@@ -646,7 +646,9 @@ public class GitRepository {
 				return null;
 			}
 
-			return new File(gitDir);
+			// A relative gitdir (as git writes for submodules) is relative to the .git file's directory.
+			final File dir = new File(gitDir);
+			return dir.isAbsolute() ? dir : new File(file.getParentFile(), gitDir);
 		} catch (IOException e) {
 			return null;
 		}

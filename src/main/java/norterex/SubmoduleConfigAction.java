@@ -25,13 +25,14 @@ public final class SubmoduleConfigAction extends ChangesAction
             return false;
         }
         Change node = model.getSelection().getChange();
-        return node != null && (node.getRepoView(false).getPath().isRoot() || ChangeKind3.isSubmodule(node.getKind()));
+        return node != null && (ChangeKind3.isSubmodule(node.getKind()) || node.getRepoView(false).getPath().isRoot());
     }
 
     protected void performAction(@NotNull ChangesModel model) {
         Change node = model.getSelection().getChange();
         assert node != null;
-        RepoView repoView = node.getRepoView(false);
+        // A submodule is initialized in the repository holding it (the item's previous-state view).
+        RepoView repoView = ChangeKind3.isSubmodule(node.getKind()) ? node.getRepoView(true) : node.getRepoView(false);
         boolean all = repoView.getPath().isRoot();
         String title = sync ? SubmoduleStrings.getSyncTitle() : SubmoduleStrings.getInitializeTitle();
         String question = sync ? (all ? SubmoduleStrings.getSyncAllTitle() : SubmoduleStrings.getSyncQuestion(repoView.getPath()))

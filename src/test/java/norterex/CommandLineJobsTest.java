@@ -63,6 +63,7 @@ public class CommandLineJobsTest {
 		}
 		finally {
 			socket.close();
+			context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
 			for (Frame frame : Frame.getFrames())
 				frame.dispose();
 		}

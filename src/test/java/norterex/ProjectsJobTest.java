@@ -1,0 +1,79 @@
+package norterex;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * P1: a repository opened as a project in a project window; from that window a Git URL (a local
+ * bare repository) is cloned by the program's CloneCommand into a new project, which joins the
+ * project list; renamed and with the first project removed, the list is saved to projects.xml when
+ * the window closes and read again.
+ */
+public class ProjectsJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	@Test(timeout = 120000)
+	public void cloneIntoANewProjectAndKeepTheProjectList() throws Exception {
+		final File source = temp.newFolder("source");
+		GitOperationsJobsTest.git(source, "init", "-q");
+		Files.write(new File(source, "a.txt").toPath(), "cloned\n".getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(source, "add", "a.txt");
+		GitOperationsJobsTest.git(source, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
+		final File bare = new File(temp.getRoot(), "remote.git");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", "--bare", source.getPath(), bare.getPath());
+
+		final File home = temp.newFolder("home");
+		final LicenseType license = new LicenseType();
+		license.initialize(home);
+		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
+		final Services services = new Services();
+		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
+		final SettingsStore store = new SettingsStore(new HashSet<File>(), services, paths, root);
+		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
+		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), services, store, null, new AttributeMap(), root);
+		final Preferences projects = store.getProjects();
+
+		final Project opened = ProjectFactory.open(projects, source);
+		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(opened));
+		ProjectFrame frame = null;
+		for (int i = 0; i < 200 && frame == null; i++, Thread.sleep(100))
+			for (Object window : context.getRepositories().getFrameGroupRegistry().getSubFrames())
+				if (window instanceof ProjectFrame)
+					frame = (ProjectFrame) window;
+		assertNotNull("no project window", frame);
+
+		final Project cloned = new Project(projects);
+		cloned.setName("cloned");
+		final File target = new File(temp.getRoot(), "clone");
+		final ProjectFrame window = frame;
+		SwingUtilities.invokeAndWait(() -> window.getHost().getRunner().execute(
+				new CloneCommand(RepositoryRef.ofLocation(RemoteUrl.parse("file://" + bare.getPath())), target, cloned, projects, window)));
+		for (int i = 0; i < 300 && !projects.getProjects().contains(cloned); i++)
+			Thread.sleep(100);
+		assertTrue(projects.getProjects().contains(cloned));
+		assertEquals("cloned\n", new String(Files.readAllBytes(new File(target, "a.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals(Collections.singletonList(target), cloned.getSettings().getRootPaths().getFiles());
+
+		cloned.setName("renamed");
+		projects.removeProject(opened);
+		// closing the last window saves the settings files (the tray keeps the program running)
+		context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
+		SwingUtilities.invokeAndWait(() -> assertTrue(window.tryClose(false)));
+		final Preferences read = new SettingsStore(new HashSet<File>(), services, paths, root).getProjects();
+		assertEquals(1, read.getProjects().size());
+		assertEquals("renamed", read.getProjects().get(0).getName2());
+		assertEquals(Collections.singletonList(target), read.getProjects().get(0).getSettings().getRootPaths().getFiles());
+	}
+}

@@ -71,6 +71,7 @@ public class ProjectsJobTest {
 		// closing the last window saves the settings files (the tray keeps the program running)
 		context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
 		SwingUtilities.invokeAndWait(() -> assertTrue(window.tryClose(false)));
+		SwingUtilities.invokeAndWait(() -> { }); // the window's closed event
 		final Preferences read = new SettingsStore(new HashSet<File>(), services, paths, root).getProjects();
 		assertEquals(1, read.getProjects().size());
 		assertEquals("renamed", read.getProjects().get(0).getName2());

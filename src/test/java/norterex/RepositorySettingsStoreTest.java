@@ -2,7 +2,7 @@ package norterex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -47,13 +47,13 @@ public class RepositorySettingsStoreTest {
 	public void missingOrUnreadableConfigGivesDefaultsAndAMissingGitDirIsAnError() throws Exception {
 		final File root = temp.newFolder("repo");
 		new File(root, ".git").mkdir();
-		assertNotNull("defaults", RootSettingsStore.forRepository(root).getSettings());
+		assertNull("none stored", RootSettingsStore.forRepository(root).getSettings());
 		assertFalse(RootSettingsStore.forRepository(root).getRepositorySettings().isAlwaysFetch());
 
 		final File config = new File(root, ".git/norterex.config");
 		Files.write(config.toPath(), "<RootSettings><broken".getBytes(StandardCharsets.UTF_8));
 		final RootSettingsStore store = RootSettingsStore.forRepository(root);
-		assertNotNull("defaults", store.getSettings());
+		assertNull("none read", store.getSettings());
 		assertFalse(store.getRepositorySettings().isAlwaysFetch());
 		store.setSettings(new ProjectSettings());
 		store.save(false);

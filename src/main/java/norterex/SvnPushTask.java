@@ -15,6 +15,7 @@ import java.util.TreeSet;
 
 import lombok.SneakyThrows;
 
+import org.eclipse.jgit.attributes.AttributeValue;
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectId;
@@ -259,6 +260,11 @@ public class SvnPushTask extends AbstractOperation {
 		// with svn:ignore kept as .gitignore, a changed .gitignore is sent as svn:ignore of its directory
 		final boolean ignores = repository.getConfigOptions().isIgnoreEnabled();
 		final Map<String, String> ignoreChanges = new HashMap<String, String>();
+		// the eol and mime properties follow the root .gitattributes; a changed file may change those of unchanged paths
+		final AttributesFile oldAttributes = attributesOf(parent);
+		final AttributesFile newAttributes = attributesOf(commit);
+		final boolean attributesChanged = !oldAttributes.format().equals(newAttributes.format());
+		final boolean crlf = AttributeWriter.isEnabledFor(git, CommitId2.of(commit));
 		final TreeWalk walk = new TreeWalk(git);
 		try {
 			walk.setRecursive(true);
@@ -278,11 +284,14 @@ public class SvnPushTask extends AbstractOperation {
 				if (newMode != FileMode.MISSING) {
 					addParents(newDirs, path);
 				}
-				if (oldMode == newMode && walk.getObjectId(0).equals(walk.getObjectId(1))) {
+				final boolean same = oldMode == newMode && walk.getObjectId(0).equals(walk.getObjectId(1));
+				if (same && !attributesChanged) {
 					continue;
 				}
 				if (ignores && EditSource.IGNORE_FILE.equals(walk.getNameString())) {
-					ignoreChanges.put(PathUtils.getParent(path), newMode == FileMode.MISSING ? null : ignoreValue(walk.getObjectId(1)));
+					if (!same) {
+						ignoreChanges.put(PathUtils.getParent(path), newMode == FileMode.MISSING ? null : ignoreValue(walk.getObjectId(1)));
+					}
 					continue;
 				}
 				// submodules and the externals file stand for svn:externals, the root .gitattributes for the
@@ -290,8 +299,20 @@ public class SvnPushTask extends AbstractOperation {
 				if (newMode == FileMode.GITLINK || oldMode == FileMode.GITLINK || ExternalsParser.FILE_NAME.equals(path) || ".gitattributes".equals(path)) {
 					continue;
 				}
-				changes.put(path, new Change(oldMode == FileMode.MISSING ? null : walk.getObjectId(0), oldMode,
-						newMode == FileMode.MISSING ? null : walk.getObjectId(1), newMode));
+				final Change change = new Change(oldMode == FileMode.MISSING ? null : walk.getObjectId(0), oldMode,
+						newMode == FileMode.MISSING ? null : walk.getObjectId(1), newMode);
+				if (newMode != FileMode.MISSING) {
+					final String[] before = textProperties(oldMode == FileMode.MISSING ? new AttributesFile("") : oldAttributes, path, crlf);
+					final String[] after = textProperties(newAttributes, path, crlf);
+					for (int i = 0; i < TEXT_PROPERTIES.length; i++) {
+						if (after[i] == null ? before[i] != null : !after[i].equals(before[i])) {
+							change.properties.put(TEXT_PROPERTIES[i], after[i]);
+						}
+					}
+				}
+				if (!same || !change.properties.isEmpty()) {
+					changes.put(path, change);
+				}
 			}
 		} catch (IOException e) {
 			throw CommitException.wrap(e);
@@ -414,6 +435,42 @@ public class SvnPushTask extends AbstractOperation {
 		return value.length() > 0 ? value.toString() : null;
 	}
 
+	/** The root .gitattributes of the commit; an empty one when it has none. */
+	private AttributesFile attributesOf(RevCommit commit) throws CommitException {
+		try {
+			final TreeWalk walk = commit != null ? TreeWalk.forPath(repository.getRepository(), ".gitattributes", commit.getTree()) : null;
+			if (walk == null) {
+				return new AttributesFile("");
+			}
+			try {
+				return GitFileParser.parseAttributesFile("", repository.readBlob(CommitId2.of(walk.getObjectId(0))), repository.getPathCache());
+			} finally {
+				walk.release();
+			}
+		} catch (IOException e) {
+			throw CommitException.wrap(e);
+		}
+	}
+
+	/**
+	 * The svn:eol-style and svn:mime-type the attributes give the path (null for none), as
+	 * SvnEolAttributeHandler.getProperties derives them: from svneol when it is given, else from text
+	 * and eol through EolRuleRegistry.
+	 */
+	private static String[] textProperties(AttributesFile attributes, String path, boolean crlf) {
+		final AttributesFileCollector collector = new AttributesFileCollector();
+		collector.addFile(attributes);
+		final TextAttributeCollector texter = TextAttributeCollector.create(path);
+		collector.addFile(texter);
+		final AttributeValue svnEol = texter.getSvnEolOrUnspecified();
+		if (svnEol != AttributeValue.b) {
+			return new String[] {EolConverter.eolStyleOf(svnEol), EolConverter.mimeTypeOf(svnEol)};
+		}
+		final Resolved resolved = EolRuleRegistry.getDefault().getRule(TextAttribute.fromAttributeValue(texter.getTextOrUnspecified()),
+				EolValue.fromAttributeValue(texter.getEolOrUnspecified())).resolve(crlf);
+		return new String[] {resolved.getSvnEolStyle().getValue(), resolved.getSvnMimeType().getValue()};
+	}
+
 	private static SVNPropertyValue propertyValue(String value) {
 		return value != null ? SVNPropertyValue.create(value) : null;
 	}
@@ -434,6 +491,9 @@ public class SvnPushTask extends AbstractOperation {
 			for (Object name : properties.keySet()) {
 				editor.changeFileProperty(path, (String) name, SVNPropertyValue.create(String.valueOf(properties.get(name))));
 			}
+		}
+		for (Map.Entry<String, String> property : change.properties.entrySet()) {
+			editor.changeFileProperty(path, property.getKey(), propertyValue(property.getValue()));
 		}
 		if (added || change.oldMode != change.newMode) {
 			final boolean executable = change.newMode == FileMode.EXECUTABLE_FILE;
@@ -503,6 +563,8 @@ public class SvnPushTask extends AbstractOperation {
 		}
 	}
 
+	private static final String[] TEXT_PROPERTIES = {SVNProperty.EOL_STYLE, SVNProperty.MIME_TYPE};
+
 	/** Paths in tree order, segment by segment, so that a directory's entries follow it directly. */
 	private static final Comparator<String> PATH_ORDER = new Comparator<String>() {
 		public int compare(String first, String second) {
@@ -525,6 +587,8 @@ public class SvnPushTask extends AbstractOperation {
 		final ObjectId newId;
 		final FileMode newMode;
 		final int dir;
+		/** The svn:eol-style and svn:mime-type changes; null removes the property. */
+		final Map<String, String> properties = new TreeMap<String, String>();
 
 		Change(ObjectId oldId, FileMode oldMode, ObjectId newId, FileMode newMode) {
 			this(oldId, oldMode, newId, newMode, 0);

@@ -1,17 +1,25 @@
 package norterex;
 
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.ResetCommand;
 import org.eclipse.jgit.api.errors.GitAPIException;
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheCheckout;
+import org.eclipse.jgit.dircache.DirCacheEntry;
 import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.lib.RefUpdate;
 import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.util.IO;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -184,6 +192,7 @@ public class SvnCheckoutTaskSimple extends AbstractOperation {
 			if (oldCommit != null && force) {
 				link(git, localRef);
 				Git.wrap(git).reset().setMode(ResetCommand.ResetType.HARD).setRef(commit.getName()).call();
+				writeLineEndings(repository);
 				return;
 			}
 			final ObjectId newTree = EditSource.treeOf(repository, commit).getObjectId();
@@ -203,10 +212,47 @@ public class SvnCheckoutTaskSimple extends AbstractOperation {
 			update.setRefLogMessage("svn: checkout " + commit.getName(), false);
 			update.update();
 			link(git, localRef);
+			writeLineEndings(repository);
 		} catch (IOException e) {
 			throw new SvnRuntimeException("Can't check out " + localRef.getShortName() + ": " + e.getMessage());
 		} catch (GitAPIException e) {
 			throw new SvnRuntimeException("Can't check out " + localRef.getShortName() + ": " + e.getMessage());
+		}
+	}
+
+	/**
+	 * JGit's checkout knows no .gitattributes: the files HEAD's attributes ask to have CRLF line
+	 * endings ("eol=crlf") are written again with them, and their index entries take the new length
+	 * and time, as Git's own checkout leaves them.
+	 */
+	private static void writeLineEndings(@NotNull SvnGitRepository repository) throws IOException {
+		final Repository git = repository.getRepository();
+		final LineEndingFixer fixer = LineEndingFixer.createIfNeeded(git, repository.getPathCache(), repository.getFsProvider());
+		if (fixer == null || fixer.isNotNeeded()) {
+			return;
+		}
+		final DirCache index = git.lockDirCache();
+		try {
+			for (File file : fixer.getFilesToFix()) {
+				final InputStream in = new EolOutputStream(new ByteArrayInputStream(IO.readFully(file)), EolValue.CRLF);
+				final OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+				try {
+					for (int b; (b = in.read()) >= 0; ) {
+						out.write(b);
+					}
+				} finally {
+					out.close();
+				}
+				final DirCacheEntry entry = index.getEntry(Repository.stripWorkDir(git.getWorkTree(), file));
+				if (entry != null) {
+					entry.setLength(file.length());
+					entry.setLastModified(file.lastModified());
+				}
+			}
+			index.write();
+			index.commit();
+		} finally {
+			index.unlock();
 		}
 	}
 

@@ -78,6 +78,9 @@ public class EditSource extends BaseEditor {
 	private final Map<String, ByteArrayOutputStream> targets = new HashMap<String, ByteArrayOutputStream>();
 	@Nullable
 	private CommitId2 tree;
+	/** The files the base's root .gitattributes gives "eol=crlf", read when first needed. */
+	@Nullable
+	private Set<String> crlfFiles;
 
 	public EditSource(@NotNull SvnGitRepository repository, boolean mergeInfoEnabled) {
 		this.repository = repository;
@@ -128,6 +131,7 @@ public class EditSource extends BaseEditor {
 		externals.clear();
 		ignores.clear();
 		tree = null;
+		crlfFiles = null;
 		if (baseTree == null) {
 			return;
 		}
@@ -295,6 +299,10 @@ public class EditSource extends BaseEditor {
 				final byte[] target = new byte[content.length - LINK_PREFIX.length()];
 				System.arraycopy(content, LINK_PREFIX.length(), target, 0, target.length);
 				content = target;
+			}
+			if (!special && isCrlf(file, true)) {
+				// Git keeps text with LF; the attribute's eol=crlf brings CRLF back in the working tree
+				content = crlfToLf(content);
 			}
 			files.put(file, repository.writeBlob(content).getObjectId());
 		}
@@ -593,6 +601,9 @@ public class EditSource extends BaseEditor {
 			return pending != null ? pending : new byte[0];
 		}
 		byte[] bytes = repository.readBlob(CommitId2.of(id));
+		if (!specials.contains(file) && isCrlf(file, false)) {
+			bytes = toCrlf(bytes);
+		}
 		if (specials.contains(file) && modes.get(file) == FileMode.SYMLINK) {
 			// the server's base of a link is "link TARGET"
 			final byte[] prefix = Constants.encode(LINK_PREFIX);
@@ -602,6 +613,65 @@ public class EditSource extends BaseEditor {
 			bytes = full;
 		}
 		return bytes;
+	}
+
+	/**
+	 * Whether SVN keeps the file with CRLF line endings (svn:eol-style CRLF of a text file) and
+	 * Git with LF: with changed as the revision sets its properties, else as the base's
+	 * .gitattributes line has it. Without the attributes Git keeps SVN's content.
+	 */
+	private boolean isCrlf(String file, boolean changed) {
+		if (!attributesEnabled) {
+			return false;
+		}
+		if (crlfFiles == null) {
+			crlfFiles = new HashSet<String>();
+			final ObjectId current = files.get(ATTRIBUTES_FILE);
+			if (current != null) {
+				for (String line : RawParseUtils.decode(repository.readBlob(CommitId2.of(current))).split("\n")) {
+					final String[] parts = line.trim().split("\\s+");
+					if (parts[0].startsWith("/") && java.util.Arrays.asList(parts).contains("eol=crlf")) {
+						crlfFiles.add(parts[0].substring(1).replace("[[:space:]]", " "));
+					}
+				}
+			}
+		}
+		final Map<String, String> changes = changed ? textProperties.get(file) : null;
+		if (changes == null) {
+			return crlfFiles.contains(file);
+		}
+		final String eol = changes.containsKey(SVNProperty.EOL_STYLE) ? changes.get(SVNProperty.EOL_STYLE) : crlfFiles.contains(file) ? "CRLF" : null;
+		final EolRule rule = EolRuleRegistry.getDefault().getRule(SvnEolValue.parse(eol), SvnMimeType.parse(changes.get(SVNProperty.MIME_TYPE)));
+		return rule.getTextAttribute() == TextAttribute.SET && rule.getEolAttribute() == EolValue.CRLF;
+	}
+
+	/** The CRLF content with LF line endings; content with other line endings too stays as it is. */
+	private static byte[] crlfToLf(byte[] content) {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream(content.length);
+		for (int i = 0; i < content.length; i++) {
+			if (content[i] == '\r' ? i + 1 == content.length || content[i + 1] != '\n' : content[i] == '\n' && (i == 0 || content[i - 1] != '\r')) {
+				return content;
+			}
+			if (content[i] != '\r') {
+				out.write(content[i]);
+			}
+		}
+		return out.toByteArray();
+	}
+
+	/** Text kept with LF as SVN keeps it with svn:eol-style CRLF; content holding a CR already stays as it is. */
+	static byte[] toCrlf(byte[] content) {
+		final ByteArrayOutputStream out = new ByteArrayOutputStream(content.length + content.length / 16);
+		for (byte b : content) {
+			if (b == '\r') {
+				return content;
+			}
+			if (b == '\n') {
+				out.write('\r');
+			}
+			out.write(b);
+		}
+		return out.toByteArray();
 	}
 
 	private static boolean startsWith(byte[] content, String prefix) {

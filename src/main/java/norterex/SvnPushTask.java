@@ -304,6 +304,8 @@ public class SvnPushTask extends AbstractOperation {
 				if (newMode != FileMode.MISSING) {
 					final String[] before = textProperties(oldMode == FileMode.MISSING ? new AttributesFile("") : oldAttributes, path, crlf);
 					final String[] after = textProperties(newAttributes, path, crlf);
+					change.oldCrlf = "CRLF".equals(before[0]);
+					change.newCrlf = "CRLF".equals(after[0]);
 					for (int i = 0; i < TEXT_PROPERTIES.length; i++) {
 						if (after[i] == null ? before[i] != null : !after[i].equals(before[i])) {
 							change.properties.put(TEXT_PROPERTIES[i], after[i]);
@@ -506,7 +508,7 @@ public class SvnPushTask extends AbstractOperation {
 			}
 		}
 		if (added || !change.oldId.equals(change.newId) || change.oldMode != change.newMode) {
-			final byte[] content = svnContent(change.newId, change.newMode);
+			final byte[] content = svnContent(change.newId, change.newMode, change.newCrlf);
 			final SVNDeltaGenerator generator = new SVNDeltaGenerator();
 			editor.applyTextDelta(path, null);
 			final InputStream target = new java.io.ByteArrayInputStream(content);
@@ -514,7 +516,7 @@ public class SvnPushTask extends AbstractOperation {
 			if (added) {
 				checksum = generator.sendDelta(path, target, editor, true);
 			} else {
-				checksum = generator.sendDelta(path, new java.io.ByteArrayInputStream(svnContent(change.oldId, change.oldMode)), 0, target, editor, true);
+				checksum = generator.sendDelta(path, new java.io.ByteArrayInputStream(svnContent(change.oldId, change.oldMode, change.oldCrlf)), 0, target, editor, true);
 			}
 			editor.closeFile(path, checksum);
 		} else {
@@ -522,11 +524,11 @@ public class SvnPushTask extends AbstractOperation {
 		}
 	}
 
-	/** The content SVN keeps for the blob: a symlink is "link TARGET". */
-	private byte[] svnContent(ObjectId id, FileMode mode) {
+	/** The content SVN keeps for the blob: a symlink is "link TARGET", text of svn:eol-style CRLF has CRLF. */
+	private byte[] svnContent(ObjectId id, FileMode mode, boolean crlf) {
 		final byte[] content = repository.readBlob(CommitId2.of(id));
 		if (mode != FileMode.SYMLINK) {
-			return content;
+			return crlf ? EditSource.toCrlf(content) : content;
 		}
 		final byte[] prefix = Constants.encode("link ");
 		final byte[] link = new byte[prefix.length + content.length];
@@ -589,6 +591,9 @@ public class SvnPushTask extends AbstractOperation {
 		final int dir;
 		/** The svn:eol-style and svn:mime-type changes; null removes the property. */
 		final Map<String, String> properties = new TreeMap<String, String>();
+		/** Whether SVN keeps the old and the new content with CRLF line endings. */
+		boolean oldCrlf;
+		boolean newCrlf;
 
 		Change(ObjectId oldId, FileMode oldMode, ObjectId newId, FileMode newMode) {
 			this(oldId, oldMode, newId, newMode, 0);

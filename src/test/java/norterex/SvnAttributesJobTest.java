@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,12 +58,15 @@ public class SvnAttributesJobTest {
 		}
 	}
 
-	private static String svnProperty(SVNURL url, String path, String name) throws Exception {
+	/** The content of the SVN file, whose property must have the value. */
+	private static String svnFile(SVNURL url, String path, String name, String value) throws Exception {
 		final SVNRepository repository = SVNRepositoryFactory.create(url);
 		try {
 			final SVNProperties properties = new SVNProperties();
-			repository.getFile(path, -1, properties, null);
-			return properties.getStringValue(name);
+			final ByteArrayOutputStream content = new ByteArrayOutputStream();
+			repository.getFile(path, -1, properties, content);
+			assertEquals(path + " " + name, value, properties.getStringValue(name));
+			return content.toString("UTF-8");
 		} finally {
 			repository.closeSession();
 		}
@@ -80,29 +84,33 @@ public class SvnAttributesJobTest {
 	}
 
 	@Test(timeout = 60000)
-	public void crlfFilesAreCheckedOutWithCrlfAndPushedAttributesBecomeProperties() throws Exception {
+	public void crlfFilesAreKeptWithLfInGitAndCrlfInTheWorkingTreeAndSvnAndPushedAttributesBecomeProperties() throws Exception {
 		FSRepositoryFactory.setup();
 		final SVNURL url = SVNRepositoryFactory.createLocalRepository(tmp.newFolder("svn"), true, false);
-		svnCommit(url, new String[] {"trunk", "branches", "tags"}, null, new String[] {"trunk/w.txt", "one\ntwo\n", "svn:eol-style", "CRLF"});
+		svnCommit(url, new String[] {"trunk", "branches", "tags"}, null, new String[] {"trunk/w.txt", "one\r\ntwo\r\n", "svn:eol-style", "CRLF"});
 		final File worktree = tmp.newFolder("clone");
 		final SvnGitRepository repo = cloneInto(worktree, url);
 		try {
+			final Repository git = repo.getRepository();
+			assertEquals("/w.txt text eol=crlf\n", read(new File(worktree, ".gitattributes")));
+			assertEquals("Git keeps text with LF", "one\ntwo\n", new String(git.open(git.resolve("HEAD:w.txt")).getBytes(), StandardCharsets.UTF_8));
 			assertEquals("eol=crlf is applied to the working tree", "one\r\ntwo\r\n", read(new File(worktree, "w.txt")));
 
 			Files.write(new File(worktree, ".gitattributes").toPath(),
 					(read(new File(worktree, ".gitattributes")) + "/n.txt text eol=crlf\n/b.bin -text svneol=,application%2Foctet-stream\n").getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(worktree, "w.txt").toPath(), "one\ntwo\nthree\n".getBytes(StandardCharsets.UTF_8));
 			Files.write(new File(worktree, "n.txt").toPath(), "new\n".getBytes(StandardCharsets.UTF_8));
 			Files.write(new File(worktree, "b.bin").toPath(), new byte[] {0, 1, 2});
-			final Repository git = repo.getRepository();
-			Git.wrap(git).add().addFilepattern(".gitattributes").addFilepattern("n.txt").addFilepattern("b.bin").call();
-			Git.wrap(git).commit().setMessage("add n and b").setAuthor("Dev", "dev@example.org").call();
+			Git.wrap(git).add().addFilepattern(".").call();
+			Git.wrap(git).commit().setMessage("change w, add n and b").setAuthor("Dev", "dev@example.org").call();
 			final SvnPushTask push = new SvnPushTask(repo);
 			push.addRef(CommitRecord.of("refs/heads/master"));
 			push.run(ProgressMonitor.NONE);
-			assertEquals("CRLF", svnProperty(url, "trunk/n.txt", "svn:eol-style"));
-			assertEquals("application/octet-stream", svnProperty(url, "trunk/b.bin", "svn:mime-type"));
-			assertEquals("CRLF", svnProperty(url, "trunk/w.txt", "svn:eol-style"));
-			assertEquals("one\r\ntwo\r\n", read(new File(worktree, "w.txt")));
+			assertEquals("one\r\ntwo\r\nthree\r\n", svnFile(url, "trunk/w.txt", "svn:eol-style", "CRLF"));
+			assertEquals("new\r\n", svnFile(url, "trunk/n.txt", "svn:eol-style", "CRLF"));
+			svnFile(url, "trunk/b.bin", "svn:mime-type", "application/octet-stream");
+			assertEquals("the fetched revision applies its delta to the CRLF base", "one\ntwo\nthree\n",
+					new String(git.open(git.resolve("refs/remotes/trunk:w.txt")).getBytes(), StandardCharsets.UTF_8));
 		} finally {
 			repo.close();
 		}

@@ -119,10 +119,10 @@ public final class DialogLayout {
 		return new Rectangle(rectangle);
 	}
 
-	/** An empty rectangle at the point. */
+	/** The screen area a window placed near the point may use. */
 	@NotNull
 	public static Rectangle copy(@NotNull Point point) {
-		return new Rectangle(point);
+		return java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 	}
 
 	// layout and repaint

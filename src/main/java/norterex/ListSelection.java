@@ -25,7 +25,7 @@ final class ListSelection implements Selection
 	 * Equal contents cause no change and no notification. The values are copied into this
 	 * selection's own list.
 	 */
-	public void setSelected(Collection values)
+	public void setSelected(List values)
 	{
 		if(CompareUtils2.equalsNullSafe(this.selected, values))
 			return;

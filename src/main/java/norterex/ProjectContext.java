@@ -24,7 +24,8 @@ public interface ProjectContext {
   /** The directories cloned and opened from this window. */
   @NotNull public Collection getRecentLocations();
 
-  @NotNull public ListSelection getSelection();
+  /** The state of the window's directory view: the working trees it shows. */
+  @NotNull public ViewState getSelection();
 
 
   /** Where the window's actions run their commands: the action context. */

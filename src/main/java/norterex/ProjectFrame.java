@@ -36,7 +36,6 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	final CompositeListener selectionModel = new CompositeListener();
 	private final TabRegistry tabRegistry = new TabRegistry();
 	private final List recentLocations = new java.util.ArrayList();
-	private final ListSelection cloneSelection = new ListSelection();
 	private final SubjectFilter subjectFilter;
 	private final SelectionAwareAction selectionAction;
 	final ProgressDialog refreshHandler;
@@ -315,8 +314,8 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		return this.recentLocations;
 	}
 
-	public ListSelection getSelection() {
-		return this.cloneSelection;
+	public ViewState getSelection() {
+		return this.viewState;
 	}
 
 	public ActionContext getActionMap() {

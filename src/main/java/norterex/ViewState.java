@@ -91,6 +91,12 @@ final class ViewState implements FileSetFilter {
 		return this.saveSelection(paths != null ? paths : Collections.emptySet());
 	}
 
+	/** The project's working trees changed (a clone added one): paths are the new ones to scan. */
+	@NotNull
+	public Set setSelected(@NotNull Set paths) {
+		return this.filter(paths);
+	}
+
 	/** Scans the entry's repository again. */
 	static void refreshEntry(ProjectStateTracker projectState, RefreshThread changes, RepositoryEntry2 entry) {
 		changes.enqueueEntry(entry.getFolder(), FilePath.ROOT, ChangeType.MODIFIED);

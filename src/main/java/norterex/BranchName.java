@@ -7,8 +7,8 @@ public final class BranchName {
 	}
 
 	/**
-	 * Tracking names resolve to RefName2.of() in buildRefSpecs. Names from of() resolve to
-	 * RefName2.ofRemote().
+	 * Tracking names resolve to RefName2.of() in buildRefSpecs. Names from of() resolve to the
+	 * branch of that name in the remote repository (refs/heads/).
 	 */
 	public static BranchName ofTracking(String name) {
 		return new BranchName(name, true);

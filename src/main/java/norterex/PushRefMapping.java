@@ -87,11 +87,11 @@ public abstract class PushRefMapping {
 					targetBranch = localTargetRefName;
 				}
 			} else {
-				// Tracking names resolve via RefName2.of(). Others resolve as remote refs.
+				// Tracking names resolve via RefName2.of(). Others name a branch in the remote repository.
 				if (branchName.isTracking())
 					targetBranch = RefName2.of(branchName.getName()).getFullName();
 				else
-					targetBranch = RefName2.ofRemote(branchName.getName()).getFullName();
+					targetBranch = RefName2.forLocalBranch(branchName.getName()).getFullName();
 			}
 			try {
 				// A refspec failure here is treated as impossible and rethrown as

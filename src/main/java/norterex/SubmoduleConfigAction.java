@@ -8,7 +8,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Initializes or synchronizes the submodule definitions (git submodule init / sync) of the selected
- * submodule, or of all submodules when the repository root is selected, after confirmation.
+ * submodule, or of all submodules when the repository root is selected, after confirmation;
+ * Initialize may also pull the submodule repositories (git submodule update --init).
  */
 public final class SubmoduleConfigAction extends ChangesAction
 {
@@ -38,21 +39,34 @@ public final class SubmoduleConfigAction extends ChangesAction
         String question = sync ? (all ? SubmoduleStrings.getSyncAllTitle() : SubmoduleStrings.getSyncQuestion(repoView.getPath()))
                                : (all ? SubmoduleStrings.getInitializeAllTitle() : SubmoduleStrings.getInitializeTitle());
         String note = sync ? (all ? SubmoduleStrings.getSyncAllNote() : SubmoduleStrings.getSyncNote()) : SubmoduleStrings.getInitializeAllDescription();
-        if (!DialogFacade.confirm(title, question, note, sync ? SubmoduleStrings.getSyncButton() : SubmoduleStrings.getInitializeButton(), false,
-                                  this.host.getOwner())) {
-            return;
+        boolean update = false;
+        if (sync) {
+            if (!DialogFacade.confirm(title, question, note, SubmoduleStrings.getSyncButton(), false, this.host.getOwner())) {
+                return;
+            }
         }
-        this.host.getCommandRunner().execute(new Operation(Collections.singletonList(repoView), sync), new PrefixFilter(title));
+        else {
+            // Initialize, or initialize and pull (clone and check out) the submodule repositories.
+            int choice = DialogFacade.askChoice(title, question, note, SubmoduleStrings.getInitializeButton(),
+                                                all ? SubmoduleStrings.getPullRepositoriesButton() : SubmoduleStrings.getPullRepositoryButton(), false, this.host.getOwner());
+            if (choice != 8 && choice != 4) {
+                return;
+            }
+            update = choice == 4;
+        }
+        this.host.getCommandRunner().execute(new Operation(Collections.singletonList(repoView), sync, update), new PrefixFilter(title));
     }
 
-    /** Runs git submodule init or sync for each path; the root path stands for all submodules. */
+    /** Runs git submodule init, update or sync for each path; the root path stands for all submodules. */
     private static final class Operation extends AbstractCommandRunner
     {
         private final boolean sync;
+        private final boolean update;
 
-        Operation(List repoViews, boolean sync) {
+        Operation(List repoViews, boolean sync, boolean update) {
             super(repoViews);
             this.sync = sync;
+            this.update = update;
         }
 
         protected void runForRepository(List paths, CommandParams params, Reporter reporter, CollectingHandler resultHandler, ProgressReporter progress, CancelToken cancel) throws RefException {
@@ -62,6 +76,9 @@ public final class SubmoduleConfigAction extends ChangesAction
                 FilePath target = path.isRoot() ? null : path;
                 if (sync) {
                     handler.runWithProgress(target, reporter.getMonitor(), null);
+                }
+                else if (update) {
+                    handler.runInRepositoryOptions(target, true, true, reporter.getMonitor(), null);
                 }
                 else if (target == null) {
                     handler.runDefault(reporter.getMonitor());

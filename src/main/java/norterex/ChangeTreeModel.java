@@ -3,8 +3,10 @@ package norterex;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
@@ -37,6 +39,8 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
     }
   };
   private final EventListenerList listeners = new EventListenerList();
+  /** Chooses the child directories the tree shows (the view flags' filter); null shows all. */
+  private NodeChildren directories;
 
 
   public ChangeTreeModel(@NotNull Project project, @NotNull Object view, @NotNull RepositoryFactory2 repositories,
@@ -202,6 +206,35 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
   }
 
 
+  public void setDirectories(@NotNull NodeChildren directories)
+  {
+    this.directories = directories;
+  }
+
+
+  /** The children of a node the tree shows: those whose directory the filter accepts. */
+  private List getShownChildren(Object parent)
+  {
+    if (parent == root) return folders;
+    List children = ((ChangeTreeNode) parent).getChildren();
+    ChangeTreeNode folder = (ChangeTreeNode) parent;
+    while (folder.getParent() != null) folder = folder.getParent();
+    DirectoryNode directory = folder instanceof Folder ? ((Folder) folder).findNode(
+      ((ChangeTreeNode) parent).getPath() != null ? ((ChangeTreeNode) parent).getPath() : FilePath.ROOT) : null;
+    if (directories == null || directory == null) return children;
+    Set accepted = new HashSet();
+    for (Iterator it = directories.getChildren(directory).iterator(); it.hasNext(); ) {
+      accepted.add(((DirectoryNode) it.next()).getPath());
+    }
+    List shown = new ArrayList();
+    for (Iterator it = children.iterator(); it.hasNext(); ) {
+      ChangeTreeNode child = (ChangeTreeNode) it.next();
+      if (accepted.contains(child.getPath())) shown.add(child);
+    }
+    return shown;
+  }
+
+
   public Object getRoot()
   {
     return root;
@@ -210,19 +243,19 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
 
   public Object getChild(Object parent, int index)
   {
-    return parent == root ? folders.get(index) : ((ChangeTreeNode) parent).getChildren().get(index);
+    return getShownChildren(parent).get(index);
   }
 
 
   public int getChildCount(Object parent)
   {
-    return parent == root ? folders.size() : ((ChangeTreeNode) parent).getChildren().size();
+    return getShownChildren(parent).size();
   }
 
 
   public boolean isLeaf(Object node)
   {
-    return node != root && ((ChangeTreeNode) node).getChildren().isEmpty();
+    return node != root && getShownChildren(node).isEmpty();
   }
 
 
@@ -233,7 +266,7 @@ public final class ChangeTreeModel implements TreeModel, RepositoryListener
 
   public int getIndexOfChild(Object parent, Object child)
   {
-    return parent == root ? folders.indexOf(child) : ((ChangeTreeNode) parent).getChildren().indexOf(child);
+    return getShownChildren(parent).indexOf(child);
   }
 
 

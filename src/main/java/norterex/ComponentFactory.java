@@ -85,6 +85,16 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.viewUnchanged, new IgnoredFlagToggle(changesModel, flags));
 		this.addItem(ActionKeys2.viewIgnored, new StagedFlagToggle(changesModel, flags));
 		this.addItem(ActionKeys2.viewUnversioned, new UnversionedFlagToggle(changesModel, flags));
+		// Table Columns works on the Files table's sorter; the selected project keeps the choice.
+		this.addItem(ActionKeys2.viewTableColumns, new SingleCommitAction(frame.tableModel.getTable().getSorter(), new CommitViewFactory() {
+			public CommitView createView(PathResolver2 model) {
+				throw new UnsupportedOperationException();
+			}
+
+			public TableUiSettings getView() {
+				return frame.getCurrentSelectionOrFail().getUi().getFilesTable();
+			}
+		}, owner));
 		// Submodules.
 		this.addItem(ActionKeys2.submoduleUnregister, new ReconcileAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.submoduleReset, new SubmoduleResetAction(changesModel, actionContext));

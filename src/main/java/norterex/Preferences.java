@@ -34,6 +34,7 @@ public final class Preferences implements ProjectModel, Settings3 {
     registry.addAll(ProjectSettings.createDescriptor());
     registry.register("ViewSettings", ViewSettings.class, new ProjectsFactory(null, ViewSettings.class));
     registry.register("ProjectUiSettings", ProjectUiSettings.class, new ProjectsFactory(null, ProjectUiSettings.class));
+    registry.addAll(TableUiSettings.createRegistry());
     registry.register("PushSettings", PushSettings.class, new ProjectsFactory(null, PushSettings.class));
     registry.register("PullSettings", PullSettings.class, new ProjectsFactory(null, PullSettings.class));
     registry.setRootName(ROOT_NAME);

@@ -512,6 +512,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			model.refreshAll(this.refreshThread);
 			this.directoryTree.getComponent().requestFocusInWindow();
 			this.historyCache.setSettings(project.getViewSettings());
+			project.getUi().getFilesTable().saveState(this.tableModel.getTable().getSorter());
 			// confirmRemoveMissing treats each element of this set as a working tree that is not
 			// available.
 			Set set = this.viewState.saveSelection(Collections.emptySet());

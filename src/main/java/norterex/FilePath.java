@@ -222,16 +222,16 @@ public final class FilePath implements Comparable<FilePath>
 		return path;
 	}
 
-	/** True for a path inside the repository, false for the root itself. */
+	/** True for the root: a submodule directory seen in its own repository, which Unregister works on. */
 	public boolean isAvailable()
 	{
-		return !isRoot();
+		return isRoot();
 	}
 
-	/** True for a path inside the repository, where a submodule's gitlink is recorded; false for the root. */
+	/** True for the root: a submodule directory seen in its own repository, whose gitlink Reset checks out. */
 	public boolean isGitlink()
 	{
-		return !isRoot();
+		return isRoot();
 	}
 
 	/** True for the root: a log of the whole repository, which shows the refs and branch roots. */

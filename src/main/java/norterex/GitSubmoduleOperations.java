@@ -74,14 +74,24 @@ public final class GitSubmoduleOperations extends GitCommandBase implements Repo
 	}
 
 	/**
-	 * Unregisters the submodule: its working tree is emptied and its config removed.
+	 * Unregisters the submodule: its gitlink leaves the index and its section leaves .gitmodules
+	 * (staged) and .git/config, to be committed; its working tree stays as a repository of its own.
 	 */
 	public void cleanRepository(FilePath path, CommandOutput output) throws RefException {
-		final List args = new ArrayList();
-		args.add("deinit");
-		args.add("-f");
-		addPath(args, path);
-		run(args, output);
+		try {
+			execute("rm", output, "--cached", "-q", "--", path.getPath());
+			execute("config", output, "-f", ".gitmodules", "--remove-section", "submodule." + path.getPath());
+			execute("add", output, "--", ".gitmodules");
+			try {
+				execute("config", output, "--remove-section", "submodule." + path.getPath());
+			}
+			catch (DetailedException e) {
+				// A submodule never initialized has no section in .git/config.
+			}
+		}
+		catch (DetailedException e) {
+			throw wrap(e);
+		}
 	}
 
 	/**

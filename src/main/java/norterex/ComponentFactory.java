@@ -70,8 +70,15 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.stashDrop, new DropStashAction(changesModel, actionContext, preferences.getDateFormatSettings()));
 		this.addItem(ActionKeys2.stashApply, new ApplyStashAction(changesModel, contextAdapter, actionContext));
 		this.addItem(ActionKeys2.stashSave, new SaveStashAction(changesModel, contextAdapter, actionContext));
-		this.addItem(ActionKeys2.fetch, new FetchRepositoryAction(changesModel, actionContext, PullStrings.getActionLabel()));
-		this.addItem(ActionKeys2.sync, new FetchRepositoryAction(changesModel, actionContext, SyncStrings.getShortName(), true));
+		// What the submodule update of a pull needs from this window.
+		CheckoutSource checkoutSource = new CheckoutSource() {
+			public GitInstallation getConfig() { return frame; }
+			public RepositoryContext getRepoContext() { return contextAdapter; }
+			public ProgressReporter getProgress() { return frame.statusPanel; }
+			public Selection getSelection() { return frame::onWorkingTreeChanged; }
+		};
+		this.addItem(ActionKeys2.fetch, new FetchRepositoryAction(changesModel, actionContext, PullStrings.getActionLabel(), checkoutSource));
+		this.addItem(ActionKeys2.sync, new FetchRepositoryAction(changesModel, actionContext, SyncStrings.getShortName(), true, checkoutSource));
 		this.addItem(ActionKeys2.remotes, new ManageRemotesAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.pushAdvanced, new AdvancedPushAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.push, new PushRepositoryAction(changesModel, actionContext, context, commandController.getRepoSource()));

@@ -14,15 +14,17 @@ import org.jetbrains.annotations.NotNull;
 public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 	private final String title;
 	private final boolean push;
+	private final CheckoutSource window;
 
-	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title) {
-		this(model, host, title, false);
+	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title, @NotNull CheckoutSource window) {
+		this(model, host, title, false, window);
 	}
 
-	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title, boolean push) {
+	public FetchRepositoryAction(@NotNull ChangesModel model, @NotNull ActionContext host, @NotNull String title, boolean push, @NotNull CheckoutSource window) {
 		super(model, host);
 		this.title = title;
 		this.push = push;
+		this.window = window;
 		model.register(this);
 	}
 
@@ -37,25 +39,31 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 		if (!checkRepository(entry, this.title, this.host.getOwner())) {
 			return;
 		}
-		this.host.getRunner().execute(new Fetch(entry, this.push), new PrefixFilter(this.title));
+		this.host.getRunner().execute(new Fetch(entry, this.push, this.window), new PrefixFilter(this.title));
 	}
 
 	/** Runs git fetch in the repository. */
 	private static final class Fetch extends PerRepositoryCommand {
 		private final boolean push;
+		private final CheckoutSource window;
 
-		Fetch(@NotNull PathResolver2 root, boolean push) {
+		Fetch(@NotNull PathResolver2 root, boolean push, @NotNull CheckoutSource window) {
 			super(root);
 			this.push = push;
+			this.window = window;
 		}
 
 		@Override
 		protected void runOn(@NotNull RepoEntry2 repo, @NotNull CommandParams params, @NotNull Reporter reporter, @NotNull ResultHandler resultHandler, @NotNull ProgressReporter progress, @NotNull CancelToken cancel) throws DetailedException {
 			CommandException.checkCancelled(cancel);
+			// Built before the pull: submodules modified now are only fetched, the others are then
+			// brought to the commits the pulled repository records (initialized ones are cloned).
+			SubmoduleUpdater2 submodules = SubmoduleUpdater2.create(params.getPathResolver(), RepositoryCache.of(params), this.window);
 			if (params.getSubmoduleInfo().isSvn()) {
 				// A mirror of an SVN repository fetches the new revisions of its SVN remotes.
 				params.getCommandHandler().runSimple(reporter.getMonitor(), new ProgressReporterAdapter(progress));
 				resultHandler.handle(repo, ChangeType.UPDATED, false);
+				submodules.update(null, true, true, true, reporter, resultHandler, progress, cancel);
 				return;
 			}
 			params.getFetcher().fetch(null, Collections.emptyList(), false, reporter.getMonitor(), new ProgressReporterAdapter(progress));
@@ -72,6 +80,7 @@ public final class FetchRepositoryAction extends ChangesAction<ChangesModel> {
 				new PushCommand(origin, new BranchRefMap(refs, false), false).push(params, reporter, progress, cancel);
 			}
 			resultHandler.handle(repo, ChangeType.UPDATED, false);
+			submodules.update(null, true, true, true, reporter, resultHandler, progress, cancel);
 		}
 	}
 }

@@ -59,8 +59,8 @@ public final class BranchTracking
 			final ObjectId upstreamId = repository.resolve(upstream.getFullName());
 			if (branchId == null || upstreamId == null)
 				return null;
-			final List ahead = withAhead ? walk(repository, branchId, upstreamId) : Collections.emptyList();
-			final List behind = walk(repository, upstreamId, branchId);
+			final List ahead = withAhead ? walk(params.getGitRepository(), branchId, upstreamId) : Collections.emptyList();
+			final List behind = walk(params.getGitRepository(), upstreamId, branchId);
 			final List bases = withBases ? mergeBases(repository, branchId, upstreamId) : Collections.emptyList();
 			return new BranchTracking(branch, upstream, ahead, behind, bases);
 		}
@@ -86,16 +86,16 @@ public final class BranchTracking
 		return RefName2.forRemoteBranch(remote, mergeRef.getBranchName());
 	}
 
-	/** The commits reachable from start but not from stop, newest first. */
-	private static List walk(final Repository repository, final ObjectId start, final ObjectId stop) throws IOException
+	/** The commits (ChangeSpec) reachable from start but not from stop, newest first. */
+	private static List walk(final GitRepository repository, final ObjectId start, final ObjectId stop) throws IOException
 	{
-		final RevWalk walk = new RevWalk(repository);
+		final RevWalk walk = new RevWalk(repository.getRepository());
 		try {
 			walk.markStart(walk.parseCommit(start));
 			walk.markUninteresting(walk.parseCommit(stop));
 			final List result = new ArrayList();
 			for (final RevCommit commit : walk)
-				result.add(CommitId2.of(commit));
+				result.add(repository.toCommitInfo(commit));
 			return result;
 		}
 		finally {

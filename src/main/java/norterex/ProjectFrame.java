@@ -508,6 +508,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 			this.addRepositoryTab(project.getTab());
 			ChangeTreeModel model = new ChangeTreeModel(project, this.treeView.getView(), this.context.getMenuModel(),
 				GitConfigLoader.open(this.getRepositoryContext().getFileSystem()), this);
+			model.addRepositoryListener(this.selectionModel);
 			this.treeView.setModel(model);
 			model.refreshAll(this.refreshThread);
 			this.directoryTree.getComponent().requestFocusInWindow();

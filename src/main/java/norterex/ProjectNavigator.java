@@ -1,17 +1,15 @@
 package norterex;
 
 import java.awt.Container;
-import java.util.Date;
+import java.awt.Dimension;
 import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
-import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
 
-import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.RevWalk;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -30,6 +28,7 @@ final class ProjectNavigator implements ProjectNavigation, SelectionListener, Tr
 	private final JList list = new JList(model);
 	private final DockableFrameContent content;
 	private ChangesModel changesModel;
+	private List ahead = java.util.Collections.EMPTY_LIST;
 
 	ProjectNavigator(@NotNull ProjectFrame frame, @NotNull ProjectStateSource states, @NotNull DateFormatSettings dateFormats) {
 		this.frame = frame;
@@ -38,11 +37,12 @@ final class ProjectNavigator implements ProjectNavigation, SelectionListener, Tr
 		this.content = new DockableFrameContent("pushableCommits", "Pushable Commits") {
 			@Override
 			public JComponent createComponent(Container parent) {
-				final JScrollPane scrollPane = new JScrollPane(list);
-				parent.add(scrollPane);
-				return scrollPane;
+				final JToolBar toolBar = ComponentFactory3.addToolBar("pushableCommits", parent);
+				this.configureTitleBar(ToolBarManager.create(toolBar, ToolBarStyle.DEFAULT));
+				return toolBar;
 			}
 		};
+		PopupScrollPane.create(list, new Dimension(150, 50), content.getPanel());
 		states.addListener(this);
 	}
 
@@ -80,22 +80,18 @@ final class ProjectNavigator implements ProjectNavigation, SelectionListener, Tr
 		if (tracking == null) {
 			return;
 		}
-		final List ahead = tracking.getAhead();
-		try {
-			final RevWalk walk = new RevWalk(frame.changeTracker.getSource().getRepository(repository).getGitRepository().getRepository());
-			try {
-				for (Iterator it = ahead.iterator(); it.hasNext();) {
-					final RevCommit commit = walk.parseCommit(((CommitId2) it.next()).getObjectId());
-					model.addElement(commit.abbreviate(7).name() + "  "
-					                 + dateFormats.getDateTimeFormat().format(new Date(commit.getCommitTime() * 1000L)) + "  "
-					                 + commit.getAuthorIdent().getName() + "  " + commit.getShortMessage());
-				}
-			} finally {
-				walk.release();
-			}
-		} catch (Exception e) {
-			LOG.warn("could not read the pushable commits of " + repository.getRootDirectory() + ": " + e.getMessage());
+		ahead = tracking.getAhead();
+		for (Iterator it = ahead.iterator(); it.hasNext();) {
+			final ChangeSpec commit = (ChangeSpec) it.next();
+			model.addElement(commit.getHash().substring(0, 7) + "  " + dateFormats.getDateTimeFormat().format(commit.getDate()) + "  "
+			                 + commit.getAuthorName() + "  " + commit.getSummary());
 		}
+	}
+
+	/** The commit selected in the list, or null. */
+	public CommitId2 getSelectedCommit() {
+		final int index = list.getSelectedIndex();
+		return index >= 0 && index < ahead.size() ? ((ChangeSpec) ahead.get(index)).getId() : null;
 	}
 
 	public void setBusy() {

@@ -85,6 +85,7 @@ final class ViewState implements FileSetFilter {
 		ChangeTreeModel model = this.treeView.getModel();
 		if (model != null) {
 			model = model.reload();
+			model.addRepositoryListener(this.selectionModel);
 			this.treeView.setModel(model);
 			model.refreshAll(this.changes);
 		}

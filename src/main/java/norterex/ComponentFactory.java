@@ -81,6 +81,7 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.sync, new FetchRepositoryAction(changesModel, actionContext, SyncStrings.getShortName(), true, checkoutSource));
 		this.addItem(ActionKeys2.remotes, new ManageRemotesAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.pushAdvanced, new AdvancedPushAction(changesModel, actionContext));
+		this.addItem(ActionKeys2.pushCommits, new PushCommitsAction(changesModel, actionContext, frame.navigation));
 		this.addItem(ActionKeys2.push, new PushRepositoryAction(changesModel, actionContext, context, commandController.getRepoSource()));
 		this.addItem(ActionKeys2.projectOpen, new OpenProjectsAction(context.getWindowManager(), frame));
 		this.addItem(ActionKeys2.projectClose, new CloseAction(frame));

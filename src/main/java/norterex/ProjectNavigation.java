@@ -20,4 +20,7 @@ public interface ProjectNavigation {
 
 	/** Gives the commit list its context menu. */
 	void addContextSupplier(@NotNull PopupMenuProvider3 supplier);
+
+	/** The commit selected in the window, or null. */
+	CommitId2 getSelectedCommit();
 }

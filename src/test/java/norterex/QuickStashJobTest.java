@@ -107,8 +107,10 @@ public class QuickStashJobTest {
 		for (int i = 0; i < 200 && !read(file).equals("changed\n"); i++)
 			Thread.sleep(100);
 		assertEquals("changed\n", read(file));
-		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(repo, "stash", "list").isEmpty(); i++)
+		// the drop runs in the background: until it ends, git may see the stash ref half removed
+		for (int i = 0; i < 100 && new File(repo, ".git/refs/stash").exists(); i++)
 			Thread.sleep(100);
+		Thread.sleep(500);
 		assertEquals("", GitOperationsJobsTest.git(repo, "stash", "list"));
 	}
 }

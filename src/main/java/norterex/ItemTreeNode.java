@@ -21,6 +21,11 @@ public final class ItemTreeNode extends Node<ItemTreeNode> {
         return this.value;
     }
 
+    /** The project this node holds; null for a group or the root. */
+    public ProjectEntry getEntry() {
+        return this.value == null ? null : this.value.asEntry();
+    }
+
     public void setValue(ProjectTreeNode value) {
         this.value = value;
     }

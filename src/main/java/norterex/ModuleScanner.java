@@ -29,6 +29,10 @@ public final class ModuleScanner extends RepositoryScanner {
     this.windowManager = windowManager;
   }
 
+  @NotNull ContextRepoSource getRepoSource() {
+    return repoSource;
+  }
+
   @Override protected boolean isRefreshOnActivation() {
     return REFRESH_ON_FRAME_ACTIVATION;
   }

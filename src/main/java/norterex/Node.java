@@ -75,6 +75,9 @@ public abstract class Node<C extends Node> implements TreeNode {
         return Collections.enumeration(children);
     }
 
+    /** The entry the node shows; null where it shows none. */
+    public abstract ProjectEntry getEntry();
+
     /** The path from the root to this node. */
     public TreePath getPath() {
         List<Object> nodes = new ArrayList<Object>();

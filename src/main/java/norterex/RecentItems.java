@@ -34,6 +34,11 @@ public final class RecentItems {
     trim(maxCount);
   }
 
+  /** Puts the directory's path at the front, keeping the last 10. */
+  public void record(java.io.File directory) {
+    addLimited(directory.getPath(), 10);
+  }
+
   public void clear() {
     items.clear();
   }

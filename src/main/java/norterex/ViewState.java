@@ -24,6 +24,8 @@ final class ViewState implements FileSetFilter {
 	final CommandController controller;
 	final ChangeTracker changeTracker;
 	final DialogOwner settings;
+	/** The roots of the working trees opened here, most recent first. */
+	final RecentItems history = new RecentItems();
 	private final Set watchedRoots = new HashSet();
 	private final Set expandedKeys = new HashSet();
 

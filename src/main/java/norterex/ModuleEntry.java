@@ -13,9 +13,9 @@ final class ModuleEntry {
   private final String path;
   private final ChangeSpec repository;
   private final RepositoryEntry2 ref;
-  private final ModuleStatus date;
+  private final SubmoduleState date;
 
-  public ModuleEntry(@NotNull String path, @NotNull ChangeSpec repository, @NotNull RepositoryEntry2 ref, @NotNull ModuleStatus date) {
+  public ModuleEntry(@NotNull String path, @NotNull ChangeSpec repository, @NotNull RepositoryEntry2 ref, @NotNull SubmoduleState date) {
     this.path = path;
     this.repository = repository;
     this.ref = ref;
@@ -47,7 +47,7 @@ final class ModuleEntry {
   }
 
   @NotNull
-  public ModuleStatus getStatus() {
+  public SubmoduleState getStatus() {
     return date;
   }
 

@@ -297,7 +297,7 @@ public final class DialogStrings {
 	@Nls
 	public static String getValueOutOfRange(String min, String max,
 			String value) {
-		// Arguments fill the pattern in order: min is {0}, max is {1}, value is {2}.
+		// Callers pass the field's label, then the lower and upper bound.
 		return bundle.getFormattedWithArgs("editor.msg.valueOutOfRangeWithBounds",
 				min, max, value);
 	}

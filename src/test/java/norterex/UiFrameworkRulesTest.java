@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -15,8 +16,10 @@ import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -132,5 +135,20 @@ public class UiFrameworkRulesTest {
 		assertEquals(Arrays.asList("dir/C.txt", "b.txt", "a.txt", "A.txt"), names(table));
 		table.getSorter().toggle(0);
 		assertEquals("a header click on the descending first key sorts ascending", "A.txt", names(table).get(0));
+	}
+
+	@Test(timeout = 60000)
+	public void numberOutOfRangeNamesTheFieldAndItsBounds() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			final TextFieldEditor field = new TextFieldEditor("Interval (days)", new JPanel());
+			final BoundedIntegerEditor interval = new BoundedIntegerEditor(field, 1, 365);
+			field.getTextField().setText("0");
+			try {
+				interval.getValue();
+				fail();
+			} catch (ActionException e) {
+				assertEquals("Interval (days) must be between 1 and 365.", e.getMessage());
+			}
+		});
 	}
 }

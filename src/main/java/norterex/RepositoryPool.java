@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Shares opened repositories: opening a working tree that is open already gives the same
- * repository, and it is closed when the last user closes it.
+ * repository; when the last user closes it, its JGit repository is closed and it stays pooled.
  */
 public final class RepositoryPool extends AbstractRepositoryFactory {
 	private static final Logger2 LOG = LoggerFactory.getLogger("norterex.repositories");
@@ -74,10 +74,9 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 					continue;
 				key = (File) entry[2];
 				int count = ((Integer) entry[1]).intValue() - 1;
-				if (count > 0) {
-					entry[1] = Integer.valueOf(count);
-				} else {
-					i.remove();
+				entry[1] = Integer.valueOf(Math.max(count, 0));
+				// Stays pooled: a scanner's reset (GitRepository.refresh) closes it and goes on using it.
+				if (count <= 0) {
 					super.closeRepository(repository);
 				}
 				break;

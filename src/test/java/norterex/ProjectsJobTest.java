@@ -3,6 +3,7 @@ package norterex;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -10,6 +11,9 @@ import java.util.HashSet;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -76,5 +80,28 @@ public class ProjectsJobTest {
 		assertEquals(1, read.getProjects().size());
 		assertEquals("renamed", read.getProjects().get(0).getName2());
 		assertEquals(Collections.singletonList(target), read.getProjects().get(0).getSettings().getRootPaths().getFiles());
+	}
+
+	/** Debug > Log Open Repositories lists the repository of an open project once it is scanned. */
+	@Test(timeout = 120000)
+	public void openProjectsRepositoryIsLoggedAsOpen() throws Exception {
+		final File source = temp.newFolder("source");
+		GitOperationsJobsTest.git(source, "init", "-q");
+		final File home = temp.newFolder("home");
+		final LicenseType license = new LicenseType();
+		license.initialize(home);
+		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
+		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
+		final SettingsStore store = new SettingsStore(new HashSet<File>(), new Services(), paths, root);
+		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
+		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), new Services(), store, null, new AttributeMap(), root);
+		final Project opened = ProjectFactory.open(store.getProjects(), source);
+		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(opened));
+
+		final StringWriter log = new StringWriter();
+		Logger.getLogger("norterex.repositories").addAppender(new WriterAppender(new SimpleLayout(), log));
+		for (int i = 0; i < 100 && !log.toString().contains("1 open repositories"); i++, Thread.sleep(100))
+			new LogOpenRepositoriesAction(context.getMenuModel()).run();
+		assertTrue(log.toString(), log.toString().contains("1 open repositories:\nINFO -   " + source.getCanonicalPath()));
 	}
 }

@@ -75,6 +75,20 @@ final class CommitDialog
 
 
     /**
+     * An empty message refuses OK with a warning and keeps the dialog open.
+     */
+    @Override
+    protected void dismiss()
+    {
+        if ( getMessage().length() == 0 ) {
+            DialogFacade.showWarning( CommitStrings.getShortLabel(), "Enter a commit message first.", null, false, getOwner() );
+            return;
+        }
+        super.dismiss();
+    }
+
+
+    /**
      * The trimmed message; empty when none was entered.
      */
     @NotNull

@@ -40,12 +40,7 @@ public final class CommitRepositoryAction extends ChangesAction<ChangesModel> {
 		if (!dialog.isConfirmed()) {
 			return;
 		}
-		message = dialog.getMessage();
-		if (message.length() == 0) {
-			DialogFacade.showWarning("Commit", "Enter a commit message first.", null, false, owner);
-			return;
-		}
-		this.host.getRunner().execute(new Commit(entry, message, dialog.isAmend(), this.messageSource), new PrefixFilter("Commit"));
+		this.host.getRunner().execute(new Commit(entry, dialog.getMessage(), dialog.isAmend(), this.messageSource), new PrefixFilter("Commit"));
 	}
 
 	/** Runs git commit with the message in the repository; once done, the Commit Message window is emptied. */

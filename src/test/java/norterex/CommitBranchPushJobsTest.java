@@ -10,6 +10,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -154,5 +157,18 @@ public class CommitBranchPushJobsTest {
 			public void setProgress(double fraction) {
 			}
 		};
+	}
+
+	/** P4: Commit with an empty message is refused with a warning, and the commit dialog stays open. */
+	@Test(timeout = 60000)
+	public void emptyMessageKeepsTheCommitDialogOpen() throws Exception {
+		SwingUtilities.invokeLater(() -> new CommitDialog("", null, WindowRegistry.instance.getDefaultHost()).isConfirmed());
+		final java.awt.Dialog dialog = PreferencesJobTest.showing("Commit");
+		SwingUtilities.invokeLater(() -> PreferencesJobTest.find(dialog, "Commit", AbstractButton.class).doClick());
+		final java.awt.Dialog warning = PreferencesJobTest.showing("OK");
+		SwingUtilities.invokeAndWait(() -> PreferencesJobTest.find(warning, "OK", AbstractButton.class).doClick());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(dialog.isShowing());
+		SwingUtilities.invokeAndWait(() -> PreferencesJobTest.find(dialog, "Cancel", AbstractButton.class).doClick());
 	}
 }

@@ -27,7 +27,7 @@ public class PreferencesJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private static <T extends Component> T find(Container container, String text, Class<T> type) {
+	static <T extends Component> T find(Container container, String text, Class<T> type) {
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child) && (text == null || child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))
 				return type.cast(child);
@@ -40,7 +40,7 @@ public class PreferencesJobTest {
 		return null;
 	}
 
-	private static Dialog showing(String buttonText) throws Exception {
+	static Dialog showing(String buttonText) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows())
 				if (window instanceof Dialog && window.isShowing() && find(window, buttonText, AbstractButton.class) != null)

@@ -3,9 +3,9 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A failure of a command that ends its run; also thrown when the run was cancelled.
+ * Ends a command's run when it was cancelled; AbstractCommand logs it instead of reporting a failure.
  */
-public class CommandException extends DetailedException {
+public class CommandException extends NorteRexException {
 
 	public CommandException(String message) {
 		super(message);

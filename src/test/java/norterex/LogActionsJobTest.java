@@ -78,4 +78,27 @@ public class LogActionsJobTest {
 		GitOperationsJobsTest.git(repo, "add", name);
 		GitOperationsJobsTest.git(repo, "commit", "-q", "-m", subject);
 	}
+
+	/** A run cancelled by a newer one (the log's file list as the selection moves) ends quietly, with no failure dialog. */
+	@Test(timeout = 60000)
+	public void cancelledCommandReportsNoFailure() throws Exception {
+		final CancelToken cancelled = new CancelToken();
+		cancelled.setCancelled(true);
+		final AbstractCommand command = new AbstractCommand(WindowRegistry.instance.getDefaultHost()) {
+			protected CommandResult perform(ProgressReporter reporter, CancelToken cancel, DialogOwner owner) throws CommandException {
+				CommandException.checkCancelled(cancel);
+				return null;
+			}
+		};
+		final Thread run = new Thread(() -> {
+			try {
+				command.executeWith(NullProgressReporter.INSTANCE, cancelled);
+			} catch (CommandException e) {
+				// passed on instead of a dialog: ended quietly as well
+			}
+		});
+		run.start();
+		run.join(5000);
+		assertFalse("a failure dialog waits for the user", run.isAlive());
+	}
 }

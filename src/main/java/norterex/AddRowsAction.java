@@ -34,7 +34,7 @@ class AddRowsAction extends TransferAction {
         // target are the converted ones.
         collection = owner.convertTransferred(collection);
         owner.availableList.getItems().removeAll(collection);
-        final ComparatorList complistcomparator2 = owner.selectedList.getItems();
+        final ComparatorList complistcomparator2 = (ComparatorList) owner.selectedList.getItems();
         // -1 when unordered. A negative insert index also falls back to appending at the end.
         int i2 = insertAtSelection ? owner.selectedSelection.getInsertIndex() : -1;
         if (i2 >= 0)

@@ -122,8 +122,7 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.previewCompareIndexVsWT, projectServices.createModeAction("Index vs. Working Tree", ComparePreviewSettings.MODE_INDEX_WORKING_TREE));
 		// Accelerators and perspectives.
 		MenuFactory menuFactory = context.getSettings2().getMenuFactory();
-		AcceleratorBinding binding = new AcceleratorBinding(context.getEnvironment().getAccelerators().getProjectAccelerators(), menuFactory.getMainMenu(), accelerators, accelerators.getSettings());
-		this.addItem(ActionKeys2.customize, new CustomizeAcceleratorsAction(binding, menuGroup, owner));
+		this.addItem(ActionKeys2.customize, new OpenRepositoryAction(context.getEnvironment(), menuFactory, owner));
 		this.addItem(ActionKeys2.windowLayoutSetMain, new LayoutAction("Main Perspective", "main", docking));
 		this.addItem(ActionKeys2.windowLayoutSetReview, new LayoutAction("Review Perspective", "review", docking));
 		// Tool windows; each key opens the frame of the same name the layouts use.

@@ -88,7 +88,8 @@ public final class ItemList implements FilterReloader
   @NotNull
   public DataTable getTable()
   {
-    if (table == null) table = DataTable.create(getModel());
+    // The table built on the model where there is one, so its selection is the one shown.
+    if (table == null) table = getModel().getTable() != null ? getModel().getTable() : DataTable.create(getModel());
     return table;
   }
 

@@ -86,7 +86,7 @@ final class MenuManager {
     }
 
     private void bindToolBar() {
-        this.menuProvider.getToolBar().bind(ToolBarManager.create(this.toolBar, ToolBarStyle.DEFAULT), this.registry);
+        this.menuProvider.getToolBar().applyTo(ToolBarManager.create(this.toolBar, ToolBarStyle.DEFAULT), this.registry);
     }
 
     private void rebuildMenus() {

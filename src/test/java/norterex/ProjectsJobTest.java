@@ -28,6 +28,23 @@ public class ProjectsJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
+	/** The program's context on a new home, with git chosen as the setup wizard leaves it. */
+	static AppContext start(File home) throws Exception {
+		final LicenseType license = new LicenseType();
+		license.initialize(home);
+		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
+		final Services services = new Services();
+		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
+		final SettingsStore store = new SettingsStore(new HashSet<File>(), services, paths, root);
+		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
+		return new AppContext(paths, license, new PurchaseLink(license), services, store, null, new AttributeMap(), root);
+	}
+
+	/** The settings as the next start reads them. */
+	static SettingsStore reread(AppContext context) {
+		return new SettingsStore(new HashSet<File>(), context.getSettings2(), context.getConfig(), new FileSystemWatcher(context.getConfig().getDataRoot()));
+	}
+
 	@Test(timeout = 120000)
 	public void cloneIntoANewProjectAndKeepTheProjectList() throws Exception {
 		final File source = temp.newFolder("source");
@@ -38,16 +55,8 @@ public class ProjectsJobTest {
 		final File bare = new File(temp.getRoot(), "remote.git");
 		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", "--bare", source.getPath(), bare.getPath());
 
-		final File home = temp.newFolder("home");
-		final LicenseType license = new LicenseType();
-		license.initialize(home);
-		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
-		final Services services = new Services();
-		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
-		final SettingsStore store = new SettingsStore(new HashSet<File>(), services, paths, root);
-		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
-		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), services, store, null, new AttributeMap(), root);
-		final Preferences projects = store.getProjects();
+		final AppContext context = start(temp.newFolder("home"));
+		final Preferences projects = context.getEnvironment().getProjects();
 
 		final Project opened = ProjectFactory.open(projects, source);
 		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(opened));
@@ -76,7 +85,7 @@ public class ProjectsJobTest {
 		context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
 		SwingUtilities.invokeAndWait(() -> assertTrue(window.tryClose(false)));
 		SwingUtilities.invokeAndWait(() -> { }); // the window's closed event
-		final Preferences read = new SettingsStore(new HashSet<File>(), services, paths, root).getProjects();
+		final Preferences read = reread(context).getProjects();
 		assertEquals(1, read.getProjects().size());
 		assertEquals("renamed", read.getProjects().get(0).getName2());
 		assertEquals(Collections.singletonList(target), read.getProjects().get(0).getSettings().getRootPaths().getFiles());

@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
@@ -72,15 +71,8 @@ public class QuickStashJobTest {
 		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
 		Files.write(file.toPath(), "changed\n".getBytes(StandardCharsets.UTF_8));
 
-		final File home = temp.newFolder("home");
-		final LicenseType license = new LicenseType();
-		license.initialize(home);
-		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
-		final Services services = new Services();
-		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
-		final SettingsStore store = new SettingsStore(new HashSet<File>(), services, paths, root);
-		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
-		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), services, store, null, new AttributeMap(), root);
+		final AppContext context = ProjectsJobTest.start(temp.newFolder("home"));
+		final SettingsStore store = context.getEnvironment();
 		ProjectFactory.open(store.getProjects(), repo);
 		// the tray itself belongs to the desktop: this one keeps the popup menu it is given
 		final TrayMenu tray = new TrayMenu() {

@@ -18,8 +18,7 @@ final class ChangeCountTracker
 
 		final KeyedValueView infoLabel = builder.addValue( StatusText.getReadyText() );
 
-		// Labels start with sample text "99999:999" and "9999 changes" until the first listener
-		// update.
+		// The sample texts "99999:999" and "9999 changes" size the labels; the listeners set the text.
 		leftLabel = builder.addLabel( formatCounts( 99999, 999 ) );
 		rightLabel = builder.addLabel( formatCount( 9999 ) );
 

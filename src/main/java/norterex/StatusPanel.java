@@ -126,7 +126,7 @@ final class StatusPanel implements ProgressReporter, Busyable {
     public JComponent createComponent(ManagedFrame owner, Container textContainer) {
         ToolBarBuilder builder = new ToolBarBuilder(textContainer);
         this.statusIndicator = builder.createIndicator(StatusText.getReadyText());
-        // The labels start with sample text; showCounts and StatusUpdate set the real text later.
+        // The sample texts size the labels, which start empty; showCounts and StatusUpdate set the text.
         this.countLabel = builder.createLabel("888 Directories", "Indicates how many files or directories are selected.");
         this.pathLabel = builder.createLabel("Cloning (66%, 1234.00 MB)...", SpinnerIcons.getBlankIcon());
         this.progressBar = new ProgressBar(builder.createBar());

@@ -69,7 +69,7 @@ public final class ToolBarBuilder {
 	}
 
 	/**
-	 * A label as wide as the sample text, which it shows until it is set.
+	 * A label as wide as the sample text; it starts empty.
 	 */
 	@NotNull
 	public LabelView addLabel(@NotNull String sampleText) {
@@ -91,6 +91,8 @@ public final class ToolBarBuilder {
 		label.setBorder(FIELD_BORDER);
 		Dimension size = label.getPreferredSize();
 		DialogLayout.setFixedSize(label, size);
+		// The sample text only sizes the label.
+		label.setText("");
 		panel.add(Box.createHorizontalStrut(4));
 		panel.add(label);
 		return label;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.event.ActionEvent;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -150,5 +151,14 @@ public class UiFrameworkRulesTest {
 				assertEquals("Interval (days) must be between 1 and 365.", e.getMessage());
 			}
 		});
+	}
+
+	/** P10: the status bar's fields are as wide as their sample texts but show none of them (a window with no project). */
+	@Test(timeout = 60000)
+	public void statusBarFieldsAreSizedBySamplesButStartEmpty() throws Exception {
+		final StatusPanel status = new StatusPanel(DateFormat.getDateTimeInstance());
+		SwingUtilities.invokeAndWait(() -> status.createComponent(new ManagedFrame(), new JPanel()));
+		assertEquals("", status.pathLabel.getText());
+		assertTrue(status.pathLabel.getPreferredSize().width > 100);
 	}
 }

@@ -84,10 +84,12 @@ public abstract class AbstractSheet {
 	}
 
 	/**
-	 * Shows the result of the finished work; runs on the event thread.
+	 * Gives the window its input back and shows the result of the finished work; runs on the event
+	 * thread.
 	 */
 	public void finish() {
 		EdtRunner.assertOnEdt();
+		setInputEnabled(true);
 		onResult(this.title, this.resultText);
 	}
 

@@ -2,9 +2,13 @@ package norterex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +75,36 @@ public class LogActionsJobTest {
 
 		assertEquals("refs/heads/master", GitOperationsJobsTest.git(repo, "symbolic-ref", "HEAD").trim());
 		assertEquals("T\nM\nA", GitOperationsJobsTest.git(repo, "log", "--format=%s").trim());
+	}
+
+	/** L2 Query > Rebase...: when the sheet's work over the wizard ends (graph built), its buttons take input again. */
+	@Test(timeout = 60000)
+	public void wizardButtonsAreEnabledAgainWhenTheSheetWorkEnds() throws Exception {
+		final WizardPanel wizard = new WizardPanel(WindowRegistry.instance.getDefaultHost()) {
+			protected void initContent() {
+				new WizardPage("graph", this) {
+					public String getTitle() {
+						return "Graph";
+					}
+
+					public JComponent createComponent(Container container) {
+						return ComponentFactory3.addPanel(container);
+					}
+				};
+			}
+		};
+		SwingUtilities.invokeLater(wizard::show);
+		while (wizard.getWindow() == null || !wizard.getWindow().isShowing())
+			Thread.sleep(100);
+		final SheetController sheet = new SheetController(wizard, false, Runnable::run);
+		SwingUtilities.invokeAndWait(() -> {
+			sheet.createContent();
+			sheet.show("Building graph...", "2 commits selected for rebase.", (progress, cancel) -> { });
+		});
+		SwingUtilities.invokeAndWait(() -> { }); // the sheet's completion
+		assertTrue(wizard.getFocusReturnComponent().getFinishAction().isEnabled());
+		assertTrue(wizard.getFocusReturnComponent().getCancelAction().isEnabled());
+		SwingUtilities.invokeAndWait(wizard::cancel);
 	}
 
 	private static void commit(File repo, String name, String subject) throws Exception {

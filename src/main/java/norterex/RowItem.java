@@ -351,8 +351,12 @@ public final class RowItem implements Icon, RepositoryEntry {
 		return Collections.unmodifiableList(this.children);
 	}
 
+	/**
+	 * The rows below this one in the graph that it descends from: its parent rows. A rebased
+	 * range's base is taken from them.
+	 */
 	public List getChildRows() {
-		return Collections.unmodifiableList(this.children);
+		return Collections.unmodifiableList(this.parents);
 	}
 
 	public List getLinks() {

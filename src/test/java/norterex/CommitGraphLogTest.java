@@ -128,6 +128,8 @@ public class CommitGraphLogTest {
 		assertEquals(m.getColumnIndex(), c.getColumnIndex());
 		assertNotEquals(b.getColumnIndex(), c.getColumnIndex());
 		assertEquals(new HashSet(Arrays.asList(b, c)), new HashSet(a.getChildren()));
+		// the rebase page's range ending at C has its base in the row below: A
+		assertEquals(Arrays.asList(a), c.getChildRows());
 		assertTrue(a.isHighlighted() && b.isHighlighted());
 
 		assertEquals("master", m.getLabel());

@@ -55,11 +55,13 @@ final class RenameBranchDialog extends AbstractButtonPanel {
 		String text = this.nameField.getTextOrNull();
 		if (text == null)
 			return;
-		String name = this.validator.sanitize(text.trim());
+		String name = text.trim();
 		if (!name.equals(this.currentName)) {
-			String error = this.validator.findError(name);
-			if (error != null) {
-				DialogFacade.showWarning(getTitle(), error, null, false, getDisplayer());
+			try {
+				this.validator.validate(name);
+				this.validator.checkUnique(name);
+			} catch (ValidationException e) {
+				DialogFacade.showWarning(getTitle(), e.getMessage(), null, false, getDisplayer());
 				return;
 			}
 		}

@@ -2,11 +2,18 @@ package norterex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -50,6 +57,29 @@ public class BranchNameValidatorTest {
 		catch (ValidationException e) {
 			assertEquals("Choose a different branch, the current branch can't be used.", e.getMessage());
 		}
+	}
+
+	/** P7 Branch Manager > Rename: a taken name is warned about with the dialog kept open; a valid new name is kept as typed. */
+	@Test(timeout = 60000)
+	public void renameWarnsAboutATakenNameAndKeepsAValidOne() throws Exception {
+		final String[] result = new String[1];
+		final Thread prompt = new Thread(() -> result[0] = RenameBranchDialog.promptNewName("dev", validator, WindowRegistry.instance.getDefaultHost()));
+		prompt.start();
+		final Dialog dialog = SetupWizardJobTest.showing("OK");
+		SwingUtilities.invokeAndWait(() -> SetupWizardJobTest.find(dialog, null, JTextField.class).setText("feature-x"));
+		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "OK", AbstractButton.class).doClick());
+		Dialog warning = null;
+		for (int i = 0; i < 100 && warning == null; i++, Thread.sleep(100))
+			for (Window window : Window.getWindows())
+				if (window instanceof Dialog && window != dialog && window.isShowing())
+					warning = (Dialog) window;
+		assertNotNull("no warning", warning);
+		SetupWizardJobTest.click(warning, "OK");
+		assertTrue("the dialog stays open", dialog.isShowing());
+		SwingUtilities.invokeAndWait(() -> SetupWizardJobTest.find(dialog, null, JTextField.class).setText("team/ff2"));
+		SetupWizardJobTest.click(dialog, "OK");
+		prompt.join(10000);
+		assertEquals("team/ff2", result[0]);
 	}
 
 	private void assertRefused(String name, String message) {

@@ -31,7 +31,7 @@ public class SetupWizardJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	private static Dialog showing(String buttonText) throws Exception {
+	static Dialog showing(String buttonText) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows())
 				if (window instanceof Dialog && window.isShowing() && find(window, buttonText, AbstractButton.class) != null)
@@ -41,7 +41,7 @@ public class SetupWizardJobTest {
 		throw new AssertionError("no dialog with " + buttonText);
 	}
 
-	private static <T extends Component> T find(Container container, String text, Class<T> type) {
+	static <T extends Component> T find(Container container, String text, Class<T> type) {
 		for (Component child : container.getComponents()) {
 			if (type.isInstance(child) && child.isShowing() && (text == null || child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))
 				return type.cast(child);
@@ -54,7 +54,7 @@ public class SetupWizardJobTest {
 		return null;
 	}
 
-	private static void click(Dialog dialog, String text) throws Exception {
+	static void click(Dialog dialog, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> find(dialog, text, AbstractButton.class).doClick());
 	}
 

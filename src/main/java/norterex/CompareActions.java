@@ -260,19 +260,25 @@ public final class CompareActions
         pDialogOwner );
       return null;
     } else {
+      // The solver takes its inputs by position: ours on the left, theirs on the right, the merged
+      // file as the result it edits and saves, and the base as the lines both sides are compared
+      // with.
+      input = new ConflictInputs( input.getLeftFile(), input.getLeftLabel(), input.getRightFile(), input.getRightLabel(),
+        pInput.getMergedFile(), ConflictSolverStrings.getMergedFileLabel(), input.getBaseFile(),
+        input.getBaseReader(), input.getLeftReader(), input.getRightReader(), input.getMergedReader() );
       // Each input file is registered with its reader in the encoding store before the solver
       // window reads them.
       encodingStore.put( input.getBaseFile(), (EncodedTextFile) input.getBaseReader() );
       encodingStore.put( input.getRightFile(), (EncodedTextFile) input.getRightReader() );
       encodingStore.put( input.getLeftFile(), (EncodedTextFile) input.getLeftReader() );
-      // Saving goes through the content writer built on the theirs file and the result file, then
+      // Saving goes through the content writer built on the merged file and the result file, then
       // notifies the sync listener about the request's repository entry.
       ContentWriterWrapper writer =
         new ContentWriterWrapper(
-          new FileContentWriter( new FileWrapper( pInput.getTheirsFile() ), resultFile, resultFile ),
+          new FileContentWriter( new FileWrapper( input.getRightFile() ), resultFile, resultFile ),
           fileSyncer,
           pInput.getRepository() );
-      // The last flag is true only when the request carries a merged file.
+      // With the last flag the merge keeps the base's lines.
       ThreeWayMerge mergeOptions = new ThreeWayMerge( false, false, true, input.getMergedFile() != null );
       MergeOptions2 mergeState = ConflictSolverDialog.mergeFiles( input, mergeOptions );
       // If the merge produced no options, the result file itself is used as the merge state.

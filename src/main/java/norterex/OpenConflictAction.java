@@ -32,12 +32,10 @@ final class OpenConflictAction implements CommandExecutor {
 		final CommandParams params = source.getRepository(file.getRoot());
 		try {
 			String path = file.getPath().getPath();
+			File base = writeStage(params, 1, path);
 			File ours = writeStage(params, 2, path);
 			File theirs = writeStage(params, 3, path);
-			// The solver shows the first file on the left, the third in the middle as the result it
-			// edits and saves, and the second on the right: ours, the working tree file with its
-			// conflict markers, theirs.
-			CompareRequest request = new CompareRequest(file, ours, "Ours", theirs, "Theirs", file.getFile(), "Working Tree", file.getFile());
+			CompareRequest request = new CompareRequest(file, base, "Base", ours, "Ours", theirs, "Theirs", file.getFile());
 			try {
 				return factory.openCompare(file, request, owner);
 			}

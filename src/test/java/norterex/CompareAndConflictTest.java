@@ -6,13 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CompareAndConflictTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
 	private static String blocks(List changes) {
 		List<String> result = new ArrayList<String>();
 		for (Object each : changes) {
@@ -81,5 +90,57 @@ public class CompareAndConflictTest {
 		assertNull("a second start before the end", ConflictController.findConflict(lines("<<<<<<< a", "x", "<<<<<<< a", "=======", ">>>>>>> b"), markers, 1));
 		assertNull("markers need the space / exact separator",
 				ConflictController.findConflict(lines("<<<<<<<a", "x", "======= ", "y", ">>>>>>>b"), markers, 1));
+	}
+
+	/** D2: the conflict solver of a conflicted file gets index stage 1 as the base, 2 as left, 3 as right, the working tree file as the result. */
+	@Test(timeout = 60000)
+	public void conflictSolverGetsTheStagesAndTheWorkingTreeFile() throws Exception {
+		final File repo = temp.newFolder("repo");
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		commit(repo, "base");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "side");
+		commit(repo, "right");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-");
+		commit(repo, "left");
+		try {
+			GitOperationsJobsTest.git(repo, "merge", "-q", "side");
+		}
+		catch (AssertionError conflict) {
+		}
+		final File git = new File("/usr/bin/git");
+		final GitRunner runner = new GitRunner(git, Environments.DEFAULT, EmptyOptions.INSTANCE);
+		final RepositorySession session = new RepositorySession(runner, new CommandFactory(() -> false), new FileRepositoryFactory(git), GitConfigLoader.open(runner.getFileSystem()), null);
+		final CommandParams params = new SessionListener(session).open(new Directory(repo));
+		final RepoFile file = new RepoFile(params.getRoot(), FilePath.of("a.txt"));
+		final CompareRequest[] request = new CompareRequest[1];
+		final CommandExecutor[] action = new CommandExecutor[1];
+		OpenConflictAction.openConflictSolver(file, (CommandPanelHost) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {CommandPanelHost.class},
+				(proxy, method, args) -> action[0] = (CommandExecutor) args[0]), (entry, compare, owner) -> {
+			request[0] = compare;
+			return null;
+		});
+		action[0].execute(new RepoSource() {
+			public CommandParams getRepository(PathResolver2 resolver) {
+				return params;
+			}
+
+			public RepositorySession getContext(boolean includeAll) {
+				return session;
+			}
+		}, null, CancelToken.NONE, null);
+		assertEquals("base\n", read(request[0].getAncestorFile()));
+		assertEquals("left\n", read(request[0].getOursFile()));
+		assertEquals("right\n", read(request[0].getTheirsFile()));
+		assertEquals(file.getFile(), request[0].getMergedFile());
+	}
+
+	private static void commit(File repo, String text) throws Exception {
+		Files.write(new File(repo, "a.txt").toPath(), (text + "\n").getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(repo, "add", "a.txt");
+		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", text);
+	}
+
+	private static String read(File file) throws Exception {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }

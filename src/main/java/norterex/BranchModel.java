@@ -46,7 +46,15 @@ public final class BranchModel implements BranchSource {
         this.reload(model);
         List list = new ArrayList();
         if (this.selection == GraphRoot.ALL_ROOTS) {
-            list.addAll(model.getNewCommits());
+            // The commits of all roots; commits no ref holds only when the reflog is loaded.
+            if (model.isReflogIncluded()) {
+                list.addAll(model.getNewCommits());
+            }
+            for (Iterator i = this.commitsByRef.values().iterator(); i.hasNext(); ) {
+                for (Iterator ids = ((List) i.next()).iterator(); ids.hasNext(); ) {
+                    list.add(model.getCommit((CommitId2) ids.next()));
+                }
+            }
         } else {
             // Keep only the selected roots that still have commits
             Set roots = new HashSet();

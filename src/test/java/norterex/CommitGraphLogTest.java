@@ -159,6 +159,18 @@ public class CommitGraphLogTest {
 		assertEquals(row(rows, "B").getColumnIndex(), row(rows, "A").getColumnIndex());
 	}
 
+	/** L1 All branches: after a hard reset drops the merge, a log reload that walks the earlier roots again does not list it. */
+	@Test(timeout = 60000)
+	public void allBranchesDropCommitsNoRefHoldsAfterAReset() throws Exception {
+		final CommitGraphModel model = loadGraph();
+		git(repo, null, "reset", "-q", "--hard", (String) ids.get("C"));
+		// as GraphController.loadLog reloads the model with the roots of its earlier walk
+		model.reload(false, params);
+		model.updateCommits(true, new HashSet(Arrays.asList(model.getHead(), CommitId2.of((String) ids.get("M")))), Collections.emptySet(), params);
+		final BranchModel branches = new BranchModel((CommitView) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {CommitView.class}, (proxy, method, args) -> Boolean.TRUE));
+		assertEquals(Arrays.asList("B", "C", "A"), subjects(rows(model, branches.computeVisible(model))));
+	}
+
 	private void commit(String subject, String time) throws Exception {
 		Files.write(new File(repo, subject + ".txt").toPath(), subject.getBytes(StandardCharsets.UTF_8));
 		git(repo, null, "add", subject + ".txt");

@@ -82,7 +82,8 @@ public abstract class GitCommand
 		final List arguments = args != null ? args : new ArrayList();
 		final int exitCode;
 		try {
-			exitCode = runner.execute(command, directory, streams.getOutput(), streams.getSink(), streams.getInput(), null, null, (String[])arguments.toArray(new String[arguments.size()]));
+			final String[] array = (String[])arguments.toArray(new String[arguments.size()]);
+			exitCode = runner.execute(command, directory, streams.getOutput(), streams.getSink(), streams.getInput(), runner.getRemoteKey(command, directory, array), null, array);
 		}
 		finally {
 			closeQuietly(streams);

@@ -101,7 +101,7 @@ public abstract class GitCommandBase {
 		}
 		final int exitCode;
 		try {
-			exitCode = getGitRunner().execute(command, directory, out, err, in, null, null, arguments);
+			exitCode = getGitRunner().execute(command, directory, out, err, in, getGitRunner().getRemoteKey(command, directory, arguments), null, arguments);
 		}
 		finally {
 			close(err);

@@ -268,6 +268,32 @@ public final class GitRunner {
 		}
 	}
 
+	/** The git subcommands that talk to a remote. */
+	private static final List REMOTE_COMMANDS = Arrays.asList(new String[] {"clone", "fetch", "pull", "push", "ls-remote", "submodule"});
+
+	/**
+	 * The key of the stored login for a command's password prompts: the URL the command names, or
+	 * the URL of the remote it names (origin when it names none), "" when unknown; null for a
+	 * command that talks to no remote.
+	 */
+	@Nullable
+	public String getRemoteKey(@NotNull String command, @NotNull File workingDirectory, String... args) throws DetailedException {
+		if (!REMOTE_COMMANDS.contains(command))
+			return null;
+		for (int i = 0; i < args.length; i++)
+			if (args[i].indexOf("://") > 0)
+				return args[i];
+		final Config config = loadConfig(workingDirectory);
+		final List names = new ArrayList(Arrays.asList(args));
+		names.add("origin");
+		for (int i = 0; i < names.size(); i++) {
+			final String url = config.getString("remote", (String) names.get(i), "url");
+			if (url != null)
+				return url;
+		}
+		return "";
+	}
+
 	/**
 	 * Returns the repository's config file layered over the global base. Outside a repository,
 	 * only the base is returned. IO and parse errors both become DetailedException and evict the

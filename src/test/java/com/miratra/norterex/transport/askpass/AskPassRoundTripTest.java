@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -23,7 +27,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.sun.net.httpserver.HttpServer;
+
+import norterex.CommandOutput;
 import norterex.CredentialStore;
+import norterex.DetailedException;
+import norterex.DialogOwner;
+import norterex.Environments;
+import norterex.GitFetchHandler;
+import norterex.GitProcesses;
+import norterex.GitRunner;
+import norterex.GitSettings;
+import norterex.ModalDialog;
 import norterex.ExecutionResult;
 import norterex.HelperExecution;
 import norterex.PasswordConfig;
@@ -104,16 +119,23 @@ public class AskPassRoundTripTest {
 		return process.waitFor() + ":" + out;
 	}
 
-	@Test(timeout = 60000)
-	public void gitGetsTheStoredLoginThroughTheHelperScript() throws Exception {
+	/** A store holding bob's login for the remote, under the empty master password. */
+	private CredentialStore storeLogin(String remote) throws Exception {
 		final PasswordStoreWrapper passwords = PasswordStoreWrapper.createFile(new File(temp.getRoot(), "passwords"));
 		final CredentialStore credentials = CredentialStore.load(new File(temp.getRoot(), "credentials.xml"), passwords, new HashSet<File>());
-		final SshAskPassCredentials login = SshAskPassCredentials.createForRemote("https://example.com/repo.git", credentials.getDefaults());
+		final SshAskPassCredentials login = SshAskPassCredentials.createForRemote(remote, credentials.getDefaults());
 		login.setUsername("bob");
 		login.setPromptEnabled(true);
 		passwords.save(); // no master password chosen: the empty one
 		login.storePassword("pa55 word", true, new PasswordConfig(null, null));
 		credentials.store(login);
+		return credentials;
+	}
+
+	@Test(timeout = 60000)
+	public void gitGetsTheStoredLoginThroughTheHelperScript() throws Exception {
+		final CredentialStore credentials = storeLogin("https://example.com/repo.git");
+		final SshAskPassCredentials login = credentials.get("https://example.com/repo.git");
 
 		final HelperExecution execution = AskPassService.create("https://example.com/repo.git", service, temp.newFolder("scripts"),
 				server.getLocalPort(), Runnable::run, credentials, null);
@@ -132,6 +154,45 @@ public class AskPassRoundTripTest {
 		execution.configure(ExecutionResult.failure_authentication);
 		assertFalse(login.getPromptEnabled());
 		assertFalse(new File(execution.getProperties().get("GIT_ASKPASS").toString()).exists());
+	}
+
+	/** The program's fetch from an http origin that asks for a Basic login sends the login stored for its URL. */
+	@Test(timeout = 60000)
+	public void fetchFromHttpRemoteSendsTheStoredLogin() throws Exception {
+		final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		final List<String> logins = new ArrayList<String>();
+		http.createContext("/", exchange -> {
+			logins.add(exchange.getRequestHeaders().getFirst("Authorization"));
+			exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"git\"");
+			exchange.sendResponseHeaders(401, -1);
+			exchange.close();
+		});
+		http.start();
+		try {
+			final String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/repo.git";
+			final CredentialStore credentials = storeLogin(url);
+			final File repo = temp.newFolder("repo");
+			new ProcessBuilder("git", "init", "-q", repo.getPath()).start().waitFor();
+			new ProcessBuilder("git", "-C", repo.getPath(), "remote", "add", "origin", url).start().waitFor();
+			final DialogOwner owner = new DialogOwner() {
+				public void attach(ModalDialog component) {
+				}
+
+				public Window getWindow() {
+					return null;
+				}
+			};
+			final GitRunner runner = new GitRunner(new File("/usr/bin/git"), Environments.DEFAULT,
+					GitProcesses.create(null, service, new GitSettings(), credentials, Environments.DEFAULT, server.getLocalPort(), owner));
+			try {
+				new GitFetchHandler(runner, repo).fetch(null, Collections.emptyList(), false, CommandOutput.NONE, null);
+			} catch (DetailedException refused) {
+				// the stand-in server refuses every login
+			}
+			assertTrue(logins.toString(), logins.contains("Basic " + Base64.getEncoder().encodeToString("bob:pa55 word".getBytes(StandardCharsets.UTF_8))));
+		} finally {
+			http.stop(0);
+		}
 	}
 
 	@Test(timeout = 60000)

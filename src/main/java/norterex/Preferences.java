@@ -101,23 +101,16 @@ public final class Preferences implements ProjectModel, Settings3 {
 
   public void writeSettings(@NotNull SettingsWriter writer) throws PropertyException {
     writer.writeObject("root", root);
-    final Project active = getActiveProject();
-    writer.writeString("active", active != null ? active.getKey() : null);
+    writer.writeObject("active", getActiveProject());
   }
 
   public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
     final ProjectGroup read = (ProjectGroup)reader.readObject("root", null);
     root = read != null ? read : newRoot();
-    final String activeKey = reader.readString("active", null);
+    final Project active = (Project)reader.readObject("active", null);
     selected.clear();
-    if (activeKey != null) {
-      for (Iterator it = getProjects().iterator(); it.hasNext();) {
-        final Project project = (Project)it.next();
-        if (activeKey.equals(project.getKey())) {
-          selected.add(project);
-          break;
-        }
-      }
+    if (active != null) {
+      selected.add(active);
     }
   }
 
@@ -209,11 +202,9 @@ public final class Preferences implements ProjectModel, Settings3 {
     notifyChanged();
   }
 
-  /** A window no longer shows the project. */
+  /** A window's shown project changed; the project stays the last used one. */
   public void clearSelected(@NotNull Project project) {
-    if (selected.remove(project)) {
-      notifyChanged();
-    }
+    notifyChanged();
   }
 
   @NotNull

@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P1: a repository opened as a project in a project window; from that window a Git URL (a local
- * bare repository) is cloned by the program's CloneCommand into a new project, which joins the
- * project list; renamed and with the first project removed, the list is saved to projects.xml when
- * the window closes and read again.
+ * P1: a repository opened as a project in a project window, saved as the last used project; from
+ * that window a Git URL (a local bare repository) is cloned by the program's CloneCommand into a
+ * new project, which joins the project list; renamed and with the first project removed, the list
+ * is saved to projects.xml when the window closes and read again.
  */
 public class ProjectsJobTest {
 	@Rule
@@ -66,6 +66,10 @@ public class ProjectsJobTest {
 				if (window instanceof ProjectFrame)
 					frame = (ProjectFrame) window;
 		assertNotNull("no project window", frame);
+		SwingUtilities.invokeAndWait(() -> { });
+		store.saveAll(); // the last used project is opened again at the next start
+		final Project active = new SettingsStore(new HashSet<File>(), services, paths, root).getProjects().getActiveProject();
+		assertEquals(opened.getKey(), active != null ? active.getKey() : null);
 
 		final Project cloned = new Project(projects);
 		cloned.setName("cloned");

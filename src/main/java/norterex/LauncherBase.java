@@ -77,7 +77,7 @@ public abstract class LauncherBase
 
   /**
    * The system look and feel, unless swing.defaultlaf names one; a look and feel that fails to
-   * load leaves the default.
+   * load leaves the default. It is set on the event thread, after the splash queued there is built.
    */
   protected final void initLookAndFeel()
   {
@@ -85,14 +85,20 @@ public abstract class LauncherBase
     {
       return;
     }
-    try
+    EdtRunner.runAndWait(new Runnable()
     {
-      UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-    }
-    catch (Exception e)
-    {
-      Logger.getLogger("norterex.startup").warn("could not set the look and feel: " + e.getMessage());
-    }
+      public void run()
+      {
+        try
+        {
+          UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        }
+        catch (Exception e)
+        {
+          Logger.getLogger("norterex.startup").warn("could not set the look and feel: " + e.getMessage());
+        }
+      }
+    });
   }
 
   /**

@@ -38,6 +38,14 @@ public final class ChangesModel extends ActionMap2
 				notifyChanged();
 			}
 		});
+		// Which view is active decides whether the files or the directories are the selection.
+		registry.addActivationListener(new PanelActivationListener()
+		{
+			public void onActiveChanged(final FrameContentInfo active)
+			{
+				notifyChanged();
+			}
+		});
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package norterex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -9,11 +10,16 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,6 +33,9 @@ import org.junit.rules.TemporaryFolder;
 public class ProjectsJobTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
+
+	private AppContext context;
+	private Preferences projects;
 
 	/** The program's context on a new home, with git chosen as the setup wizard leaves it. */
 	static AppContext start(File home) throws Exception {
@@ -45,21 +54,15 @@ public class ProjectsJobTest {
 		return new SettingsStore(new HashSet<File>(), context.getSettings2(), context.getConfig(), new FileSystemWatcher(context.getConfig().getDataRoot()));
 	}
 
-	@Test(timeout = 120000)
-	public void cloneIntoANewProjectAndKeepTheProjectList() throws Exception {
-		final File source = temp.newFolder("source");
-		GitOperationsJobsTest.git(source, "init", "-q");
-		Files.write(new File(source, "a.txt").toPath(), "cloned\n".getBytes(StandardCharsets.UTF_8));
-		GitOperationsJobsTest.git(source, "add", "a.txt");
-		GitOperationsJobsTest.git(source, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
-		final File bare = new File(temp.getRoot(), "remote.git");
-		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", "--bare", source.getPath(), bare.getPath());
+	@Before
+	public void start() throws Exception {
+		context = start(temp.newFolder("home"));
+		projects = context.getEnvironment().getProjects();
+	}
 
-		final AppContext context = start(temp.newFolder("home"));
-		final Preferences projects = context.getEnvironment().getProjects();
-
-		final Project opened = ProjectFactory.open(projects, source);
-		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(opened));
+	/** Opens the project in a project window, as the program does. */
+	private ProjectFrame openWindow(Project project) throws Exception {
+		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(project));
 		ProjectFrame frame = null;
 		for (int i = 0; i < 200 && frame == null; i++, Thread.sleep(100))
 			for (Object window : context.getRepositories().getFrameGroupRegistry().getSubFrames())
@@ -67,8 +70,29 @@ public class ProjectsJobTest {
 					frame = (ProjectFrame) window;
 		assertNotNull("no project window", frame);
 		SwingUtilities.invokeAndWait(() -> { });
-		store.saveAll(); // the last used project is opened again at the next start
-		final Project active = new SettingsStore(new HashSet<File>(), services, paths, root).getProjects().getActiveProject();
+		return frame;
+	}
+
+	/** A repository whose one commit holds a.txt with the text. */
+	private File repository(String name, String text) throws Exception {
+		final File repo = temp.newFolder(name);
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		Files.write(new File(repo, "a.txt").toPath(), text.getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(repo, "add", "a.txt");
+		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
+		return repo;
+	}
+
+	@Test(timeout = 120000)
+	public void cloneIntoANewProjectAndKeepTheProjectList() throws Exception {
+		final File source = repository("source", "cloned\n");
+		final File bare = new File(temp.getRoot(), "remote.git");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", "--bare", source.getPath(), bare.getPath());
+
+		final Project opened = ProjectFactory.open(projects, source);
+		final ProjectFrame frame = openWindow(opened);
+		context.getEnvironment().saveAll(); // the last used project is opened again at the next start
+		final Project active = reread(context).getProjects().getActiveProject();
 		assertEquals(opened.getKey(), active != null ? active.getKey() : null);
 
 		final Project cloned = new Project(projects);
@@ -100,21 +124,41 @@ public class ProjectsJobTest {
 	public void openProjectsRepositoryIsLoggedAsOpen() throws Exception {
 		final File source = temp.newFolder("source");
 		GitOperationsJobsTest.git(source, "init", "-q");
-		final File home = temp.newFolder("home");
-		final LicenseType license = new LicenseType();
-		license.initialize(home);
-		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
-		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
-		final SettingsStore store = new SettingsStore(new HashSet<File>(), new Services(), paths, root);
-		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
-		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), new Services(), store, null, new AttributeMap(), root);
-		final Project opened = ProjectFactory.open(store.getProjects(), source);
-		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(opened));
+		openWindow(ProjectFactory.open(projects, source));
 
 		final StringWriter log = new StringWriter();
 		Logger.getLogger("norterex.repositories").addAppender(new WriterAppender(new SimpleLayout(), log));
 		for (int i = 0; i < 100 && !log.toString().contains("1 open repositories"); i++, Thread.sleep(100))
 			new LogOpenRepositoriesAction(context.getMenuModel()).run();
 		assertTrue(log.toString(), log.toString().contains("1 open repositories:\nINFO -   " + source.getCanonicalPath()));
+	}
+
+	/** P3: Changes > Index Editor is enabled as soon as the user selects one modified file. */
+	@Test(timeout = 120000)
+	public void indexEditorIsEnabledForTheFirstSelectedFile() throws Exception {
+		final File repo = repository("repo", "a\n");
+		Files.write(new File(repo, "a.txt").toPath(), "changed\n".getBytes(StandardCharsets.UTF_8));
+		final ProjectFrame frame = openWindow(ProjectFactory.open(projects, repo));
+		final JTree directories = (JTree) ((JScrollPane) frame.directoryTree.getComponent()).getViewport().getView();
+		for (int i = 0; i < 200 && directories.getRowCount() == 0; i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> directories.setSelectionRow(0));
+		final DataTable files = frame.tableModel.getTable();
+		for (int i = 0; i < 200 && files.getRowCount() == 0; i++)
+			Thread.sleep(100);
+		// a click selects the file, then the focus moves from the Directories view to the Files view
+		SwingUtilities.invokeAndWait(() -> {
+			files.setRowSelectionInterval(0, 0);
+			files.requestFocusInWindow();
+		});
+		for (int i = 0; i < 50 && !files.hasFocus(); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> { });
+		final JMenu changes = frame.getFrame().getJMenuBar().getMenu(4);
+		Component indexEditor = null;
+		for (Component item : changes.getMenuComponents())
+			if (item instanceof JMenuItem && "Index Editor".equals(((JMenuItem) item).getText()))
+				indexEditor = item;
+		assertTrue(changes.getText() + " > Index Editor", indexEditor != null && indexEditor.isEnabled());
 	}
 }

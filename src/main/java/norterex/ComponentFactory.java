@@ -45,7 +45,8 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.resolve, new SelectedFilesAction(changesModel, actionContext, ResolveStrings.getLabel(), null, StageFilesAction::new));
 		this.addItem(ActionKeys2.ignore, new SelectedFilesAction(changesModel, actionContext, "Ignore", null, IgnoreFilesAction::new));
 		this.addItem(ActionKeys2.delete, new SelectedFilesAction(changesModel, actionContext, DeleteStrings.getName(), "Do you really want to delete the selected files from disk?", DeleteFilesAction::new));
-		this.addItem(ActionKeys2.remove, new SelectedFilesAction(changesModel, actionContext, RemoveStrings.getBaseName(), "Do you really want to remove the selected files from version control?", RemoveFilesAction::new));
+		this.addItem(ActionKeys2.remove, new SelectedFilesAction(changesModel, actionContext, RemoveStrings.getBaseName(), null,
+				entries -> RemoveFilesAction.choose(entries, frame.getCurrentSelectionOrFail().getSettings(), owner)));
 		this.addItem(ActionKeys2.indexEditor, new IndexEditorAction(changesModel, actionContext, commandController.getMergeFactory()));
 		this.addItem(ActionKeys2.discard, new SelectedFilesAction(changesModel, actionContext, DiscardStrings.getShortLabel(), "Do you really want to discard the local changes of the selected files?", DiscardFilesAction::new));
 		this.addItem(ActionKeys2.filter, new FilterFocusAction(frame.filterField));

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Runs a command (stage, unstage, discard, mark resolved) on the files selected in the Files view,
+ * Runs a command (stage, unstage, discard, mark resolved, remove) on the files selected in the Files view,
  * or else on the directories selected in the Directories view, after the user confirms when a
  * question is given.
  */
@@ -42,6 +42,10 @@ public final class SelectedFilesAction extends ChangesAction<ChangesModel> {
 		if (this.question != null && !DialogFacade.confirm(this.title, this.question, null, this.title, true, this.host.getOwner())) {
 			return;
 		}
-		this.host.getRunner().execute(this.command.apply(entries), new PrefixFilter(this.title));
+		// The command may ask the user first; null means it was cancelled.
+		CommandRunner runner = this.command.apply(entries);
+		if (runner != null) {
+			this.host.getRunner().execute(runner, new PrefixFilter(this.title));
+		}
 	}
 }

@@ -47,7 +47,7 @@ public class QuickStashJobTest {
 	}
 
 	/** The button of a showing dialog. */
-	private static AbstractButton button(Component component, String text) {
+	static AbstractButton button(Component component, String text) {
 		if (component instanceof AbstractButton && !(component instanceof JMenuItem) && text.equals(((AbstractButton) component).getText()) && component.isShowing())
 			return (AbstractButton) component;
 		if (component instanceof Container)

@@ -46,7 +46,7 @@ final class RemoveFilesDialog
     this.options = options;
 
     setTitle(RemoveStrings.getRemoveLabel());
-    getButtons().setOkText(RemoveStrings.getRemoveButtonText());
+    getOkButton().setOkText(RemoveStrings.getRemoveButtonText());
   }
 
   //**********************************************************************************************

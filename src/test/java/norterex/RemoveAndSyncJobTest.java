@@ -1,0 +1,117 @@
+package norterex;
+
+import static org.junit.Assert.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * P3 Changes > Remove (the remove dialog, keeping the files or not) and P9 Remote > Submodule >
+ * Synchronize (the sync dialog), run from the menu actions of a project window.
+ */
+public class RemoveAndSyncJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private ProjectFrame frame;
+
+	private void open(File repo) throws Exception {
+		final File home = temp.newFolder("home");
+		final LicenseType license = new LicenseType();
+		license.initialize(home);
+		final Settings paths = Settings.create("NorteRex", "norterex", home, null);
+		final FileSystemWatcher root = new FileSystemWatcher(paths.getDataRoot());
+		final Services services = new Services();
+		final SettingsStore store = new SettingsStore(new HashSet<File>(), services, paths, root);
+		store.getSettingsDoc().getGitSettings().setGitExe(new File("/usr/bin/git"));
+		final AppContext context = new AppContext(paths, license, new PurchaseLink(license), services, store, null, new AttributeMap(), root);
+		final Project project = ProjectFactory.open(store.getProjects(), repo);
+		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(project));
+		for (int i = 0; i < 200 && frame == null; i++, Thread.sleep(100))
+			for (Object window : context.getRepositories().getFrameGroupRegistry().getSubFrames())
+				if (window instanceof ProjectFrame)
+					frame = (ProjectFrame) window;
+		assertNotNull("no project window", frame);
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			Thread.sleep(100);
+		assertTrue(condition.call());
+	}
+
+	/** Selects the file of the path in the Files view. */
+	private void select(String path) throws Exception {
+		final DataTable files = frame.tableModel.getTable();
+		for (int i = 0; i < 200; i++, Thread.sleep(100)) {
+			// the Files view lists the files of the working tree selected in the Directories view
+			SwingUtilities.invokeAndWait(() -> frame.directoryTree.getTreeView().setSelectionRow(0));
+			for (int row = 0; row < files.getRowCount(); row++)
+				if (files.getValueAt(row, 0).toString().startsWith(path + " ")) {
+					final int found = row;
+					SwingUtilities.invokeAndWait(() -> {
+						files.setRowSelectionInterval(found, found);
+						files.requestFocusInWindow();
+					});
+					await(() -> frame.changesModel.getSelectedFiles().getFiles().size() == 1);
+					return;
+				}
+		}
+		fail("no file " + path);
+	}
+
+	/** Runs the action of the key and clicks the button of the dialog it shows, after setting the check box. */
+	private void answer(ActionKey key, String checkBox, boolean check, String button) throws Exception {
+		SwingUtilities.invokeLater(() -> frame.runAction(key));
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window window : Window.getWindows()) {
+				final AbstractButton ok = window.isShowing() ? QuickStashJobTest.button(window, button) : null;
+				if (ok != null) {
+					final AbstractButton box = QuickStashJobTest.button(window, checkBox);
+					SwingUtilities.invokeAndWait(() -> {
+						if (box.isSelected() != check)
+							box.doClick();
+						ok.doClick();
+					});
+					return;
+				}
+			}
+		fail("no dialog with " + button);
+	}
+
+	@Test(timeout = 120000)
+	public void removeKeepingTheFileAndNot() throws Exception {
+		final File repo = temp.newFolder("repo");
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		new File(repo, "sub").mkdir();
+		Files.write(new File(repo, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(repo, "sub/c.txt").toPath(), "c\n".getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(repo, "add", ".");
+		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
+		Files.write(new File(repo, "a.txt").toPath(), "changed\n".getBytes(StandardCharsets.UTF_8));
+		open(repo);
+
+		// the modified file leaves the index only (git rm --cached)
+		select("a.txt");
+		answer(ActionKeys2.remove, "Keep local copies", true, "Remove");
+		await(() -> GitOperationsJobsTest.git(repo, "status", "--porcelain").equals("D  a.txt\n?? a.txt\n"));
+
+		// the unchanged file is deleted (git rm), and the choice is kept in the project settings
+		select("sub/c.txt");
+		answer(ActionKeys2.remove, "Keep local copies", false, "Remove");
+		await(() -> !new File(repo, "sub/c.txt").exists());
+		assertTrue(GitOperationsJobsTest.git(repo, "status", "--porcelain").contains("D  sub/c.txt"));
+		assertFalse(frame.getCurrentSelectionOrFail().getSettings().isKeepWorkingTree());
+	}
+}

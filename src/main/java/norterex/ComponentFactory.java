@@ -108,8 +108,8 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.submoduleUnregister, new ReconcileAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.submoduleReset, new SubmoduleResetAction(changesModel, actionContext));
 		this.addItem(ActionKeys2.submoduleRegister, new AddSubmoduleAction(changesModel, actionContext, contextAdapter, commandController.getRepoSource(), cloneManager, context.getGraphModel()));
-		this.addItem(ActionKeys2.submoduleInit, new SubmoduleConfigAction(changesModel, actionContext, false));
-		this.addItem(ActionKeys2.submoduleSync, new SubmoduleConfigAction(changesModel, actionContext, true));
+		this.addItem(ActionKeys2.submoduleInit, new SubmoduleConfigAction(changesModel, actionContext));
+		this.addItem(ActionKeys2.submoduleSync, new UpdateRefsTask(changesModel, actionContext, checkoutSource, accelerators::getLabel));
 		// Changes preview.
 		this.addItem(ActionKeys2.previewRefresh, projectServices.getAction());
 		this.addItem(ActionKeys2.previewIgnoreWhitespaces, projectServices.getIgnoreWhitespaceAction());

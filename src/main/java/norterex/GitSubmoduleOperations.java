@@ -102,10 +102,10 @@ public final class GitSubmoduleOperations extends GitCommandBase implements Repo
 	}
 
 	/**
-	 * Registers submodules that are new in .gitmodules after a sync.
+	 * Copies the URLs of .gitmodules to .git/config for all submodules.
 	 */
 	public void cleanup(CommandOutput output) throws RefException {
-		submodule(output, "init", null);
+		submodule(output, "sync", null);
 	}
 
 	private void submodule(CommandOutput output, String command, @Nullable FilePath path) throws RefException {

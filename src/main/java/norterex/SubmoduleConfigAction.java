@@ -7,17 +7,14 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Initializes or synchronizes the submodule definitions (git submodule init / sync) of the selected
- * submodule, or of all submodules when the repository root is selected, after confirmation;
- * Initialize may also pull the submodule repositories (git submodule update --init).
+ * Initializes the submodule definitions (git submodule init) of the selected submodule, or of all
+ * submodules when the repository root is selected, after confirmation; it may also pull the
+ * submodule repositories (git submodule update --init).
  */
 public final class SubmoduleConfigAction extends ChangesAction
 {
-    private final boolean sync;
-
-    public SubmoduleConfigAction(ChangesModel model, ActionContext context, boolean sync) {
+    public SubmoduleConfigAction(ChangesModel model, ActionContext context) {
         super(model, context);
-        this.sync = sync;
         model.addListener(this);
     }
 
@@ -35,37 +32,24 @@ public final class SubmoduleConfigAction extends ChangesAction
         // A submodule is initialized in the repository holding it (the item's previous-state view).
         RepoView repoView = ChangeKind3.isSubmodule(node.getKind()) ? node.getRepoView(true) : node.getRepoView(false);
         boolean all = repoView.getPath().isRoot();
-        String title = sync ? SubmoduleStrings.getSyncTitle() : SubmoduleStrings.getInitializeTitle();
-        String question = sync ? (all ? SubmoduleStrings.getSyncAllTitle() : SubmoduleStrings.getSyncQuestion(repoView.getPath()))
-                               : (all ? SubmoduleStrings.getInitializeAllTitle() : SubmoduleStrings.getInitializeTitle());
-        String note = sync ? (all ? SubmoduleStrings.getSyncAllNote() : SubmoduleStrings.getSyncNote()) : SubmoduleStrings.getInitializeAllDescription();
-        boolean update = false;
-        if (sync) {
-            if (!DialogFacade.confirm(title, question, note, SubmoduleStrings.getSyncButton(), false, this.host.getOwner())) {
-                return;
-            }
+        String title = SubmoduleStrings.getInitializeTitle();
+        String question = all ? SubmoduleStrings.getInitializeAllTitle() : SubmoduleStrings.getInitializeTitle();
+        // Initialize, or initialize and pull (clone and check out) the submodule repositories.
+        int choice = DialogFacade.askChoice(title, question, SubmoduleStrings.getInitializeAllDescription(), SubmoduleStrings.getInitializeButton(),
+                                            all ? SubmoduleStrings.getPullRepositoriesButton() : SubmoduleStrings.getPullRepositoryButton(), false, this.host.getOwner());
+        if (choice != 8 && choice != 4) {
+            return;
         }
-        else {
-            // Initialize, or initialize and pull (clone and check out) the submodule repositories.
-            int choice = DialogFacade.askChoice(title, question, note, SubmoduleStrings.getInitializeButton(),
-                                                all ? SubmoduleStrings.getPullRepositoriesButton() : SubmoduleStrings.getPullRepositoryButton(), false, this.host.getOwner());
-            if (choice != 8 && choice != 4) {
-                return;
-            }
-            update = choice == 4;
-        }
-        this.host.getCommandRunner().execute(new Operation(Collections.singletonList(repoView), sync, update), new PrefixFilter(title));
+        this.host.getCommandRunner().execute(new Operation(Collections.singletonList(repoView), choice == 4), new PrefixFilter(title));
     }
 
-    /** Runs git submodule init, update or sync for each path; the root path stands for all submodules. */
+    /** Runs git submodule init or update for each path; the root path stands for all submodules. */
     private static final class Operation extends AbstractCommandRunner
     {
-        private final boolean sync;
         private final boolean update;
 
-        Operation(List repoViews, boolean sync, boolean update) {
+        Operation(List repoViews, boolean update) {
             super(repoViews);
-            this.sync = sync;
             this.update = update;
         }
 
@@ -74,10 +58,7 @@ public final class SubmoduleConfigAction extends ChangesAction
             for (Iterator it = paths.iterator(); it.hasNext();) {
                 FilePath path = (FilePath)it.next();
                 FilePath target = path.isRoot() ? null : path;
-                if (sync) {
-                    handler.runWithProgress(target, reporter.getMonitor(), null);
-                }
-                else if (update) {
+                if (update) {
                     handler.runInRepositoryOptions(target, true, true, reporter.getMonitor(), null);
                 }
                 else if (target == null) {

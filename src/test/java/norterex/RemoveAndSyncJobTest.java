@@ -10,6 +10,8 @@ import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -71,9 +73,20 @@ public class RemoveAndSyncJobTest {
 		fail("no file " + path);
 	}
 
-	/** Runs the action of the key and clicks the button of the dialog it shows, after setting the check box. */
-	private void answer(ActionKey key, String checkBox, boolean check, String button) throws Exception {
-		SwingUtilities.invokeLater(() -> frame.runAction(key));
+	private static JMenuItem item(MenuElement menu, String text) {
+		for (MenuElement child : menu.getSubElements()) {
+			final JMenuItem found = child instanceof JMenuItem && text.equals(((JMenuItem) child).getText()) ? (JMenuItem) child : item(child, text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Clicks the item of the menu once enabled and then the button of the dialog it shows, after setting the check box. */
+	private void answer(String menu, String menuItem, String checkBox, boolean check, String button) throws Exception {
+		final JMenuItem item = item(item(frame.getFrame().getJMenuBar(), menu), menuItem);
+		await(item::isEnabled);
+		SwingUtilities.invokeLater(item::doClick);
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
 			for (Window window : Window.getWindows()) {
 				final AbstractButton ok = window.isShowing() ? QuickStashJobTest.button(window, button) : null;
@@ -104,14 +117,39 @@ public class RemoveAndSyncJobTest {
 
 		// the modified file leaves the index only (git rm --cached)
 		select("a.txt");
-		answer(ActionKeys2.remove, "Keep local copies", true, "Remove");
+		answer("Changes", "Remove…", "Keep local copies", true, "Remove");
 		await(() -> GitOperationsJobsTest.git(repo, "status", "--porcelain").equals("D  a.txt\n?? a.txt\n"));
 
 		// the unchanged file is deleted (git rm), and the choice is kept in the project settings
 		select("sub/c.txt");
-		answer(ActionKeys2.remove, "Keep local copies", false, "Remove");
+		answer("Changes", "Remove…", "Keep local copies", false, "Remove");
 		await(() -> !new File(repo, "sub/c.txt").exists());
 		assertTrue(GitOperationsJobsTest.git(repo, "status", "--porcelain").contains("D  sub/c.txt"));
 		assertFalse(frame.getCurrentSelectionOrFail().getSettings().isKeepWorkingTree());
+	}
+
+	@Test(timeout = 120000)
+	public void synchronizeAllAfterAChangedUrl() throws Exception {
+		final File sub = temp.newFolder("sub");
+		final File parent = temp.newFolder("parent");
+		for (File dir : new File[] {sub, parent}) {
+			GitOperationsJobsTest.git(dir, "init", "-q");
+			GitOperationsJobsTest.git(dir, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "--allow-empty", "-m", "first");
+		}
+		GitOperationsJobsTest.git(parent, "-c", "protocol.file.allow=always", "submodule", "add", "-q", sub.getPath(), "lib");
+		GitOperationsJobsTest.git(parent, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "lib");
+		final File clone = new File(temp.getRoot(), "clone");
+		GitOperationsJobsTest.git(temp.getRoot(), "-c", "protocol.file.allow=always", "clone", "-q", "--recurse-submodules", parent.getPath(), clone.getPath());
+		final File moved = new File(temp.getRoot(), "moved");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", "--bare", sub.getPath(), moved.getPath());
+		GitOperationsJobsTest.git(clone, "config", "-f", ".gitmodules", "submodule.lib.url", moved.getPath());
+		open(clone);
+		await(() -> frame.directoryTree.getTreeView().getRowCount() > 0);
+		SwingUtilities.invokeAndWait(() -> frame.directoryTree.getTreeView().setSelectionRow(0));
+
+		// the root stands for all submodules: the new URL reaches .git/config and the submodule's remote
+		answer("Submodule", "Synchronize…", "Pull submodule repositories", true, "Synchronize");
+		await(() -> GitOperationsJobsTest.git(new File(clone, "lib"), "remote", "get-url", "origin").trim().equals(moved.getPath()));
+		assertEquals(moved.getPath(), GitOperationsJobsTest.git(clone, "config", "submodule.lib.url").trim());
 	}
 }

@@ -10,10 +10,10 @@ final class ApplyUpdateOperation extends PerRepositoryCommand
     private final boolean fetchRemote;
     private final DialogOwner progressMonitor;
     private final CheckoutSource listener;
-    private final ErrorHandler errorHandler;
+    private final ActionLabels errorHandler;
 
     public ApplyUpdateOperation(Set repos, FilePath target, boolean fetchRemote, @NotNull CheckoutSource listener,
-                            @NotNull ErrorHandler errorHandler, @NotNull DialogOwner progressMonitor) {
+                            @NotNull ActionLabels errorHandler, @NotNull DialogOwner progressMonitor) {
         super(repos);
         this.target = target;
         this.fetchRemote = fetchRemote;

@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 public final class UpdateRefsTask extends ChangesAction
 {
     private final CheckoutSource listener;
-    private final ErrorHandler errorHandler;
+    private final ActionLabels errorHandler;
 
     public UpdateRefsTask(ChangesModel treeModel, ActionContext labels, @NotNull CheckoutSource listener,
-                          @NotNull ErrorHandler errorHandler) {
+                          @NotNull ActionLabels errorHandler) {
         super(treeModel, labels);
         this.listener = listener;
         this.errorHandler = errorHandler;

@@ -6,6 +6,7 @@ import java.awt.Frame;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import org.junit.Rule;
@@ -64,8 +65,8 @@ public class CommandLineJobsTest {
 		finally {
 			socket.close();
 			context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
-			for (Frame frame : Frame.getFrames())
-				frame.dispose();
+			for (ManagedFrame frame : new ArrayList<ManagedFrame>(context.getRepositories().getFrameGroupRegistry().getSubFrames()))
+				frame.getFrame().dispose();
 		}
 	}
 }

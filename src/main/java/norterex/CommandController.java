@@ -55,6 +55,12 @@ final class CommandController implements SettingsContext, ReinitListener {
 		return this.getCompareActions();
 	}
 
+	/** Opens the compare window of two files. */
+	@NotNull
+	public ComparisonViewFactory getCompareFactory() {
+		return this.getCompareActions();
+	}
+
 	/** Opens the index editor of one file. */
 	@NotNull
 	public MergeFactory2 getMergeFactory() {

@@ -56,6 +56,9 @@ final class ComponentFactory extends MenuContributor {
 		Preferences2 preferences = context.getEnvironment().getSettingsDoc();
 		DialogSettings dialogSettings = preferences.getDialogSettings();
 		RepoContext repoContext = new RepoContext(context.getCredentials(), commandController.getRepoSource(), context.getGraphModel(), owner);
+		this.addItem(ActionKeys2.queryFile, new CommitActionFilter(changesModel, context.getWindowManager(), actionContext));
+		this.addItem(ActionKeys2.showChanges, new CompareChangesAction(changesModel, actionContext, commandController.getCompareFactory(), preferences.getComparePreviewSettings()));
+		this.addItem(ActionKeys2.compare2Files, new CompareChangesAction(changesModel, actionContext, commandController.getCompareFactory(), null));
 		this.addItem(ActionKeys2.projectRemoveWorkingTree, new RemoveWorkingTreeAction(changesModel, viewState, preferences.getPathSettings(), actionContext));
 		this.addItem(ActionKeys2.projectOpenWorkingTree, new InitAction(frame, changesModel, subjectFilter, frame, preferences.getPathSettings(), actionContext));
 		this.addItem(ActionKeys2.branchAdd, new BranchWatcher(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));
@@ -227,6 +230,51 @@ final class ComponentFactory extends MenuContributor {
 
 		protected boolean isEnabledFor(Object model) {
 			return super.isEnabledFor(model) && ((ChangesModel) model).getFileSelection().isSingleSelection();
+		}
+	}
+
+	/**
+	 * Show Changes (the selected file's version in HEAD or the index, as the preview mode picks it,
+	 * against the working tree; a version without the file is empty), or without preview settings
+	 * Compare Two Files (the working tree versions of the two selected files).
+	 */
+	private static final class CompareChangesAction extends BaseModelAction {
+		private final ActionContext context;
+		private final ComparisonViewFactory factory;
+		private final ComparePreviewSettings preview;
+
+		CompareChangesAction(ChangesModel model, ActionContext context, ComparisonViewFactory factory, ComparePreviewSettings preview) {
+			super(model);
+			this.context = context;
+			this.factory = factory;
+			this.preview = preview;
+			model.register(this);
+		}
+
+		protected boolean isEnabledFor(Object model) {
+			java.util.List files = ((ChangesModel) model).getFileSelection().getFiles();
+			for (Object file : files) {
+				if (!(file instanceof ChangeEntry2)) {
+					return false;
+				}
+			}
+			return super.isEnabledFor(model) && files.size() == (this.preview != null ? 1 : 2);
+		}
+
+		protected void perform(Object model) {
+			java.util.List files = ((ChangesModel) model).getFileSelection().getFiles();
+			ChangeEntry2 file = (ChangeEntry2) files.get(0);
+			if (this.preview == null) {
+				this.context.getCommandHost().run(new WorkingTreeComparison(file.getRepoView(false), ((ChangeEntry2) files.get(1)).getRepoView(false), this.factory));
+				return;
+			}
+			String mode = this.preview.getMode();
+			WorkingTreeDetails details = file.getWorkingTreeDetails();
+			boolean index = ComparePreviewSettings.MODE_INDEX_WORKING_TREE.equals(mode)
+				|| ComparePreviewSettings.MODE_AUTOMATIC.equals(mode) && (details == null || details.isContentChanged());
+			ChangeType3 type = file.getChangeType();
+			boolean missing = type == null || (index ? type == ChangeType3.removed : type == ChangeType3.added || type == ChangeType3.intentToAdd);
+			this.context.getCommandHost().run(new WorkingTreeComparison(file.getRepoView(false), missing ? null : index ? TreeState.INDEX : TreeState.WORKING, this.factory));
 		}
 	}
 

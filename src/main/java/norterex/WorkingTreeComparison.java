@@ -21,6 +21,11 @@ final class WorkingTreeComparison implements CommandExecutor {
   private final boolean rightIsHead;
 
   /**
+   * The version a HEAD side shows: HEAD, or the index; null for a file that version lacks (an empty side).
+   */
+  private TreeState headState = TreeState.WORKING;
+
+  /**
    * @param leftSource  the left source file
    * @param rightSource the right source file
    * @param diffFactory the diff factory
@@ -28,6 +33,14 @@ final class WorkingTreeComparison implements CommandExecutor {
   public WorkingTreeComparison(RepoEntry2 leftSource, RepoEntry2 rightSource, ComparisonViewFactory diffFactory) {
     // Both sides are read from the working tree; neither side shows the HEAD version.
     this(leftSource, false, rightSource, false, diffFactory);
+  }
+
+  /**
+   * Shows the changes of one file: its version in state (HEAD or the index, null for none) against the working tree.
+   */
+  public WorkingTreeComparison(RepoEntry2 source, TreeState state, ComparisonViewFactory diffFactory) {
+    this(source, true, source, false, diffFactory);
+    this.headState = state;
   }
 
   /**
@@ -80,14 +93,14 @@ final class WorkingTreeComparison implements CommandExecutor {
     // A HEAD side is resolved through the tree state of the HEAD ref. Any other side maps directly
     // to a file below its own root.
     if (leftIsHead) {
-      leftFile = FileLoader.resolveTreePath(leftSource.getPath(), TreeState.forRef(RefName2.HEAD), params);
+      leftFile = resolveHead(leftSource, params);
     }
     else {
       leftFile = leftRoot.getDirectory(leftSource.getPath());
     }
     File rightFile;
     if (rightIsHead) {
-      rightFile = FileLoader.resolveTreePath(rightSource.getPath(), TreeState.forRef(RefName2.HEAD), params);
+      rightFile = resolveHead(rightSource, params);
     }
     else {
       rightFile = rightRoot.getDirectory(rightSource.getPath());
@@ -100,7 +113,7 @@ final class WorkingTreeComparison implements CommandExecutor {
     // "Foo.java (HEAD)".
     if (leftIsHead) {
       leftContent = null;
-      leftCaption = leftSource.getPath().getName() + " (HEAD)";
+      leftCaption = leftSource.getPath().getName() + headCaption();
     }
     else {
       leftContent = new FileContentWriter(new FileWrapper(leftFile), leftBuffer, rightBuffer);
@@ -110,7 +123,7 @@ final class WorkingTreeComparison implements CommandExecutor {
     String rightCaption;
     if (rightIsHead) {
       rightContent = null;
-      rightCaption = rightSource.getPath().getName() + " (HEAD)";
+      rightCaption = rightSource.getPath().getName() + headCaption();
     }
     else {
       rightContent = new FileContentWriter(new FileWrapper(rightFile), rightBuffer, rightBuffer);
@@ -120,5 +133,24 @@ final class WorkingTreeComparison implements CommandExecutor {
     FileSnapshot rightData = new FileSnapshot(rightFile, rightCaption, rightContent, rightBuffer, attributes, rightSource);
     // The title joins both captions, e.g. "[a.txt] - [b.txt (HEAD)]".
     return diffFactory.createViewer(leftData, rightData, "[" + leftCaption + "] - [" + rightCaption + ']', parent);
+  }
+
+  /** The file of the version a HEAD side shows; an absent temporary file where that version lacks it. */
+  private File resolveHead(RepoEntry2 source, CommandParams params) throws DetailedException {
+    if (headState != null) {
+      return FileLoader.resolveTreePath(source.getPath(), headState, params);
+    }
+    try {
+      File absent = File.createTempFile("norterex", "-" + source.getPath().getName());
+      absent.delete();
+      return absent;
+    }
+    catch (java.io.IOException e) {
+      throw new DetailedException("Could not compare '" + source.getPath().getPath() + "'.", e);
+    }
+  }
+
+  private String headCaption() {
+    return TreeState.INDEX.equals(headState) ? " (Index)" : " (HEAD)";
   }
 }

@@ -1,0 +1,108 @@
+package norterex;
+
+import static org.junit.Assert.*;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Issue 16: the project window's menu items that were defined and joined to nothing, run through
+ * the window's actions on a real repository.
+ */
+public class ProjectWindowMenusJobTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	private AppContext context;
+
+	/** A repository with a.txt committed and then changed in the working tree, b.txt staged. */
+	private File repository() throws Exception {
+		final File repo = temp.newFolder("repo");
+		GitOperationsJobsTest.git(repo, "init", "-q");
+		write(repo, "a.txt", "1\n2\n");
+		write(repo, "b.txt", "x\n");
+		GitOperationsJobsTest.git(repo, "add", ".");
+		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "first");
+		write(repo, "a.txt", "1\nTWO\n");
+		write(repo, "b.txt", "y\n");
+		GitOperationsJobsTest.git(repo, "add", "b.txt");
+		return repo;
+	}
+
+	private static void write(File dir, String name, String text) throws Exception {
+		Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The project window of the repository, as the program opens it, with its root directory selected. */
+	private ProjectFrame open(File repo) throws Exception {
+		context = ProjectsJobTest.start(temp.newFolder("home"));
+		context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
+		final Project project = ProjectFactory.open(context.getEnvironment().getProjects(), repo);
+		SwingUtilities.invokeLater(() -> context.getWindowManager().openFrame(project));
+		final ProjectFrame frame = (ProjectFrame) window(ProjectFrame.class, null);
+		SwingUtilities.invokeAndWait(() -> frame.directoryTree.getTreeView().setSelectionRow(0));
+		for (int i = 0; i < 200 && frame.tableModel.getItems().size() < 2; i++)
+			Thread.sleep(100);
+		return frame;
+	}
+
+	/** Waits for a window of the type whose title contains the text (any title for null). */
+	private ManagedFrame window(Class<?> type, String title) throws Exception {
+		for (int i = 0; i < 200; i++, Thread.sleep(100))
+			for (ManagedFrame window : new ArrayList<ManagedFrame>(context.getRepositories().getFrameGroupRegistry().getSubFrames()))
+				if (type.isInstance(window) && (title == null || String.valueOf(window.getFrameTitle()).contains(title)))
+					return window;
+		throw new AssertionError("no window " + title);
+	}
+
+	/** Selects the Files view's files of these names and runs the action on them. */
+	private static void run(ProjectFrame frame, ActionKey key, String... names) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			final List files = new ArrayList();
+			for (Object item : frame.tableModel.getItems())
+				for (String name : names)
+					if (((ChangeEntry2) item).getPath().getName().equals(name))
+						files.add(item);
+			TableSelection.selectItems(frame.tableModel.getTable(), files);
+			// the Files view takes the focus, as a click on it does
+			for (FocusListener listener : frame.tableModel.getTable().getFocusListeners())
+				listener.focusGained(new FocusEvent(frame.tableModel.getTable(), FocusEvent.FOCUS_GAINED));
+			frame.runAction(key);
+		});
+	}
+
+	@Test(timeout = 120000)
+	public void showChangesCompareTwoFilesAndLogForFile() throws Exception {
+		final ProjectFrame frame = open(repository());
+		final JButton button = new JButton(frame.componentFactory.getRegistered(ActionKeys2.showChanges).getAction());
+		// a.txt has unstaged changes: the automatic mode compares the index with the working tree
+		run(frame, ActionKeys2.showChanges, "a.txt");
+		window(ManagedFrame.class, "[a.txt (Index)] - [a.txt]");
+		assertTrue("the item follows the focus into the Files view", button.isEnabled());
+		context.getEnvironment().getSettingsDoc().getComparePreviewSettings().setMode(ComparePreviewSettings.MODE_HEAD_WORKING_TREE);
+		run(frame, ActionKeys2.showChanges, "b.txt");
+		window(ManagedFrame.class, "[b.txt (HEAD)] - [b.txt]");
+		run(frame, ActionKeys2.compare2Files, "a.txt", "b.txt");
+		window(ManagedFrame.class, "[b.txt] - [a.txt]");
+		run(frame, ActionKeys2.queryFile, "a.txt");
+		window(LogView.class, "Log for a.txt");
+		// the log's loads that its own selection cancels report no error
+		Thread.sleep(1000);
+		for (Window window : Window.getWindows())
+			assertFalse(window.isShowing() && window instanceof Dialog && "Git operation failed".equals(((Dialog) window).getTitle()));
+	}
+}

@@ -28,6 +28,7 @@ final class ComponentFactory extends MenuContributor {
 		}
 		UpdateChecker updateChecker = context.getUpdateChecker();
 		this.addItem(ActionKeys.checkForNewVersionAction, new UpdateCheckAction(changesModel, updateChecker, new UpdateCheckCallback(new UpdateCheckTimerListener(updateChecker, owner)), owner) {});
+		this.addItem(ActionKeys.newProjectWindowAction, context.getBranchCache().getNewWindowAction());
 		this.addItem(ActionKeys.contactSupportAction, new FeedbackAction(new FeedbackSupport(context.getGraphModel())));
 		this.addItem(ActionKeys2.refresh, new ReinitializeAction(commandController));
 		this.addItem(ActionKeys2.clearOutput, outputPane.getClearOutputAction());

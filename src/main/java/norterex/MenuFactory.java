@@ -649,6 +649,8 @@ public final class MenuFactory
         menu.addSeparator();
         // Added as a plain string rather than an action key, and placed last in the menu.
         menu.add("windows");
+        // The id hands the menu to the window's registrar, which lists the open windows at its end.
+        menu.setId("windows");
         return menu;
     }
     

@@ -2,7 +2,9 @@ package norterex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
@@ -10,9 +12,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -104,5 +110,47 @@ public class ProjectWindowMenusJobTest {
 		Thread.sleep(1000);
 		for (Window window : Window.getWindows())
 			assertFalse(window.isShowing() && window instanceof Dialog && "Git operation failed".equals(((Dialog) window).getTitle()));
+	}
+
+	@Test(timeout = 120000)
+	public void newProjectWindowAndTheWindowList() throws Exception {
+		final ProjectFrame frame = open(repository());
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys.newProjectWindowAction));
+		ManagedFrame second = null;
+		for (int i = 0; i < 200 && second == null; i++, Thread.sleep(100))
+			for (ManagedFrame window : new ArrayList<ManagedFrame>(context.getRepositories().getFrameGroupRegistry().getSubFrames()))
+				if (window instanceof ProjectFrame && window != frame)
+					second = window;
+		assertNotNull("no second project window", second);
+		// the new window's project chooser
+		for (int i = 0; i < 50 && !close("Projects"); i++)
+			Thread.sleep(100);
+		// the window list at the end of the Window menu: both windows, this one checked
+		final JMenu menu = frame.getFrameMenuBar().getMenu(frame.getFrameMenuBar().getMenuCount() - 3);
+		assertEquals(MenuLabels.getWindowMenu(), menu.getText());
+		final List<String> listed = new ArrayList<String>();
+		JMenuItem other = null;
+		for (Component item : menu.getMenuComponents())
+			if (item instanceof JCheckBoxMenuItem) {
+				listed.add(((JCheckBoxMenuItem) item).getText() + (((JCheckBoxMenuItem) item).isSelected() ? " *" : ""));
+				if (((JCheckBoxMenuItem) item).getText().equals(second.getFrameTitle()))
+					other = (JMenuItem) item;
+			}
+		assertEquals(Arrays.asList(frame.getFrameTitle() + " *", second.getFrameTitle()), listed);
+		// choosing a minimized window brings it back
+		final ManagedFrame chosen = second;
+		SwingUtilities.invokeAndWait(() -> chosen.setExtendedState(Frame.ICONIFIED));
+		SwingUtilities.invokeAndWait(other::doClick);
+		assertEquals(Frame.NORMAL, second.getExtendedState());
+	}
+
+	/** Closes the showing dialog of the title; false when there is none. */
+	private static boolean close(String title) throws Exception {
+		for (Window window : Window.getWindows())
+			if (window.isShowing() && window instanceof Dialog && title.equals(((Dialog) window).getTitle())) {
+				SwingUtilities.invokeAndWait(window::dispose);
+				return true;
+			}
+		return false;
 	}
 }

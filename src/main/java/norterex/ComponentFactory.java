@@ -75,6 +75,7 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.stashDrop, new DropStashAction(changesModel, actionContext, preferences.getDateFormatSettings()));
 		this.addItem(ActionKeys2.stashApply, new ApplyStashAction(changesModel, contextAdapter, actionContext));
 		this.addItem(ActionKeys2.stashSave, new SaveStashAction(changesModel, contextAdapter, actionContext));
+		this.addItem(ActionKeys2.changesMenuAction, new ChangesMenuAction(frame));
 		// What the submodule update of a pull needs from this window.
 		CheckoutSource checkoutSource = new CheckoutSource() {
 			public GitInstallation getConfig() { return frame; }
@@ -276,6 +277,43 @@ final class ComponentFactory extends MenuContributor {
 			ChangeType3 type = file.getChangeType();
 			boolean missing = type == null || (index ? type == ChangeType3.removed : type == ChangeType3.added || type == ChangeType3.intentToAdd);
 			this.context.getCommandHost().run(new WorkingTreeComparison(file.getRepoView(false), missing ? null : index ? TreeState.INDEX : TreeState.WORKING, this.factory));
+		}
+	}
+
+	/**
+	 * Shows the popup menu of the selected files below the first of them, or else that of the
+	 * selected directories below the first of those, as a right click on them does.
+	 */
+	private static final class ChangesMenuAction extends BaseModelAction {
+		private final ProjectFrame frame;
+
+		ChangesMenuAction(ProjectFrame frame) {
+			super(frame.changesModel);
+			this.frame = frame;
+			frame.changesModel.register(this);
+		}
+
+		protected boolean isEnabledFor(Object model) {
+			ChangesModel changes = (ChangesModel) model;
+			return super.isEnabledFor(model) && (changes.getFileSelection().hasFiles() || !changes.getDirectorySelection().getSelectedDirectories().isEmpty());
+		}
+
+		protected void perform(Object model) {
+			java.awt.Rectangle bounds;
+			javax.swing.JComponent view;
+			javax.swing.JPopupMenu menu;
+			if (((ChangesModel) model).getFileSelection().hasFiles()) {
+				DataTable table = this.frame.tableModel.getTable();
+				bounds = table.getCellRect(table.getSelectionModel().getMinSelectionIndex(), 0, true);
+				view = table;
+				menu = this.frame.menuManager.createPopupSupplier().getPopupMenu2();
+			} else {
+				TreeView tree = this.frame.directoryTree.getTreeView();
+				bounds = tree.getRowBounds(tree.getMinSelectionRow());
+				view = tree;
+				menu = this.frame.menuManager.createMenuSupplier().getPopupMenu2();
+			}
+			menu.show(view, bounds.x, bounds.y + bounds.height);
 		}
 	}
 

@@ -113,6 +113,16 @@ public class ProjectWindowMenusJobTest {
 	}
 
 	@Test(timeout = 120000)
+	public void changesMenuShowsTheMenuOfTheSelectedFile() throws Exception {
+		final ProjectFrame frame = open(repository());
+		run(frame, ActionKeys2.changesMenuAction, "a.txt");
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(frame.menuManager.popupMenu.isVisible());
+			assertEquals(ShowChangesStrings.getLabel(), ((JMenuItem) frame.menuManager.popupMenu.getComponent(1)).getText());
+		});
+	}
+
+	@Test(timeout = 120000)
 	public void newProjectWindowAndTheWindowList() throws Exception {
 		final ProjectFrame frame = open(repository());
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys.newProjectWindowAction));

@@ -81,6 +81,28 @@ public abstract class AbstractWizard extends WizardPanel {
 		return ComponentFactory3.attachComponent(panel, container);
 	}
 
+	/**
+	 * A chosen licence file is read and checked, and the user is told why it is refused; it can't
+	 * be verified, so it is refused. The register dialog checks its file the same way.
+	 */
+	static boolean checkLicenseFile(@NotNull BaseLicenseType licenseSource, @NotNull String path, @NotNull DialogOwner owner) {
+		if (path.length() == 0) {
+			DialogFacade.showMessage("License", LicenseStrings.getInvalidFileMessage(), LicenseStrings.getChooseFileMessage(), false, owner);
+			return false;
+		}
+		final File file = new File(path);
+		try {
+			licenseSource.readLicenseResult(file);
+		} catch (IOException e) {
+			DialogFacade.showMessage("License", LicenseStrings.getUnreadableFileMessage(file), LicenseStrings.getReadPermissionHint(), false, owner);
+			return false;
+		} catch (LicenseException e) {
+			DialogFacade.showMessage("License", e.getMessage(), LicenseStrings.getInvalidFileMessage(), false, owner);
+			return false;
+		}
+		return false;
+	}
+
 	/** The choice of the licence. */
 	private static final class LicensePage extends ValidatedWizardPage {
 		private final AbstractWizard wizard;
@@ -141,27 +163,11 @@ public abstract class AbstractWizard extends WizardPanel {
 			}
 		}
 
-		/** A chosen licence file is read and checked; it can't be verified, so it is refused. */
 		private boolean checkLicenseFile() {
 			if (licenseFile == null || !licenseFile.isSelected()) {
 				return true;
 			}
-			final String path = fileField.getText().trim();
-			if (path.length() == 0) {
-				DialogFacade.showMessage("License", LicenseStrings.getInvalidFileMessage(), LicenseStrings.getChooseFileMessage(), false, wizard.getDisplayer());
-				return false;
-			}
-			final File file = new File(path);
-			try {
-				wizard.licenseSource.readLicenseResult(file);
-			} catch (IOException e) {
-				DialogFacade.showMessage("License", LicenseStrings.getUnreadableFileMessage(file), LicenseStrings.getReadPermissionHint(), false, wizard.getDisplayer());
-				return false;
-			} catch (LicenseException e) {
-				DialogFacade.showMessage("License", e.getMessage(), LicenseStrings.getInvalidFileMessage(), false, wizard.getDisplayer());
-				return false;
-			}
-			return false;
+			return AbstractWizard.checkLicenseFile(wizard.licenseSource, fileField.getText().trim(), wizard.getDisplayer());
 		}
 
 		/** Records the choice; a refused licence file lying in the home directory is set aside. */

@@ -29,6 +29,11 @@ final class ComponentFactory extends MenuContributor {
 		UpdateChecker updateChecker = context.getUpdateChecker();
 		this.addItem(ActionKeys.checkForNewVersionAction, new UpdateCheckAction(changesModel, updateChecker, new UpdateCheckCallback(new UpdateCheckTimerListener(updateChecker, owner)), owner) {});
 		this.addItem(ActionKeys.newProjectWindowAction, context.getBranchCache().getNewWindowAction());
+		this.addItem(ActionKeys.registerAction, new Action3(RegisterStrings.getLabel()) {
+			public void execute() {
+				new RegisterDialog(context.getAutoUpdater(), context.getPreferences2(), owner).show();
+			}
+		});
 		this.addItem(ActionKeys.contactSupportAction, new FeedbackAction(new FeedbackSupport(context.getGraphModel())));
 		this.addItem(ActionKeys2.refresh, new ReinitializeAction(commandController));
 		this.addItem(ActionKeys2.clearOutput, outputPane.getClearOutputAction());

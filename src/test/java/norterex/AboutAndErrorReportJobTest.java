@@ -40,7 +40,7 @@ public class AboutAndErrorReportJobTest {
 		return text.toString();
 	}
 
-	private static Dialog showing(String text) throws Exception {
+	static Dialog showing(String text) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows())
 				if (window instanceof Dialog && window.isShowing() && texts(window).contains(text))

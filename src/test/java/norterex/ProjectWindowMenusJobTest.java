@@ -15,10 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -120,6 +122,21 @@ public class ProjectWindowMenusJobTest {
 			assertTrue(frame.menuManager.popupMenu.isVisible());
 			assertEquals(ShowChangesStrings.getLabel(), ((JMenuItem) frame.menuManager.popupMenu.getComponent(1)).getText());
 		});
+	}
+
+	@Test(timeout = 120000)
+	public void registerRefusesAJunkLicenceFileAsTheSetupWizardDoes() throws Exception {
+		final ProjectFrame frame = open(repository());
+		final File junk = temp.newFile("license");
+		write(temp.getRoot(), "license", "no licence\n");
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys.registerAction));
+		final Dialog dialog = SetupWizardJobTest.showing("Register");
+		assertEquals(context.getAutoUpdater().getTitle(), dialog.getTitle());
+		SwingUtilities.invokeAndWait(() -> SetupWizardJobTest.find(dialog, null, JTextField.class).setText(junk.getPath()));
+		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "Register", AbstractButton.class).doClick());
+		SetupWizardJobTest.click(AboutAndErrorReportJobTest.showing(LicenseStrings.getInvalidFileError()), "OK");
+		assertTrue("still asks for a licence file", dialog.isShowing());
+		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
 	@Test(timeout = 120000)

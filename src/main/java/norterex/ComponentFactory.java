@@ -65,6 +65,15 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.queryFile, new CommitActionFilter(changesModel, context.getWindowManager(), actionContext));
 		this.addItem(ActionKeys2.showChanges, new CompareChangesAction(changesModel, actionContext, commandController.getCompareFactory(), preferences.getComparePreviewSettings()));
 		this.addItem(ActionKeys2.compare2Files, new CompareChangesAction(changesModel, actionContext, commandController.getCompareFactory(), null));
+		changesModel.register(this.addItem(ActionKeys2.projectEdit, new BaseModelAction(changesModel) {
+			protected boolean isEnabledFor(Object model) {
+				return super.isEnabledFor(model) && changesModel.getSingleChange() != null;
+			}
+
+			protected void perform(Object model) {
+				WorkingTreeSettingsDialog.open(changesModel.getSingleChange(), context, owner);
+			}
+		}));
 		this.addItem(ActionKeys2.projectRemoveWorkingTree, new RemoveWorkingTreeAction(changesModel, viewState, preferences.getPathSettings(), actionContext));
 		this.addItem(ActionKeys2.projectOpenWorkingTree, new InitAction(frame, changesModel, subjectFilter, frame, preferences.getPathSettings(), actionContext));
 		this.addItem(ActionKeys2.branchAdd, new BranchWatcher(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));

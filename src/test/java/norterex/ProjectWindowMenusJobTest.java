@@ -115,6 +115,22 @@ public class ProjectWindowMenusJobTest {
 	}
 
 	@Test(timeout = 120000)
+	public void workingTreeSettingsAreKeptInTheRepository() throws Exception {
+		final File repo = repository();
+		final ProjectFrame frame = open(repo);
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.projectEdit));
+		final Dialog dialog = SetupWizardJobTest.showing("OK");
+		assertEquals("Working Tree Settings", dialog.getTitle());
+		SetupWizardJobTest.click(dialog, "Push the current branch only (not all matching branches)");
+		SetupWizardJobTest.click(dialog, "Fetch submodules when updating them, even when their commit is present");
+		SetupWizardJobTest.click(dialog, "OK");
+		// as read again from .git/norterex.config
+		final RootSettingsStore stored = RootSettingsStore.forRepository(repo);
+		assertFalse(stored.getSettings().getPushSettings().isEnabled());
+		assertTrue(stored.getRepositorySettings().isAlwaysFetch());
+	}
+
+	@Test(timeout = 120000)
 	public void changesMenuShowsTheMenuOfTheSelectedFile() throws Exception {
 		final ProjectFrame frame = open(repository());
 		run(frame, ActionKeys2.changesMenuAction, "a.txt");

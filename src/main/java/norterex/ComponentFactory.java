@@ -1,6 +1,7 @@
 package norterex;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Creates the project window's actions and registers each under its key in the window's action
@@ -257,9 +258,10 @@ final class ComponentFactory extends MenuContributor {
 	private static final class CompareChangesAction extends BaseModelAction {
 		private final ActionContext context;
 		private final ComparisonViewFactory factory;
+		@Nullable
 		private final ComparePreviewSettings preview;
 
-		CompareChangesAction(ChangesModel model, ActionContext context, ComparisonViewFactory factory, ComparePreviewSettings preview) {
+		CompareChangesAction(ChangesModel model, ActionContext context, ComparisonViewFactory factory, @Nullable ComparePreviewSettings preview) {
 			super(model);
 			this.context = context;
 			this.factory = factory;

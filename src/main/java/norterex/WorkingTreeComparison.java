@@ -90,7 +90,7 @@ final class WorkingTreeComparison implements CommandExecutor {
       params.release();
     }
     File leftFile;
-    // A HEAD side is resolved through the tree state of the HEAD ref. Any other side maps directly
+    // A HEAD side is resolved through the tree state it shows (HEAD, or the index). Any other side maps directly
     // to a file below its own root.
     if (leftIsHead) {
       leftFile = resolveHead(leftSource, params);

@@ -198,11 +198,12 @@ public final class MenuItemBuilder {
 	}
 
 	/**
-	 * Gives the action this definition's key, label, tooltip, icons and primary key stroke.
+	 * Gives the action this definition's key, labels, tooltip, icons and primary key stroke.
 	 */
 	public void applyTo(@NotNull Action3 action) {
 		action.setActionKey(key);
 		action.setName(label);
+		action.putValue(ToolBarStyle.SHORT_LABEL, getShortLabel());
 		action.setToolTip(tooltip);
 		if (icon != null) {
 			action.setIcon(icon);

@@ -19,6 +19,9 @@ public enum ToolBarStyle implements ItemBuilder {
 	TEXT_BELOW_ICON,
 	PLAIN;
 
+	/** The action value holding the short label that tool bars show below the icon. */
+	static final String SHORT_LABEL = "norterex.shortLabel";
+
 	public JComponent build(Action3 action, JToolBar toolBar) {
 		final AbstractButton button = action.isCheckable() ? new JToggleButton(action.getAction()) : new JButton(action.getAction());
 		button.setFocusable(false);
@@ -29,6 +32,10 @@ public enum ToolBarStyle implements ItemBuilder {
 			case TEXT_BELOW_ICON:
 				button.setVerticalTextPosition(SwingConstants.BOTTOM);
 				button.setHorizontalTextPosition(SwingConstants.CENTER);
+				if (action.getValue(SHORT_LABEL) != null) {
+					button.setHideActionText(true);
+					button.setText((String) action.getValue(SHORT_LABEL));
+				}
 				break;
 			case PLAIN:
 				// the flat buttons of a title bar

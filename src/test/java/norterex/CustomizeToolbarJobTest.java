@@ -23,8 +23,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * P11: Edit > Customize… of the project window opens the Configure dialog; a button added on its
- * Toolbar tab shows in the window's tool bar at once and is kept in uiSettings.xml, and removed
- * again it leaves the tool bar.
+ * Toolbar tab shows in the window's tool bar at once, under its short label, and is kept in
+ * uiSettings.xml, and removed again it leaves the tool bar.
  */
 public class CustomizeToolbarJobTest {
 	@Rule
@@ -110,15 +110,16 @@ public class CustomizeToolbarJobTest {
 				if (window instanceof ProjectFrame && ((ProjectFrame) window).getFrame().isShowing())
 					frame = (ProjectFrame) window;
 		assertNotNull("no project window", frame);
-		assertEquals(0, count(frame, "Remove…"));
+		assertEquals(0, count(frame, "Remove"));
+		assertEquals(1, count(frame, "Sync"));
 
 		customize(frame, 0, "Remove", "Add > >>");
-		assertEquals(1, count(frame, "Remove…"));
+		assertEquals(1, count(frame, "Remove"));
 		assertEquals(1, count(frame, "Refresh"));
 		assertTrue(kept(context));
 
 		customize(frame, 1, "Remove", "<< < Remove");
-		assertEquals(0, count(frame, "Remove…"));
+		assertEquals(0, count(frame, "Remove"));
 		assertFalse(kept(context));
 	}
 }

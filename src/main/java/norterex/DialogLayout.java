@@ -266,13 +266,13 @@ public final class DialogLayout {
 		}
 	}
 
-	/** The component itself or its first focusable, visible and enabled descendant. */
+	/** The component itself or its first focusable, visible and enabled descendant (no label, panel, scroll pane or viewport). */
 	@Nullable
 	public static JComponent findFocusable(@Nullable JComponent component) {
 		if (component == null) {
 			return null;
 		}
-		if (component.isFocusable() && component.isEnabled() && component.isVisible() && !(component instanceof JLabel) && !(component instanceof javax.swing.JPanel) && !(component instanceof JScrollPane)) {
+		if (component.isFocusable() && component.isEnabled() && component.isVisible() && !(component instanceof JLabel) && !(component instanceof javax.swing.JPanel) && !(component instanceof JScrollPane) && !(component instanceof javax.swing.JViewport)) {
 			return component;
 		}
 		for (Component child : component.getComponents()) {

@@ -76,12 +76,13 @@ public abstract class DockableFrameContent implements FrameContentInfo {
   }
 
   /**
-   * The components the focus goes to when the frame is selected, the first one first: the
-   * frame's content once it is made, else its panel.
+   * The components the focus goes to when the frame is selected, the first one first: the first
+   * focusable component of its panel, else the panel.
    */
   @NotNull
   public Set getFocusComponents() {
-    return Collections.singleton(this.component != null ? this.component : this.panel);
+    JComponent focusable = DialogLayout.findFocusable(this.panel);
+    return Collections.singleton(focusable != null ? focusable : this.panel);
   }
 
   /**

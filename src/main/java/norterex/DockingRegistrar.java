@@ -24,6 +24,7 @@ final class DockingRegistrar {
 	static void register(@NotNull final ToggleablePanel panel, @NotNull String id, @NotNull Set focusComponents,
 	                     @NotNull Set textComponents, @NotNull final PanelRegistry registry) {
 		final DockableFrameContent content = new WorkspaceContent(id, focusComponents);
+		registry.register(content);
 		final FocusAdapter focusListener = new FocusAdapter() {
 			@Override
 			public void focusGained(FocusEvent e) {
@@ -45,13 +46,18 @@ final class DockingRegistrar {
 		}
 	}
 
-	/** The main panel as the registry sees it: its id, and its first view as its component. */
+	/** The main panel as the registry sees it: its id, its views as the focus goes to them, the first as its component. */
 	private static final class WorkspaceContent extends DockableFrameContent {
 		private final Set views;
 
 		WorkspaceContent(String id, Set views) {
 			super(id, id);
 			this.views = views;
+		}
+
+		@Override
+		public Set getFocusComponents() {
+			return views;
 		}
 
 		@Override

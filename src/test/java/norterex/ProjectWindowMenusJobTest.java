@@ -23,6 +23,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.jidesoft.docking.DockableFrame;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -185,6 +187,34 @@ public class ProjectWindowMenusJobTest {
 		SwingUtilities.invokeAndWait(() -> chosen.setExtendedState(Frame.ICONIFIED));
 		SwingUtilities.invokeAndWait(other::doClick);
 		assertEquals(Frame.NORMAL, second.getExtendedState());
+	}
+
+	@Test(timeout = 120000)
+	public void windowMenuSelectsEachToolWindow() throws Exception {
+		final ProjectFrame frame = open(repository());
+		selects(frame, ActionKeys2.windowFiles, "files");
+		selects(frame, ActionKeys2.windowOutput, "output");
+		selects(frame, ActionKeys2.windowDirectories, "directories");
+		selects(frame, ActionKeys2.windowChanges, "changes");
+		selects(frame, ActionKeys2.windowPushableCommits, "pushableCommits");
+		selects(frame, ActionKeys2.windowCommitMessage, ItemSourceBase.FRAME_ID);
+		// a closed frame comes back, also in the other perspective
+		SwingUtilities.invokeAndWait(() -> {
+			frame.runAction(ActionKeys2.windowLayoutSetReview);
+			((DockableFrame) SwingUtilities.getAncestorOfClass(DockableFrame.class, frame.outputPane.tree)).getCloseAction().actionPerformed(null);
+		});
+		assertFalse(frame.outputPane.tree.isShowing());
+		selects(frame, ActionKeys2.windowOutput, "output");
+		assertTrue(frame.outputPane.tree.isShowing());
+		selects(frame, ActionKeys2.windowFiles, "files");
+	}
+
+	/** Runs the Window menu's item and waits for its tool window to become the active one. */
+	private static void selects(ProjectFrame frame, ActionKey key, String id) throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.runAction(key));
+		for (int i = 0; i < 50 && !id.equals(frame.docking.getRegistry().getSelectedId()); i++)
+			Thread.sleep(100);
+		assertEquals(id, frame.docking.getRegistry().getSelectedId());
 	}
 
 	/** Closes the showing dialog of the title; false when there is none. */

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -48,8 +49,10 @@ final class HighlightApplier {
     /**
      * The left blocks compare the left document with the right one, the merge blocks the middle
      * document with the right one (MergeRange, right positions in the right document). The entry
-     * blocks and line maps are not shown as line highlights. Without the flag (the sides are not
-     * compared with the base) all highlights are removed.
+     * blocks compare the left (rightItems) and the middle document (resultItems) with the base
+     * lines; a side whose "compare with base" toggle is on is marked from them instead. The line
+     * maps are not shown as line highlights. Without the flag (the sides are not compared with the
+     * base) all highlights are removed.
      */
     public void apply(@Nullable List leftItems, @Nullable List mergeItems, @Nullable Map leftMap, @Nullable Map rightMap, @Nullable List rightItems, @Nullable List resultItems)
     {
@@ -101,6 +104,13 @@ final class HighlightApplier {
                 mark(rightNodes, clusterStart, clusterEnd, edge);
                 index = last;
             }
+            BuiltinComparators sides = ((CompareSettings) flagSource).getCompareSettings();
+            if (sides.getLeft().get().booleanValue()) {
+                markAgainstBase(leftNodes, leftView, rightItems);
+            }
+            if (sides.getRight().get().booleanValue()) {
+                markAgainstBase(middleNodes, middleView, resultItems);
+            }
         }
 
         store(leftDocument, leftNodes);
@@ -121,6 +131,33 @@ final class HighlightApplier {
             if (!range.isEqual()) {
                 blocks.add(new Side(range, left));
             }
+        }
+    }
+
+    /**
+     * Marks the lines of a side that differ from the base in place of those that differ from the
+     * result; a block keeps the result edge of a line it shares with a block against the result.
+     */
+    private static void markAgainstBase(@NotNull DiffNode[] nodes, @NotNull DiffNode view, @Nullable List baseRanges)
+    {
+        if (baseRanges == null) {
+            return;
+        }
+        DiffNode[] againstResult = nodes.clone();
+        Arrays.fill(nodes, view);
+        for (Object each : baseRanges) {
+            MergeRange range = (MergeRange) each;
+            if (range.isEqual()) {
+                continue;
+            }
+            DiffPort port = new DiffPort(view, ItemState.MODIFIED);
+            for (int i = Math.max(0, range.getLeftStart()); i < range.getLeftEnd() && i < nodes.length; i++) {
+                DiffEdge edge = againstResult[i] instanceof DiffPort ? ((DiffPort) againstResult[i]).getEdge() : null;
+                if (edge != null && port.getEdge() == null) {
+                    port.connect(edge);
+                }
+            }
+            mark(nodes, range.getLeftStart(), range.getLeftEnd(), port);
         }
     }
 

@@ -134,7 +134,8 @@ public final class MergePanel
     }
 
     /**
-     * The editors are refreshed before the sizer recomputes sizes.
+     * The editors are refreshed before the sizer recomputes sizes; the latest comparison is applied
+     * again, so that the highlights follow the current settings (e.g. compare left with base).
      */
     public void notifyChanged()
     {
@@ -142,6 +143,10 @@ public final class MergePanel
         this.secondPane.getEditor().refresh();
         this.thirdPane.getEditor().refresh();
         this.sizer.update();
+        if (this.loader != null)
+        {
+            this.loader.worker.requestNow();
+        }
     }
 
     public SearchView getSearchView()

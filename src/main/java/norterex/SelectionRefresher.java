@@ -16,6 +16,7 @@ final class SelectionRefresher implements ListSelectionListener {
 
 	public void valueChanged(ListSelectionEvent event) {
 		if (!event.getValueIsAdjusting()) {
+			owner.owner.updateControls();
 			owner.owner.reload();
 		}
 	}

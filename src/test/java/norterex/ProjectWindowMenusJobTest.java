@@ -20,6 +20,8 @@ import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -215,6 +217,28 @@ public class ProjectWindowMenusJobTest {
 		for (int i = 0; i < 50 && !id.equals(frame.docking.getRegistry().getSelectedId()); i++)
 			Thread.sleep(100);
 		assertEquals(id, frame.docking.getRegistry().getSelectedId());
+	}
+
+	/** P7 Query > Rebase...: on the log graph page, a selected commit makes the single-commit range choosable. */
+	@Test(timeout = 120000)
+	public void rebaseSingleCommitIsChoosableOnceACommitIsSelected() throws Exception {
+		final ProjectFrame frame = open(repository());
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.rebase));
+		final Dialog dialog = SetupWizardJobTest.showing("Next >");
+		SetupWizardJobTest.click(dialog, "Next >");
+		final JRadioButton[] single = new JRadioButton[1];
+		for (int i = 0; i < 100 && (single[0] == null || !single[0].isEnabled()); i++, Thread.sleep(100))
+			SwingUtilities.invokeAndWait(() -> {
+				final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
+				if (table != null && table.getRowCount() > 0) {
+					table.clearSelection();
+					table.setRowSelectionInterval(0, 0);
+					single[0] = SetupWizardJobTest.find(dialog, null, JRadioButton.class);
+				}
+			});
+		assertEquals("Single Commit", single[0].getText());
+		assertTrue(single[0].isEnabled());
+		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
 	/** Closes the showing dialog of the title; false when there is none. */

@@ -82,7 +82,8 @@ public abstract class InstructionDialog extends AbstractButtonPanel {
 		setMessage(message, message == null);
 	}
 
-	public void setHeaderText(String heading) { instructions.setHeading(heading); }
+	/** The window's title (the heading is given to the constructor). */
+	public void setHeaderText(String title) { setTitle(title); }
 
 	public void setWarning(String warning) {
 		instructions.setWarningText(warning);

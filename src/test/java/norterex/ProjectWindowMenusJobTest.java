@@ -219,6 +219,16 @@ public class ProjectWindowMenusJobTest {
 		assertEquals(id, frame.docking.getRegistry().getSelectedId());
 	}
 
+	/** P7 Query > Merge...: the merge dialog shows its title. */
+	@Test(timeout = 120000)
+	public void mergeDialogHasItsTitle() throws Exception {
+		final ProjectFrame frame = open(repository());
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.merge));
+		final Dialog dialog = SetupWizardJobTest.showing(MergeTexts.getMergeMenuLabel());
+		assertEquals("Merge", dialog.getTitle());
+		SetupWizardJobTest.click(dialog, "Cancel");
+	}
+
 	/** P7 Query > Rebase...: on the log graph page, a selected commit makes the single-commit range choosable. */
 	@Test(timeout = 120000)
 	public void rebaseSingleCommitIsChoosableOnceACommitIsSelected() throws Exception {

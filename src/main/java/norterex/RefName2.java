@@ -298,10 +298,10 @@ public final class RefName2 implements CommitRef
 		return fullName.endsWith("/");
 	}
 
-	/** Neither branch nor tag, e.g. HEAD or the stash. */
+	/** Neither local branch nor tag: remote branches, HEAD or the stash. */
 	public boolean isOther()
 	{
-		return !isLocalBranch() && !isRemoteBranch() && !isTag();
+		return !isLocalBranch() && !isTag();
 	}
 
 	@Override

@@ -251,6 +251,21 @@ public class ProjectWindowMenusJobTest {
 		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
+	/** P7 Query > Switch...: the branches to switch to include the remote branches. */
+	@Test(timeout = 120000)
+	public void switchOffersRemoteBranches() throws Exception {
+		final File repo = repository();
+		GitOperationsJobsTest.git(repo, "update-ref", "refs/remotes/origin/other", "HEAD");
+		final ProjectFrame frame = open(repo);
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchSwitch));
+		final Dialog dialog = SetupWizardJobTest.showing("Switch");
+		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
+		for (int i = 0; i < 100 && table.getRowCount() < 2; i++)
+			Thread.sleep(100);
+		assertEquals(2, table.getRowCount());
+		SetupWizardJobTest.click(dialog, "Cancel");
+	}
+
 	/** Closes the showing dialog of the title; false when there is none. */
 	private static boolean close(String title) throws Exception {
 		for (Window window : Window.getWindows())

@@ -80,7 +80,8 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.branchAdd, new BranchWatcher(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));
 		this.addItem(ActionKeys2.branchAddTag, new AddTagAction2(changesModel, actionContext, preferences.getDateFormatSettings(), repoContext));
 		this.addItem(ActionKeys2.branchSwitch, new SwitchBranchAction(changesModel, dialogSettings.getCheckoutDialog(), repoContext, actionContext));
-		this.addItem(ActionKeys2.branchBrowse, new BranchManagerAction(changesModel, dialogSettings.getBranchManagerDialog(), actionContext, preferences.getDateFormatSettings(), repoContext));
+		this.addItem(ActionKeys2.branchBrowse, new BranchManagerAction(changesModel, dialogSettings.getBranchManagerDialog(), actionContext, preferences.getDateFormatSettings(),
+			new RepoContext(dialogSettings.getBranchManagerTable(), commandController.getRepoSource(), context.getGraphModel(), owner)));
 		RepositoryDialogs repositoryDialogs = new RepositoryDialogs(context, commandController.getRepoSource());
 		this.addItem(ActionKeys2.merge, new MergeHandler(changesModel, repositoryDialogs, repositoryDialogs, actionContext));
 		this.addItem(ActionKeys2.rebase, new RebaseAction(changesModel, repositoryDialogs, repositoryDialogs.views, dialogSettings.getMergeDialog(), actionContext));

@@ -37,9 +37,17 @@ public final class DialogSettings implements BoundsProvider, Settings3 {
     */
    private boolean nestInTrayForRegularStartup = true;
 
+   /** The Branch Manager's table. */
+   public TableUiSettings getBranchManagerTable() {
+      if (this.branchManagerTable == null) {
+         this.branchManagerTable = new TableUiSettings();
+      }
+      return this.branchManagerTable;
+   }
+
    /**
-    * Of the six table settings, only this one and logTableDefaultSettings have getters here; the
-    * others are only read and written.
+    * Of the six table settings, only this one, the Branch Manager's and logTableDefaultSettings
+    * have getters here; the others are only read and written.
     */
    public TableUiSettings getBranchChooserTable() {
       if (this.branchChooserTable == null) {

@@ -266,6 +266,19 @@ public class ProjectWindowMenusJobTest {
 		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
+	/** P7 Query > Branch Manager keeps its own columns after Query > Switch... showed its two. */
+	@Test(timeout = 120000)
+	public void branchManagerKeepsItsColumnsAfterSwitch() throws Exception {
+		final ProjectFrame frame = open(repository());
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchSwitch));
+		SetupWizardJobTest.click(SetupWizardJobTest.showing("Switch"), "Cancel");
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchBrowse));
+		final Dialog dialog = SetupWizardJobTest.showing("Close");
+		Thread.sleep(1000);
+		assertTrue(SetupWizardJobTest.find(dialog, null, JTable.class).getColumnCount() > 2);
+		SetupWizardJobTest.click(dialog, "Close");
+	}
+
 	/** Closes the showing dialog of the title; false when there is none. */
 	private static boolean close(String title) throws Exception {
 		for (Window window : Window.getWindows())

@@ -112,10 +112,13 @@ public class ProjectWindowMenusJobTest {
 		window(ManagedFrame.class, "[b.txt] - [a.txt]");
 		run(frame, ActionKeys2.queryFile, "a.txt");
 		window(LogView.class, "Log for a.txt");
-		// the log's loads that its own selection cancels report no error
+		// the log's loads that its own selection cancels report no error (windows of other tests may)
 		Thread.sleep(1000);
+		final List owners = new ArrayList();
+		for (ManagedFrame window : context.getRepositories().getFrameGroupRegistry().getSubFrames())
+			owners.add(window.getFrame());
 		for (Window window : Window.getWindows())
-			assertFalse(window.isShowing() && window instanceof Dialog && "Git operation failed".equals(((Dialog) window).getTitle()));
+			assertFalse(window.isShowing() && window instanceof Dialog && owners.contains(window.getOwner()) && "Git operation failed".equals(((Dialog) window).getTitle()));
 	}
 
 	@Test(timeout = 120000)

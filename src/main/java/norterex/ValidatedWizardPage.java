@@ -17,6 +17,8 @@ public abstract class ValidatedWizardPage extends WizardPage {
         if (wizard == null) throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 
         validator = new PageValidator(this, wizard);
+        // Silent until the page is shown (clearErrors).
+        validator.setDispatchEvents(false);
     }
 
     public void onStart() {

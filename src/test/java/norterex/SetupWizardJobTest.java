@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -93,5 +94,44 @@ public class SetupWizardJobTest {
 		assertTrue(finished.get());
 		assertEquals("non-commercial", store.getSettingsDoc().getListSettings().getKind());
 		assertEquals(new File("/usr/bin/git"), store.getSettingsDoc().getGitSettings().getGitExecutable());
+	}
+
+	/** A page not shown yet (the clone wizard's project name) neither disables Next on the shown page nor takes its header. */
+	@Test(timeout = 60000)
+	public void onlyTheShownPageValidates() throws Exception {
+		final WizardPanel wizard = new WizardPanel(WindowRegistry.instance.getDefaultHost()) {
+			protected void initContent() {
+				new ValidatedWizardPage("first", this) {
+					public String getTitle() {
+						return "First";
+					}
+
+					public JComponent createComponent(Container container) {
+						return ComponentFactory3.addPanel(container);
+					}
+				};
+				new ValidatedWizardPage("second", this) {
+					public String getTitle() {
+						return "Second";
+					}
+
+					public JComponent createComponent(Container container) {
+						final JComponent panel = ComponentFactory3.addPanel(container);
+						getHandler().register(new TextFieldEditor("Name", panel), field -> {
+							throw new ValidationException("Please specify a name.");
+						});
+						return panel;
+					}
+				};
+			}
+		};
+		SwingUtilities.invokeLater(wizard::show);
+		final Dialog dialog = showing("Next >");
+		SwingUtilities.invokeAndWait(() -> { });
+		try {
+			assertTrue(find(dialog, "Next >", AbstractButton.class).isEnabled());
+		} finally {
+			SwingUtilities.invokeAndWait(wizard::cancel);
+		}
 	}
 }

@@ -85,7 +85,12 @@ final class UpdateRequest implements Event {
 		LOG.info("Update available: " + updateUrl);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				new UpdatePanel(versionInfo, !forced, update, freeUpgradeEnd, edition, owner).show();
+				final UpdatePanel panel = new UpdatePanel(versionInfo, !forced, update, freeUpgradeEnd, edition, owner);
+				panel.show();
+				// The automatic check's checkbox exists only when the check was not forced.
+				if (!forced) {
+					settings.setCheckEnabled(panel.getFocusReturnComponent());
+				}
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package norterex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -114,18 +115,20 @@ public class HostingProvidersTest {
 			assertEquals(401, ((IOExceptionWithCode)e).getCode());
 		}
 	}
+
+	private static final VersionInfo version = new VersionInfo() {
+		public String getProductName() { return "norterex"; }
+		public String getVersion() { return "2.2.0"; }
+		public java.util.Date getReleaseDate() { return null; }
+		public String getChangeLogUrl() { return "2.2.0"; }
+		public String getEdition() { return null; }
+		public boolean isForced() { return false; }
+	};
+
 	@Test(timeout = 30000)
 	public void updateCheckRunsWhenDueAndRecordsItsTime() throws Exception {
 		final UpdateCheckSettings settings = new UpdateCheckSettings();
 		final List<Event> requests = new ArrayList<Event>();
-		final VersionInfo version = new VersionInfo() {
-			public String getProductName() { return "norterex"; }
-			public String getVersion() { return "2.2.0"; }
-			public java.util.Date getReleaseDate() { return null; }
-			public String getChangeLogUrl() { return "2.2.0"; }
-			public String getEdition() { return null; }
-			public boolean isForced() { return false; }
-		};
 		final UpdateChecker checker = new UpdateChecker(new java.net.URL(serverUrl() + "/norterex/autoupdate?type=free&version=2.2.0"),
 				version, true, null, null, settings, "auto");
 		checker.check(false, null, requests::add);
@@ -151,5 +154,21 @@ public class HostingProvidersTest {
 		} catch (DetailedException expected) {
 		}
 		assertEquals(0, settings.getLastCheckTime());
+	}
+
+	/** H3: unticking the automatic check in the dialog of an available update turns the check off. */
+	@Test(timeout = 30000)
+	public void updateDialogTurnsTheAutomaticCheckOff() throws Exception {
+		final UpdateCheckSettings settings = new UpdateCheckSettings();
+		final List<Event> requests = new ArrayList<Event>();
+		new UpdateChecker(new java.net.URL(serverUrl() + "/norterex/autoupdate?type=free&version=2.1.0"), version, true, null, "foundation", settings, "auto")
+				.check(false, WindowRegistry.instance.getDefaultHost(), requests::add);
+		requests.get(0).execute(NullProgressReporter.INSTANCE, CancelToken.NONE);
+		final java.awt.Dialog dialog = SetupWizardJobTest.showing("Close");
+		SetupWizardJobTest.click(dialog, "Automatically check for new program version");
+		SetupWizardJobTest.click(dialog, "Close");
+		for (int i = 0; i < 50 && settings.isCheckEnabled(); i++)
+			Thread.sleep(100);
+		assertFalse(settings.isCheckEnabled());
 	}
 }

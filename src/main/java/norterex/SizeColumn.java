@@ -30,12 +30,13 @@ public final class SizeColumn
   @Override
   protected String toText(Object value)
   {
-    return formatSize((ChangeEntry2)value);
+    // The file chooser's rows are FileEntry objects.
+    return value instanceof FileEntry ? ((FileEntry)value).getSizeText() : formatSize((ChangeEntry2)value);
   }
 
   @Override
   protected long toLong(Object value)
   {
-    return getSize((ChangeEntry2)value);
+    return value instanceof FileEntry ? ((FileEntry)value).getLength() : getSize((ChangeEntry2)value);
   }
 }

@@ -135,4 +135,16 @@ public class LogActionsJobTest {
 		run.join(5000);
 		assertFalse("a failure dialog waits for the user", run.isAlive());
 	}
+
+	/** The file chooser of Save As / Export as HTML shows a file's size instead of failing with an unexpected error. */
+	@Test(timeout = 60000)
+	public void fileChooserShowsFileSizes() throws Exception {
+		final File file = temp.newFile("saved.txt");
+		Files.write(file.toPath(), new byte[1234]);
+		final ListTableModel model = FileTableModelFactory.createModel();
+		model.setItems(java.util.Collections.singletonList(new FileEntry(file)));
+		final Table table = Table.create(model);
+		SwingUtilities.invokeAndWait(() -> assertEquals("1,234",
+			((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText()));
+	}
 }

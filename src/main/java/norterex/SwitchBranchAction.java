@@ -75,10 +75,12 @@ public final class SwitchBranchAction extends ChangesAction<ChangesModel> {
 			repoEntry.createView(),
 			branch,
 			localBranch,
-			dialog.isForce(),
+			// Merging the tracked branch: the fast-forward box (a local branch) or an existing
+			// local branch for the remote one; throwing away local changes forces the checkout.
+			dialog.isForce() || dialog.isMergeTracked(),
 			dialog.isDiscardLocal(),
-			dialog.isMergeTracked(),
 			dialog.isFetchRemote(),
+			!dialog.isDiscardLocal(),
 			dialog.getRemote());
 		
 		

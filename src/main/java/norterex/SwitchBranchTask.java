@@ -78,11 +78,13 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 			// fetchRemote does nothing when remote is null.
 			fetchRemote(branch, remote, params, reporter, progress);
 			
+			// mergeTrackedBranch means the local branch exists: it is checked out instead of
+			// created, and the remote branch is merged into it.
 			CheckoutOperation.checkout(
-				branch,
+				mergeTrackedBranch ? localBranchToCreate : branch,
 				force,
 				fetchBeforeSwitch,
-				localBranchToCreate,
+				mergeTrackedBranch ? null : localBranchToCreate,
 				keepLocalChanges,
 				repo,
 				params,
@@ -90,6 +92,10 @@ final class SwitchBranchTask extends PerRepositoryCommand {
 				resultHandler,
 				progress,
 				util);
+			if (mergeTrackedBranch) {
+				commits.processItemsFull(Collections.singletonList(branch), true, true, false, false, reporter.getMonitor());
+				resultHandler.notifyChanged(repo, ChangeType.MERGE, false);
+			}
 		} else {
 			// A local branch needs no new local branch, so null is passed for it, and false is
 			// passed for keeping local changes regardless of the field.

@@ -259,14 +259,42 @@ public class ProjectWindowMenusJobTest {
 	public void switchOffersRemoteBranches() throws Exception {
 		final File repo = repository();
 		GitOperationsJobsTest.git(repo, "update-ref", "refs/remotes/origin/other", "HEAD");
+		final Dialog dialog = switchDialog(repo, 2);
+		assertEquals(2, SetupWizardJobTest.find(dialog, null, JTable.class).getRowCount());
+		SetupWizardJobTest.click(dialog, "Cancel");
+	}
+
+	/** Query > Switch... on the repository's project window, once its table lists the rows. */
+	private Dialog switchDialog(File repo, int rows) throws Exception {
 		final ProjectFrame frame = open(repo);
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchSwitch));
 		final Dialog dialog = SetupWizardJobTest.showing("Switch");
 		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
-		for (int i = 0; i < 100 && table.getRowCount() < 2; i++)
+		for (int i = 0; i < 100 && table.getRowCount() < rows; i++)
 			Thread.sleep(100);
-		assertEquals(2, table.getRowCount());
-		SetupWizardJobTest.click(dialog, "Cancel");
+		return dialog;
+	}
+
+	/** P7 Query > Switch...: a remote branch whose local name exists switches to that branch and merges the remote one. */
+	@Test(timeout = 120000)
+	public void switchToRemoteBranchOfAnExistingLocalName() throws Exception {
+		final File repo = repository();
+		GitOperationsJobsTest.git(repo, "stash", "-q");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-B", "master");
+		GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "--allow-empty", "-m", "ahead");
+		GitOperationsJobsTest.git(repo, "update-ref", "refs/remotes/origin/master", "HEAD");
+		GitOperationsJobsTest.git(repo, "reset", "-q", "--hard", "HEAD~1");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "side");
+		final Dialog dialog = switchDialog(repo, 3);
+		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
+		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "Switch", JButton.class).doClick());
+		SetupWizardJobTest.click(SetupWizardJobTest.showing("OK"), "OK");
+		final String ahead = GitOperationsJobsTest.git(repo, "rev-parse", "origin/master");
+		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").equals(ahead); i++)
+			Thread.sleep(100);
+		assertEquals(ahead, GitOperationsJobsTest.git(repo, "rev-parse", "HEAD"));
+		assertEquals("master\n", GitOperationsJobsTest.git(repo, "branch", "--show-current"));
 	}
 
 	/** P7 Query > Branch Manager keeps its own columns after Query > Switch... showed its two. */

@@ -20,13 +20,13 @@ final class RebaseModeEditor extends WizardPage implements FieldListener {
 	private RadioEditor singleOption;
 
 	RebaseModeEditor(RebaseLogPanel panel, @Nullable BranchTracking tracking) {
-		super("mode", panel);
+		super("Rebase Mode", panel);
 		this.panel = panel;
 		this.tracking = tracking;
 	}
 
 	public String getTitle() {
-		return "Rebase Mode";
+		return "Select how the commits to rebase are chosen.";
 	}
 
 	public JComponent createComponent(Container container) {

@@ -18,6 +18,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
@@ -238,6 +239,7 @@ public class ProjectWindowMenusJobTest {
 		final ProjectFrame frame = open(repository());
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.rebase));
 		final Dialog dialog = SetupWizardJobTest.showing("Next >");
+		assertEquals("Rebase Mode", ((JLabel) SetupWizardJobTest.find(dialog, null, StepIndicatorPanel.class).getComponent(1)).getText());
 		SetupWizardJobTest.click(dialog, "Next >");
 		final JRadioButton[] single = new JRadioButton[1];
 		for (int i = 0; i < 100 && (single[0] == null || !single[0].isEnabled()); i++, Thread.sleep(100))

@@ -48,6 +48,6 @@ final class SwitchBranchItem extends Command {
 			localBranch = RefName2.forLocalBranch(nameDialog.getBranchName());
 		}
 		RepoEntry2 repo = new RepoFile(this.parent, FilePath.ROOT);
-		this.dialog.runWithProgress(new SwitchBranchTask(repo, ref, localBranch, false, false, false, false, null), "Switch Branch");
+		this.dialog.runWithProgress(new SwitchBranchTask(repo, ref, localBranch, localBranch != null && this.validator.exists(localBranch.getShortName()), false, false, false, null), "Switch Branch");
 	}
 }

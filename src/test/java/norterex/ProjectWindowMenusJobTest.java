@@ -280,6 +280,36 @@ public class ProjectWindowMenusJobTest {
 	/** P7 Query > Switch...: a remote branch whose local name exists switches to that branch and merges the remote one. */
 	@Test(timeout = 120000)
 	public void switchToRemoteBranchOfAnExistingLocalName() throws Exception {
+		final File repo = remoteBranchAhead();
+		final Dialog dialog = switchDialog(repo, 3);
+		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
+		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "Switch", JButton.class).doClick());
+		switchedToMasterOf(repo);
+	}
+
+	/** The Branch Manager's Switch... does the same. */
+	@Test(timeout = 120000)
+	public void branchManagerSwitchesToRemoteBranchOfAnExistingLocalName() throws Exception {
+		final File repo = remoteBranchAhead();
+		final ProjectFrame frame = open(repo);
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchBrowse));
+		final Dialog dialog = SetupWizardJobTest.showing("Close");
+		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
+		for (int i = 0; i < 100 && table.getRowCount() < 3; i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.getRowCount(); row++)
+				if (((BranchItem) table.getValueAt(row, 0)).getRef().getRefName().isRemoteBranch())
+					table.setRowSelectionInterval(row, row);
+		});
+		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, DialogStrings.withEllipsis("Switch"), JButton.class).doClick());
+		switchedToMasterOf(repo);
+		SetupWizardJobTest.click(dialog, "Close");
+	}
+
+	/** A repository on branch side, with a local master and origin/master one commit ahead of it. */
+	private File remoteBranchAhead() throws Exception {
 		final File repo = repository();
 		GitOperationsJobsTest.git(repo, "stash", "-q");
 		GitOperationsJobsTest.git(repo, "checkout", "-q", "-B", "master");
@@ -287,10 +317,11 @@ public class ProjectWindowMenusJobTest {
 		GitOperationsJobsTest.git(repo, "update-ref", "refs/remotes/origin/master", "HEAD");
 		GitOperationsJobsTest.git(repo, "reset", "-q", "--hard", "HEAD~1");
 		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "side");
-		final Dialog dialog = switchDialog(repo, 3);
-		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
-		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
-		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "Switch", JButton.class).doClick());
+		return repo;
+	}
+
+	/** Confirms the name dialog and waits for master checked out at origin/master. */
+	private static void switchedToMasterOf(File repo) throws Exception {
 		SetupWizardJobTest.click(SetupWizardJobTest.showing("OK"), "OK");
 		final String ahead = GitOperationsJobsTest.git(repo, "rev-parse", "origin/master");
 		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").equals(ahead); i++)

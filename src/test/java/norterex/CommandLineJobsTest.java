@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * C1: `norterex --help` prints the options and exits 0. C5: a second launch forwards its path over
+ * C1: `norterex --help` prints the options and exits 0; an unknown option prints the message and the help and exits 1. C5: a second launch forwards its path over
  * the instance socket to the running instance's server, which opens it as a project in a window;
  * with no instance answering, forward is false (the launcher then warns about the lock file).
  */
@@ -24,13 +24,26 @@ public class CommandLineJobsTest {
 
 	@Test(timeout = 60000)
 	public void helpPrintsTheOptions() throws Exception {
-		final String classPath = String.join(File.pathSeparator, System.getProperty("java.class.path").split(File.pathSeparator));
-		final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-				"-Duser.home=" + temp.getRoot(), "-cp", classPath, Main.class.getName(), "--help").directory(temp.getRoot()).redirectErrorStream(true).start();
+		final Process process = launch("--help");
 		final String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(out, 0, process.waitFor());
 		for (String option : new String[] {"-?, --help", "--list-index [repository-root]", "--status", "--open [directory]", "--log [directory]", "--pwd <File>"})
 			assertTrue(out, out.contains(option));
+	}
+
+	@Test(timeout = 60000)
+	public void unknownOptionPrintsTheHelpAndExitsOne() throws Exception {
+		final Process process = launch("--bogus");
+		final String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(out, 1, process.waitFor());
+		assertTrue(out, out.contains("'bogus' is not a recognized option") && out.contains("--list-index"));
+		assertFalse(out, out.contains("Exception"));
+	}
+
+	private Process launch(String argument) throws Exception {
+		final String classPath = String.join(File.pathSeparator, System.getProperty("java.class.path").split(File.pathSeparator));
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-Duser.home=" + temp.getRoot(), "-cp", classPath, Main.class.getName(), argument).directory(temp.getRoot()).redirectErrorStream(true).start();
 	}
 
 	@Test(timeout = 120000)

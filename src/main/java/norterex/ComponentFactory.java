@@ -45,7 +45,7 @@ final class ComponentFactory extends MenuContributor {
 		this.addItem(ActionKeys2.copyPath, new FullPathAction(changesModel));
 		this.addItem(ActionKeys2.copyRelativePath, new RelativePathAction(changesModel));
 		this.addItem(ActionKeys2.revealInFinder, new RevealInFinderAction(changesModel, context.getGraphModel(), owner));
-		this.addItem(ActionKeys2.log, new OpenLogAction(changesModel, refreshThread));
+		this.addItem(ActionKeys2.log, new OpenLogAction(changesModel, context.getWindowManager(), actionContext));
 		this.addItem(ActionKeys2.commit, new CommitRepositoryAction(changesModel, actionContext, frame.itemList, context.getEnvironment().getSettingsDoc().getDialogSettings().getCommitDialog()));
 		this.addItem(ActionKeys2.stage, new SelectedFilesAction(changesModel, actionContext, StageStrings.getMenuLabel(), null, StageFilesAction::new));
 		this.addItem(ActionKeys2.unstage, new SelectedFilesAction(changesModel, actionContext, UnstageStrings.getUnstageMenuLabel(), null, UnstageFilesAction::new));

@@ -1,18 +1,19 @@
 package norterex;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class OpenLogAction extends BaseModelAction {
-    private final RefreshThread opener;
+    private final CommandHandler opener;
+    private final LogHost host;
 
-    public OpenLogAction(@NotNull ChangesModel model, RefreshThread refreshThread) {
+    public OpenLogAction(@NotNull ChangesModel model, CommandHandler opener, LogHost host) {
         super(model);
 
-        this.opener = refreshThread;
+        this.opener = opener;
+        this.host = host;
 
         model.register(this);
     }
@@ -40,22 +41,14 @@ public final class OpenLogAction extends BaseModelAction {
             // to the per-row loop.
             final Folder wt = roots.size() == 1 ? (Folder) roots.iterator().next() : null;
             if (wt != null) {
-                opener.schedule(
-                        wt,
-                        Collections.singletonList(new PathKind(path, ChangeType.RECURSIVE)),
-                        false, true, true, null
-                );
+                opener.execute(new RepoFile(new Directory(wt.getRootFile()), path), host.getCommandQueue(), host.getLogState());
                 // Returning here keeps the per-row loop from also opening logs.
                 return;
             }
         }
 
         for (Folder folder : (List<Folder>) model.getRows()) {
-            opener.schedule(
-                    folder,
-                    Collections.singletonList(new PathKind(FilePath.ROOT, ChangeType.RECURSIVE)),
-                    false, true, true, null
-            );
+            opener.execute(new RepoFile(new Directory(folder.getRootFile()), FilePath.ROOT), host.getCommandQueue(), host.getLogState());
         }
     }
 

@@ -123,6 +123,13 @@ public class ProjectWindowMenusJobTest {
 	}
 
 	@Test(timeout = 120000)
+	public void logOpensTheLogOfTheSelectedDirectory() throws Exception {
+		final ProjectFrame frame = open(repository());
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.log));
+		window(LogView.class, "Log for /");
+	}
+
+	@Test(timeout = 120000)
 	public void workingTreeSettingsAreKeptInTheRepository() throws Exception {
 		final File repo = repository();
 		final ProjectFrame frame = open(repo);

@@ -40,11 +40,14 @@ public class FrameGroup {
 	}
 
 	/**
-	 * True for the main frame, a sub frame, their windows, and windows owned by those.
+	 * True for the main frame, a sub frame, their windows, windows owned by those, and the project
+	 * the main frame shows.
 	 */
 	public boolean owns(@NotNull Object object) {
 		if (object == this.mainFrame || this.subFrames.contains(object))
 			return true;
+		if (object instanceof Project)
+			return this.mainFrame instanceof ProjectFrame && ((ProjectFrame) this.mainFrame).getCurrentSelection() == object;
 		if (!(object instanceof Window))
 			return false;
 		for (Window window = (Window) object; window != null; window = window.getOwner()) {

@@ -27,7 +27,7 @@ final class ProjectChooserDialog extends ProjectPanel implements SelectionListen
 
 	@Override
 	protected boolean canOpen(@NotNull TreeItem item) {
-		return provider.isValidProject((Project) item);
+		return !provider.containsProject((Project) item);
 	}
 
 	@Override

@@ -202,6 +202,36 @@ public class ProjectWindowMenusJobTest {
 		assertEquals(Frame.NORMAL, second.getExtendedState());
 	}
 
+	/** Window > New Project Window: Close on the project open here only closes the chooser; a closed project chosen opens in the new window. */
+	@Test(timeout = 120000)
+	public void newProjectWindowOpensTheChosenProject() throws Exception {
+		final ProjectFrame frame = open(repository());
+		final Project other = ProjectFactory.open(context.getEnvironment().getProjects(), temp.newFolder("other"));
+		final List<Throwable> failed = new ArrayList<Throwable>();
+		for (final Project chosen : Arrays.asList(frame.getCurrentSelection(), other)) {
+			SwingUtilities.invokeLater(() -> {
+				try {
+					frame.runAction(ActionKeys.newProjectWindowAction);
+				} catch (Throwable e) {
+					failed.add(e);
+				}
+			});
+			final Dialog chooser = SetupWizardJobTest.showing("Open Project");
+			final TreeView tree = SetupWizardJobTest.find(chooser, null, TreeView.class);
+			SwingUtilities.invokeAndWait(() -> {
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					final ProjectEntry entry = ((ItemTreeNode) tree.getPathForRow(row).getLastPathComponent()).getValue().asEntry();
+					if (entry != null && entry.getItem() == chosen)
+						tree.setSelectionRow(row);
+				}
+			});
+			SetupWizardJobTest.click(chooser, chosen == other ? "Open Project" : "Close");
+			SwingUtilities.invokeAndWait(() -> assertFalse(chooser.isShowing()));
+		}
+		window(ProjectFrame.class, "other -");
+		assertEquals(Arrays.asList(), failed);
+	}
+
 	@Test(timeout = 120000)
 	public void windowMenuSelectsEachToolWindow() throws Exception {
 		final ProjectFrame frame = open(repository());

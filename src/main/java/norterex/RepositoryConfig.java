@@ -247,11 +247,11 @@ public class RepositoryConfig
 		return getOriginRemote();
 	}
 
-	/** The branches configured in the repository. */
+	/** The SVN-side refs of the repository: its SVN remotes (none for a plain Git repository). */
 	@NotNull
-	public List<BranchConfig> getRefs()
+	public List<SvnRemote> getRefs()
 	{
-		return Collections.unmodifiableList(branches);
+		return getSvnRemotes();
 	}
 
 	@NotNull

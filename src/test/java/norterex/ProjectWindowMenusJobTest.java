@@ -3,6 +3,7 @@ package norterex;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
@@ -127,6 +128,49 @@ public class ProjectWindowMenusJobTest {
 		final ProjectFrame frame = open(repository());
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.log));
 		window(LogView.class, "Log for /");
+	}
+
+	/** L2 Branch > Cherry-Pick... in the log of a Git clone (its .git/config has [branch] sections) commits the picked change. */
+	@Test(timeout = 120000)
+	public void cherryPickFromTheLogOfAClone() throws Exception {
+		final File origin = repository();
+		GitOperationsJobsTest.git(origin, "checkout", "-q", "-b", "feature");
+		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "feat");
+		GitOperationsJobsTest.git(origin, "checkout", "-q", "-");
+		final File clone = new File(temp.getRoot(), "clone");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", origin.getPath(), clone.getPath());
+		GitOperationsJobsTest.git(clone, "branch", "feature", "origin/feature");
+		final ProjectFrame frame = open(clone);
+		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.log));
+		final LogView log = (LogView) window(LogView.class, "Log for /");
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) component(log.getFrame(), "Switch graph root.")).doClick());
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows())
+				if (window.isShowing() && component(window, "All branches") != null)
+					((AbstractButton) component(window, "All branches")).doClick();
+		});
+		final JTable graph = log.graphPanel.table.getTable();
+		final String feat = GitOperationsJobsTest.git(clone, "rev-parse", "feature").trim();
+		for (int i = 0; i < 100 && (graph.getRowCount() == 0 || !String.valueOf(graph.getValueAt(0, 0)).contains(feat)); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(() -> graph.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(() -> ((AbstractButton) component(log.getFrame().getJMenuBar(), DialogStrings.withEllipsis("Cherry-Pick"))).doClick());
+		SetupWizardJobTest.click(SetupWizardJobTest.showing("Cherry-Pick & Commit"), "Cherry-Pick & Commit");
+		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim().equals("feat"); i++)
+			Thread.sleep(100);
+		assertEquals("feat", GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim());
+	}
+
+	/** The button or menu item below the container (menus included) whose text or tool tip is the text. */
+	private static Component component(Container container, String text) {
+		for (Component child : container instanceof JMenu ? ((JMenu) container).getMenuComponents() : container.getComponents()) {
+			if (child instanceof AbstractButton && (text.equals(((AbstractButton) child).getText()) || text.equals(((AbstractButton) child).getToolTipText())))
+				return child;
+			final Component found = child instanceof Container ? component((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	@Test(timeout = 120000)

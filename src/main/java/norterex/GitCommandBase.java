@@ -81,9 +81,11 @@ public abstract class GitCommandBase {
 	}
 
 	protected final void run(@NotNull String command, @NotNull List args, @Nullable String stdin, @NotNull CommandOutput output) throws DetailedException {
-		final LineOutputStream out = new LineOutputStream(output, false);
+		// the lines git prints on stdout (a merge's CONFLICT lines) are kept for the error detail too
+		final ErrorCollector printed = new ErrorCollector(output);
+		final LineOutputStream out = new LineOutputStream(printed, false);
 		try {
-			run(command, args, stdin, out, output);
+			run(command, args, stdin, out, printed);
 		}
 		finally {
 			close(out);
@@ -91,7 +93,7 @@ public abstract class GitCommandBase {
 	}
 
 	private void run(@NotNull String command, @NotNull List args, @Nullable String stdin, @NotNull OutputStream out, @NotNull CommandOutput output) throws DetailedException {
-		final ErrorCollector errors = new ErrorCollector(output);
+		final ErrorCollector errors = output instanceof ErrorCollector ? (ErrorCollector) output : new ErrorCollector(output);
 		final LineOutputStream err = new LineOutputStream(errors, true);
 		final InputStream in = new ByteArrayInputStream(stdin != null ? toBytes(stdin) : new byte[0]);
 		final String[] arguments = new String[args.size()];
@@ -138,7 +140,7 @@ public abstract class GitCommandBase {
 	}
 
 	/**
-	 * Passes stderr lines on and keeps them for the error detail.
+	 * Passes the lines on and keeps them for the error detail.
 	 */
 	private static final class ErrorCollector implements CommandOutput {
 		private final CommandOutput output;
@@ -149,18 +151,23 @@ public abstract class GitCommandBase {
 		}
 
 		public void printOut(String line) {
+			keep(line);
 			output.printOut(line);
 		}
 
 		public void printErr(String line) {
+			keep(line);
+			output.printErr(line);
+		}
+
+		private synchronized void keep(String line) {
 			if (text.length() > 0) {
 				text.append('\n');
 			}
 			text.append(line);
-			output.printErr(line);
 		}
 
-		String getText() {
+		synchronized String getText() {
 			return text.toString();
 		}
 	}

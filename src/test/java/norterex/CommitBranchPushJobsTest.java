@@ -89,6 +89,24 @@ public class CommitBranchPushJobsTest {
 		}
 	}
 
+	/** P7 Merge: a merge that stops on a conflict fails with the CONFLICT lines git prints (on stdout) as its detail. */
+	@Test(timeout = 60000)
+	public void conflictingMergeNamesTheConflictInItsDetail() throws Exception {
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "side");
+		write(repo, "a.txt", "side\n");
+		GitOperationsJobsTest.git(repo, "commit", "-q", "-a", "-m", "side");
+		GitOperationsJobsTest.git(repo, "checkout", "-q", "-");
+		write(repo, "a.txt", "main\n");
+		GitOperationsJobsTest.git(repo, "commit", "-q", "-a", "-m", "main");
+		try {
+			new GitCommitOperations(runner, repo).processItemsFull(java.util.Collections.singletonList(RefName2.forLocalBranch("side")), true, true, false, false, CommandOutput.NONE);
+			fail("the merge must stop on the conflict");
+		}
+		catch (DetailedException e) {
+			assertTrue(e.getDetail(), e.getDetail().contains("CONFLICT (content): Merge conflict in a.txt"));
+		}
+	}
+
 	/** P7: add a branch at HEAD and an annotated tag. */
 	@Test(timeout = 60000)
 	public void addBranchAndTag() throws Exception {

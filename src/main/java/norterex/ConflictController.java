@@ -152,7 +152,8 @@ public final class ConflictController {
 	/**
 	 * Replaces the conflict at the caret of the merge result with the lines of one side: those
 	 * between the start marker and the separator (or a base marker) for the first side, those
-	 * between the separator and the end marker for the second.
+	 * between the separator and the end marker for the second. Without a conflict there (the index
+	 * editor's result has no markers), the changed block at the caret is taken from that side.
 	 */
 	static void takeSide(@NotNull MergePanel panel, @NotNull ConflictMarkers markers, boolean first) {
 		SearchPane pane = panel.getThirdPane();
@@ -160,6 +161,7 @@ public final class ConflictController {
 		DiffInput lines = document.getRoot();
 		int[] conflict = findConflict(lines, markers, pane.getCaretLine());
 		if (conflict == null) {
+			takeBlock(panel, first);
 			return;
 		}
 		int start = conflict[0];
@@ -189,6 +191,43 @@ public final class ConflictController {
 			throw new AssertionFailure(e);
 		}
 		pane.getEditor().setCaretPosition(Math.min(startOffset, document.getLength()));
+	}
+
+	/**
+	 * Replaces the lines of the changed block (edge) at the caret of the merge result with the lines
+	 * of its port in the first or the second pane; a side that did not change the block is not taken.
+	 */
+	private static void takeBlock(@NotNull MergePanel panel, boolean first) {
+		SearchPane pane = panel.getThirdPane();
+		SwingDocument document = pane.getDocument();
+		DiffInput lines = document.getRoot();
+		int line = pane.getCaretLine();
+		DiffOptions2 node = line >= 0 && line < lines.lineCount() ? lines.lineAt(line).getOptions() : null;
+		DiffPort port = node instanceof DiffEdge ? first ? ((DiffEdge) node).getFirstPort() : ((DiffEdge) node).getSecondPort() : null;
+		if (port == null || port.getState() != ItemState.MODIFIED) {
+			return;
+		}
+		SearchPane side = first ? panel.getFirstPane() : panel.getSecondPane();
+		LineRange from = panel.rangeFor(side, (DiffEdge) node);
+		LineRange to = panel.rangeFor(pane, (DiffEdge) node);
+		try {
+			int start = to.getStart().getStartOffset();
+			int end = Math.min(to.getEnd().getEndOffset(), document.getLength());
+			String text = "";
+			if (from != null) {
+				int fromStart = from.getStart().getStartOffset();
+				text = side.getDocument().getText(fromStart, Math.min(from.getEnd().getEndOffset(), side.getDocument().getLength()) - fromStart);
+				// The side's last line without a break still ends a line before the next result line.
+				if (!text.endsWith("\n") && end < document.getLength()) {
+					text += "\n";
+				}
+			}
+			document.remove(start, end - start);
+			document.insertString(start, text, null);
+			pane.getEditor().setCaretPosition(Math.min(start, document.getLength()));
+		} catch (BadLocationException e) {
+			throw new AssertionFailure(e);
+		}
 	}
 
 	@Nullable

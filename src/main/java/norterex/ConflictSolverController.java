@@ -89,8 +89,8 @@ final class ConflictSolverController extends MenuContributor {
     registerAction(EditorActions.findPreviousAction, findAction.getPreviousAction(), actionMap);
     registerAction(EditorActions.replaceAction, new ScrollAction2(component, columns, owner), actionMap);
     registerAction(EditorActions.gotoLineAction, new FindAction2(component, owner), actionMap);
-    registerAction(StatusIds.previousChangeAction, navigation.getNextAction(), actionMap);
-    registerAction(StatusIds.nextChangeAction, navigation.getPreviousAction(), actionMap);
+    registerAction(StatusIds.previousChangeAction, navigation.getPreviousAction(), actionMap);
+    registerAction(StatusIds.nextChangeAction, navigation.getNextAction(), actionMap);
   }
 
   /**

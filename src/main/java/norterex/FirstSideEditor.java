@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Takes the left side: replaces the conflict at the caret of the merge result with the lines of
- * its first side.
+ * Takes the left side: replaces the conflict (or the changed block) at the caret of the merge
+ * result with the lines of its first side.
  */
 public final class FirstSideEditor extends Action3 {
 

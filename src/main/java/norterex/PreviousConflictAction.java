@@ -3,8 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Takes the right side: replaces the conflict at the caret of the merge result with the lines of
- * its second side.
+ * Takes the right side: replaces the conflict (or the changed block) at the caret of the merge
+ * result with the lines of its second side.
  */
 public final class PreviousConflictAction extends Action3 {
 

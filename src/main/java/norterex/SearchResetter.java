@@ -3,7 +3,8 @@ package norterex;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Brings the search view up to date after the highlights changed: its editors are repainted.
+ * Brings the search view up to date after the highlights changed: its editors are repainted and
+ * its change listeners (the change navigation) told, as the highlighted blocks are its blocks.
  */
 final class SearchResetter {
 
@@ -17,6 +18,6 @@ final class SearchResetter {
 
     public void reset()
     {
-        searchView.notifyChanged();
+        searchView.setChanges(searchView.getChanges());
     }
 }

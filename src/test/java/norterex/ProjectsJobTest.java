@@ -3,6 +3,8 @@ package norterex;
 import static org.junit.Assert.*;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -10,7 +12,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 
-import javax.swing.JMenu;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -138,6 +141,12 @@ public class ProjectsJobTest {
 	public void indexEditorIsEnabledForTheFirstSelectedFile() throws Exception {
 		final File repo = repository("repo", "a\n");
 		Files.write(new File(repo, "a.txt").toPath(), "changed\n".getBytes(StandardCharsets.UTF_8));
+		final JMenuItem indexEditor = item(selectFirstFile(repo).getFrame().getJMenuBar(), "Index Editor");
+		assertTrue("Changes > Index Editor", indexEditor != null && indexEditor.isEnabled());
+	}
+
+	/** Opens the repository in a project window and selects its first modified file. */
+	private ProjectFrame selectFirstFile(File repo) throws Exception {
 		final ProjectFrame frame = openWindow(ProjectFactory.open(projects, repo));
 		final JTree directories = (JTree) ((JScrollPane) frame.directoryTree.getComponent()).getViewport().getView();
 		for (int i = 0; i < 200 && directories.getRowCount() == 0; i++)
@@ -154,11 +163,68 @@ public class ProjectsJobTest {
 		for (int i = 0; i < 50 && !files.hasFocus(); i++)
 			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(() -> { });
-		final JMenu changes = frame.getFrame().getJMenuBar().getMenu(4);
-		Component indexEditor = null;
-		for (Component item : changes.getMenuComponents())
-			if (item instanceof JMenuItem && "Index Editor".equals(((JMenuItem) item).getText()))
-				indexEditor = item;
-		assertTrue(changes.getText() + " > Index Editor", indexEditor != null && indexEditor.isEnabled());
+		return frame;
+	}
+
+	/** The menu item of the menu bar with the text, or null. */
+	private static JMenuItem item(JMenuBar bar, String text) {
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (Component item : bar.getMenu(i).getMenuComponents())
+				if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText()))
+					return (JMenuItem) item;
+		return null;
+	}
+
+	/**
+	 * P3: in the index editor of a file with two changes, Go To > Next Change moves from the first
+	 * change of the Index pane to the second, and Take Right takes the working tree block at the
+	 * caret into the Index pane, to be saved.
+	 */
+	@Test(timeout = 120000)
+	public void indexEditorTakesTheWorkingTreeBlockAndMovesBetweenChanges() throws Exception {
+		final File repo = repository("repo", "a\nb\nc\nd\ne\nf\ng\nh\n");
+		Files.write(new File(repo, "a.txt").toPath(), "a\nB\nc\nd\ne\nf\ng\nh\n".getBytes(StandardCharsets.UTF_8));
+		GitOperationsJobsTest.git(repo, "add", "a.txt");
+		Files.write(new File(repo, "a.txt").toPath(), "a\nB2\nc\nd\ne\nf\ng\nH\n".getBytes(StandardCharsets.UTF_8));
+		final JMenuItem open = item(selectFirstFile(repo).getFrame().getJMenuBar(), "Index Editor");
+		SwingUtilities.invokeAndWait(open::doClick);
+		JFrame editor = null;
+		for (int i = 0; i < 200 && editor == null; i++, Thread.sleep(100))
+			for (Frame window : Frame.getFrames())
+				if (window.isShowing() && "a.txt - Index Editor".equals(window.getTitle()))
+					editor = (JFrame) window;
+		assertNotNull("no index editor", editor);
+		final JMenuItem next = item(editor.getJMenuBar(), "Next Change");
+		for (int i = 0; i < 100 && !next.isEnabled(); i++)
+			Thread.sleep(100); // enabled once the changes are highlighted
+		assertTrue("Go To > Next Change", next.isEnabled());
+		final EditorContainer index = pane(editor, "a\nB\n");
+		SwingUtilities.invokeAndWait(() -> {
+			index.requestFocusInWindow();
+			index.setCaretPosition(2); // on the first change, B
+		});
+		for (int i = 0; i < 50 && !index.hasFocus(); i++)
+			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(next::doClick);
+		assertEquals("h\n", index.getText().substring(index.getCaretPosition()));
+		final JFrame window = editor;
+		SwingUtilities.invokeAndWait(() -> {
+			index.setCaretPosition(2);
+			item(window.getJMenuBar(), "Take Right").doClick();
+		});
+		assertEquals("a\nB2\nc\nd\ne\nf\ng\nh\n", index.getText());
+		assertTrue("File > Save", item(editor.getJMenuBar(), "Save").isEnabled());
+	}
+
+	/** The pane of the window whose text starts with the text. */
+	private static EditorContainer pane(Container root, String text) {
+		for (Component child : root.getComponents()) {
+			if (child instanceof EditorContainer && ((EditorContainer) child).getText().startsWith(text))
+				return (EditorContainer) child;
+			final EditorContainer found = child instanceof Container ? pane((Container) child, text) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

@@ -275,6 +275,10 @@ public abstract class FileTaskBase implements ScanRoot, RepositoryPathResolver
     ScanState part = parts.getPart(partRoot);
     progress.onPath(directory.getAbsolutePath());
     if (!scanner.shouldScan(directory, partRoot, part)) {
+      // Built again next time, so a repository that appears later (a submodule cloned) is scanned.
+      synchronized (scanners) {
+        scanners.remove(partRoot);
+      }
       if (partNode != null) collector.nodeChanged(partNode, false);
       return;
     }

@@ -49,7 +49,8 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 		notifyLifecycles(key, true);
 		synchronized (this) {
 			Object[] entry = (Object[]) this.open.get(key);
-			if (entry == null) {
+			// One without users is opened again when its .git has changed since (a submodule cloned later).
+			if (entry == null || ((Integer) entry[1]).intValue() == 0 && !((GitRepository) entry[0]).getGitDir().equals(GitRepository.findGitDir(((GitRepository) entry[0]).getWorkTree()))) {
 				GitRepository repository;
 				try {
 					repository = super.openRepository(baseDir);

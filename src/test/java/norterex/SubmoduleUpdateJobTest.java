@@ -64,6 +64,35 @@ public class SubmoduleUpdateJobTest {
 		assertTrue(new File(lib, ".git").exists());
 	}
 
+	/** Reset in the session whose pool opened the submodule's directory before the submodule was cloned. */
+	@Test(timeout = 60000)
+	public void resetAfterCloneInSameSession() throws Exception {
+		final File sub = init(temp.newFolder("sub"));
+		final String first = GitOperationsJobsTest.git(sub, "rev-parse", "HEAD").trim();
+		GitOperationsJobsTest.git(sub, "commit", "-q", "--allow-empty", "-m", "second");
+		final File parent = init(temp.newFolder("parent"));
+		GitOperationsJobsTest.git(parent, "-c", "protocol.file.allow=always", "submodule", "add", "-q", sub.getAbsolutePath(), "lib");
+		GitOperationsJobsTest.git(parent, "commit", "-q", "-m", "add lib");
+		final File clone = new File(temp.getRoot(), "clone");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", parent.getAbsolutePath(), clone.getAbsolutePath());
+		final File lib = new File(clone, "lib");
+
+		final GitRunner runner = new GitRunner(GIT, Environments.DEFAULT, EmptyOptions.INSTANCE);
+		final GitSettings settings = new GitSettings();
+		settings.setGitExe(GIT);
+		final RepositoryPool pool = new RepositoryPool(settings);
+		final CommandParams params = new SessionListener(new RepositorySession(runner, new CommandFactory(Condition2.DEFAULT), pool, GitConfigLoader.open(runner.getFileSystem()), null)).open(new Directory(clone));
+		// The scanner opens the empty submodule directory and refreshes it, as RepoFactory does.
+		pool.openRepository(lib).refresh();
+		GitOperationsJobsTest.git(clone, "-c", "protocol.file.allow=always", "submodule", "update", "-q", "--init");
+		final String second = GitOperationsJobsTest.git(lib, "rev-parse", "HEAD").trim();
+		GitOperationsJobsTest.git(lib, "checkout", "-q", first);
+
+		SubmoduleResetter.reset(Collections.singletonList(FilePath.of("lib")), params.getPathResolver(), false, FetchMode.NO_FETCH, true, reporter(), (entry, type, flagged) -> {},
+			RepositoryCache.of(params), NullProgressReporter.INSTANCE, CancelToken.NONE);
+		assertEquals(second, GitOperationsJobsTest.git(lib, "rev-parse", "HEAD").trim());
+	}
+
 	private static Reporter reporter() {
 		return new Reporter() {
 			public CommandOutput getMonitor() {

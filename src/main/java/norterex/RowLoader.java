@@ -45,8 +45,8 @@ final class RowLoader {
 	}
 
 	/**
-	 * Must run on the event thread. Rebuilds the rows from the model and shows them, then tells
-	 * the listeners.
+	 * Must run on the event thread. Rebuilds the rows from the model, tells the listeners, then
+	 * shows the rows, so the selected commit's details are shown from the new graph.
 	 */
 	public void process() {
 		EdtRunner.checkEdt();
@@ -56,9 +56,9 @@ final class RowLoader {
 		List nodes = (List) this.model.query(new VisibleNodes(visible));
 		List rows = RowItem.createRows(nodes, this.model.getHead());
 		this.published = rows.size();
+		this.listeners.fire(this.model);
 		if (this.callback != null)
 			this.callback.setItems(rows);
-		this.listeners.fire(this.model);
 	}
 
 	/**

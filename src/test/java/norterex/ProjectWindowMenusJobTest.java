@@ -285,6 +285,14 @@ public class ProjectWindowMenusJobTest {
 		selects(frame, ActionKeys2.windowChanges, "changes");
 		selects(frame, ActionKeys2.windowPushableCommits, "pushableCommits");
 		selects(frame, ActionKeys2.windowCommitMessage, ItemSourceBase.FRAME_ID);
+		// in the Review perspective (its layout registered as the launcher does), Directories chosen
+		// while Output is slid out slides out in its place and takes the focus
+		LayoutRegistry.getDefault().register("review", "/layouts/review.ilayout");
+		SwingUtilities.invokeAndWait(() -> frame.runAction(ActionKeys2.windowLayoutSetReview));
+		selects(frame, ActionKeys2.windowOutput, "output");
+		selects(frame, ActionKeys2.windowDirectories, "directories");
+		Thread.sleep(500);
+		assertTrue(frame.directoryTree.getTreeView().isFocusOwner());
 		// a closed frame comes back, also in the other perspective
 		SwingUtilities.invokeAndWait(() -> {
 			frame.runAction(ActionKeys2.windowLayoutSetReview);

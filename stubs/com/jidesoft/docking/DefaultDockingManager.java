@@ -81,6 +81,7 @@ public class DefaultDockingManager {
     private DockableFrame activeFrame;
     private DockableFrame maximizedFrame;
     DockableFrame autohideShowingFrame;
+    private boolean focusHandedOn;
 
     DefaultDockingManager(final DockableHolderPanel holder, final RootPaneContainer window) {
         this.holder = holder;
@@ -345,7 +346,8 @@ public class DefaultDockingManager {
 
     /**
      * Focus in a frame activates it; focus elsewhere in the holder deactivates it, and focus
-     * outside a shown auto-hidden frame hides it.
+     * outside a shown auto-hidden frame hides it, unless it is the focus that the auto-hidden
+     * frame shown before handed on.
      */
     private void focusChanged(final PropertyChangeEvent event) {
         if (!(event.getNewValue() instanceof Component)) {
@@ -353,9 +355,10 @@ public class DefaultDockingManager {
         }
         final Component owner = (Component)event.getNewValue();
         final DockableFrame frame = (DockableFrame)SwingUtilities.getAncestorOfClass(DockableFrame.class, owner);
-        if (this.autohideShowingFrame != null && frame != this.autohideShowingFrame) {
+        if (this.autohideShowingFrame != null && frame != this.autohideShowingFrame && !this.focusHandedOn) {
             hideAutohideFrame();
         }
+        this.focusHandedOn = false;
         if (frame != null && frame.manager == this) {
             setActiveFrame(frame);
         } else if (SwingUtilities.isDescendingFrom(owner, this.holder)) {
@@ -380,6 +383,7 @@ public class DefaultDockingManager {
      * Shows an auto-hidden frame over the holder's centre, along the frame's side.
      */
     private void showAutohideFrame(final DockableFrame frame) {
+        this.focusHandedOn = this.autohideShowingFrame != null && this.autohideShowingFrame.isAncestorOf(KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner());
         hideAutohideFrame();
         final Component center = ((BorderLayout)this.holder.getLayout()).getLayoutComponent(BorderLayout.CENTER);
         final Rectangle area = center != null ? center.getBounds() : new Rectangle(this.holder.getSize());

@@ -411,7 +411,8 @@ public class ProjectWindowMenusJobTest {
 
 	/** Confirms the name dialog and waits for master checked out at origin/master. */
 	private static void switchedToMasterOf(File repo) throws Exception {
-		SetupWizardJobTest.click(SetupWizardJobTest.showing("OK"), "OK");
+		// the name dialog itself (a log load of an earlier test's window may report a failure meanwhile)
+		SetupWizardJobTest.click(AboutAndErrorReportJobTest.showing("Switch to remote branch origin/master"), "OK");
 		final String ahead = GitOperationsJobsTest.git(repo, "rev-parse", "origin/master");
 		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").equals(ahead); i++)
 			Thread.sleep(100);

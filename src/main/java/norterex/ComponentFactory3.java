@@ -1,6 +1,8 @@
 package norterex;
 
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.Icon;
@@ -234,7 +236,12 @@ public final class ComponentFactory3 {
         if (parent == null) {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
-        JToolBar jToolBar = (JToolBar) attachComponent(new JToolBar(name), parent);
+        JToolBar jToolBar = (JToolBar) attachComponent(new JToolBar(name) {
+            public Dimension getMinimumSize() {
+                // Past the usable screen's width the tool bar is cut off rather than widen its window.
+                return DialogLayout.min(super.getMinimumSize(), GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().getSize());
+            }
+        }, parent);
         jToolBar.setFloatable(false);
         jToolBar.setFocusable(false);
         jToolBar.setOpaque(false);

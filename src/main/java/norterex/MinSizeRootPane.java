@@ -1,6 +1,8 @@
 package norterex;
 
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 
 import javax.swing.JRootPane;
@@ -44,7 +46,9 @@ public final class MinSizeRootPane extends JRootPane {
             if (log.isDebugEnabled()) {
                 log.debug("resize to: " + size);
             }
-            window.setSize(size);
+            // Grown past the usable screen's right edge, the window moves left, at most to the screen's left edge.
+            final Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            window.setBounds(Math.max(screen.x, Math.min(window.getX(), screen.x + screen.width - size.width)), window.getY(), size.width, size.height);
         }
         super.setBounds(x, y, width, height);
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -24,7 +26,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * P11: Edit > Customize… of the project window opens the Configure dialog; a button added on its
  * Toolbar tab shows in the window's tool bar at once, under its short label, and is kept in
- * uiSettings.xml, and removed again it leaves the tool bar.
+ * uiSettings.xml, and removed again it leaves the tool bar; a button with a long label does not
+ * widen the window past the screen.
  */
 public class CustomizeToolbarJobTest {
 	@Rule
@@ -121,5 +124,11 @@ public class CustomizeToolbarJobTest {
 		customize(frame, 1, "Remove", "<< < Remove");
 		assertEquals(0, count(frame, "Remove"));
 		assertFalse(kept(context));
+
+		// a long label widens every button; laid out again (resized, or at the next start) the window stays on the screen
+		customize(frame, 0, "Unversioned Files", "Add > >>");
+		final JFrame window = frame.getFrame();
+		SwingUtilities.invokeAndWait(() -> { window.setSize(800, window.getHeight()); window.validate(); });
+		assertTrue(window.getBounds().toString(), GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().contains(window.getBounds()));
 	}
 }

@@ -68,6 +68,7 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 
 	public void closeRepository(@javax.annotation.Nonnull GitRepository repository) {
 		File key = null;
+		boolean opened = false;
 		synchronized (this) {
 			for (Iterator i = this.open.values().iterator(); i.hasNext(); ) {
 				Object[] entry = (Object[]) i.next();
@@ -75,6 +76,8 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 					continue;
 				key = (File) entry[2];
 				int count = ((Integer) entry[1]).intValue() - 1;
+				// A close without users left (after a scanner's reset) matches no open, so the lifecycles are not told.
+				opened = count >= 0;
 				entry[1] = Integer.valueOf(Math.max(count, 0));
 				// Stays pooled: a scanner's reset (GitRepository.refresh) closes it and goes on using it.
 				if (count <= 0) {
@@ -87,7 +90,7 @@ public final class RepositoryPool extends AbstractRepositoryFactory {
 				super.closeRepository(repository);
 			}
 		}
-		if (key != null) {
+		if (opened) {
 			notifyLifecycles(key, false);
 		}
 	}

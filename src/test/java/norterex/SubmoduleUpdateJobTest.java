@@ -93,6 +93,29 @@ public class SubmoduleUpdateJobTest {
 		assertEquals(second, GitOperationsJobsTest.git(lib, "rev-parse", "HEAD").trim());
 	}
 
+	/** A scanner's reset closes its pooled repository once more than it opened it: the window's lock is released once, with no failed check. */
+	@Test(timeout = 60000)
+	public void lifecyclesAreToldOneCloseForEachOpen() throws Exception {
+		final File repo = init(temp.newFolder("repo"));
+		final GitSettings settings = new GitSettings();
+		settings.setGitExe(GIT);
+		final RepositoryPool pool = new RepositoryPool(settings);
+		final int[] holds = new int[1];
+		pool.register(file -> new RepoLifecycle() {
+			public void onOpen() {
+				holds[0]++;
+			}
+
+			public void onClose() {
+				assertTrue("a close without an open", --holds[0] >= 0);
+			}
+		});
+		final GitRepository repository = pool.openRepository(repo);
+		repository.refresh();
+		pool.closeRepository(repository);
+		assertEquals(0, holds[0]);
+	}
+
 	private static Reporter reporter() {
 		return new Reporter() {
 			public CommandOutput getMonitor() {

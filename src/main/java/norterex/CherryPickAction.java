@@ -65,8 +65,9 @@ final class CherryPickAction extends SelectionActionBase {
             }
 
             ids = new ArrayList<CommitId2>();
+            // The log lists the newest commit first; they are picked oldest first.
             for (RowItem i : items) {
-                ids.add(i.getId());
+                ids.add(0, i.getId());
             }
             selParent = null;
         } else {

@@ -144,20 +144,29 @@ public final class GitCommitOperations extends GitCommandBase implements CommitO
 	}
 
 	/**
-	 * Cherry-picks the commit; mainline picks the parent of a merge commit, noCommit only updates
-	 * index and working tree. Conflicts end in a NoRepositoryException.
+	 * Cherry-picks the commit; mainline picks the parent of a merge commit. Without commit, only
+	 * index and working tree are updated. Conflicts end in a NoRepositoryException.
 	 */
-	public void processRef(CommitId2 id, Integer mainline, boolean noCommit, CommandOutput output) throws DetailedException {
+	public void processRef(CommitId2 id, Integer mainline, boolean commit, CommandOutput output) throws DetailedException {
 		final List args = new ArrayList();
 		if (mainline != null) {
 			args.add("-m");
 			args.add(mainline.toString());
 		}
-		if (noCommit) {
+		if (!commit) {
 			args.add("--no-commit");
 		}
 		args.add(id.getName());
-		execute("cherry-pick", args, output);
+		// Without commit, git writes the picked message to MERGE_MSG; the pending message stays.
+		final PendingMessage pending = PendingMessage.load(new Directory(getDirectory()));
+		final String message = commit ? null : pending.getMessage();
+		try {
+			execute("cherry-pick", args, output);
+		} finally {
+			if (message != null) {
+				pending.setMessage(message);
+			}
+		}
 	}
 
 	/**

@@ -5,42 +5,35 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * An SVN working copy a directory may belong to, found by its .svn administrative directory.
+ * The SVN working copy a Git work tree may be: a clone of an SVN repository keeps its
+ * administrative data in the Git directory's svn directory (see {@link RepoLocation}).
  */
 public final class SvnWorkingCopy {
 
-	private static final String ADMIN_DIR_NAME = ".svn";
-
 	@NotNull
-	private final File root;
+	private final RepoLocation location;
 
-	private SvnWorkingCopy(@NotNull File root) {
-		this.root = root;
+	private SvnWorkingCopy(@NotNull RepoLocation location) {
+		this.location = location;
 	}
 
 	/**
-	 * The working copy that holds dir: the nearest of dir and its parents with a .svn directory;
-	 * without one, dir itself, whose admin directory then does not exist.
+	 * The working copy of the work tree dir; for a plain Git repository its admin directory does
+	 * not exist.
 	 */
 	@NotNull
 	public static SvnWorkingCopy find(@NotNull File dir) {
-		File absolute = dir.getAbsoluteFile();
-		for (File current = absolute; current != null; current = current.getParentFile()) {
-			if (new File(current, ADMIN_DIR_NAME).isDirectory()) {
-				return new SvnWorkingCopy(current);
-			}
-		}
-		return new SvnWorkingCopy(absolute);
+		return new SvnWorkingCopy(RepoLocation.of(dir));
 	}
 
 	@NotNull
 	public File getRoot() {
-		return root;
+		return location.getRoot();
 	}
 
-	/** The .svn directory of the working copy. */
+	/** The directory of the SVN metadata, .git/svn. */
 	@NotNull
 	public File getAdminDir() {
-		return new File(root, ADMIN_DIR_NAME);
+		return location.getMetadataDir();
 	}
 }

@@ -15,6 +15,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -130,12 +132,38 @@ public class ProjectWindowMenusJobTest {
 		window(LogView.class, "Log for /");
 	}
 
-	/** L2 Branch > Cherry-Pick... in the log of a Git clone (its .git/config has [branch] sections) commits the picked change. */
+	/** P2 File Filter: a word with * or ? matches whole file names, any other word a part of a name. */
+	@Test(timeout = 120000)
+	public void fileFilterMatchesPatternsAndWords() throws Exception {
+		final ProjectFrame frame = open(repository());
+		assertEquals("[a.txt, b.txt]", filtered(frame, "?.txt"));
+		assertEquals("[a.txt, b.txt]", filtered(frame, "a* b"));
+	}
+
+	private static String filtered(ProjectFrame frame, String filter) throws Exception {
+		final Set names = new TreeSet();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.filterField.setText(filter);
+			for (Object item : frame.tableModel.getItems())
+				names.add(((ChangeEntry2) item).getPath().getName());
+		});
+		return names.toString();
+	}
+
+	/**
+	 * L2 Branch > Cherry-Pick... > Cherry-Pick & Commit in the log of a Git clone (its .git/config
+	 * has [branch] sections), of two commits where the second changes what the first added: they
+	 * are picked oldest first, without git's own commits, and end in one commit of both messages.
+	 */
 	@Test(timeout = 120000)
 	public void cherryPickFromTheLogOfAClone() throws Exception {
 		final File origin = repository();
 		GitOperationsJobsTest.git(origin, "checkout", "-q", "-b", "feature");
-		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "feat");
+		write(origin, "f.txt", "1\n");
+		GitOperationsJobsTest.git(origin, "add", "f.txt");
+		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "feat 1");
+		write(origin, "f.txt", "2\n");
+		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-a", "-m", "feat 2");
 		GitOperationsJobsTest.git(origin, "checkout", "-q", "-");
 		final File clone = new File(temp.getRoot(), "clone");
 		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", origin.getPath(), clone.getPath());
@@ -151,14 +179,16 @@ public class ProjectWindowMenusJobTest {
 		});
 		final JTable graph = log.graphPanel.table.getTable();
 		final String feat = GitOperationsJobsTest.git(clone, "rev-parse", "feature").trim();
-		for (int i = 0; i < 100 && (graph.getRowCount() == 0 || !String.valueOf(graph.getValueAt(0, 0)).contains(feat)); i++)
+		for (int i = 0; i < 100 && (graph.getRowCount() < 2 || !String.valueOf(graph.getValueAt(0, 0)).contains(feat)); i++)
 			Thread.sleep(100);
-		SwingUtilities.invokeAndWait(() -> graph.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeAndWait(() -> graph.setRowSelectionInterval(0, 1));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) component(log.getFrame().getJMenuBar(), DialogStrings.withEllipsis("Cherry-Pick"))).doClick());
 		SetupWizardJobTest.click(SetupWizardJobTest.showing("Cherry-Pick & Commit"), "Cherry-Pick & Commit");
-		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim().equals("feat"); i++)
+		for (int i = 0; i < 100 && GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim().equals("first"); i++)
 			Thread.sleep(100);
-		assertEquals("feat", GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim());
+		Thread.sleep(500);
+		assertEquals("feat 1\nfeat 2\n\nfirst", GitOperationsJobsTest.git(clone, "log", "--format=%B").trim());
+		assertEquals("2\n", new String(Files.readAllBytes(new File(clone, "f.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** The button or menu item below the container (menus included) whose text or tool tip is the text. */

@@ -107,6 +107,13 @@ public class SvnCloneFetchPushTest {
 			assertEquals(git.resolve("refs/remotes/trunk"), git.resolve("HEAD"));
 			assertEquals("hello\n", read(new File(worktree, "a.txt")));
 			assertEquals("eol-style native as an attribute", "/c.txt text=auto\n", read(new File(worktree, ".gitattributes")));
+			// The log shows a clone's commits with their revision and without the git-svn-id trailer.
+			final org.eclipse.jgit.revwalk.RevCommit head = new RevWalk(git).parseCommit(git.resolve("HEAD"));
+			final RepositoryPathSplitter splitter = new RepositoryPathSplitter(git, GitConfigLoader.open(git.getFS()));
+			final ParsedMessage message = splitter.create(new CommitId2(head), head.getFullMessage());
+			splitter.reset();
+			assertEquals("add files", message.getFirst());
+			assertEquals(2, MessageTransformer.instance().parse((String) message.getSecond()));
 
 			// A third revision is fetched and the working tree follows.
 			svnCommit("change in svn", false, new String[] {"trunk/a.txt", "from svn\n"});

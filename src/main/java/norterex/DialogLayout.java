@@ -31,6 +31,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
+import com.jidesoft.docking.DockableFrame;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -231,8 +233,12 @@ public final class DialogLayout {
 		centerOn(component, screen);
 	}
 
-	/** Brings the component's window to the front. */
+	/** Brings the component's window to the front, and the docked frame that holds it, as the Window menu does. */
 	public static void ensureShowing(@NotNull Component component) {
+		DockableFrame frame = (DockableFrame) SwingUtilities.getAncestorOfClass(DockableFrame.class, component);
+		if (frame != null && frame.getDockingManager() != null) {
+			frame.getDockingManager().activateFrame(frame.getKey());
+		}
 		Window window = getWindow(component);
 		if (window != null) {
 			if (!window.isShowing()) {

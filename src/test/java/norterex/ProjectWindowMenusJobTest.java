@@ -167,6 +167,16 @@ public class ProjectWindowMenusJobTest {
 		GitOperationsJobsTest.git(origin, "checkout", "-q", "-");
 		final File clone = new File(temp.getRoot(), "clone");
 		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", origin.getPath(), clone.getPath());
+		cherryPickFeature(clone, "Cherry-Pick & Commit");
+		for (int i = 0; i < 100 && GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim().equals("first"); i++)
+			Thread.sleep(100);
+		Thread.sleep(500);
+		assertEquals("feat 1\nfeat 2\n\nfirst", GitOperationsJobsTest.git(clone, "log", "--format=%B").trim());
+		assertEquals("2\n", new String(Files.readAllBytes(new File(clone, "f.txt").toPath()), StandardCharsets.UTF_8));
+	}
+
+	/** Picks the feature branch's two commits in the log of the clone, on all branches, with the button of the Cherry-Pick dialog. */
+	private LogView cherryPickFeature(File clone, String button) throws Exception {
 		GitOperationsJobsTest.git(clone, "branch", "feature", "origin/feature");
 		final ProjectFrame frame = open(clone);
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.log));
@@ -179,16 +189,54 @@ public class ProjectWindowMenusJobTest {
 		});
 		final JTable graph = log.graphPanel.table.getTable();
 		final String feat = GitOperationsJobsTest.git(clone, "rev-parse", "feature").trim();
-		for (int i = 0; i < 100 && (graph.getRowCount() < 2 || !String.valueOf(graph.getValueAt(0, 0)).contains(feat)); i++)
-			Thread.sleep(100);
-		SwingUtilities.invokeAndWait(() -> graph.setRowSelectionInterval(0, 1));
+		final String before = GitOperationsJobsTest.git(clone, "rev-parse", "feature~").trim();
+		final List<Integer> rows = new ArrayList<>();
+		for (int i = 0; i < 100 && rows.size() < 2; i++, Thread.sleep(100)) {
+			rows.clear();
+			for (int row = 0; row < graph.getRowCount(); row++)
+				if (String.valueOf(graph.getValueAt(row, 0)).contains(feat) || String.valueOf(graph.getValueAt(row, 0)).contains(before))
+					rows.add(row);
+		}
+		SwingUtilities.invokeAndWait(() -> graph.setRowSelectionInterval(rows.get(0), rows.get(1)));
 		SwingUtilities.invokeLater(() -> ((AbstractButton) component(log.getFrame().getJMenuBar(), DialogStrings.withEllipsis("Cherry-Pick"))).doClick());
-		SetupWizardJobTest.click(SetupWizardJobTest.showing("Cherry-Pick & Commit"), "Cherry-Pick & Commit");
-		for (int i = 0; i < 100 && GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim().equals("first"); i++)
+		SetupWizardJobTest.click(SetupWizardJobTest.showing(button), button);
+		return log;
+	}
+
+	/** A pick that stops on a conflict leaves the conflict and brings the log's Output forward, which tells why. */
+	@Test(timeout = 120000)
+	public void conflictingCherryPickBringsOutputForward() throws Exception {
+		final File origin = repository();
+		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-m", "b");
+		GitOperationsJobsTest.git(origin, "checkout", "-q", "-b", "feature");
+		for (String text : new String[] {"1", "2"}) {
+			write(origin, "b.txt", text + "\n");
+			GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-a", "-m", "feat " + text);
+		}
+		GitOperationsJobsTest.git(origin, "checkout", "-q", "-");
+		write(origin, "b.txt", "z\n");
+		GitOperationsJobsTest.git(origin, "-c", "user.name=T", "-c", "user.email=t@t", "commit", "-q", "-a", "-m", "z");
+		final File clone = new File(temp.getRoot(), "clone");
+		GitOperationsJobsTest.git(temp.getRoot(), "clone", "-q", origin.getPath(), clone.getPath());
+		final LogView log = cherryPickFeature(clone, "Cherry-Pick & Commit");
+		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(clone, "status", "--short").contains("UU b.txt"); i++)
 			Thread.sleep(100);
-		Thread.sleep(500);
-		assertEquals("feat 1\nfeat 2\n\nfirst", GitOperationsJobsTest.git(clone, "log", "--format=%B").trim());
-		assertEquals("2\n", new String(Files.readAllBytes(new File(clone, "f.txt").toPath()), StandardCharsets.UTF_8));
+		assertEquals("z", GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim());
+		for (int i = 0; i < 50 && !dockedFrame(log.getFrame(), "output").isShowing(); i++)
+			Thread.sleep(100);
+		assertTrue(dockedFrame(log.getFrame(), "output").isShowing());
+	}
+
+	/** The docked frame of the key below the container. */
+	private static DockableFrame dockedFrame(Container container, String key) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof DockableFrame && key.equals(((DockableFrame) child).getKey()))
+				return (DockableFrame) child;
+			final DockableFrame found = child instanceof Container ? dockedFrame((Container) child, key) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** The button or menu item below the container (menus included) whose text or tool tip is the text. */

@@ -107,6 +107,10 @@ public class DockableFrame extends JPanel {
         setAvailableButtons(BUTTON_CLOSE | BUTTON_AUTOHIDE | BUTTON_MAXIMIZE);
     }
 
+    public DefaultDockingManager getDockingManager() {
+        return this.manager;
+    }
+
     public String getKey() {
         return this.key;
     }

@@ -222,21 +222,10 @@ public class ProjectWindowMenusJobTest {
 		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(clone, "status", "--short").contains("UU b.txt"); i++)
 			Thread.sleep(100);
 		assertEquals("z", GitOperationsJobsTest.git(clone, "log", "-1", "--format=%s").trim());
-		for (int i = 0; i < 50 && !dockedFrame(log.getFrame(), "output").isShowing(); i++)
+		final Component output = component(log.getFrame(), "Clear output pane.");
+		for (int i = 0; i < 50 && !output.isShowing(); i++)
 			Thread.sleep(100);
-		assertTrue(dockedFrame(log.getFrame(), "output").isShowing());
-	}
-
-	/** The docked frame of the key below the container. */
-	private static DockableFrame dockedFrame(Container container, String key) {
-		for (Component child : container.getComponents()) {
-			if (child instanceof DockableFrame && key.equals(((DockableFrame) child).getKey()))
-				return (DockableFrame) child;
-			final DockableFrame found = child instanceof Container ? dockedFrame((Container) child, key) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
+		assertTrue(output.isShowing());
 	}
 
 	/** The button or menu item below the container (menus included) whose text or tool tip is the text. */

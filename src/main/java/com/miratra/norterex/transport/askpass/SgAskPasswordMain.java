@@ -42,11 +42,15 @@ public final class SgAskPasswordMain extends HelperMain {
 				System.exit(0);
 			}
 		} catch (Exception e) {
-			File file = new File("d:/temp/exception.txt");
-			PrintStream out = new PrintStream(new FileOutputStream(file));
-			e.printStackTrace(out);
-			out.close();
 			LoggerFactory.getLogger("ask-password").error(e);
+			try {
+				File file = new File("d:/temp/exception.txt");
+				PrintStream out = new PrintStream(new FileOutputStream(file));
+				e.printStackTrace(out);
+				out.close();
+			} catch (IOException ignored) {
+				// the extra copy of the stack trace is optional
+			}
 			System.exit(-1);
 		}
 	}

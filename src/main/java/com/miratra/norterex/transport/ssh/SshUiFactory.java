@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -15,6 +16,7 @@ import javax.swing.JPasswordField;
 import com.trilead.ssh2.Connection;
 import com.trilead.ssh2.KnownHosts;
 import com.trilead.ssh2.ServerHostKeyVerifier;
+import com.trilead.ssh2.crypto.PEMDecoder;
 
 import lombok.SneakyThrows;
 
@@ -158,10 +160,19 @@ final class SshUiFactory {
 			} catch (Exception e) {
 				// the server refused the key, or the passphrase was wrong
 				log.info("key " + keyFile + " not accepted: " + e.getMessage());
-				if (fromStore) {
+				if (fromStore && passphraseWrong(keyFile, passphrase)) {
 					forget(id);
 				}
 				return false;
+			}
+		}
+
+		private static boolean passphraseWrong(File keyFile, String passphrase) {
+			try {
+				PEMDecoder.decode(new String(Files.readAllBytes(keyFile.toPath()), "ISO-8859-1").toCharArray(), passphrase);
+				return false;
+			} catch (IOException e) {
+				return true;
 			}
 		}
 

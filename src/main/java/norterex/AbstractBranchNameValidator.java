@@ -55,10 +55,8 @@ public abstract class AbstractBranchNameValidator implements BranchNameValidator
 			branchName = branchName.substring(slash + 1);
 		}
 		// Dots and forbidden parts become spaces so the trims below can remove them at the ends.
-		if (branchName.startsWith("."))
-			branchName = ' ' + branchName.substring(1);
-		if (branchName.endsWith("."))
-			branchName = branchName.substring(0, branchName.length() - 1) + ' ';
+		branchName = branchName.replaceFirst("^\\.+", " ");
+		branchName = branchName.replaceFirst("\\.+$", " ");
 		if (branchName.endsWith(".lock"))
 			branchName = branchName.substring(0, branchName.length() - 5) + ' ';
 		StringBuilder sb = new StringBuilder(branchName);

@@ -67,7 +67,12 @@ public abstract class AbstractSheet {
 					LOG.error(e.getMessage(), e);
 					outcome = e.getMessage();
 				}
-				done(token, outcome);
+				final String result = outcome;
+				EdtRunner.runOnEdt(new Runnable() {
+					public void run() {
+						done(token, result);
+					}
+				});
 			}
 		});
 	}

@@ -77,9 +77,9 @@ final class AddSubmoduleOperation
 
     // add to repository
     ProcessRunner addCommands = params.getAddCommands();
-    // Stages the root-relative directory of current as a one-element list.
+    // Stages the root-relative path of the submodule as a one-element list.
     List<RepoFile> files = Collections.singletonList(
-      new RepoFile(current.getRoot(), current.getPath())
+      new RepoFile(current.getRoot(), submodule.getPath())
     );
     addCommands.add(files, true, true, reporter.getMonitor(), new ProgressAdapter(progress));
     handler.handle(current, ChangeType.ADDED, true);

@@ -148,6 +148,10 @@ public final class ArrayComboBoxModel implements MutableComboBoxModel {
         if (newIndex >= 0) {
             removeElementsAfter(currentIndex);
             removeElementsBefore(currentIndex);
+            if (currentIndex < 0) {
+                elements.add(selectedItem);
+                fireIntervalAdded(0, 0);
+            }
 
             insertElementsBefore(newIndex, newElements);
             insertElementsAfter(newIndex, newElements);

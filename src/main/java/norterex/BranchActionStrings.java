@@ -90,11 +90,11 @@ public final class BranchActionStrings {
 	}
 
 	/**
-	 * The tracked branch comes first in the sentence. Both names are quoted as given, with no
+	 * The active branch comes first in the sentence. Both names are quoted as given, with no
 	 * escaping.
 	 */
 	public static String getConfigureTrackingMessage(final String activeBranch, final String activeTrackedBranch) {
-		return "Do you want to configure '" + activeTrackedBranch + "' to track '" + activeBranch + "'?";
+		return "Do you want to configure '" + activeBranch + "' to track '" + activeTrackedBranch + "'?";
 	}
 
 	public static String getConfigFileNote() {

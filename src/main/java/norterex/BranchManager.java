@@ -141,7 +141,7 @@ public class BranchManager extends GitCommand implements BranchOperations
 		l = new ArrayList();
 
 		collectRefs(
-			new ArrayList(), new ArrayList(), l, repo.getRepository()
+			l, new ArrayList(), new ArrayList(), repo.getRepository()
 		);
 
 		return l;

@@ -24,6 +24,7 @@ public final class BranchRegistry implements BranchStore {
 	@NotNull
 	private final SvnGitRepository repository;
 	private Properties entries;
+	private IOException loadError;
 
 	public BranchRegistry(@NotNull SvnGitRepository repository) {
 		this.repository = repository;
@@ -102,6 +103,7 @@ public final class BranchRegistry implements BranchStore {
 					entries.load(in);
 				} catch (IOException e) {
 					Preconditions.getLogger().error("Can't read " + file, e);
+					loadError = e;
 				}
 			}
 		}
@@ -110,6 +112,10 @@ public final class BranchRegistry implements BranchStore {
 
 	private void store() throws CommitException {
 		final File file = file();
+		load();
+		if (loadError != null) {
+			throw CommitException.wrap(loadError);
+		}
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {
 			load().store(out, null);

@@ -77,8 +77,13 @@ public final class CachedGitConfig implements GitConfigReader2 {
 	}
 
 	/** Reflects the preferred file system for the git config */
+	@SneakyThrows
 	public FS getFS() {
-		return gitInstallation.getExecutable().getFileSystem();
+		final GitRunner gitRunner = gitInstallation.getExecutable();
+		if (gitRunner == null) {
+			throw new DetailedException("No Git-executable configured.");
+		}
+		return gitRunner.getFileSystem();
 	}
 
 }

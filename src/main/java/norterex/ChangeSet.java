@@ -95,7 +95,7 @@ final class ChangeSet {
             Assertions.assertTrue(filePath.length() == oldFilePath.length());
         }
 
-        if (!filePath.startsWith(rootPrefix)) {
+        if (!filePath.startsWith(rootPrefix) || (filePath.length() > rootPrefix.length() && !rootPrefix.endsWith("/") && filePath.charAt(rootPrefix.length()) != '/')) {
             // Events outside the root are logged and not recorded.
             log.error("unexpected file " + file);
         } else {

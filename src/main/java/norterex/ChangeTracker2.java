@@ -39,7 +39,7 @@ class ChangeTracker2 implements Validator {
 		Assertions.check(!anchor.isRoot());
 		this.root = anchor;
 		this.nodes = new HashMap();
-		this.treeWalk = new TreeWalk(repository.getRepository());
+		this.treeWalk = new TreeWalk(walker.getObjectReader());
 		this.treeWalk.setRecursive(true);
 		this.revWalk = walker;
 		this.renameScanner = detectRenames?RenameScanner.create(repository):null;

@@ -203,7 +203,7 @@ final class ChangeTreeCache
     {
       return b;
     }
-    FilePath h1 = (FilePath)Assertions.notNull(h.getParent());
+    FilePath h1 = h.getRoot();
     for (ChangeTreeNode b1 : (Collection<ChangeTreeNode>)b.getChildren())
     {
       if (b1.getName().equals(h1.getName()))

@@ -40,11 +40,12 @@ final class CheckoutFileAction extends AbstractCommand {
 
             try {
                 FileUtils2.copyTo(file, targetFile);
-                // The materialized file is deleted only after a successful copy; when copyTo
-                // throws, the delete is skipped.
-                file.delete();
             } catch (IOException exception) {
                 throw new NorteRexException("Could not check out file.", exception);
+            } finally {
+                // The materialized file is deleted after the copy, whether or not copyTo
+                // throws.
+                file.delete();
             }
         } finally {
             params.close();

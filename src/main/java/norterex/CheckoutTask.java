@@ -168,7 +168,11 @@ extends AbstractOperation{
 		}
 		// Open the repository again and apply the properties there
 		final SvnGitRepository repository2= SvnGitRepository.open( repository.getDir().toFile(), SvnContext.DEFAULT, FsProvider.DEFAULT);
-		prepareDetached( repository2, newProperties);
+		try{
+			prepareDetached( repository2, newProperties);
+		} finally{
+			repository2.close();
+		}
 	}
 
 	private void finishCheckout( @NotNull final SvnGitRepository repository, @NotNull final RemoteBranch remote){

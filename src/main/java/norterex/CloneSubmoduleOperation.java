@@ -47,8 +47,8 @@ final class CloneSubmoduleOperation
 
     // clone
     params.getCloneOperations().cloneRepository(submodule.getPath(), url, reporter.getMonitor());
-    // The root is reported as cloned and the submodule entry as registered.
-    handler.handle(current, ChangeType.CLONED, true);
+    // The submodule entry is reported as cloned and as registered.
+    handler.handle(submodule, ChangeType.CLONED, true);
     handler.handle(submodule, ChangeType.REGISTERED, true);
   }
 }

@@ -791,14 +791,14 @@ public final class CommandLineLauncher extends LauncherBase
   }
 
   /**
-   * The whole object is loaded into memory just to count its bytes.
+   * Returns the object's size as reported by its loader, without loading the content.
    */
   private static int blobSize(@NotNull GitRepository repository, @NotNull ObjectId objectId) throws IOException
   {
     final Repository jgitRepository = repository.getRepository();
     final ObjectDatabase objectDatabase = jgitRepository.getObjectDatabase();
     final ObjectLoader objectLoader = objectDatabase.open(objectId);
-    final int size = objectLoader.getBytes().length;
+    final int size = (int)objectLoader.getSize();
     return size;
   }
 

@@ -91,7 +91,7 @@ final class CommandSession extends ServerTask
                     final List params2 = new ArrayList();
                     try
                     {
-                        final BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+                        final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                         String param;
                         for (param = reader.readLine(); param != null && param.length() > 0; param = reader.readLine())
                         {

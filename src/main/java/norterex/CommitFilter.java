@@ -181,6 +181,7 @@ implements CommitStep{
 			throw CommitException.wrap( e);
 		}finally{
 			revWalk.dispose();
+			revWalk.release();
 		}
 	}
 

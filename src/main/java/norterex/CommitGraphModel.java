@@ -353,11 +353,13 @@ public final class CommitGraphModel extends CommitGraphBase {
 
         // Nodes with a null id, such as the merge indicator, are skipped.
         if (updateAll) {
-            for (Iterator i = this.commitMap.getCommits().iterator(); i.hasNext(); ) {
-                CommitInfo commit = (CommitInfo) i.next();
-                CommitId2 refId = commit.getCommitId();
-                if (refId != null) {
-                    refsToUpdate.add(refId);
+            synchronized (this) {
+                for (Iterator i = this.commitMap.getCommits().iterator(); i.hasNext(); ) {
+                    CommitInfo commit = (CommitInfo) i.next();
+                    CommitId2 refId = commit.getCommitId();
+                    if (refId != null) {
+                        refsToUpdate.add(refId);
+                    }
                 }
             }
         } else if (this.head != null) {
@@ -375,6 +377,7 @@ public final class CommitGraphModel extends CommitGraphBase {
         List finalUpdateList = new ArrayList();
 
         if (this.head != null) {
+            refsToUpdate.remove(this.head);
             refsToUpdate.add(0, this.head);
         }
 

@@ -17,7 +17,7 @@ public final class CommitId2 implements Comparable
 {
 	public CommitId2(final String id)
 	{
-		Assertions.check(id != null || isValidId(id));
+		Assertions.check(id != null);
 		objectId = ObjectId.fromString(id);
 	}
 

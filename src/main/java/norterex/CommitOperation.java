@@ -300,7 +300,15 @@ public class CommitOperation extends AbstractOperation {
             throw CommitException.fromSvnException(e);
         }
 
-        return this.commitEdits(commitEditor, topEntry, sourceEntry, slaveTree, nextTree, monitor, newPaths, baseRev);
+        try {
+            return this.commitEdits(commitEditor, topEntry, sourceEntry, slaveTree, nextTree, monitor, newPaths, baseRev);
+        } catch (Throwable t) {
+            try {
+                commitEditor.abortEdit();
+            } catch (SVNException ignored) {
+            }
+            throw t;
+        }
     }
 
     @NotNull
@@ -773,7 +781,7 @@ public class CommitOperation extends AbstractOperation {
             }
 
             if (!this.hasCopyFrom() && !this.checkDeleted) {
-                monitor.reportAction(baseRevision, path, true, ActionKind.ADD, -1L);
+                monitor.reportAction(baseRevision, path, true, ActionKind.OPEN, -1L);
                 wrapped.openDir(path, baseRevision);
             } else {
                 // An existing destination is deleted first. With checkDeleted nothing is added

@@ -64,7 +64,7 @@ final class CommitSelection extends ActionMap2 {
             return null;
         }
         final RowItem commit = (RowItem) this.commits.get(0);
-        return (commit.getFile() == null && !includeAll) ? null : commit;
+        return (commit == null || (commit.getFile() == null && !includeAll)) ? null : commit;
     }
 
     /**
@@ -80,7 +80,7 @@ final class CommitSelection extends ActionMap2 {
         } else {
             // a single entry without a file empties the whole result
             for (final Object commit : this.commits) {
-                if (((RowItem) commit).getFile() == null) {
+                if (commit == null || ((RowItem) commit).getFile() == null) {
                     return Collections.emptyList();
                 }
             }

@@ -143,7 +143,7 @@ public abstract class ComparePreviewBase {
 					content = provider.load(control);
 				} catch (Exception e) {
 					LOG.debug(e.getMessage(), e);
-					error = e.getMessage();
+					error = e.getMessage() != null ? e.getMessage() : e.toString();
 				}
 				final PreviewContent loaded = content;
 				final String message = error;

@@ -151,12 +151,13 @@ public class ConflictMenuBar
          menu.addSeparator();
 
          item = addMenuItem(menu, gotoPreviousConflict, ConflictSolverText.previousConflictLabel(), ConflictSolverText.previousConflictTooltip());
-         // Conflict navigation adds Ctrl to the base flags used by change navigation. The same
-         // Up/Down keys therefore move by change without Ctrl and by conflict with it.
-         item.setKeyStroke(KeyEvent.VK_UP, MenuFlags.getBaseFlags() | KeyEvent.CTRL_MASK);
+         // Conflict navigation adds Ctrl on Mac, and Shift elsewhere, to the base flags used by
+         // change navigation. The same Up/Down keys therefore move by change without the extra
+         // modifier and by conflict with it.
+         item.setKeyStroke(KeyEvent.VK_UP, MenuFlags.getBaseFlags() | (Platform.isMac() ? KeyEvent.CTRL_MASK : KeyEvent.SHIFT_MASK));
 
          item = addMenuItem(menu, gotoNextConflict, ConflictSolverText.nextConflictLabel(), ConflictSolverText.nextConflictTooltip());
-         item.setKeyStroke(KeyEvent.VK_DOWN, MenuFlags.getBaseFlags() | KeyEvent.CTRL_MASK);
+         item.setKeyStroke(KeyEvent.VK_DOWN, MenuFlags.getBaseFlags() | (Platform.isMac() ? KeyEvent.CTRL_MASK : KeyEvent.SHIFT_MASK));
 
          menu.addSeparator();
 

@@ -226,7 +226,9 @@ public class ConflictSolverDialog extends MenuWindow implements CloseHandler {
         // The merged file is nullable in ConflictInputs but is needed here because a merge target
         // exists.
         File mergeFile = (File) Assertions.requireNonNull(inputs.getMergedFile());
-        Reader reader = inputs.getMergedReader().create(new FileInputStream(mergeFile));
-        new MergeReader(target).read(reader);
+        try (FileInputStream stream = new FileInputStream(mergeFile);
+             Reader reader = inputs.getMergedReader().create(stream)) {
+            new MergeReader(target).read(reader);
+        }
     }
 }

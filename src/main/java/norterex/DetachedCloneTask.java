@@ -105,8 +105,10 @@ final class DetachedCloneTask implements Runnable {
         params2.toHandler().runSimple(CommandOutput.NONE, new ProgressAdapter(SubProgress.create(clonePanel, 0.0D, 0.8D)));
         LOG.info("Finishing detached clone for " + this.directory);
         // Set before the sync, so the forced update below shows 100% without status text.
-        this.progress = 1.0D;
-        this.statusText = null;
+        synchronized (this) {
+          this.progress = 1.0D;
+          this.statusText = null;
+        }
         params2.getSync().run(true, false, CommandOutput.NONE, new ProgressAdapter(SubProgress.create(clonePanel, 0.8D, 1.0D)));
         this.manager.throttledUpdate(this, true);
         success = true;

@@ -131,6 +131,14 @@ final class DetailsPanel {
 			
 			hashField.setText(commitInfo.getAuthorIdent().getSha());
 		}
+		else {
+			authorPane.setText(null);
+			authorDateField.setText(null);
+			iconSource.applyIcon(null, refLabels);
+			committerPane.setText(null);
+			committerDateField.setText(null);
+			hashField.setText(null);
+		}
 
 		clearPane(parentsPane);
 		clearPane(childrenPane);

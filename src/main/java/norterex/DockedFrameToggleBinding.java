@@ -64,7 +64,7 @@ final class DockedFrameToggleBinding extends Action3 implements PropertyChangeLi
     // twice.
     if(oldFrame != this.frame) {
       if(oldFrame != null) {
-        oldFrame.removePropertyChangeListener(this);
+        oldFrame.removePropertyChangeListener("maximized", this);
       }
 
       if(this.frame != null) {

@@ -49,7 +49,14 @@ implements MergeOptions2 {
     try {
       // the captured bytes are used to detect the line separator afterwards
       ByteCapture capture = new ByteCapture(documentType.openStream());
-      reader = readerFactory.create(capture);
+      try {
+        reader = readerFactory.create(capture);
+      }
+      finally {
+        if (reader == null) {
+          capture.close();
+        }
+      }
 
       List lines = new LineReader().readLines(reader, new FilterAdapter(filter));
       // Decoded with the platform default charset only to look for separators. Without captured

@@ -68,6 +68,8 @@ public class EditSource extends BaseEditor {
 	private SvnUrl rootUrl;
 	/** Paths deleted in the revision, whose attribute lines go. */
 	private final Set<String> deleted = new HashSet<String>();
+	/** The paths the revision deleted, directories included, as the editor named them. */
+	private final Set<String> deletedPaths = new HashSet<String>();
 
 	private final TreeMap<String, ObjectId> files = new TreeMap<String, ObjectId>();
 	private final Map<String, FileMode> modes = new HashMap<String, FileMode>();
@@ -127,6 +129,7 @@ public class EditSource extends BaseEditor {
 		deltas.clear();
 		targets.clear();
 		deleted.clear();
+		deletedPaths.clear();
 		openDirs.clear();
 		externals.clear();
 		ignores.clear();
@@ -174,6 +177,7 @@ public class EditSource extends BaseEditor {
 	@Override
 	public void deleteEntry(String path, long revision) {
 		final String prefix = PathUtils.normalize(path);
+		deletedPaths.add(prefix);
 		for (Iterator<String> iterator = files.keySet().iterator(); iterator.hasNext();) {
 			final String file = iterator.next();
 			if (PathUtils.matches(file, prefix, true)) {
@@ -243,6 +247,10 @@ public class EditSource extends BaseEditor {
 			if (text != null) {
 				specials.add(file);
 			} else {
+				if (specials.contains(file) && modes.get(file) == FileMode.SYMLINK && !contents.containsKey(file)) {
+					// the regular file keeps the link's "link TARGET" as its content
+					contents.put(file, readBase(file));
+				}
 				specials.remove(file);
 				modes.put(file, FileMode.REGULAR_FILE);
 			}
@@ -446,7 +454,7 @@ public class EditSource extends BaseEditor {
 	 * its owner is the URL of the directory that defines it.
 	 */
 	private void updateExternals() {
-		if (externals.isEmpty() && deleted.isEmpty() || branchUrl == null) {
+		if (externals.isEmpty() && deletedPaths.isEmpty() || branchUrl == null) {
 			return;
 		}
 		final Config config = new Config();
@@ -496,14 +504,14 @@ public class EditSource extends BaseEditor {
 			}
 		}
 		// externals of deleted directories go with them
-		if (!deleted.isEmpty()) {
+		if (!deletedPaths.isEmpty()) {
 			for (String name : new ArrayList<String>(config.getSubsections(SUBMODULE))) {
 				final String owner = config.getString(SUBMODULE, name, "owner");
 				if (owner == null || !owner.startsWith(branchUrl.toString())) {
 					continue;
 				}
 				final String ownerDir = PathUtils.normalize(owner.substring(branchUrl.toString().length()));
-				if (ownerDir.length() > 0 && !hasFilesBelow(ownerDir)) {
+				if (ownerDir.length() > 0 && !hasFilesBelow(ownerDir) && wasDeleted(ownerDir)) {
 					config.unsetSection(SUBMODULE, name);
 					changed = true;
 				}
@@ -542,6 +550,15 @@ public class EditSource extends BaseEditor {
 				modes.put(file, FileMode.REGULAR_FILE);
 			}
 		}
+	}
+
+	private boolean wasDeleted(String dir) {
+		for (String path : deletedPaths) {
+			if (PathUtils.matches(dir, path, true)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private boolean hasFilesBelow(String dir) {
@@ -595,10 +612,13 @@ public class EditSource extends BaseEditor {
 	}
 
 	private byte[] readBase(String file) {
+		final byte[] pending = contents.get(file);
+		if (pending != null) {
+			return pending;
+		}
 		final ObjectId id = files.get(file);
 		if (id == null) {
-			final byte[] pending = contents.get(file);
-			return pending != null ? pending : new byte[0];
+			return new byte[0];
 		}
 		byte[] bytes = repository.readBlob(CommitId2.of(id));
 		if (!specials.contains(file) && isCrlf(file, false)) {

@@ -82,13 +82,16 @@ public class EntryTree extends TreeEntry implements Iterable {
 	@SneakyThrows
 	public CommitId2 writeTree(SvnGitRepository repository, boolean suppressNullIds) {
 		CommitId2 objectId;
-		ObjectInserter writer = repository.getRepository().newObjectInserter();
 		byte bytes[] = serialize(suppressNullIds, repository.getPathCache());
+		ObjectInserter writer = repository.getRepository().newObjectInserter();
 		ObjectId resultId;
 		try {
 			resultId = writer.insert(Constants.OBJ_TREE, bytes);
+			writer.flush();
 		} catch(IOException e) {
 			throw CommitException.wrap(e);
+		} finally {
+			writer.release();
 		}
 		objectId = CommitId2.of(resultId);
 		return objectId;
@@ -165,6 +168,7 @@ public class EntryTree extends TreeEntry implements Iterable {
 		try {
 			walk.addTree(CommitId2.toObjectId(treeId));
 		} catch(IOException e) {
+			walk.release();
 			throw new CommitException((new StringBuilder()).append("Cannot parse tree ").append(treeId).toString(), e);
 		}
 		// Non-recursive, so only direct children are read.
@@ -188,6 +192,8 @@ public class EntryTree extends TreeEntry implements Iterable {
 			}
 		} catch(IOException e) {
 			throw CommitException.wrap(e);
+		} finally {
+			walk.release();
 		}
 	}
 	

@@ -31,6 +31,9 @@ public class ErrorReporter {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						// One message at a time; exceptions while it shows are only logged.
+						if (reporting) {
+							return;
+						}
 						reporting = true;
 						try {
 							DialogFacade.showMessage(productName,

@@ -7,6 +7,7 @@ import java.io.InputStream;
 
 import org.eclipse.jgit.dircache.DirCache;
 import org.eclipse.jgit.dircache.DirCacheEntry;
+import org.eclipse.jgit.lib.Constants;
 import org.eclipse.jgit.lib.FileMode;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Repository;
@@ -38,6 +39,9 @@ public final class FileContentStream extends FileContent {
 		try {
 			if (tree.isWorkingTree()) {
 				File file = new File(params.getRootDirectory(), path.getPath());
+				if (java.nio.file.Files.isSymbolicLink(file.toPath())) {
+					return new FileContentStream(Constants.encode(java.nio.file.Files.readSymbolicLink(file.toPath()).toString()));
+				}
 				if (!file.isFile()) {
 					return null;
 				}

@@ -1,6 +1,7 @@
 package norterex;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.eclipse.jgit.lib.FileMode;
@@ -160,24 +161,26 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 	}
 
 	/**
-	 * A non-null type counts as loaded. A type passed to the constructor therefore skips this, and
-	 * getLength keeps returning -1.
+	 * A length other than -1 counts as loaded. A type passed to the constructor is kept, and only
+	 * the length is read.
 	 */
 	private void load() {
-		if ( type != null ) {
+		if ( length != -1L ) {
 			return;
 		}
 
-		type = FileFilters.kindOf( file, fs );
+		if ( type == null ) {
+			type = FileFilters.kindOf( file, fs );
+		}
 
 		if ( type == FileKind2.FILE ) {
 			length = file.length();
 		} else {
 			if ( type == FileKind2.SYMLINK ) {
 				String linkTarget = FileFilters.readLinkTarget( file, fs );
-				// A symlink's length is its target's character count; a link to "lib/a.so" has
+				// A symlink's length is its target's UTF-8 byte count; a link to "lib/a.so" has
 				// length 8. An unreadable target counts as 0.
-				length = ( linkTarget != null ) ? linkTarget.length() : 0;
+				length = ( linkTarget != null ) ? linkTarget.getBytes( StandardCharsets.UTF_8 ).length : 0;
 			} else {
 				length = 0;
 			}

@@ -96,8 +96,14 @@ public final class FileSystemWatcher extends FileWatcher implements ScanContext 
 			final Integer count = (Integer) rootCounts.get(root);
 			rootCounts.put(root, Integer.valueOf(count == null ? 1 : count.intValue() + 1));
 			rootListeners.put(root, listener);
-			if (count == null) {
-				registerTree(root.toPath(), root);
+			if (!keyRoots.containsValue(root)) {
+				try {
+					registerTree(root.toPath(), root);
+				} catch (IOException e) {
+					// The count stays raised (the caller keeps its registration); a later watch retries.
+					cancelKeys(root);
+					throw e;
+				}
 			}
 			if (thread == null) {
 				thread = new Thread(new Runnable() {
@@ -121,6 +127,10 @@ public final class FileSystemWatcher extends FileWatcher implements ScanContext 
 			}
 			rootCounts.remove(root);
 			rootListeners.remove(root);
+			cancelKeys(root);
+		}
+
+		private void cancelKeys(File root) {
 			for (Iterator it = keyRoots.entrySet().iterator(); it.hasNext();) {
 				final Map.Entry entry = (Map.Entry) it.next();
 				if (root.equals(entry.getValue())) {

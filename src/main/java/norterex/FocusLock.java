@@ -52,11 +52,8 @@ public final class FocusLock
     // Holds because setActive ignores repeated deactivation.
     Assertions.require(this.disabledComponents.isEmpty());
     
-    Component focus = findFocusOwner(this.root);
-    if (focus != null) {
-      // The returned focus owner is disabled and recorded as well.
-      disableComponent(focus);
-    }
+    // The returned focus owner stays enabled and is not recorded.
+    findFocusOwner(this.root);
   }
   
   // Disables every visible, enabled component except the focus owner, which is returned.

@@ -87,9 +87,8 @@ public final class GitBranchAndTagCommand extends GitCommand implements BranchOp
   public void setUpstream(RefName2 ref, RefName2 upstream, @NotNull CommandOutput output) {
     List args = new ArrayList();
 
-    args.add("--set-upstream");
+    args.add("--set-upstream-to=" + upstream.getName());
     args.add(ref.getName());
-    args.add(upstream.getName());
 
     execute("branch", args, output);
   }

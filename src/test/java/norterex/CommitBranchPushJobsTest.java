@@ -113,6 +113,10 @@ public class CommitBranchPushJobsTest {
 		final GitBranchAndTagCommand branches = (GitBranchAndTagCommand) params.getBranchOperations();
 		branches.createBranch(RefName2.forLocalBranch("topic"), null, false, CommandOutput.NONE);
 		assertEquals(head(), GitOperationsJobsTest.git(repo, "rev-parse", "refs/heads/topic").trim());
+		// the new branch tracks the current one, as Create Branch configures it from a start branch
+		final String current = GitOperationsJobsTest.git(repo, "rev-parse", "--abbrev-ref", "HEAD").trim();
+		branches.setUpstream(RefName2.forLocalBranch("topic"), RefName2.forLocalBranch(current), CommandOutput.NONE);
+		assertEquals("refs/heads/" + current, GitOperationsJobsTest.git(repo, "config", "branch.topic.merge").trim());
 
 		branches.createTag("v1.0", null, false, "release one", CommandOutput.NONE);
 		assertEquals(head(), GitOperationsJobsTest.git(repo, "rev-parse", "v1.0^{commit}").trim());

@@ -194,8 +194,8 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
 
   /**
    * Returns the text of the commit.template file, or null when it is unset or unreadable. A
-   * leading ~/ is expanded only on Windows, and relative paths resolve against the repository
-   * directory.
+   * leading ~/ is expanded to the user's home directory, and relative paths resolve against the
+   * repository directory.
    */
   public String describe() {
     Config config;
@@ -211,7 +211,7 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
       return null;
     }
 
-    if (Platform.isWindows() && path.startsWith("~/")) {
+    if (path.startsWith("~/")) {
       path = System.getProperty("user.home") + path.substring(1);
     }
 

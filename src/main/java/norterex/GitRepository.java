@@ -385,6 +385,12 @@ public class GitRepository {
 				// commitId keeps the id the tag name resolves to; peeled holds the id JGit reports
 				// after peeling the tag.
 				ObjectId object = ref.getPeeledObjectId();
+				if (object == null) {
+					object = getRepository().peel(ref).getPeeledObjectId();
+				}
+				if (object == null) {
+					object = ref.getObjectId();
+				}
 				CommitId2 peeled = new CommitId2(object);
 				return new TagRef(commitId, peeled, branchName, trackedName);
 			}

@@ -34,7 +34,9 @@ public final class GitRunner {
 	@NotNull private static final Map versionCache = new HashMap();
 
 	public static void clearVersionCache() {
-		versionCache.clear();
+		synchronized (versionCache) {
+			versionCache.clear();
+		}
 	}
 
 	@NotNull public static final org.eclipse.jgit.util.FS detectedFileSystem = org.eclipse.jgit.util.FS.DETECTED;

@@ -78,9 +78,10 @@ public final class GraphController
         collectRefs(newRoots, model);
         if (rootsState != null)
         {
-            // Processes what the previous loader collected before the state is replaced. This
-            // relies on pendingLog being set whenever rootsState is.
-            pendingLog.process();
+            // Processes what the previous loader collected, if there is one, before the state is
+            // replaced.
+            if (pendingLog != null)
+                pendingLog.process();
             if (rootsState.getRoots().containsAll(newRoots))
                 return;
             newRoots.addAll(rootsState.getRoots());

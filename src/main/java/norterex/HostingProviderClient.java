@@ -97,6 +97,7 @@ public class HostingProviderClient
     int responseCode = connection1.getResponseCode();
     if (responseCode == 301 || responseCode == 302 || responseCode == 303)
     {
+      inputStream.close();
       throw new IOExceptionWithMessage(connection1.getHeaderField("Location"));
     }
     try

@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +43,7 @@ public final class HtmlDiffWriter implements DiffWriter {
 		OutputStreamWriter out = null;
 
 		try {
-			out = new OutputStreamWriter(new FileOutputStream(file));
+			out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8);
 		} catch (FileNotFoundException e) {
 			this.pendingError = e;
 		}
@@ -104,7 +105,7 @@ public final class HtmlDiffWriter implements DiffWriter {
 		this.writeLine("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");
 		this.writeLine("<html>");
 		this.writeLine("<head>");
-		this.writeLine("  <meta content=\"text/html; charset=ISO-8859-1\" http-equiv=\"content-type\">");
+		this.writeLine("  <meta content=\"text/html; charset=UTF-8\" http-equiv=\"content-type\">");
 		this.writeLine("  <title>File Compare</title>");
 		this.writeLine("  <style type=\"text/css\">");
 		this.writeLine("  #page {");

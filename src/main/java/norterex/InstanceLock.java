@@ -116,13 +116,18 @@ public final class InstanceLock {
 	public static ServerSocket openSocket(@NotNull Settings paths) {
 		try {
 			final ServerSocket serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-			final Properties properties = new Properties();
-			properties.setProperty("port", String.valueOf(serverSocket.getLocalPort()));
-			final OutputStream out = new FileOutputStream(portFile(paths));
 			try {
-				properties.store(out, "port of the running instance");
-			} finally {
-				out.close();
+				final Properties properties = new Properties();
+				properties.setProperty("port", String.valueOf(serverSocket.getLocalPort()));
+				final OutputStream out = new FileOutputStream(portFile(paths));
+				try {
+					properties.store(out, "port of the running instance");
+				} finally {
+					out.close();
+				}
+			} catch (IOException e) {
+				serverSocket.close();
+				throw e;
 			}
 			return serverSocket;
 		} catch (IOException e) {

@@ -10,6 +10,8 @@ public final class LineEndingTracker {
     private boolean cr;
     /** A CR ended the previous chunk; whether it starts a CRLF depends on the next byte. */
     private boolean pendingCr;
+    /** The first line ending found, or null while none has been settled. */
+    private EolValue first;
 
     public void track(byte[] bytes, int offset, int length) {
         for (int i = offset; i < offset + length; i++) {
@@ -18,14 +20,23 @@ public final class LineEndingTracker {
                 pendingCr = false;
                 if (b == '\n') {
                     crlf = true;
+                    if (first == null) {
+                        first = EolValue.CRLF;
+                    }
                     continue;
                 }
                 cr = true;
+                if (first == null) {
+                    first = EolValue.UNSET;
+                }
             }
             if (b == '\r') {
                 pendingCr = true;
             } else if (b == '\n') {
                 lf = true;
+                if (first == null) {
+                    first = EolValue.LF;
+                }
             }
         }
     }
@@ -46,6 +57,9 @@ public final class LineEndingTracker {
 
     /** LF, CRLF, UNSET for a lone CR, UNDEF without line endings; the first found when mixed. */
     public EolValue getDetectedEol() {
+        if (first != null) {
+            return first;
+        }
         if (lf) {
             return EolValue.LF;
         }

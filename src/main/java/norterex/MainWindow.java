@@ -95,7 +95,8 @@ public abstract class MainWindow extends ManagedFrame
 	protected void onDispose()
 	{
 		super.onDispose();
-		this.windowMenu.clear();
+		if(this.windowMenu != null)
+			this.windowMenu.clear();
 	}
 
 	/**
@@ -121,7 +122,7 @@ public abstract class MainWindow extends ManagedFrame
 	}
 
 	/** Rebuilds the window menu, if one has been registered. */
-	void markDisposed()
+	void rebuildWindowMenu()
 	{
 		if(this.windowMenu == null)
 			return;

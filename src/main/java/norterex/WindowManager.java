@@ -114,7 +114,7 @@ public final class WindowManager
 		{
 			MainWindow window = (MainWindow)windowsx.next();
 			log.info(" window " + window);
-			window.markDisposed();
+			window.rebuildWindowMenu();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class CommandLineJobsTest {
 			socket.close();
 			context.getRepositories().getFrameGroupRegistry().setExitWhenEmpty(false);
 			for (ManagedFrame frame : new ArrayList<ManagedFrame>(context.getRepositories().getFrameGroupRegistry().getSubFrames()))
-				frame.getFrame().dispose();
+				javax.swing.SwingUtilities.invokeAndWait(() -> frame.getFrame().dispose());
 		}
 	}
 }

@@ -129,7 +129,12 @@ public class ProjectWindowMenusJobTest {
 	public void logOpensTheLogOfTheSelectedDirectory() throws Exception {
 		final ProjectFrame frame = open(repository());
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.log));
-		window(LogView.class, "Log for /");
+		final ManagedFrame log = window(LogView.class, "Log for /");
+		// File > Close disposes the window, so its own onDispose stops its loads and listeners
+		SwingUtilities.invokeAndWait(() -> log.getCloseAction().perform());
+		for (int i = 0; i < 50 && !log.isDisposed(); i++)
+			Thread.sleep(100);
+		assertTrue("the closed log window is disposed", log.isDisposed());
 	}
 
 	/** P2 File Filter: a word with * or ? matches whole file names, any other word a part of a name. */

@@ -21,8 +21,8 @@ final class MenuItemAccelerator {
     private KeyStroke keyStroke;
 
     /**
-     * defaults and label may be null here. getDefaults fails on a null defaults map, because
-     * unmodifiableMap rejects null.
+     * defaults and label may be null here. getDefaults returns an empty map for a null defaults
+     * map.
      */
     public MenuItemAccelerator(KeyStrokeMap keyStrokeMap, MenuBarBuilder store, ActionKey id, KeyStroke keyStroke, String label, Map defaults) {
         if (keyStrokeMap == null) {
@@ -78,6 +78,6 @@ final class MenuItemAccelerator {
      * Read-only view, so columns cannot change the map shared by all rows of a binding.
      */
     public Map getDefaults() {
-        return Collections.unmodifiableMap(defaults);
+        return defaults == null ? Collections.emptyMap() : Collections.unmodifiableMap(defaults);
     }
 }

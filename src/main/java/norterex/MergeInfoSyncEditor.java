@@ -327,7 +327,8 @@ label0:
     List startCommits = new ArrayList();
     String branchPath = mergePath;
     if( rootPath.length() > 0 ) {
-      if( !branchPath.startsWith( "/" + rootPath ) ) {
+      if( !branchPath.equals( "/" + rootPath )
+          && !branchPath.startsWith( "/" + rootPath + "/" ) ) {
         return;
       }
       branchPath = branchPath.substring( rootPath.length() + 1 );

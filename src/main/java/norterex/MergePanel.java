@@ -287,14 +287,14 @@ public final class MergePanel
             return;
         }
         this.layout = paramMergeLayout;
-        // The layout rebuilds the parent's grid. The container is then revalidated and its window
+        // The layout rebuilds the parent's grid. The parent is then revalidated and its window
         // repainted.
         paramMergeLayout.apply(this, this.parent);
-        this.container.revalidate();
+        this.parent.revalidate();
 
-        Window localWindow = DialogLayout.windowOf(this.container);
+        Window localWindow = DialogLayout.windowOf(this.parent);
 
-        // Null while the container is not yet inside a window.
+        // Null while the parent is not yet inside a window.
         if (localWindow != null)
         {
             localWindow.repaint();
@@ -393,6 +393,7 @@ public final class MergePanel
         }
         // The merge and the loader are replaced only after all three documents are set.
         this.merge = paramThreeWayMerge;
+        cancelPreview();
         this.loader = new ComparePreviewLoader(paramThreeWayMerge, paramMergeActions, this.compareSettings, new ResetAndRunTask(this.searchView, paramRunnable), this.attributes);
 
         this.sizer.attach(this.loader);

@@ -21,7 +21,7 @@ public final class MergeTask implements Runnable, MergeContext {
     private long leftTimestamp;
     private long baseTimestamp;
     private long rightTimestamp;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public MergeTask(
             ThreeWayMerge merge, MergeActions progress, MergeListener listener,
@@ -162,9 +162,8 @@ public final class MergeTask implements Runnable, MergeContext {
                 rightSequence, rightMerged, rightConflicts, lineComparator, this).build();
         Map rightMergeBlocks = BlockMapper.mapBlocks(rightMergeRefinedBlocks,
                 rightSequence.getLeftLines(), rightSequence.getRightLines(), comparator, this);
-        Diagnostics.warning("Bug: Should use rightMergeRefinedBlocks instead of rightMergeBlocks in following call");
         listener.onRefinedMerged(
-                leftMergeRefinedBlocks, rightMerged, leftEntryBlocks, rightEntryBlocks,
+                leftMergeRefinedBlocks, rightMergeRefinedBlocks, leftEntryBlocks, rightEntryBlocks,
                 leftMergeBlocks, rightMergeBlocks, this);
     }
 

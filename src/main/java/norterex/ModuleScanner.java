@@ -54,7 +54,7 @@ public final class ModuleScanner extends RepositoryScanner {
       FilePath file = ((FilePath) it.next());
 
       // Path inside the Git directory
-      if (file.getName().equals(GitRepository.GIT_DIR_NAME.getName()) || file.getPath().contains("/" + GitRepository.GIT_DIR_NAME.getName() + "/")) {
+      if (file.getName().equals(GitRepository.GIT_DIR_NAME.getName()) || file.getPath().startsWith(GitRepository.GIT_DIR_NAME.getName() + "/") || file.getPath().contains("/" + GitRepository.GIT_DIR_NAME.getName() + "/")) {
         // For a path such as sub/.git/index, find the repository owning it. Paths with no
         // repository are dropped.
         File repoRoot = GitRepository.findRepositoryRoot(source.getDirectory(file), source.getRootDirectory());

@@ -20,6 +20,7 @@ public class MultiTreeWalker implements RepoEntry {
 	Comparator order;
 	protected WalkState state;
 	protected String currentPath;
+	private final ArrayList pathStack = new ArrayList();
 	
 	private boolean keepHistory = false;
 	private int depth;
@@ -111,7 +112,7 @@ public class MultiTreeWalker implements RepoEntry {
 
 	private void popPath() {
 		depth--;
-		currentPath = PathUtils.parent(currentPath);
+		currentPath = (String)pathStack.remove(pathStack.size() - 1);
 	}
 	
 	/**
@@ -119,6 +120,7 @@ public class MultiTreeWalker implements RepoEntry {
 	 * input is pending.
 	 */
 	private void pushPath() {
+		pathStack.add(currentPath);
 		for(int i = 0; i < inputs.size(); i++)
 			if(!getEntry(i).isPending()) {
 				currentPath = PathUtils.join(currentPath, getEntry(i).getName());

@@ -26,6 +26,7 @@ public abstract class Node<C extends Node> implements TreeNode {
     }
 
     protected void addChild(Node child) {
+        removeChild(child);
         insertChild(children.size(), (C) child);
     }
 

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -25,7 +26,7 @@ public final class NodeTreeModel extends DefaultTreeModel implements TreeHost {
   public NodeTreeModel(@NotNull TreeNodeBase root) {
     super(root);
     synchronized (models) {
-      models.put(root, this);
+      models.put(root, new WeakReference(this));
     }
   }
 
@@ -39,7 +40,8 @@ public final class NodeTreeModel extends DefaultTreeModel implements TreeHost {
       root = root.getParent();
     }
     synchronized (models) {
-      return (NodeTreeModel) models.get(root);
+      WeakReference ref = (WeakReference) models.get(root);
+      return ref == null ? null : (NodeTreeModel) ref.get();
     }
   }
 

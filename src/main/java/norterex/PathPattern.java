@@ -48,7 +48,7 @@ public class PathPattern implements IgnoreMatcher
         }
         else
         {
-            return parse( s );
+            return parse( line );
         }
     }
 

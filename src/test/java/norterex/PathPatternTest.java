@@ -54,6 +54,8 @@ public class PathPatternTest {
 		final PathPattern negated = PathPattern.parseLine("!/build/");
 		assertTrue(negated.isNegated());
 		assertEquals("!/build/", PathPattern.format(negated));
+		// a line of a .gitignore with CRLF line ends
+		assertEquals("!/build/", PathPattern.format(PathPattern.parseLine("!/build/\r")));
 		assertEquals("/doc/*.txt", PathPattern.format(PathPattern.parseLine("doc/*.txt")));
 	}
 

@@ -114,6 +114,12 @@ public class PercentCodec implements TextCodec {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         for (int index = 0; index < string.length(); ++index) {
+            if (Character.isHighSurrogate(string.charAt(index)) && index + 1 < string.length()
+                    && this.getEncoder().canEncode(string.substring(index, index + 2))) {
+                bo.write(string.substring(index, index + 2).getBytes(this.getCharsetName()));
+                ++index;
+                continue;
+            }
             this.encodeChar(string, index, bo);
         }
     }
@@ -303,8 +309,8 @@ public class PercentCodec implements TextCodec {
 
     /**
      * "%0025" is tested first, so an escaped percent yields one '%' and skips five chars. Any
-     * other escape skips the '%' plus two hex chars per UTF-8 byte of the decoded character, e.g.
-     * "%c3a9" advances 1 + 4.
+     * other escape skips the '%', any "00" padding, plus two hex chars per UTF-8 byte of the
+     * decoded character, e.g. "%c3a9" advances 1 + 4.
      */
     private int decodeEscape(int openChar, CharBuffer charBuffer, StringBuilder sb) throws UnsupportedEncodingException {
         if (charBuffer == null) {
@@ -318,6 +324,9 @@ public class PercentCodec implements TextCodec {
             return openChar + "%0025".length();
         }
         openChar += "%".length();
+        if (charBuffer.get(openChar) == '0' && charBuffer.get(openChar + 1) == '0') {
+            openChar += 2;
+        }
         String seqStr = this.decodeSequence(openChar, charBuffer);
         sb.append(seqStr);
         // Only the bytes of the one returned character are skipped, so any hex digits read past it
@@ -341,7 +350,7 @@ public class PercentCodec implements TextCodec {
             buffer[i] = (byte)hex;
             ++writtenBytes;
         }
-        // decodeAt has already seen four hex digits, so at least two bytes are read and the
+        // decodeAt has already seen four hex digits, so at least one byte is read and the
         // decoded text is never empty when substring takes its first character.
         String text = new String(buffer, 0, writtenBytes, "UTF-8");
         return text.substring(0, 1);

@@ -10,7 +10,9 @@ class ProgressListener implements ProgressCallback {
   public void onProgress(long start, long current, long end) {
     synchronized (this) {
       // The fraction of the range done, e.g. start 0, current 25, end 100 gives 0.25.
-      task.progress = new Double((double) (current - start) / (end - start));
+      if (end != start) {
+        task.progress = new Double((double) (current - start) / (end - start));
+      }
     }
 
     task.manager.throttledUpdate(task, false);

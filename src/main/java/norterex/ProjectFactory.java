@@ -55,9 +55,10 @@ public final class ProjectFactory {
 
         FilePath prevRel = PathUtil.relativize(foundRoot, rootFile);
 
-        // The earlier match already had a non-null, non-empty relative path. Each later containing
-        // root therefore replaces it, and the last match is returned.
-        if (prevRel == null || prevRel.isEmpty()) continue;
+        // The earlier match already had a non-null, non-empty relative path. A later containing
+        // root replaces it only when nested inside it, so the nearest containing root is returned.
+        FilePath between = PathUtil.relativize(foundRoot, candidateRoot);
+        if (prevRel == null || prevRel.isEmpty() || between == null || between.isEmpty()) continue;
 
         foundRoot = candidateRoot;
         foundProject = candidate;

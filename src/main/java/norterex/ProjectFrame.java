@@ -126,7 +126,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	@Override
 	protected JMenuBar createMenuBar() {
 		JMenuBar bar = this.context.getSettings2().getMenuFactory().getMainMenu().build(this.actionRegistry, this.createMenuRegistrar());
-		if (!ComponentDebug.isEnabled()) {
+		if (ComponentDebug.isEnabled()) {
 			ActionMenu debugMenu = new ActionMenu("Debug", false);
 			debugMenu.add(new LogOpenRepositoriesAction(this.context.getMenuModel()));
 			bar.add(debugMenu.getMenu());
@@ -372,7 +372,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	protected void onDispose() {
 		this.getProjectServices().removeListener(this.projectServices);
 		this.getProjectServices().getProjects().removeListener(this.selectionListener);
-		// With null, this only closes sub-frames of the current project; nothing else is reset.
+		// With null, this closes sub-frames of the current project and clears the selection.
 		this.setSelection((Project)null, false);
 		this.context.getGitCommandFactory().removeListener((WorkingTreeListener)this);
 		this.context.getGitCommandFactory().removeListener((RepositoryChangeListener)this);
@@ -501,6 +501,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		if (this.getCurrentSelection() != null) {
 			this.selectionAction.closeSubFrames();
 			this.removeRepositoryTab(this.getCurrentSelection().getTab());
+			this.setCurrentRepository((Project)null);
 		}
 
 		if (project != null) {

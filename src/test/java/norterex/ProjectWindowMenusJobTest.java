@@ -300,7 +300,7 @@ public class ProjectWindowMenusJobTest {
 		for (int i = 0; i < 50 && !close("Projects"); i++)
 			Thread.sleep(100);
 		// the window list at the end of the Window menu: both windows, this one checked
-		final JMenu menu = frame.getFrameMenuBar().getMenu(frame.getFrameMenuBar().getMenuCount() - 3);
+		final JMenu menu = frame.getFrameMenuBar().getMenu(frame.getFrameMenuBar().getMenuCount() - 2);
 		assertEquals(MenuLabels.getWindowMenu(), menu.getText());
 		final List<String> listed = new ArrayList<String>();
 		JMenuItem other = null;

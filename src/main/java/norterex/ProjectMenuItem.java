@@ -14,7 +14,7 @@ final class ProjectMenuItem extends Action3 {
     ProjectMenuItem(@NotNull TreeItem aProject, @Nullable ProjectOpener aOpener) {
         project = aProject;
         opener = aOpener;
-        if (aOpener.isOpen(aProject)) {
+        if (aOpener != null && aOpener.isOpen(aProject)) {
             setTitle("-> " + aProject.getName2());
             setTooltip("Switch to the open project '" + aProject.getName2() + "'.");
             if (aOpener.isCurrent(aProject)) {
@@ -33,12 +33,14 @@ final class ProjectMenuItem extends Action3 {
     @Override
     protected boolean canPerform() {
         // The current project stays visible but disabled, since switching to it would do nothing.
-        return super.canPerform() && !opener.isCurrent(project);
+        return super.canPerform() && opener != null && !opener.isCurrent(project);
     }
 
     /** {@inheritDoc} */
     @Override
     public void perform() {
-        opener.open(project);
+        if (opener != null) {
+            opener.open(project);
+        }
     }
 }

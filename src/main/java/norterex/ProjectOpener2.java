@@ -59,6 +59,9 @@ public final class ProjectOpener2 implements CommandHandler, ProjectListener, Pr
       }
 
       ProjectFrame frame = (ProjectFrame) window;
+      if (frame.getCurrentSelection() == null) {
+        continue;
+      }
       List files = frame.getCurrentSelectionOrFail().getSettings().getRootPaths().getFiles();
 
       if (files.contains(file)) {

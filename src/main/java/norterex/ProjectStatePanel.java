@@ -84,7 +84,7 @@ final class ProjectStatePanel implements TrackingStatusListener, SelectionListen
       // num counts pushable commits, num2 commits to merge.
       num += r.getRelevantCommits().size();
       num2 += r.getBehind().size();
-      ahead = r.isAhead();
+      ahead |= r.isAhead();
     }
 
     String iconTitle;

@@ -54,8 +54,8 @@ class PropertyChangeEditor implements ISVNEditor {
 
   public void changeDirProperty(String name, SVNPropertyValue value) throws SVNException {
     try {
-      // Directory properties are keyed by the last opened or added path, which openRoot resets to
-      // the root.
+      // Directory properties are keyed by the currently open directory path, which openRoot resets
+      // to the root.
       this.recordProperty(this.currentPath, name, value);
     } catch (CommitException e) {
       // ISVNEditor methods may only throw SVNException, so the CommitException is rethrown as one
@@ -66,6 +66,7 @@ class PropertyChangeEditor implements ISVNEditor {
   }
 
   public void closeDir() {
+    this.currentPath = parentPath(this.currentPath);
   }
 
   public void addFile(String path, String copiedPath, long copyRevision) {
@@ -85,6 +86,7 @@ class PropertyChangeEditor implements ISVNEditor {
   }
 
   public void closeFile(String path, String textChecksum) {
+    this.currentPath = parentPath(this.currentPath);
   }
 
   public SVNCommitInfo closeEdit() {
@@ -117,6 +119,11 @@ class PropertyChangeEditor implements ISVNEditor {
     // svn:executable, svn:special and svn:mergeinfo are never recorded. svn:ignore, svn:eol-style,
     // svn:mime-type and svn:externals are recorded only while their feature setting is off.
     return !"svn:executable".equals(name) && !"svn:special".equals(name) && (!"svn:ignore".equals(name) || !settings.isIgnoreEnabled()) && (!"svn:eol-style".equals(name) || !settings.isTextPropertiesEnabled()) && (!"svn:mime-type".equals(name) || !settings.isTextPropertiesEnabled()) && (!"svn:externals".equals(name) || !settings.isExternalsEnabled()) && !"svn:mergeinfo".equals(name) && SvnProperties.isSupported(name);
+  }
+
+  private static String parentPath(String path) {
+    int index = path.lastIndexOf('/');
+    return index < 0 ? "" : path.substring(0, index);
   }
 
   @NotNull

@@ -24,7 +24,7 @@ final class RefreshTask5 implements RefreshTask {
   @Nullable private final CompletionListener completionListener;
   @Nullable private final DialogOwner owner;
 
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   public RefreshTask5(@NotNull Folder source, @Nullable Collection modules, boolean recursive, @NotNull RepoSource options, boolean withOptions, @Nullable CompletionListener completionListener, @Nullable CancelableCheck lock, @Nullable DialogOwner owner) {
     this.source = source;

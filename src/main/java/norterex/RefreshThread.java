@@ -3,6 +3,7 @@ package norterex;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
@@ -28,6 +29,8 @@ public final class RefreshThread
   @NotNull private final RepoSource repoSource;
   @Nullable private final DialogOwner owner;
   private final LinkedList queue = new LinkedList();
+  /** Queued tasks that carry a completion listener. */
+  private final IdentityHashMap listened = new IdentityHashMap();
   private final Thread thread;
   private RefreshTask5 current;
   private boolean stopped;
@@ -89,7 +92,7 @@ public final class RefreshThread
       if (stopped) return;
       for (Iterator it = queue.iterator(); it.hasNext(); ) {
         RefreshTask5 waiting = (RefreshTask5) it.next();
-        if (waiting.getSource() != folder || listener != null) continue;
+        if (waiting.getSource() != folder || listener != null || listened.containsKey(waiting)) continue;
         // Merged into the waiting refresh of the same working tree.
         Collection merged = null;
         if (paths != null && waiting.getModules() != null) {
@@ -103,8 +106,10 @@ public final class RefreshThread
         queue.notifyAll();
         return;
       }
-      queue.add(new RefreshTask5(folder, paths != null ? new ArrayList(paths) : null, recursive, repoSource, withOptions,
-        listener, lock, showErrors ? owner : null));
+      RefreshTask5 task = new RefreshTask5(folder, paths != null ? new ArrayList(paths) : null, recursive, repoSource,
+        withOptions, listener, lock, showErrors ? owner : null);
+      if (listener != null) listened.put(task, task);
+      queue.add(task);
       queue.notifyAll();
     }
   }
@@ -115,7 +120,11 @@ public final class RefreshThread
   {
     synchronized (queue) {
       for (Iterator it = queue.iterator(); it.hasNext(); ) {
-        if (((RefreshTask5) it.next()).getSource() == folder) it.remove();
+        RefreshTask5 waiting = (RefreshTask5) it.next();
+        if (waiting.getSource() == folder) {
+          it.remove();
+          listened.remove(waiting);
+        }
       }
       if (current != null && current.getSource() == folder) current.cancel();
     }
@@ -128,6 +137,7 @@ public final class RefreshThread
     synchronized (queue) {
       stopped = true;
       queue.clear();
+      listened.clear();
       if (current != null) current.cancel();
       queue.notifyAll();
     }
@@ -148,6 +158,7 @@ public final class RefreshThread
         }
         if (stopped) return;
         task = (RefreshTask5) queue.removeFirst();
+        listened.remove(task);
         current = task;
       }
 

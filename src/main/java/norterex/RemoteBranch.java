@@ -29,6 +29,8 @@ public final class RemoteBranch {
 	private static final String STATE_FILE = "state";
 	private static final String REVISION_KEY = "revision";
 	private static final String UUID_KEY = "uuid";
+	/** Guards the read-modify-write of state files; openRemote makes a new object on each call. */
+	private static final Object STATE_LOCK = new Object();
 
 	static {
 		SvnKitSetup.init();
@@ -207,9 +209,11 @@ public final class RemoteBranch {
 
 	/** Records the revision the remote was fetched at; 0 makes the next fetch start over. */
 	public void setRevision(long revision) {
-		final Properties state = readState();
-		state.setProperty(REVISION_KEY, Long.toString(revision));
-		writeState(state);
+		synchronized (STATE_LOCK) {
+			final Properties state = readState();
+			state.setProperty(REVISION_KEY, Long.toString(revision));
+			writeState(state);
+		}
 	}
 
 	/**
@@ -233,15 +237,19 @@ public final class RemoteBranch {
 	}
 
 	public void setRepositoryUuid(@NotNull String uuid) {
-		final Properties state = readState();
-		state.setProperty(UUID_KEY, uuid);
-		writeState(state);
+		synchronized (STATE_LOCK) {
+			final Properties state = readState();
+			state.setProperty(UUID_KEY, uuid);
+			writeState(state);
+		}
 	}
 
 	public void clearRepositoryUuid() {
-		final Properties state = readState();
-		state.remove(UUID_KEY);
-		writeState(state);
+		synchronized (STATE_LOCK) {
+			final Properties state = readState();
+			state.remove(UUID_KEY);
+			writeState(state);
+		}
 	}
 
 	/** Forgets what was read from the server: cached revisions, histories and the connection. */

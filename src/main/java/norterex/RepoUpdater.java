@@ -209,8 +209,8 @@ final class RepoUpdater implements DirectoryScanner<Change>
       new MutableItem(prevChange.getPath(), src.getTarget(), sourcePath, prevChange.getTargetPath(), target, source,
         one.getKind(), indexState, workTreeState, prevChange.getKey());
 
-    // Here the snapshot itself is returned, with its excluded items still in its lists.
-    if (MutableItem.equivalent(one, other)) return snapshot;
+    // An equivalent item reuses the previous change with the filtered lists.
+    if (MutableItem.equivalent(one, other)) return new DiffResult(prevChange, entries, changes);
 
     return new DiffResult(other, entries, changes);
   }

@@ -131,6 +131,11 @@ public class RepositoryStatus
 
     public StatusResult getStatus( final FilePath path )
     {
+        if( statusWalker == null )
+        {
+            return null;
+        }
+
         final File file = pathResolver.getDirectory( path );
 
         return statusOf( file, statusWalker );

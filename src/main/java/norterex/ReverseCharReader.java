@@ -90,6 +90,10 @@ public final class ReverseCharReader {
             // Example: position 250 loads offsets 150 to 249, and position 40 loads 0 to 39.
             segmentStart = Math.max(position - 100, 0);
             document.getText(segmentStart, position - segmentStart, segment);
+            while (segmentStart + segment.count < position) {
+                segmentStart += segment.count;
+                document.getText(segmentStart, position - segmentStart, segment);
+            }
         } catch (BadLocationException e) {
             throw new AssertionFailure(e);
         }

@@ -272,7 +272,7 @@ public class RevisionDiffer {
     int min = 2147483647;
     // Reset first so commits flagged by an earlier traversal are not skipped.
     walk.reset();
-    walk.markStart(commit);
+    walk.markStart(walk.parseCommit(commit));
     walk.setRevFilter(RevFilter.ALL);
     Iterator iterator = walk.iterator();
 

@@ -19,6 +19,7 @@ class ScaledClearIconPainter implements IconPainter {
 	public void paint(final IconCanvas canvas) {
 		canvas.setColor(UIManager.getColor("TextField.inactiveForeground"));
 		canvas.fillEllipse(0 * scale, 0 * scale, 12 * scale, 12 * scale);
+		canvas.setColor(UIManager.getColor("TextField.background"));
 		canvas.setStroke(1.5 * scale, 2, 0);
 		canvas.closePath();
 		canvas.drawLine(3.5 * scale, 8.5 * scale, 8.5 * scale, 3.5 * scale);

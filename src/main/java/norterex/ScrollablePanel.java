@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import javax.swing.JPanel;
 import javax.swing.JViewport;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
@@ -32,11 +33,11 @@ final class ScrollablePanel extends JPanel implements Scrollable {
 	}
 
 	public int getScrollableUnitIncrement(Rectangle rectangle, int i, int j) {
-		return ((i + 9) != 1 ? rectangle.width : rectangle.height) / 10;
+		return (i != SwingConstants.VERTICAL ? rectangle.width : rectangle.height) / 10;
 	}
 
 	public int getScrollableBlockIncrement(Rectangle rectangle, int i, int j) {
-		return ((i + 2) != 1 ? rectangle.width : rectangle.height) / 3;
+		return (i != SwingConstants.VERTICAL ? rectangle.width : rectangle.height) / 3;
 	}
 
 	/**

@@ -127,6 +127,7 @@ final class SectionPanel {
 				int row = table.getSelectedRow();
 				if (row >= 0) {
 					comparators.remove(row);
+					selectedRow = -1;
 					tableModel.fireTableDataChanged();
 					showSelected();
 				}

@@ -369,11 +369,11 @@ public final class Settings2 {
     final List result = new ArrayList();
     if (text != null) {
       final StringTokenizer tokenizer = new StringTokenizer(text, delimiters, keepEmpty);
-      String previous = null;
+      String previous = "";
       while (tokenizer.hasMoreTokens()) {
         String token = tokenizer.nextToken();
         if (keepEmpty && token.length() == 1 && delimiters.indexOf(token.charAt(0)) >= 0) {
-          // two delimiters in a row enclose an empty token
+          // a delimiter at the start or right after another one encloses an empty token
           if (previous != null) {
             result.add("");
           }
@@ -387,6 +387,9 @@ public final class Settings2 {
         if (keepEmpty || token.length() > 0) {
           result.add(token);
         }
+      }
+      if (keepEmpty && previous != null && previous.length() > 0) {
+        result.add("");
       }
     }
     return (String[]) result.toArray(new String[result.size()]);

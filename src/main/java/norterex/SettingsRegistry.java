@@ -35,6 +35,9 @@ public final class SettingsRegistry implements SettingsDescriptor {
     if (oldType != null && !oldType.equals(name)) {
       throw new IllegalStateException("Class " + type.getName() + " already registered as '" + oldType + "'");
     }
+    if (factories.containsKey(name) && !name.equals(oldType)) {
+      throw new IllegalStateException("Name '" + name + "' already registered for another class");
+    }
     factories.put(name, factory);
     names.put(type, name);
   }

@@ -145,13 +145,13 @@ public final class SettingsStore implements ListenerRegistry {
     }
 
     // Writes accelerators, settings and UI settings only. Projects, credentials, hosting providers
-    // and passwords are left as they are, and an IOException silently skips the remaining writes.
+    // and passwords are left as they are, and an IOException is logged and skips the remaining writes.
     try {
       accelerators.save(getAcceleratorsFile());
       settingsDoc.save(getSettingsFile(), acceleratorDoc);
       uiSettings.save(getUiSettingsFile());
     } catch (IOException e) {
-      // ignore
+      LOG.error("error writing settings", e);
     }
   }
 

@@ -45,7 +45,7 @@ final class SocketOutputPump extends Thread
                             {
                                 ServerLog.LOG.info("reading return code");
                                 result[0] = new Integer(dataSocketIn.readInt());
-                                return;
+                                break;
                             }
                             throw new IOException("unexpected mode " + (int) mode);
                         }

@@ -166,7 +166,7 @@ public final class SshCredentialsPanel
     domainField.setEnabled2(flag);
     userNameField.setEnabled2(flag);
     passwordField.setEnabled2(flag);
-    createAccountButton.setEnabled(!flag);
+    createAccountButton.setEnabled(flag);
   }
 
   public void clear(@NotNull SshCredentials v)

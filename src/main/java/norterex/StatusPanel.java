@@ -49,6 +49,7 @@ final class StatusPanel implements ProgressReporter, Busyable {
 
     @Override // norterex.Busyable
     public void setBusy(boolean busy) {
+        int busyCount;
         NamedItem textSource;
         IconProvider iconSource;
         String sourceName;
@@ -56,6 +57,7 @@ final class StatusPanel implements ProgressReporter, Busyable {
             // Nested busy calls are counted, so the panel stays busy until every setBusy(true) has
             // a matching setBusy(false).
             this.busyCount += busy ? 1 : -1;
+            busyCount = this.busyCount;
             if (busy && this.busyCount > 0) {
                 // Clearing the headline makes StatusUpdate fall back to "Refreshing..." unless
                 // setHeadline supplies one later.
@@ -72,7 +74,7 @@ final class StatusPanel implements ProgressReporter, Busyable {
                 this.tooltip = null;
             }
         }
-        updateUi(this.busyCount, textSource, iconSource, sourceName);
+        updateUi(busyCount, textSource, iconSource, sourceName);
     }
 
     @Override // norterex.ProgressReporter

@@ -449,7 +449,7 @@ class StatusScanner {
 
   public boolean isAssumeValid(@NotNull File file) {
     FileStatusEntry cacheEntry = entries.get(file);
-    return cacheEntry != null && cacheEntry.isModified();
+    return cacheEntry != null && cacheEntry.isAssumeValid();
   }
 
   public boolean hasUnmodifiedEntries() {
@@ -486,7 +486,7 @@ class StatusScanner {
     TreeWalk treeWalk = new TreeWalk(repository);
     treeWalk.setRecursive(true);
 
-    {
+    try {
       treeWalk.reset();
 
       ObjectId headCommitId;
@@ -598,19 +598,25 @@ class StatusScanner {
 
         // A gitlink on either side registers the path as a submodule, and its git dir is cached as
         // the link target.
+        boolean parentCreated;
         if (indexSnapshotMode == FileMode.GITLINK || headSnapshotMode == FileMode.GITLINK) {
           newEntry.setLinkTarget(SubmoduleUtil.findSubmoduleGitDir(file));
 
-          addToParent(file, filePath, EntryType.submodule, newEntry.getChangeType());
+          parentCreated = addToParent(file, filePath, EntryType.submodule, newEntry.getChangeType());
         }
         else {
-          addToParent(file, filePath, EntryType.file, newEntry.getChangeType());
+          parentCreated = addToParent(file, filePath, EntryType.file, newEntry.getChangeType());
         }
 
         // addToParent() stops parent directory walking if parent directory entry was already found.
         // -> walk upward if parent of parent wasn't processed, yet
-        addParentDirectories(file, filePath);
+        if (parentCreated) {
+          addParentDirectories(file, filePath);
+        }
       }
+    }
+    finally {
+      treeWalk.release();
     }
 
     long t2 = System.currentTimeMillis();

@@ -90,7 +90,7 @@ final class SubmoduleConfigPanel
       // path must be simple, but not absolute
       FilePath path = FilePath.parse(value);
       // Only a single relative name is accepted, e.g. "lib/core" or an absolute path is rejected.
-      if(path.isAbsolute() || !path.getFileName().isSimple())
+      if(path.isAbsolute() || !path.isSimple())
       {
         throw new ValidationException("Please enter a simple name, no path. The submodule will be" +
                                       " created with the specified name within the selected directory.");

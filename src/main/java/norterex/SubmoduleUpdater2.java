@@ -158,7 +158,7 @@ public final class SubmoduleUpdater2 {
                         mode = UpdateMode.off;
                     }
 
-                    SubmoduleUpdater2 child = updateSubmodule(this.repository, path, align, initialize, mode, branches, reporter, this.repositoryAccess, this.context, progress);
+                    SubmoduleUpdater2 child = updateSubmodule(this.repository, path, align, initialize, mode, branches, reporter, this.repositoryAccess, this.context, iterator);
                     if (child != null) {
                         if (recursive) {
                             // Nested updates pass a null selection, so every submodule below is
@@ -248,6 +248,8 @@ public final class SubmoduleUpdater2 {
             return params.getSvnRepository().isAllowed(EntryInfo.DEFAULT);
         } catch (CommitException e) {
             throw new DetailedException(e);
+        } finally {
+            repositoryAccess.releaseRepository(params);
         }
     }
 

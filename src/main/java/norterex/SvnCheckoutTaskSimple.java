@@ -163,6 +163,9 @@ public class SvnCheckoutTaskSimple extends AbstractOperation {
 		CommitId2 commit = null;
 		if (definition != null && revision >= 0) {
 			commit = repository.openRemote(definition).getHistory(branch.getRecord()).getCommit(revision);
+			if (commit == null) {
+				throw new SvnRuntimeException("Revision " + revision + " of " + branch.getPath() + " was not fetched from remote " + remoteId);
+			}
 		}
 		if (commit == null) {
 			commit = repository.findCommitId(branch.getRecord());

@@ -165,7 +165,7 @@ public final class SvnCloneManager {
    * the second is skipped. Tasks no longer pending are ignored.
    */
   void throttledUpdate(DetachedCloneTask task, boolean forceUpdate) {
-    synchronized (this.pendingClones) {
+    synchronized (this) {
       long now = System.currentTimeMillis();
       if (now - this.lastUpdateMillis >= 500L || forceUpdate) {
         if (!this.pendingClones.contains(task)) {

@@ -203,6 +203,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
             eolStyles.remove(propPath);
             mimeTypes.remove(propPath);
             autoCrlfCache.remove(propPath);
+            changedPaths.remove(propPath);
         }
     }
 
@@ -336,11 +337,7 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
         // are skipped.
         for (Iterator i = settings.getProperties().iterator(); i.hasNext();) {
             PropertyEntry pe = (PropertyEntry) i.next();
-            RepoPath repoPath = pe.getPath();
-            String path = repoPath.getPath();
-            if (!repoPath.isRooted()) {
-                path = "/" + path;
-            }
+            String path = pe.getPath().getPath();
             Map target;
             if (pe.getName().equals("svn:eol-style")) {
                 target = eolStyles;
@@ -511,7 +508,8 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
         TextAttributeCollector oldValues = TextAttributeCollector.create(path);
         attributes.addFile(oldValues);
         List files = attributes.getFiles();
-        // Drops the last registered file again once the old values are collected.
+        // Drops the two files registered here again once the old values are collected.
+        files.remove(files.size() - 1);
         files.remove(files.size() - 1);
         // One warning per attribute whose value in the attributes file differs from the new one.
         if (!CompareUtils.a(oldValues.getText(), textValue)) {

@@ -319,7 +319,7 @@ public class SvnGitRepository {
 					dirs.push(child);
 				}
 				if (child.isFile() && location.accepts(child)) {
-					paths.add(location.relativePath(parent));
+					paths.add(location.relativePath(child));
 				}
 			}
 		}

@@ -240,6 +240,9 @@ public class SvnPushTask extends AbstractOperation {
 				}
 				current = walk.parseCommit(current.getParent(Math.min(parentIndex, current.getParentCount() - 1)));
 				if (walk.isMergedInto(current, baseCommit) && !current.equals(baseCommit)) {
+					if (force && allowForce) {
+						break;
+					}
 					throw new PushConflictException("The local branch does not descend from the SVN branch");
 				}
 			}

@@ -33,7 +33,6 @@ public class SvnSubmoduleInit extends AbstractOperation {
 
     @Override
     protected void validate() {
-        Preconditions.checkState(url == null);
     }
 
     public void setUrl(String url) {

@@ -113,7 +113,7 @@ public class SvnSubmoduleInitializer extends AbstractOperation {
         if (targetUrl == null) {
             throw new CommitException(
                     "Cannot initialize svn submodule to url " + remote.getWorkingCopy().getDirectory() +
-                            ": it contradicts the registered url " + targetUrl);
+                            ": it contradicts the registered url " + svnUrl);
         }
 
         SvnUrl overrideRoot = null;

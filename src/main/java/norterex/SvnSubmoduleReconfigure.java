@@ -315,11 +315,11 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
                 (fetcher = new SvnRepositoryUpdate(submoduleRepo)).setFetchMainBranch(true);
                 fetcher.setFetchOtherBranches(false);
                 fetcher.setCommitHandler(new SubmoduleReconfigureCallback(this, config, status, name, submoduleRepo, flag));
+                fetcher.fetch(ProgressMonitor.NONE);
                 if (!flag[0]) {
                     addAsSubmodule(config, name, submoduleRepo);
                 }
 
-                fetcher.fetch(ProgressMonitor.NONE);
                 SubmoduleEntry entry = config.getEntry();
                 if (entry == null) {
                     throw new IllegalStateException("@NotNull method must not return null");

@@ -448,10 +448,14 @@ public class SvnSubmoduleScanner extends AbstractOperation {
         SvnWorkingCopyLocator root = ext.getRepositoryRef();
         String value = ext.getUrlString();
 
-        // Exceptions from resolve are not caught here. The externals' relative path is appended to
+        // SvnRuntimeException from resolve gives a null URL. The externals' relative path is appended to
         // the resolved URL.
-        return root.resolve(this.getSvnContext(), value)
-                .appendPathStrict(ext.getRelativePath());
+        try {
+            return root.resolve(this.getSvnContext(), value)
+                    .appendPathStrict(ext.getRelativePath());
+        } catch (SvnRuntimeException e) {
+            return null;
+        }
     }
 
     private CommitId2 findRevisionCommit(SvnGitRepository repo, RemoteBranch branch, SvnUrl svnUrl, long revNumber) {

@@ -214,7 +214,7 @@ public class SvnUrl {
     // Same location without the user info.
     public @NotNull SvnUrl getRepositoryRoot() {
         return create(this.getScheme(), null, this.getHost(),
-                this.hasPort() ? this.getPort() : -1, this.getPath(), true);
+                this.hasPort() ? this.getPort() : -1, this.getPath(), false);
     }
 
     public static boolean isUrl(String candidate) {

@@ -101,10 +101,10 @@ public final class TaskSynchronizer implements ScanListener, RepoLifecycle, Repo
    public void finishRefresh() {
       log.info("Refreshing finished");
       synchronized(this) {
-         // When the owner finishes a refresh, locked is cleared even if holds remain; the next
+         // When the owner finishes a refresh, locked is cleared only if no holds remain; the next
          // non-owner open sets it again.
          if (this.threadGuard.isOwner(Thread.currentThread())) {
-            this.locked = false;
+            this.locked = this.holdCount > 0;
          }
       }
 

@@ -72,6 +72,7 @@ public final class ToolbarButton extends JButton {
 						fireClick(ev);
 					}
 				}
+				pressPoint = null;
 				break;
 		}
 		// Swing's own press and rollover handling still runs.

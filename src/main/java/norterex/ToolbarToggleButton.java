@@ -43,6 +43,7 @@ public final class ToolbarToggleButton extends JToggleButton {
 	protected synchronized void processMouseEvent(MouseEvent ev) {
 		switch (ev.getID()) {
 			case MouseEvent.MOUSE_PRESSED:
+				pressPoint = null;
 				if (isEnabled()) {
 					// A press on a disabled button records nothing.
 					pressPoint = ev.getPoint();

@@ -110,7 +110,7 @@ public final class Transfers {
 			if (rule.getLimit() > 0 && items.size() > rule.getLimit()) {
 				return false;
 			}
-			if (!rule.accept(items, null)) {
+			if (!rule.accept(items, new java.util.HashMap())) {
 				return false;
 			}
 			JTable table = (JTable) support.getComponent();

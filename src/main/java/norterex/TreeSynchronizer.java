@@ -43,6 +43,7 @@ public final class TreeSynchronizer {
             if (match != null) {
                 existing.remove(match);
                 kept.add(match);
+                index = node.getIndex(match);
             } else {
                 TreeElement created = handler.toNode(object);
                 if (index < node.getChildCount()) {

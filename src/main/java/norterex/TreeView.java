@@ -32,6 +32,7 @@ public class TreeView extends JTree {
 	private boolean draggingInProgress;
 	private boolean droppingInProgress;
 	private boolean autoScroll;
+	private final DragTracker dragTracker = new DragTracker();
 
 	public TreeView(TreeModel model) {
 		super(model);
@@ -39,7 +40,18 @@ public class TreeView extends JTree {
 			((SyncTreeModel) model).installListeners(this);
 		}
 		addMouseListener(new PopupListener());
-		DragSource.getDefaultDragSource().addDragSourceListener(new DragTracker());
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		DragSource.getDefaultDragSource().addDragSourceListener(dragTracker);
+	}
+
+	@Override
+	public void removeNotify() {
+		DragSource.getDefaultDragSource().removeDragSourceListener(dragTracker);
+		super.removeNotify();
 	}
 
 	/** Shows root handles, no lines, tooltips of the renderer, and rows as high as their renderer. */

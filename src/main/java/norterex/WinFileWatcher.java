@@ -144,10 +144,29 @@ public final class WinFileWatcher implements WatchBackend {
             BaseTSD.ULONG_PTRByReference key = new BaseTSD.ULONG_PTRByReference();
             PointerByReference overlapped = new PointerByReference();
             if (!kernel.GetQueuedCompletionStatus(completionPort, bytes, key, overlapped, WinBase.INFINITE)) {
+                int error = kernel.GetLastError();
+                if (overlapped.getValue() != null) {
+                    // A read on a watched directory failed: that watch has ended.
+                    synchronized (this) {
+                        WinWatchRequest failed = (WinWatchRequest) requestsByKey.get(Long.valueOf(key.getValue().longValue()));
+                        if (failed != null) {
+                            LOG.warn("Watching " + failed.file + " ended (error " + error + ")");
+                            close(failed);
+                        }
+                    }
+                }
                 continue;
             }
             long keyValue = key.getValue().longValue();
             if (keyValue == 0) {
+                synchronized (this) {
+                    if (thread != null) {
+                        // The port was taken up again by a newer thread.
+                        return;
+                    }
+                    port = null;
+                }
+                kernel.CloseHandle(completionPort);
                 return;
             }
             WinWatchRequest request;

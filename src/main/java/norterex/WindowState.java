@@ -181,7 +181,7 @@ public class WindowState
       JFrame frame = (JFrame)window;
       // Extended state 1 is Frame.ICONIFIED; an iconified or collapsed frame gives no usable
       // center.
-      if (frame.getExtendedState() == 1) {
+      if ((frame.getExtendedState() & JFrame.ICONIFIED) != 0) {
         return false;
       }
       if (frame.getSize().height < 10) {

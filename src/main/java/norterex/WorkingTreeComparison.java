@@ -82,14 +82,11 @@ final class WorkingTreeComparison implements CommandExecutor {
     // resolving a HEAD path on the right.
     CommandParams params = source.getParams(leftRoot);
     Attributes attributes;
-    // The release in the finally block runs even when reading the attributes throws.
+    File leftFile;
+    File rightFile;
+    // The release in the finally block runs even when reading the attributes or resolving the files throws.
     try {
       attributes = params.getAttributes();
-    }
-    finally {
-      params.release();
-    }
-    File leftFile;
     // A HEAD side is resolved through the tree state it shows (HEAD, or the index). Any other side maps directly
     // to a file below its own root.
     if (leftIsHead) {
@@ -98,12 +95,15 @@ final class WorkingTreeComparison implements CommandExecutor {
     else {
       leftFile = leftRoot.getDirectory(leftSource.getPath());
     }
-    File rightFile;
     if (rightIsHead) {
       rightFile = resolveHead(rightSource, params);
     }
     else {
       rightFile = rightRoot.getDirectory(rightSource.getPath());
+    }
+    }
+    finally {
+      params.release();
     }
     EncodedTextFile leftBuffer = diffFactory.openBuffer(leftSource, true);
     EncodedTextFile rightBuffer = diffFactory.openBuffer(rightSource, true);
@@ -116,7 +116,7 @@ final class WorkingTreeComparison implements CommandExecutor {
       leftCaption = leftSource.getPath().getName() + headCaption();
     }
     else {
-      leftContent = new FileContentWriter(new FileWrapper(leftFile), leftBuffer, rightBuffer);
+      leftContent = new FileContentWriter(new FileWrapper(leftFile), leftBuffer, leftBuffer);
       leftCaption = leftSource.getPath().getName();
     }
     FileContentWriter rightContent;

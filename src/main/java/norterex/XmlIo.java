@@ -87,14 +87,17 @@ public final class XmlIo {
 
     private static void writeTo(HostingResponse xml, Writer out, String indent, String encoding) throws IOException {
         XmlTreeWriter writer = null;
+        boolean written = false;
         try {
             writer = new XmlTreeWriter(out, indent, true, encoding);
             writer.write(xml);
+            written = true;
         } finally {
             if (writer != null) {
                 try {
                     writer.finish();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    if (written) throw e;
                 }
             }
         }

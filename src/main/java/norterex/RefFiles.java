@@ -24,6 +24,7 @@ public final class RefFiles {
 			final String name = path.getName();
 			final File file = File.createTempFile("norterex", "-" + (name.length() > 0 ? name : "file"));
 			final OutputStream out = new FileOutputStream(file);
+			boolean read = false;
 			try {
 				if (tree.isWorkingTree()) {
 					FileUtils2.copyTo(new File(params.getDirectory(), path.getPath()), file);
@@ -31,9 +32,14 @@ public final class RefFiles {
 				else {
 					new Show(params).run(tree.toObjectName(path), out);
 				}
+				read = true;
 			}
 			finally {
 				out.close();
+				// A file that could not be read is not handed on, so it is deleted here.
+				if (!read) {
+					file.delete();
+				}
 			}
 			return file;
 		}

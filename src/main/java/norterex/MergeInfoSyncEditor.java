@@ -171,6 +171,7 @@ public class MergeInfoSyncEditor
     } finally {
       // Releases the walk even when parsing throws.
       walk.dispose();
+      walk.release();
     }
   }
 

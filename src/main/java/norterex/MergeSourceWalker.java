@@ -52,6 +52,7 @@ public class MergeSourceWalker {
       throw CommitException.wrap(e);
     } finally {
       walk.dispose();
+      walk.release();
     }
   }
 }

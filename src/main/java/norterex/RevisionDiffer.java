@@ -261,6 +261,7 @@ public class RevisionDiffer {
       throw CommitException.wrap(e);
     } finally {
       walk.dispose();
+      walk.release();
     }
 
     return index;

@@ -11,7 +11,9 @@ class ByteCounterListener implements ByteCountCallback {
    * The value replaces the stored count, so it is a running total.
    */
   public void onBytes(long bytesReceived) {
-    task.bytesReceived = bytesReceived;
+    synchronized (task) {
+      task.bytesReceived = bytesReceived;
+    }
     task.manager.throttledUpdate(task, false);
   }
 }

@@ -14,7 +14,7 @@ final class DetachedCloneTask implements Runnable {
   final SvnCloneManager manager;
   final DialogOwner dialogParent;
   private boolean joined;
-  boolean cancelled;
+  volatile boolean cancelled;
   Double progress;
   long bytesReceived;
   String statusText;

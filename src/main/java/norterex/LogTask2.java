@@ -110,5 +110,5 @@ final class LogTask2
     private final PathResolver2 repoRef;
     final RootState state;
     final LoadGate gate;
-    boolean cancelled;
+    volatile boolean cancelled;
 }

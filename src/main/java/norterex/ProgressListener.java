@@ -8,7 +8,7 @@ class ProgressListener implements ProgressCallback {
   }
 
   public void onProgress(long start, long current, long end) {
-    synchronized (this) {
+    synchronized (task) {
       // The fraction of the range done, e.g. start 0, current 25, end 100 gives 0.25.
       if (end != start) {
         task.progress = new Double((double) (current - start) / (end - start));

@@ -11,7 +11,9 @@ class StatusListener implements CommitOptions {
    * Each message replaces the previous one; fractions are ignored.
    */
   public void setMessage(String status) {
-    task.statusText = status;
+    synchronized (task) {
+      task.statusText = status;
+    }
   }
 
   public void setProgress(double fraction) {

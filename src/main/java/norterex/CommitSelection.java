@@ -93,7 +93,7 @@ final class CommitSelection extends ActionMap2 {
     }
 
     public CommitInfo2 getSingleCommitInfo() {
-        return (this.commits.size() == 1) ? ((RowItem) this.commits.get(0)).getCommitInfo() : null;
+        return (this.commits.size() == 1 && this.commits.get(0) != null) ? ((RowItem) this.commits.get(0)).getCommitInfo() : null;
     }
 
     @NotNull

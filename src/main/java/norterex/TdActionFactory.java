@@ -65,7 +65,8 @@ abstract class TdActionFactory extends TdBase {
 			final StringBuilder text = new StringBuilder();
 			final List commits = input.getCommits(true);
 			for (Iterator it = commits.iterator(); it.hasNext(); ) {
-				final CommitId2 id = ((RowItem) it.next()).getCommitId();
+				final RowItem row = (RowItem) it.next();
+				final CommitId2 id = row != null ? row.getCommitId() : null;
 				if (id == null) {
 					continue;
 				}

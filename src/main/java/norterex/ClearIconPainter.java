@@ -24,6 +24,7 @@ class ClearIconPainter implements IconPainter {
 		// Mac icon.
 		canvas.fillEllipse(0.5, 0.5, 14.3, 14.3);
 
+		canvas.setColor(UIManager.getColor("TextField.background"));
 		canvas.setStroke(1.2, 2, 2);
 		canvas.closePath();
 		canvas.drawLine(4.9, 10.3, 10.3, 4.9);

@@ -79,16 +79,18 @@ final class StatusPanel implements ProgressReporter, Busyable {
 
     @Override // norterex.ProgressReporter
     public void setHeadline(String headline) {
+        int busyCount;
         NamedItem textSource;
         IconProvider iconSource;
         String sourceName;
         synchronized (this) {
             this.headline = headline;
+            busyCount = this.busyCount;
             textSource = this.textSource;
             iconSource = this.iconSource;
             sourceName = this.sourceName;
         }
-        updateUi(this.busyCount, textSource, iconSource, sourceName);
+        updateUi(busyCount, textSource, iconSource, sourceName);
     }
 
     @Override // norterex.ProgressReporter

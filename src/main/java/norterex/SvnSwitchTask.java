@@ -179,7 +179,7 @@ public class SvnSwitchTask extends AbstractOperation {
 		final CommitId2 localCommit = repository.findCommitId(local);
 		CommitId2 branchCommit = remote.getHistory(branch.getRecord()).getCommit(at);
 		if (branchCommit == null) {
-			branchCommit = repository.findCommitId(branch.getRecord());
+			throw new SvnRuntimeException("Revision " + at + " of " + branch.getPath() + " was not fetched from remote " + definition.getName());
 		}
 		if (localCommit == null || ignoreAncestry || branchCommit == null || isAncestor(localCommit, branchCommit)) {
 			SvnCheckoutTaskSimple.checkoutFiles(repository, definition.getName(), at, local, branch, forceSwitch, options);

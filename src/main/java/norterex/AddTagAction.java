@@ -50,7 +50,7 @@ final class AddTagAction extends SelectionActionBase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         CommitInfo2 _info = (CommitInfo2)Assertions.assertNotNull(_commitSelection.getSingleCommitInfo());
-        ObjectRef _authorValue = new ObjectRef(_info.getAuthorIdent());
+        ObjectRef _authorValue = new ObjectRef(_info.getCommitId());
         PathResolver2 _repository = _commitSelection.getRepoFile();
         CommandPanelHost _panel = this.context.getCommandPanelHost();
         // The same panel host both runs the job and is handed to it.

@@ -59,7 +59,7 @@ class ChangeTracker2 implements Validator {
 	}
 
 	private boolean visit(CommitInfo2 commit, Filter output) throws DetailedException, StopWalkException, IOException {
-		CommitId2 commitId = commit.getAuthorIdent();
+		CommitId2 commitId = commit.getCommitId();
 		GraphNode2 node = this.nodeFor(commitId);
 		node.info = commit.getData();
 		// Parents first inherit this node's path; recordRenames may then replace it with a
@@ -141,7 +141,7 @@ class ChangeTracker2 implements Validator {
 	 * itself is absent in some parent.
 	 */
 	private ChangeKind2 classify(CommitInfo2 commit) throws IOException {
-		GraphNode2 node = (GraphNode2)this.nodes.get(commit.getAuthorIdent());
+		GraphNode2 node = (GraphNode2)this.nodes.get(commit.getCommitId());
 		ArrayList trees = new ArrayList();
 		trees.add(commit.getData().getTreeId().getObjectId());
 		Iterator version = commit.getParents().iterator();
@@ -206,7 +206,7 @@ class ChangeTracker2 implements Validator {
 
 		// This is the commit's tree id.
 		CommitId2 commitId = commit.getData().getTreeId();
-		GraphNode2 node = this.nodeFor(commit.getAuthorIdent());
+		GraphNode2 node = this.nodeFor(commit.getCommitId());
 		FilePath ref = this.refFor(node);
 		Iterator iter = commit.getParents().iterator();
 

@@ -222,7 +222,7 @@ public final class CommitGraphModel extends CommitGraphBase {
                     this.changedCommits.remove(mergeIndicator);
                     for (Iterator i = mergeCommits.iterator(); i.hasNext(); ) {
                         CommitInfo2 commitInfo = (CommitInfo2) i.next();
-                        CommitId2 commitId = commitInfo.getAuthorIdent();
+                        CommitId2 commitId = commitInfo.getCommitId();
                         CommitInfo commit = this.commitMap.get(commitId);
                         // Commits not yet in the map are stored first so the linked node carries
                         // their info.
@@ -259,7 +259,7 @@ public final class CommitGraphModel extends CommitGraphBase {
                 if (headCommits.size() == 1) {
                     CommitInfo2 headInfo = (CommitInfo2) headCommits.get(0);
                     this.storeCommit(headInfo, false);
-                    CommitId2 resolvedHead = headInfo.getAuthorIdent();
+                    CommitId2 resolvedHead = headInfo.getCommitId();
                     // With the repo enabled, the resolved id must match the head. In every case,
                     // the resolved id replaces the head.
                     Assertions.assertTrue(!this.gitRepo.isEnabled() || resolvedHead.equals(this.head));
@@ -417,7 +417,7 @@ public final class CommitGraphModel extends CommitGraphBase {
      * The ref-tip flag can only turn on here, never off.
      */
     private void storeCommit(CommitInfo2 commitInfo, boolean isReload) {
-        CommitId2 commitId = commitInfo.getAuthorIdent();
+        CommitId2 commitId = commitInfo.getCommitId();
         CommitInfo commit = this.getOrCreateCommit(commitId, commitId.getName());
         this.setCommitInfo(commit, commitInfo);
         this.changedCommits.remove(commit);

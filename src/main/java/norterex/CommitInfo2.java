@@ -44,9 +44,7 @@ public final class CommitInfo2 {
    public String toString() {
       StringBuilder builder = new StringBuilder();
       builder.append("commit = ");
-      // getAuthorIdent returns the ChangeSpec id, so "commit = " shows the commit id, not the
-      // author.
-      builder.append(this.getAuthorIdent());
+      builder.append(this.getCommitId());
       builder.append("; path = \"");
       builder.append(this.pathInfo);
       builder.append("; author = ");
@@ -64,7 +62,7 @@ public final class CommitInfo2 {
       return this.commitData;
    }
 
-   public CommitId2 getAuthorIdent() {
+   public CommitId2 getCommitId() {
       return this.commitData.getId();
    }
 

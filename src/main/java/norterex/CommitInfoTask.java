@@ -25,7 +25,7 @@ class CommitInfoTask extends SupportDialog {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("Commit ");
-		sb.append(Settings2.shorten(commitInfo.getAuthorIdent().getSha(), 10));
+		sb.append(Settings2.shorten(commitInfo.getCommitId().getSha(), 10));
 		sb.append(": ");
 		sb.append(commitInfo.getShortMessage());
 		Settings2.truncate(sb, 76, "...");

@@ -161,7 +161,7 @@ final class CommitSelection extends ActionMap2 {
                 final TransferSpec pathInfo = commitInfo.getPathInfo();
                 // The last target is the path info's ref when present, otherwise the commit's
                 // diffs.
-                this.commitRows.add(new CommitContext2(repository, commitInfo.getAuthorIdent(), list, commitInfo.getFirstParent(), (pathInfo != null) ? pathInfo.getRef() : commitInfo.getDiffs(), this.owner.getLogSpec()));
+                this.commitRows.add(new CommitContext2(repository, commitInfo.getCommitId(), list, commitInfo.getFirstParent(), (pathInfo != null) ? pathInfo.getRef() : commitInfo.getDiffs(), this.owner.getLogSpec()));
             }
         } else if (this.owner.isFilesTab()) {
             final Iterator iterator3 = TableSelection.getSelectedChanges(this.table).iterator();

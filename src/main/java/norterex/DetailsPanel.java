@@ -129,7 +129,7 @@ final class DetailsPanel {
 			setDate(f, commitTime, committerDateField);
 			committerRow.setVisible(!CompareUtils2.equalsNullSafe((Object) authorName, (Object) committerName));
 			
-			hashField.setText(commitInfo.getAuthorIdent().getSha());
+			hashField.setText(commitInfo.getCommitId().getSha());
 		}
 		else {
 			authorPane.setText(null);

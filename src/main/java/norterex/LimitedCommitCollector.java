@@ -37,7 +37,7 @@ final class LimitedCommitCollector implements Filter {
     }
 
     public boolean accept(CommitInfo2 info) {
-        CommitId2 id = info.getAuthorIdent();
+        CommitId2 id = info.getCommitId();
 
         // Matched ids are removed, so each one is logged at most once.
         boolean isInSet = pendingLoaded.remove(id);

@@ -367,7 +367,7 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         }
         this.detailsPane.showCommit(commit, force);
         this.messagePane.showCommit(commit, force);
-        this.commitList.runAction(new CommitSelection2(commitInfo.getParents(), commitInfo.getFirstParent(), commitInfo.getAuthorIdent()), commitInfo.getDiffs());
+        this.commitList.runAction(new CommitSelection2(commitInfo.getParents(), commitInfo.getFirstParent(), commitInfo.getCommitId()), commitInfo.getDiffs());
         return true;
     }
 
@@ -382,8 +382,8 @@ public final class LogView extends MainFrame implements ReinitListener, Activity
         if ((newer == null) || (older == null)) {
             return false;
         }
-        final CommitId2 newerId = newer.getAuthorIdent();
-        final CommitId2 olderId = older.getAuthorIdent();
+        final CommitId2 newerId = newer.getCommitId();
+        final CommitId2 olderId = older.getCommitId();
         Assertions.check(!newerId.equals(olderId));
         this.detailsPane.showCommit(null, force);
         this.messagePane.showCommit(null, force);

@@ -26,13 +26,13 @@ class ReachabilityVisitor implements Filter {
 		if (ReachabilityChecker.LOG.isDebugEnabled()) {
 			Logger2 log = ReachabilityChecker.LOG;
 			StringBuilder message = new StringBuilder();
-			message.append(commit.getAuthorIdent()).append(" ").append(commit.getCommitTime());
+			message.append(commit.getCommitId()).append(" ").append(commit.getCommitTime());
 			log.debug(message.toString());
 		}
 
 		// A commit dated exactly at the cutoff still continues the walk.
 		boolean keepWalking = !commitTime.before(this.cutoff);
-		if (commit.getAuthorIdent().equals(this.target)) {
+		if (commit.getCommitId().equals(this.target)) {
 			this.found[0] = true;
 			keepWalking = false;
 		}

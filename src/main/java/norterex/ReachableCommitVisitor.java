@@ -29,7 +29,7 @@ final class ReachableCommitVisitor implements Filter {
     public boolean accept(CommitInfo2 commitInfo2) {
         // Counts every visited commit, repeats included.
         counts[0] += 1;
-        CommitId2 id = commitInfo2.getAuthorIdent();
+        CommitId2 id = commitInfo2.getCommitId();
         ChangeSpec newCommit = commitInfo2.getData();
         // The first sighting of an id is recorded as new. A repeat instead drops every
         // removedCommits entry with the same id.

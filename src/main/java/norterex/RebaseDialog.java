@@ -335,7 +335,7 @@ final class RebaseDialog extends ValidatedWizardPage {
 		if (commitinfo2 == null) {
 			return null;
 		} else {
-			return commitinfo2.getAuthorIdent();
+			return commitinfo2.getCommitId();
 		}
 	}
 

@@ -57,7 +57,7 @@ final class RebaseHeadAction extends SelectionActionBase
 
 		// The selected commit is the rebase target, and RefName2.NONE fills the head-ref slot.
 		// Swapping these two arguments turns this into RebaseToHeadAction.
-		RebaseToAction rebase = new RebaseToAction(repoFile, new ObjectRef(ci.getAuthorIdent()), true, headRef, rebaseCommitId, config);
+		RebaseToAction rebase = new RebaseToAction(repoFile, new ObjectRef(ci.getCommitId()), true, headRef, rebaseCommitId, config);
 		taskContext.getCommandRunner().execute(rebase, new PrefixFilter(getActionLabel()));
 	}
 

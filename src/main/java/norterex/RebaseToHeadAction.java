@@ -50,7 +50,7 @@ final class RebaseToHeadAction extends SelectionActionBase
 
 		CommitId2 rebaseCommitId = null;
 
-		ObjectRef headRef = new ObjectRef(ci.getAuthorIdent());
+		ObjectRef headRef = new ObjectRef(ci.getCommitId());
 
 		RefName2 newHeadRef = RefName2.NONE;
 

@@ -119,7 +119,7 @@ final class RefTracker extends RowTracker {
       if (this.settings.isShowStashes()) {
          Assertions.assertTrue(finished);
       } else {
-         CommitId2 id = info.getAuthorIdent();
+         CommitId2 id = info.getCommitId();
          Set refs = this.refsByCommit.get(id);
          this.refsByCommit.remove(id);
          Iterator iterator;

@@ -33,7 +33,7 @@ class RepositorySelectionHandler
 			CommitInfo2 commitinfo2 = rowitem.getCommitInfo();
 			if(commitinfo2 != null)
 			{
-				set.add(commitinfo2.getAuthorIdent());
+				set.add(commitinfo2.getCommitId());
 			}
 		}
 
@@ -44,7 +44,7 @@ class RepositorySelectionHandler
 		{
 			RowItem rowitem1 = (RowItem)iterator1.next();
 			CommitInfo2 commitinfo2 = rowitem1.getCommitInfo();
-			if(commitinfo2 != null && set.contains(commitinfo2.getAuthorIdent()))
+			if(commitinfo2 != null && set.contains(commitinfo2.getCommitId()))
 			{
 				list1.add(rowitem1);
 			}

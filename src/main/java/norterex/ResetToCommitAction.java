@@ -44,7 +44,7 @@ final class ResetToCommitAction extends SelectionActionBase
 			return;
 
 
-		ResetCommand cmd = new ResetCommand(false, repoFile, ci.getAuthorIdent(), dialog.getResetMode());
+		ResetCommand cmd = new ResetCommand(false, repoFile, ci.getCommitId(), dialog.getResetMode());
 		taskContext.getCommandRunner().execute(cmd, new PrefixFilter("Reset"));
 	}
 

@@ -69,7 +69,7 @@ final class RootState
 
     public synchronized void removeFrontier(CommitInfo2 commit)
     {
-        CommitId2 id = commit.getAuthorIdent();
+        CommitId2 id = commit.getCommitId();
         frontier.remove(id);
     }
 
@@ -77,7 +77,7 @@ final class RootState
     // and drops the commits that depended on it from the resolved set.
     public synchronized void markResolved(CommitInfo2 commit)
     {
-        CommitId2 id = commit.getAuthorIdent();
+        CommitId2 id = commit.getCommitId();
         resolved.add(id);
         List parents = commit.getNotes();
         frontier.remove(id);

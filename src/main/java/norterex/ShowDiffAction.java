@@ -42,8 +42,8 @@ final class ShowDiffAction extends SelectionActionBase {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         // Relies on isApplicable having held, so the assertion fires if the selection changed in
-        // between. The id passed on comes from getAuthorIdent.
-        final CommitId2 primaryParent = ((CommitInfo2) Assertions.notNull(selectionModel.getSingleCommitInfo())).getAuthorIdent();
+        // between.
+        final CommitId2 primaryParent = Assertions.notNull(selectionModel.getSingleCommitInfo()).getCommitId();
         BranchWatcher.install(selectionModel.getRepoFile(), new ObjectRef(primaryParent), this.host, selectionModel, this.diffOptions, this.diffTarget);
     }
 

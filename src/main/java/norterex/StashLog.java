@@ -146,7 +146,7 @@ final class StashLog implements StashLookup {
 				}
 
 				entry = (CommitInfo2) iterator.next();
-			} while (!entry.getAuthorIdent().equals(commitId));
+			} while (!entry.getCommitId().equals(commitId));
 
 			return entry;
 		}

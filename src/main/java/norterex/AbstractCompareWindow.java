@@ -215,11 +215,11 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 	{
 		if( left.getFile() != null )
 		{
-			store.put( left.getFile(), left.getPathFilter() );
+			store.put( left.getFile(), left.getEncoding() );
 		}
 		if( right.getFile() != null )
 		{
-			store.put( right.getFile(), right.getPathFilter() );
+			store.put( right.getFile(), right.getEncoding() );
 		}
 	}
 

@@ -199,8 +199,8 @@ public final class CompareActions
         // The external tool gets both files with their encodings and names and is started right
         // away, so no deferred action is returned.
         if( rules.isExternalCompare() ) {
-          String leftEnc = pLeftFile.getPathFilter().getEncoding();
-          String rightEnc = pRightFile.getPathFilter().getEncoding();
+          String leftEnc = pLeftFile.getEncoding().getEncoding();
+          String rightEnc = pRightFile.getEncoding().getEncoding();
           File leftFile = pLeftFile.getFile();
           File rightFile = pRightFile.getFile();
           FileCompareSettings
@@ -461,7 +461,7 @@ public final class CompareActions
       pIn.getFile(),
       pIn.getEncodingName(),
       new ContentWriterWrapper( writer, pSync, file ),
-      pIn.getPathFilter(),
+      pIn.getEncoding(),
       pIn.getContentSource(),
       pIn.getRepository() )
       : pIn;

@@ -18,7 +18,7 @@ public interface EditorContext {
 	ContentSource getContentSource();
 
 	/** The text file with the encoding the content is read with. */
-	EncodedTextFile getPathFilter();
+	EncodedTextFile getEncoding();
 
 	/** The save options of an editable side; null when the side is read-only. */
 	@Nullable

@@ -55,7 +55,7 @@ public final class FileCompareWindow extends AbstractCompareWindow
 	@Override
 	protected void compare( EditorContext left, EditorContext right )
 	{
-		ComparisonResult result = ComparisonResult.create( left.getPathFilter(), right.getPathFilter(),
+		ComparisonResult result = ComparisonResult.create( left.getEncoding(), right.getEncoding(),
 				left.getContentSource(), right.getContentSource(), getComparators(),
 				pendingState != null ? pendingState : getModel() );
 		// Initial state only applies to the first compare.

@@ -65,7 +65,7 @@ public final class FileSnapshot
     }
 
     @Override
-    public EncodedTextFile getPathFilter()
+    public EncodedTextFile getEncoding()
     {
         return this.owner;
     }

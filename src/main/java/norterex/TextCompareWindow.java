@@ -56,7 +56,7 @@ public final class TextCompareWindow extends AbstractCompareWindow
 	@Override
 	protected void compare( EditorContext left, EditorContext right )
 	{
-		ComparisonResult result = ComparisonResult.create( left.getPathFilter(), right.getPathFilter(),
+		ComparisonResult result = ComparisonResult.create( left.getEncoding(), right.getEncoding(),
 				left.getContentSource(), right.getContentSource(), getComparators(),
 				initialState != null ? initialState : getModel() );
 		// Cleared so later recompares use the current model instead of the initial state.
@@ -108,6 +108,6 @@ public final class TextCompareWindow extends AbstractCompareWindow
 	 */
 	public static MergeOptions2 createSideView( SideContent content, @NotNull EditorContext side )
 	{
-		return content != null ? new SideOptions( content ) : side.getPathFilter();
+		return content != null ? new SideOptions( content ) : side.getEncoding();
 	}
 }

@@ -66,7 +66,7 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 
 	public final void setModified( boolean modified )
 	{
-		// The modified flag is not stored; it only changes the title and resizability.
+		// The modified flag is not stored; it only changes the title and the window's modified mark.
 		updateTitle( modified );
 	}
 
@@ -242,9 +242,9 @@ abstract class AbstractCompareWindow extends MenuWindow implements CloseHandler,
 
 	private void updateTitle( boolean modified )
 	{
-		// Example: title "Diff" becomes "*Diff" when modified; the window is resizable only while
-		// modified.
+		// Example: title "Diff" becomes "*Diff" when modified; the window is marked modified only
+		// while modified.
 		setTitle( modified ? '*' + title : title );
-		setResizable( modified );
+		setWindowModified( modified );
 	}
 }

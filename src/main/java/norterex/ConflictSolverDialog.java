@@ -116,12 +116,12 @@ public class ConflictSolverDialog extends MenuWindow implements CloseHandler {
     }
 
     /**
-     * A true value puts a leading '*' in the title, e.g. "Merge" becomes "*Merge", and also turns
-     * on resizing.
+     * A true value puts a leading '*' in the title, e.g. "Merge" becomes "*Merge", and also marks
+     * the window modified.
      */
     public void updateTitle(boolean editable) {
         setTitle(editable ? '*' + title : title);
-        setResizable(editable);
+        setWindowModified(editable);
     }
 
     /**

@@ -270,12 +270,12 @@ public final class ConflictSolverPanel2 extends MenuWindow implements ToggleList
   }
 
   /**
-   * The title gets a leading '*' while modified, e.g. "Stage" becomes "*Stage". Resizability
-   * follows the same flag.
+   * The title gets a leading '*' while modified, e.g. "Stage" becomes "*Stage". The window's
+   * modified mark follows the same flag.
    */
   public void onToggled(boolean modified) {
     setTitle(modified ? '*' + title : title);
-    setResizable(modified);
+    setWindowModified(modified);
   }
 
   @Override

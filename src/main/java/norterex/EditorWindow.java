@@ -197,6 +197,6 @@ public final class EditorWindow extends MenuWindow implements Callback2 {
 	private void updateTitle(boolean modified) {
 		String title = file.getRepoPath() + " - Edit";
 		setTitle(modified ? '*' + title : title);
-		setResizable(modified);
+		setWindowModified(modified);
 	}
 }

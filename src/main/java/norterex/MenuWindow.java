@@ -51,9 +51,9 @@ public abstract class MenuWindow
 		this.window.setTitle(newTitle);
 	}
 
-	public void setResizable(boolean ifAllowed)
+	public void setWindowModified(boolean modified)
 	{
-		this.window.setWindowModified(ifAllowed);
+		this.window.setWindowModified(modified);
 	}
 
 	/**

@@ -67,7 +67,7 @@ final class MergeOptionsDialog extends InstructionDialog {
    @Override
    protected void close(int returnValue) {
       super.close(returnValue);
-      this.options.setNoCommit(this.fastForwardBox.isSelected());
+      this.options.setFastForwardAllowed(this.fastForwardBox.isSelected());
       this.options.setEditable(this.autoCommitBox.isSelected());
    }
 

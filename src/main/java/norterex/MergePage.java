@@ -196,7 +196,7 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		options.setMode(getMergeMode());
 		// A disabled checkbox leaves the stored option unchanged.
 		if (fastForwardCheckBox.isEnabled()) {
-			options.setNoCommit(fastForwardCheckBox.isSelected());
+			options.setFastForwardAllowed(fastForwardCheckBox.isSelected());
 		}
 	}
 

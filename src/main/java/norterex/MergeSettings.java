@@ -10,7 +10,7 @@ public interface MergeSettings {
 
 	boolean isFastForwardAllowed();
 
-	void setNoCommit(boolean z);
+	void setFastForwardAllowed(boolean z);
 
 	boolean isEditable();
 

@@ -38,7 +38,7 @@ public final class RepositoryMergeSettings implements MergeOptions, Settings3 {
 	}
 
 	/** Sets whether a fast-forward is allowed, as the fast-forward check boxes store it. */
-	public void setNoCommit(boolean z) {
+	public void setFastForwardAllowed(boolean z) {
 		fastForward = z;
 	}
 

@@ -44,7 +44,7 @@ final class MergeOptionsDialog extends InstructionDialog {
          this.fastForwardBox.setSelected(!this.fixedMode && this.options.isFastForwardAllowed());
          this.autoCommitBox = new CheckBoxField("Automatically commit", content);
          this.autoCommitBox.setEnabled2(!this.fixedMode);
-         this.autoCommitBox.setSelected(!this.fixedMode && this.options.isEditable());
+         this.autoCommitBox.setSelected(!this.fixedMode && this.options.isAutoCommit());
          MnemonicAssigner mnemonicAssigner = MnemonicAssigner.createRoot();
          this.fastForwardBox.apply(mnemonicAssigner);
          this.autoCommitBox.apply(mnemonicAssigner);
@@ -68,7 +68,7 @@ final class MergeOptionsDialog extends InstructionDialog {
    protected void close(int returnValue) {
       super.close(returnValue);
       this.options.setFastForwardAllowed(this.fastForwardBox.isSelected());
-      this.options.setEditable(this.autoCommitBox.isSelected());
+      this.options.setAutoCommit(this.autoCommitBox.isSelected());
    }
 
    public boolean isFastForward() {

@@ -1,7 +1,7 @@
 package norterex;
 
 /**
- * Mode, fast-forward and editable flags shared by merge options.
+ * Mode, fast-forward and auto-commit flags shared by merge options.
  */
 public interface MergeSettings {
 	MergeMode getMode();
@@ -12,7 +12,7 @@ public interface MergeSettings {
 
 	void setFastForwardAllowed(boolean z);
 
-	boolean isEditable();
+	boolean isAutoCommit();
 
-	void setEditable(boolean z);
+	void setAutoCommit(boolean z);
 }

@@ -43,11 +43,11 @@ public final class RepositoryMergeSettings implements MergeOptions, Settings3 {
 	}
 
 	/** Whether the merge is committed automatically. */
-	public boolean isEditable() {
+	public boolean isAutoCommit() {
 		return autoCommit;
 	}
 
-	public void setEditable(boolean z) {
+	public void setAutoCommit(boolean z) {
 		autoCommit = z;
 	}
 

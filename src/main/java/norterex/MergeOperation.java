@@ -15,13 +15,13 @@ public final class MergeOperation extends PerRepositoryCommand {
 
 	private final CommitRef target;
 	private final boolean fastForward;
-	private final boolean noCommit;
+	private final boolean commit;
 
 	public MergeOperation(PathResolver2 pathresolver2, CommitRef revision, boolean flag, boolean flag1) {
 		super(pathresolver2);
 		target = revision;
 		fastForward = flag;
-		noCommit = flag1;
+		commit = flag1;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class MergeOperation extends PerRepositoryCommand {
 	                     CancelToken progressmonitor) throws DetailedException {
 		log.info((new StringBuilder()).append("Merge ").append(repoentry2).append(" (fastForward=").append
 				(fastForward).append(")").toString());
-		commandparams.getMergeCommand().merge(Collections.singletonList(target), noCommit, fastForward, true, false,
+		commandparams.getMergeCommand().merge(Collections.singletonList(target), commit, fastForward, true, false,
 				reporter.getMonitor());
 		// Reported as merged before the message is written. A codec failure below still fails the
 		// command after the merge.

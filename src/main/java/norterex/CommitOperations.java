@@ -20,7 +20,7 @@ public interface CommitOperations
     
     void processRepository(final FilePath path, final boolean flag, final CommandOutput output, final CommitOptions options) throws DetailedException;
     
-    void processItemsFull(final List items, final boolean mode1, final boolean mode2, final boolean flag, final boolean option, final CommandOutput output) throws DetailedException;
+    void processItemsFull(final List items, final boolean fastForward, final boolean commit, final boolean fastForwardOnly, final boolean squash, final CommandOutput output) throws DetailedException;
     
     void processRef(final CommitId2 id, final Integer value, final boolean flag, final CommandOutput output) throws DetailedException;
     

@@ -16,7 +16,7 @@ public final class ComponentDebug {
 	}
 
 	/** A released run, without component debugging. */
-	public static boolean isActive() {
+	public static boolean isReleased() {
 		return !ENABLED;
 	}
 

@@ -98,7 +98,7 @@ public final class IconRegistry {
 
     // The white icons are used as they are in the else branch; here each one is redrawn into a new
     // ARGB image of the same size.
-    if (!ComponentDebug.isActive()) {
+    if (!ComponentDebug.isReleased()) {
       // mark each icon with a black dot in its upper left corner
       final Set fs = new HashSet();
       for (Object o : s) {

@@ -6,5 +6,5 @@ package norterex;
 public interface ActivationCheck {
 
 	/** True when the refresh may run now. */
-	boolean isCancelled();
+	boolean canRefresh();
 }

@@ -40,8 +40,7 @@ public final class FrameActivationRefresher extends WindowActivationRefresher {
 
   @Override
   protected boolean canRefresh() {
-    // A refresh runs only while cancelCheck.isCancelled() returns true.
-    return cancelCheck.isCancelled();
+    return cancelCheck.canRefresh();
   }
 
   @Override protected void refresh() {

@@ -99,7 +99,7 @@ public final class Target implements TaskExecutor, FileChooserSink, StopActionSo
 	}
 
 	/** True while no job runs and the target has not been stopped: a refresh on activation may run. */
-	public boolean isCancelled()
+	public boolean canRefresh()
 	{
 		return isAvailable();
 	}

@@ -34,7 +34,7 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 	private List stagedChanges;
 	private List unstagedChanges;
 	private File linkTarget;
-	private boolean modified;
+	private boolean duplicatePath;
 
 	public FileMode getTreeFileMode() {
 		return treeFileMode;
@@ -134,12 +134,12 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 		linkTarget = target;
 	}
 
-	public boolean isModified() {
-		return modified;
+	public boolean isDuplicatePath() {
+		return duplicatePath;
 	}
 
-	public void setModified( boolean modified ) {
-		this.modified = modified;
+	public void setDuplicatePath( boolean duplicatePath ) {
+		this.duplicatePath = duplicatePath;
 	}
 
 	public boolean isAssumeValid() {

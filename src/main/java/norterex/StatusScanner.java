@@ -572,7 +572,7 @@ class StatusScanner {
           else {
             // A different FilePath that resolves to the same File marks the existing entry instead
             // of replacing it.
-            entry.setModified(true);
+            entry.setDuplicatePath(true);
           }
 
           // Later stages must not register the path with its parent a second time.

@@ -30,7 +30,7 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 	private FileKind2 type;
 	private int stage;
 	private ChangeType2 changeType;
-	private List conflicts;
+	private List childFiles;
 	private List stagedChanges;
 	private List unstagedChanges;
 	private File linkTarget;
@@ -102,12 +102,12 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 		this.changeType = changeType;
 	}
 
-	public List getConflicts() {
-		return conflicts;
+	public List getChildFiles() {
+		return childFiles;
 	}
 
-	public void setConflicts( List changeList ) {
-		conflicts = changeList;
+	public void setChildFiles( List children ) {
+		childFiles = children;
 	}
 
 	public List getStagedChanges() {

@@ -288,7 +288,7 @@ class StatusScanner {
   }
 
   /**
-   * addToParent stores file children in the conflicts list, so this returns those children.
+   * addToParent stores file children in the childFiles list, so this returns those children.
    */
   public Collection getChildFiles(File file) {
     FileStatusEntry cacheEntry = entries.get(file);
@@ -296,9 +296,9 @@ class StatusScanner {
       return Collections.emptySet();
     }
 
-    List<File> conflicts = cacheEntry.getConflicts();
+    List<File> childFiles = cacheEntry.getChildFiles();
 
-    return conflicts != null ? Collections.unmodifiableCollection(conflicts) : Collections.<File>emptySet();
+    return childFiles != null ? Collections.unmodifiableCollection(childFiles) : Collections.<File>emptySet();
   }
 
   /**
@@ -672,13 +672,13 @@ class StatusScanner {
     }
 
     List<File> children;
-    // The entry type selects the child list: file goes to conflicts, directory to stagedChanges,
+    // The entry type selects the child list: file goes to childFiles, directory to stagedChanges,
     // submodule to unstagedChanges.
     if (entryType == EntryType.file) {
-      children = cacheEntry.getConflicts();
+      children = cacheEntry.getChildFiles();
       if (children == null) {
         children = new ArrayList<File>();
-        cacheEntry.setConflicts(children);
+        cacheEntry.setChildFiles(children);
       }
     }
     else if (entryType == EntryType.directory) {

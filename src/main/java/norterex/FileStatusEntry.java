@@ -31,7 +31,7 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 	private int stage;
 	private ChangeType2 changeType;
 	private List childFiles;
-	private List stagedChanges;
+	private List childDirectories;
 	private List unstagedChanges;
 	private File linkTarget;
 	private boolean duplicatePath;
@@ -110,12 +110,12 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 		childFiles = children;
 	}
 
-	public List getStagedChanges() {
-		return stagedChanges;
+	public List getChildDirectories() {
+		return childDirectories;
 	}
 
-	public void setStagedChanges( List changeList ) {
-		stagedChanges = changeList;
+	public void setChildDirectories( List children ) {
+		childDirectories = children;
 	}
 
 	public List getUnstagedChanges() {

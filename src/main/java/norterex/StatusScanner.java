@@ -302,7 +302,7 @@ class StatusScanner {
   }
 
   /**
-   * addToParent stores directory children in the stagedChanges list.
+   * addToParent stores directory children in the childDirectories list.
    */
   public Collection getChildDirectories(File file) {
     FileStatusEntry cacheEntry = entries.get(file);
@@ -310,9 +310,9 @@ class StatusScanner {
       return Collections.emptySet();
     }
 
-    List<File> stagedChanges = cacheEntry.getStagedChanges();
+    List<File> childDirectories = cacheEntry.getChildDirectories();
 
-    return stagedChanges != null ? Collections.unmodifiableCollection(stagedChanges) : Collections.<File>emptySet();
+    return childDirectories != null ? Collections.unmodifiableCollection(childDirectories) : Collections.<File>emptySet();
   }
 
   /**
@@ -672,7 +672,7 @@ class StatusScanner {
     }
 
     List<File> children;
-    // The entry type selects the child list: file goes to childFiles, directory to stagedChanges,
+    // The entry type selects the child list: file goes to childFiles, directory to childDirectories,
     // submodule to unstagedChanges.
     if (entryType == EntryType.file) {
       children = cacheEntry.getChildFiles();
@@ -682,10 +682,10 @@ class StatusScanner {
       }
     }
     else if (entryType == EntryType.directory) {
-      children = cacheEntry.getStagedChanges();
+      children = cacheEntry.getChildDirectories();
       if (children == null) {
         children = new ArrayList<File>();
-        cacheEntry.setStagedChanges(children);
+        cacheEntry.setChildDirectories(children);
       }
     }
     else if (entryType == EntryType.submodule) {

@@ -32,7 +32,7 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 	private ChangeType2 changeType;
 	private List childFiles;
 	private List childDirectories;
-	private List unstagedChanges;
+	private List childSubmodules;
 	private File linkTarget;
 	private boolean duplicatePath;
 
@@ -118,12 +118,12 @@ class FileStatusEntry implements EntryIdentity, TreeFile, FileRecord
 		childDirectories = children;
 	}
 
-	public List getUnstagedChanges() {
-		return unstagedChanges;
+	public List getChildSubmodules() {
+		return childSubmodules;
 	}
 
-	public void setUnstagedChanges( List changeList ) {
-		unstagedChanges = changeList;
+	public void setChildSubmodules( List children ) {
+		childSubmodules = children;
 	}
 
 	public File getLinkTarget() {

@@ -316,7 +316,7 @@ class StatusScanner {
   }
 
   /**
-   * addToParent stores submodule children in the unstagedChanges list.
+   * addToParent stores submodule children in the childSubmodules list.
    */
   public Collection getChildSubmodules(File file) {
     FileStatusEntry cacheEntry = entries.get(file);
@@ -324,9 +324,9 @@ class StatusScanner {
       return Collections.emptySet();
     }
 
-    List<File> unstagedChanges = cacheEntry.getUnstagedChanges();
+    List<File> childSubmodules = cacheEntry.getChildSubmodules();
 
-    return unstagedChanges != null ? Collections.unmodifiableCollection(unstagedChanges) : Collections.<File>emptySet();
+    return childSubmodules != null ? Collections.unmodifiableCollection(childSubmodules) : Collections.<File>emptySet();
   }
 
   /**
@@ -673,7 +673,7 @@ class StatusScanner {
 
     List<File> children;
     // The entry type selects the child list: file goes to childFiles, directory to childDirectories,
-    // submodule to unstagedChanges.
+    // submodule to childSubmodules.
     if (entryType == EntryType.file) {
       children = cacheEntry.getChildFiles();
       if (children == null) {
@@ -689,10 +689,10 @@ class StatusScanner {
       }
     }
     else if (entryType == EntryType.submodule) {
-      children = cacheEntry.getUnstagedChanges();
+      children = cacheEntry.getChildSubmodules();
       if (children == null) {
         children = new ArrayList<File>();
-        cacheEntry.setUnstagedChanges(children);
+        cacheEntry.setChildSubmodules(children);
       }
     }
     else {

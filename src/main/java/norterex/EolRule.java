@@ -44,7 +44,7 @@ public class EolRule {
     }
 
     public boolean usesSvnSettings() {
-        return svnEolStyle.isSpecified() || svnMimeType.isSpecified();
+        return svnEolStyle.isUndecided() || svnMimeType.isUndecided();
     }
 
     public Resolved resolve(boolean unspecifiedToNativeEol) {
@@ -52,7 +52,7 @@ public class EolRule {
     }
 
     /**
-     * Requires that neither SVN value reports isSpecified. It then resolves with
+     * Requires that neither SVN value reports isUndecided. It then resolves with
      * unspecifiedToNativeEol false.
      */
     public Resolved resolveNoSvn() {

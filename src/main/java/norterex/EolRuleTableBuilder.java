@@ -20,7 +20,7 @@ class EolRuleTableBuilder {
 
     /**
      * SVN rows are keyed by their own resolved SVN pair, so neither of their SVN values may report
-     * isSpecified.
+     * isUndecided.
      */
     public EolRuleTableBuilder addSvnRule(EolRule eolRule) {
         Resolved resolved = eolRule.resolveNoSvn();

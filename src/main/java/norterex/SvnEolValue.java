@@ -26,7 +26,7 @@ public enum SvnEolValue {
     }
 
     /** True for the values whose SVN side depends on the setting resolve takes. */
-    public boolean isSpecified() {
+    public boolean isUndecided() {
         return this == NATIVE_OR_UNSET || this == LF_OR_UNSET || this == CRLF_OR_UNSET;
     }
 

@@ -21,7 +21,7 @@ public enum SvnMimeType {
         return value;
     }
 
-    public boolean isSpecified() {
+    public boolean isUndecided() {
         return this == UNSET_OR_BINARY;
     }
 

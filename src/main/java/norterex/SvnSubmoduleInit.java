@@ -63,9 +63,9 @@ public class SvnSubmoduleInit extends AbstractOperation {
         if (expectedUrl == null) {
             throw new CommitException("Cannot re-initialize svn submodule \"" + entry.getName() + "\": cannot resolve its url " + entry.getRawUrl());
         }
-        File file = dirs.resolve(this.repository.getPathCache().toPath(entry.getUrl()));
+        File file = dirs.resolve(this.repository.getPathCache().toPath(entry.getPath()));
         if (file == null || !file.exists()) {
-            Preconditions.getLogger().info("Submodule for " + entry.getUrl() + " does not yet exist.");
+            Preconditions.getLogger().info("Submodule for " + entry.getPath() + " does not yet exist.");
             return;
         }
 

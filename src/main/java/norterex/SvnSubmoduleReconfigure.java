@@ -236,7 +236,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
         } else {
             SubmoduleEntry entry = s.getRef();
             SubmoduleConfig config = applyConfig(SubmoduleConfig.create(entry));
-            return applyStatus(s.getState(), config, entry.getName(), entry.getUrl()).getEntry();
+            return applyStatus(s.getState(), config, entry.getName(), entry.getPath()).getEntry();
         }
     }
 
@@ -539,7 +539,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
             SubmoduleEntry entry = submoduleStatus.getRef();
             // Matches on either name or URL. A null argument never matches, so passing two nulls
             // matches nothing.
-            return svnName != null && svnName.equals(entry.getName()) || svnUrl != null && svnUrl.equals(entry.getUrl());
+            return svnName != null && svnName.equals(entry.getName()) || svnUrl != null && svnUrl.equals(entry.getPath());
         }
     }
 }

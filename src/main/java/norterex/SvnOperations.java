@@ -366,7 +366,7 @@ public class SvnOperations extends GitCommand implements CommandHandler2 {
       final SvnTaskFactory factory = SvnTaskFactory.create(context.getDirectory(), svnContext, svnCtx);
       try {
         final SvnSubmoduleInit task = factory.newSubmoduleInit();
-        task.setUrl(branch.getPathString());
+        task.setSubmodulePath(branch.getPathString());
         task.run(new FetchProgressMonitor(CommitOptions.NONE, CancelToken.NONE, ProgressTracker.NONE));
       } finally {
         factory.close();

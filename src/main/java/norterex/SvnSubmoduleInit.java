@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class SvnSubmoduleInit extends AbstractOperation {
 
-    private String url = null;
+    private String submodulePath = null;
 
     public SvnSubmoduleInit(@NotNull SvnGitRepository repository) {
         super(repository);
@@ -21,8 +21,8 @@ public class SvnSubmoduleInit extends AbstractOperation {
     @Override
     protected void execute(ProgressMonitor monitor) {
         SvnSubmoduleScanner scanner = new SvnSubmoduleScanner(repository);
-        if (url != null)
-            scanner.setSubmodulePath(url);
+        if (submodulePath != null)
+            scanner.setSubmodulePath(submodulePath);
         RepoLocation dirs = repository.getDir();
         scanner.setRecursive(true);
         // Each scanned submodule comes back through the callback into initSubmodule, along with
@@ -35,8 +35,8 @@ public class SvnSubmoduleInit extends AbstractOperation {
     protected void validate() {
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setSubmodulePath(String submodulePath) {
+        this.submodulePath = submodulePath;
     }
 
     /**

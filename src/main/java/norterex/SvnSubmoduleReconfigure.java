@@ -515,7 +515,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
     }
 
     @Nullable
-    private static SubmoduleStatus findDuplicate(@NotNull List toCheck, String svnName, String svnUrl) {
+    private static SubmoduleStatus findDuplicate(@NotNull List toCheck, String svnName, String svnPath) {
         if (toCheck == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
@@ -523,7 +523,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
 
             while (iterator.hasNext()) {
                 SubmoduleStatus status = (SubmoduleStatus)iterator.next();
-                if (matchesSubmodule(status, svnName, svnUrl)) {
+                if (matchesSubmodule(status, svnName, svnPath)) {
                     return status;
                 }
             }
@@ -532,14 +532,14 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
         }
     }
 
-    private static boolean matchesSubmodule(@NotNull SubmoduleStatus submoduleStatus, @Nullable String svnName, @Nullable String svnUrl) {
+    private static boolean matchesSubmodule(@NotNull SubmoduleStatus submoduleStatus, @Nullable String svnName, @Nullable String svnPath) {
         if (submoduleStatus == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
             SubmoduleEntry entry = submoduleStatus.getRef();
-            // Matches on either name or URL. A null argument never matches, so passing two nulls
+            // Matches on either name or path. A null argument never matches, so passing two nulls
             // matches nothing.
-            return svnName != null && svnName.equals(entry.getName()) || svnUrl != null && svnUrl.equals(entry.getPath());
+            return svnName != null && svnName.equals(entry.getName()) || svnPath != null && svnPath.equals(entry.getPath());
         }
     }
 }

@@ -11,12 +11,12 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Rewrites the svn submodule configuration. With rewriteUrls, all existing entries are kept and
- * one entry built from the options is appended. Otherwise only the submodule matching url or path
+ * one entry built from the options is appended. Otherwise only the submodule matching name or path
  * gets the new remote name, revision and branch.
  */
 public class SvnSubmoduleReconfigure extends AbstractOperation {
 
-    private String url;
+    private String name;
     private String path;
     private String revision;
     private String remoteName;
@@ -39,13 +39,13 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
 
     @Override
     protected void validate() {
-        // url and path exclude each other. Each setter clears the other field.
-        Preconditions.checkState(this.url == null || this.path == null);
+        // name and path exclude each other. Each setter clears the other field.
+        Preconditions.checkState(this.name == null || this.path == null);
     }
 
     @Override
     protected void initDefaults() {
-        // Clears url (and with it path), rewriteUrls and remoteName. revision and remoteBranch
+        // Clears name (and with it path), rewriteUrls and remoteName. revision and remoteBranch
         // keep their values.
         this.setUrl((String)null);
         this.setRewriteUrls(false);
@@ -53,13 +53,13 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        this.name = url;
         this.path = null;
     }
 
     public void setPath(String path) {
         this.path = path;
-        this.url = null;
+        this.name = null;
     }
 
     public void setRevision(String revision) {
@@ -209,7 +209,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
 
             while(iterator.hasNext()) {
                 SubmoduleStatus status = (SubmoduleStatus)iterator.next();
-                if (matchesSubmodule(status, this.url, this.path)) {
+                if (matchesSubmodule(status, this.name, this.path)) {
                     found = true;
                     parser.addEntry(reconfigureOne(status));
                 } else {

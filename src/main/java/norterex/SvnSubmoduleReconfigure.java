@@ -135,7 +135,7 @@ public class SvnSubmoduleReconfigure extends AbstractOperation {
         if (s == null) {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         } else {
-            // An existing submodule whose name equals remoteName, or whose URL equals
+            // An existing submodule whose name equals remoteName, or whose path equals
             // remoteBranch, aborts the operation before anything is built.
             checkNoDuplicate(s, this.remoteName, this.remoteBranch);
             // UNKNOWN reaches fillSubmoduleConfig here. It is accepted there only because this

@@ -287,7 +287,7 @@ public final class RefName2 implements CommitRef
 	}
 
 	/** HEAD, which names the current branch. */
-	public boolean isCurrent()
+	public boolean isHead()
 	{
 		return fullName.equals(Constants.HEAD);
 	}

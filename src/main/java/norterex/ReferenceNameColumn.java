@@ -23,7 +23,7 @@ public final class ReferenceNameColumn extends ObjectComparator
 			return IconRegistry.getRemoteBranchIcon();
 		else if ( ref.isTag() )
 			return IconRegistry.getTagIcon();
-		else if ( ref.isCurrent() )
+		else if ( ref.isHead() )
 			return IconRegistry.getCurrentBranchIcon();
 
 		throw new AssertionFailure( "unsupported reference: " + ref );

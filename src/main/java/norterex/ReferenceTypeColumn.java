@@ -49,7 +49,7 @@ public final class ReferenceTypeColumn extends NoIconComparator
 			return 2;
 		else if ( ref.isTag() )
 			return 1;
-		else if ( ref.isCurrent() )
+		else if ( ref.isHead() )
 			return 4;
 
 		throw new AssertionFailure();

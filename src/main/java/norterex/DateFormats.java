@@ -55,7 +55,7 @@ public final class DateFormats {
    * Whether the pattern uses none of the letters, quoted literals aside; used to keep date
    * letters out of a time pattern and the reverse.
    */
-  public static boolean containsOnly(@NotNull String pattern, @NotNull String forbiddenLetters) {
+  public static boolean containsNone(@NotNull String pattern, @NotNull String forbiddenLetters) {
     boolean quoted = false;
     for (int i = 0; i < pattern.length(); i++) {
       final char c = pattern.charAt(i);

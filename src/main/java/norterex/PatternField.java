@@ -106,7 +106,7 @@ final class PatternField extends EditableComboField {
    */
   private void applyPattern() {
     String text = this.getText();
-    if(text != null && DateFormats.containsOnly(text, this.timeMode?"dDFEGMSwWyzZ":"ahHkKsmSzZ")) {
+    if(text != null && DateFormats.containsNone(text, this.timeMode?"dDFEGMSwWyzZ":"ahHkKsmSzZ")) {
       try {
         SimpleDateFormat format = new SimpleDateFormat(text);
         this.pattern = text;

@@ -203,7 +203,7 @@ final class ChangeTreeCache
     {
       return b;
     }
-    FilePath h1 = h.getRoot();
+    FilePath h1 = h.getFirstSegment();
     for (ChangeTreeNode b1 : (Collection<ChangeTreeNode>)b.getChildren())
     {
       if (b1.getName().equals(h1.getName()))

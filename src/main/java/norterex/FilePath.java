@@ -173,7 +173,7 @@ public final class FilePath implements Comparable<FilePath>
 
 	/** The first name of the path as a path of its own. */
 	@NotNull
-	public FilePath getRoot()
+	public FilePath getFirstSegment()
 	{
 		final int index = path.indexOf(SEPARATOR, 1);
 		return index < 0 ? this : new FilePath(path.substring(0, index));

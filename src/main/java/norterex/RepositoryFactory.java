@@ -57,7 +57,7 @@ public final class RepositoryFactory implements ItemFactory, ScanFilter {
                 ChangeKind3.NONE,
                 Tristate.UNSET,
                 Tristate.UNSET,
-                location.getRoot());
+                location.getFirstSegment());
         // The entry is attached only after the model exists.
         model.getEntryHolder().setEntry(entry);
         return model;

@@ -270,7 +270,7 @@ public class RevisionDiffer {
   // Smallest index in commits of any commit reachable from the given one, or -1 if none is reachable.
   private int minIndexInWalk(@NotNull RevWalk walk, @NotNull List<RevCommit> commits, @NotNull RevCommit commit) throws IOException {
     // Integer.MAX_VALUE marks that no listed commit has been reached yet.
-    int min = 2147483647;
+    int min = Integer.MAX_VALUE;
     // Reset first so commits flagged by an earlier traversal are not skipped.
     walk.reset();
     walk.markStart(walk.parseCommit(commit));
@@ -289,7 +289,7 @@ public class RevisionDiffer {
       }
     }
 
-    return min == 2147483647?-1:min;
+    return min == Integer.MAX_VALUE?-1:min;
   }
 
   private RemoteDefinition getTargetProperties() {

@@ -375,7 +375,7 @@ class ChangeTracker2 implements Validator {
 		if(!start.isEmpty() && !target.isEmpty()) {
 			// Assumes children get lower order than their parents, as in a topological walk. A
 			// node ordered below every target then cannot lead to one.
-			int minOrder = 2147483647;
+			int minOrder = Integer.MAX_VALUE;
 
 			for(Iterator rec = target.iterator(); rec.hasNext();) {
 				GraphNode2 node = (GraphNode2)rec.next();

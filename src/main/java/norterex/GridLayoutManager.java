@@ -139,7 +139,7 @@ public final class GridLayoutManager implements LayoutManager2 {
 
     public Dimension maximumLayoutSize(Container target) {
         // Integer.MAX_VALUE in both directions, so the grid sets no upper bound.
-        return new Dimension(2147483647, 2147483647);
+        return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     public float getLayoutAlignmentX(Container target) {

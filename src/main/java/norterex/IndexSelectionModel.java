@@ -64,13 +64,13 @@ final class IndexSelectionModel implements ListSelectionModel {
 	@Override
 	public int getMinSelectionIndex() {
 		// MAX_VALUE marks that nothing was found, so an empty selection yields -1.
-		int min = 2147483647;
+		int min = Integer.MAX_VALUE;
 		Iterator it = selectedIndices.iterator();
 		while ( it.hasNext() ) {
 			Integer next = (Integer) it.next();
 			min = Math.min( min, next.intValue() );
 		}
-		return min != 2147483647 ? min : -1;
+		return min != Integer.MAX_VALUE ? min : -1;
 	}
 
 

@@ -15,55 +15,57 @@ public final class BooleanOption extends RadioGroupEditor {
   /**
    * Creates a new instance, with a horizontal layout.
    * @param label the group title
-   * @param trueText the label for the <b>true</b> option
-   * @param falseText the label for the <b>false</b> option
-   * @param select <b>true</b> if <i>trueText</i> should be the initially selected option; <b>false</b> if
-   * <i>falseText</i> should be the initially selected option
+   * @param trueText the label for the first option, the <b>true</b> one unless <i>firstIsTrue</i> is <b>false</b>
+   * @param falseText the label for the second option, the <b>false</b> one unless <i>firstIsTrue</i> is <b>false</b>
+   * @param firstIsTrue <b>true</b> if the first option, <i>trueText</i>, carries {@link Boolean#TRUE} and the
+   * second {@link Boolean#FALSE}; <b>false</b> to swap the two values. The first option is initially selected
+   * either way.
    * @param container the container for the new instance
    * @throws IllegalArgumentException if <i>container</i> is <b>null</b>
    */
-  public static BooleanOption create(String label, String trueText, String falseText, boolean select,
+  public static BooleanOption create(String label, String trueText, String falseText, boolean firstIsTrue,
           Container container) {
     // This check runs before the constructor, so a null container is rejected before the
     // superclass sees it.
     if (container == null) {
       throw new IllegalArgumentException("Argument 4 for @NotNull parameter must not be null");
     }
-    return new BooleanOption(label, trueText, falseText, HORIZONTAL, null, select, container);
+    return new BooleanOption(label, trueText, falseText, HORIZONTAL, null, firstIsTrue, container);
   }
 
   /**
    * Creates a new instance, with a vertical layout.
    * @param label the group title
-   * @param trueText the label for the <b>true</b> option
-   * @param falseText the label for the <b>false</b> option
+   * @param trueText the label for the first option, the <b>true</b> one unless <i>firstIsTrue</i> is <b>false</b>
+   * @param falseText the label for the second option, the <b>false</b> one unless <i>firstIsTrue</i> is <b>false</b>
    * @param group the item group of the options
-   * @param select <b>true</b> if <i>trueText</i> should be the initially selected option; <b>false</b> if
-   * <i>falseText</i> should be the initially selected option
+   * @param firstIsTrue <b>true</b> if the first option, <i>trueText</i>, carries {@link Boolean#TRUE} and the
+   * second {@link Boolean#FALSE}; <b>false</b> to swap the two values. The first option is initially selected
+   * either way.
    * @param container the container for the new instance
    * @throws IllegalArgumentException if <i>container</i> is <b>null</b>
    */
   public static BooleanOption create(String label, String trueText, String falseText, ItemGroup group,
-          boolean select, Container container) {
+          boolean firstIsTrue, Container container) {
     // As above, this rejects a null container before the superclass constructor runs.
     if (container == null) {
       throw new IllegalArgumentException("Argument 5 for @NotNull parameter must not be null");
     }
-    return new BooleanOption(label, trueText, falseText, VERTICAL, group, select, container);
+    return new BooleanOption(label, trueText, falseText, VERTICAL, group, firstIsTrue, container);
   }
 
   private BooleanOption(String label, String trueText, String falseText, RadioLayout layout, ItemGroup group,
-          boolean select, Container container) {
+          boolean firstIsTrue, Container container) {
     // Java requires the super call first, so the null check after it runs only once the superclass
     // has already received the container.
     super(label, layout, ValueComparator.DEFAULT, group, container);
     if (container == null) {
       throw new IllegalArgumentException("Argument 6 for @NotNull parameter must not be null");
     }
-    // The two options always get opposite flags. With select=true they are true/false; with
-    // select=false they are false/true.
-    addOption(trueText, Boolean.valueOf(select));
-    addOption(falseText, Boolean.valueOf(!select));
+    // The two options always get opposite flags. With firstIsTrue=true they are true/false; with
+    // firstIsTrue=false they are false/true.
+    addOption(trueText, Boolean.valueOf(firstIsTrue));
+    addOption(falseText, Boolean.valueOf(!firstIsTrue));
   }
 
   /** Sets the enabled state of the <b>true</b> option. */

@@ -16,7 +16,7 @@ public final class FindPanel extends AbstractButtonPanel
     private final Options options;
     private EditableComboField searchField;
     private CheckBoxField encodingField;
-    private BooleanOption caseField;
+    private BooleanOption directionField;
     private BooleanOption wrapField;
 
     public FindPanel(
@@ -45,7 +45,7 @@ public final class FindPanel extends AbstractButtonPanel
         searchField.configure();
         searchField.addListener(this);
 
-        // This creates encodingField, caseField and wrapField, so it has to run before their
+        // This creates encodingField, directionField and wrapField, so it has to run before their
         // values are restored below.
         JComponent buttonBar = createOptionsPanel(panel);
 
@@ -53,11 +53,10 @@ public final class FindPanel extends AbstractButtonPanel
         // because the listener was added above.
         updateEnabled();
         searchField.setItems(options.getSearchHistory(), true);
-        // By the code, encodingField is the case-sensitive checkbox, caseField is the
-        // forward/backward choice and wrapField is the from-cursor/entire-scope choice. Each one
-        // is restored from its matching option.
+        // By the code, encodingField is the case-sensitive checkbox and wrapField is the
+        // from-cursor/entire-scope choice. Each one is restored from its matching option.
         encodingField.setSelected(options.isCaseSensitive());
-        caseField.setValue(options.isReverse());
+        directionField.setValue(options.isReverse());
         wrapField.setValue(options.isWrap());
         // Only the first non-empty line of the initial text is used. For example, "\n\nfoo\nbar"
         // yields "foo", and a null initial text leaves the field as it is.
@@ -75,7 +74,7 @@ public final class FindPanel extends AbstractButtonPanel
         
         searchField.apply(mnemonics);
         encodingField.apply(mnemonics);
-        caseField.apply(mnemonics);
+        directionField.apply(mnemonics);
         wrapField.apply(mnemonics);
 
         GridBuilder grid = new GridBuilder(panel);
@@ -106,7 +105,7 @@ public final class FindPanel extends AbstractButtonPanel
                  ? new TextSearcher(
                         text,
                         encodingField.isSelected(),
-                        caseField.getSelectedButton(),
+                        directionField.getSelectedButton(),
                         wrapField.getSelectedButton())
                  : (TextSearcher)null;
     }
@@ -118,7 +117,7 @@ public final class FindPanel extends AbstractButtonPanel
     public void writeSettings(Options options, int editFlags) {
         options.setSearchText(searchField.getText(), editFlags);
         options.setCaseSensitive(encodingField.isSelected());
-        options.setReverse(caseField.getSelectedButton());
+        options.setReverse(directionField.getSelectedButton());
         options.setWrap(wrapField.getSelectedButton());
     }
 
@@ -126,7 +125,7 @@ public final class FindPanel extends AbstractButtonPanel
         JComponent panel = ComponentFactory3.addPanel(parent);
 
         encodingField = new CheckBoxField(UiStrings.caseSensitiveLabel(), panel);
-        caseField = BooleanOption.create(
+        directionField = BooleanOption.create(
                 UiStrings.directionLabel(), UiStrings.forwardLabel(),
                         UiStrings.backwardLabel(), false, panel);
         wrapField = BooleanOption.create(
@@ -146,7 +145,7 @@ public final class FindPanel extends AbstractButtonPanel
 
         grid.placeComponentSpanFlags(
                 encodingField.getFieldComponent(), 0, 0, 1, 3, true, true, true, false);
-        grid.placeNode(caseField, 2, 0);
+        grid.placeNode(directionField, 2, 0);
         grid.placeNode(wrapField, 4, 0);
 
         return panel;

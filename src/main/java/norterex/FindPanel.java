@@ -15,7 +15,7 @@ public final class FindPanel extends AbstractButtonPanel
     private final String initialText;
     private final Options options;
     private EditableComboField searchField;
-    private CheckBoxField encodingField;
+    private CheckBoxField caseSensitiveField;
     private BooleanOption directionField;
     private BooleanOption wrapField;
 
@@ -45,17 +45,17 @@ public final class FindPanel extends AbstractButtonPanel
         searchField.configure();
         searchField.addListener(this);
 
-        // This creates encodingField, directionField and wrapField, so it has to run before their
-        // values are restored below.
+        // This creates caseSensitiveField, directionField and wrapField, so it has to run before
+        // their values are restored below.
         JComponent buttonBar = createOptionsPanel(panel);
 
         // Sets the initial Find state. Later edits reach updateEnabled through valueChanged,
         // because the listener was added above.
         updateEnabled();
         searchField.setItems(options.getSearchHistory(), true);
-        // By the code, encodingField is the case-sensitive checkbox and wrapField is the
-        // from-cursor/entire-scope choice. Each one is restored from its matching option.
-        encodingField.setSelected(options.isCaseSensitive());
+        // wrapField is the from-cursor/entire-scope choice. Each field is restored from its
+        // matching option.
+        caseSensitiveField.setSelected(options.isCaseSensitive());
         directionField.setValue(options.isReverse());
         wrapField.setValue(options.isWrap());
         // Only the first non-empty line of the initial text is used. For example, "\n\nfoo\nbar"
@@ -73,7 +73,7 @@ public final class FindPanel extends AbstractButtonPanel
         MnemonicAssigner mnemonics = MnemonicAssigner.createRoot();
         
         searchField.apply(mnemonics);
-        encodingField.apply(mnemonics);
+        caseSensitiveField.apply(mnemonics);
         directionField.apply(mnemonics);
         wrapField.apply(mnemonics);
 
@@ -104,7 +104,7 @@ public final class FindPanel extends AbstractButtonPanel
         return text != null
                  ? new TextSearcher(
                         text,
-                        encodingField.isSelected(),
+                        caseSensitiveField.isSelected(),
                         directionField.getSelectedButton(),
                         wrapField.getSelectedButton())
                  : (TextSearcher)null;
@@ -116,7 +116,7 @@ public final class FindPanel extends AbstractButtonPanel
      */
     public void writeSettings(Options options, int editFlags) {
         options.setSearchText(searchField.getText(), editFlags);
-        options.setCaseSensitive(encodingField.isSelected());
+        options.setCaseSensitive(caseSensitiveField.isSelected());
         options.setReverse(directionField.getSelectedButton());
         options.setWrap(wrapField.getSelectedButton());
     }
@@ -124,7 +124,7 @@ public final class FindPanel extends AbstractButtonPanel
     private JComponent createOptionsPanel(Container parent) {
         JComponent panel = ComponentFactory3.addPanel(parent);
 
-        encodingField = new CheckBoxField(UiStrings.caseSensitiveLabel(), panel);
+        caseSensitiveField = new CheckBoxField(UiStrings.caseSensitiveLabel(), panel);
         directionField = BooleanOption.create(
                 UiStrings.directionLabel(), UiStrings.forwardLabel(),
                         UiStrings.backwardLabel(), false, panel);
@@ -144,7 +144,7 @@ public final class FindPanel extends AbstractButtonPanel
         grid.addRow();
 
         grid.placeComponentSpanFlags(
-                encodingField.getFieldComponent(), 0, 0, 1, 3, true, true, true, false);
+                caseSensitiveField.getFieldComponent(), 0, 0, 1, 3, true, true, true, false);
         grid.placeNode(directionField, 2, 0);
         grid.placeNode(wrapField, 4, 0);
 

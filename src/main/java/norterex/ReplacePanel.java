@@ -22,7 +22,7 @@ public final class ReplacePanel extends ButtonedDialogPanel
 	private EditableComboField searchField;
 	private EditableComboField replaceField;
 	private CheckBoxField caseField;
-	private BooleanOption wrapField;
+	private BooleanOption directionField;
 	private JButton findButton;
 	private JButton replaceButton;
 	/**
@@ -68,7 +68,7 @@ public final class ReplacePanel extends ButtonedDialogPanel
 		replaceField.apply(mnemonics);
 		
 		caseField.apply(mnemonics);
-		wrapField.apply(mnemonics);
+		directionField.apply(mnemonics);
 	}
 
 	public void valueChanged(FormField field) {
@@ -123,11 +123,11 @@ public final class ReplacePanel extends ButtonedDialogPanel
 		
 		caseField = new CheckBoxField(UiStrings.caseSensitiveLabel(), panel);
 		caseField.setSelected(options.isCaseSensitive());
-		wrapField = BooleanOption.create(
+		directionField = BooleanOption.create(
 				UiStrings.directionLabel(), UiStrings.forwardLabel(),
 					UiStrings.backwardLabel(), false, panel);
-		// Here wrapField is the forward/backward choice and is restored from isReverse.
-		wrapField.setValue(options.isReverse());
+		// The direction choice is restored from isReverse.
+		directionField.setValue(options.isReverse());
 		
 		GridBuilder grid = new GridBuilder(panel);
 
@@ -141,7 +141,7 @@ public final class ReplacePanel extends ButtonedDialogPanel
 		grid.placeComponentSpanFlags(
 				caseField.getFieldComponent( ), 0, 0, 1, 3, true, true,
 					true, false);
-		grid.placeNode(wrapField, 2, 0);
+		grid.placeNode(directionField, 2, 0);
 		
 		return panel;
 	}
@@ -226,7 +226,7 @@ public final class ReplacePanel extends ButtonedDialogPanel
 		Assertions.require(text);
 		
 		boolean caseSensitive = caseField.isSelected();
-		boolean reverse = wrapField.getSelectedButton();
+		boolean reverse = directionField.getSelectedButton();
 		
 		// Building a searcher also stores its text and options in the preferences.
 		options.setSearchText(text, editFlags);

@@ -161,7 +161,7 @@ public final class SshCredentialsPanel
     }
   }
 
-  public void setBusy(boolean flag)
+  public void setFormEnabled(boolean flag)
   {
     domainField.setEnabled2(flag);
     userNameField.setEnabled2(flag);
@@ -262,7 +262,7 @@ public final class SshCredentialsPanel
 
   public void setFieldsEnabled(boolean enabled)
   {
-    setBusy(enabled);
+    setFormEnabled(enabled);
   }
 
   public void clearAccount(@NotNull Credentials credentials)

@@ -29,7 +29,7 @@ public class RelocationOperation extends AbstractOperation {
         String rootUrl;
         // Despite its name, uuid holds the UUID stored for the working copy. repoUuid is what the
         // server at the new URL reports, or null if that query fails.
-        String uuid = this.fetchRoot(workingCopy);
+        String uuid = this.readStoredUuid(workingCopy);
         String repoUuid = this.fetchUuid(workingCopy);
         SvnUrl baseUrl = remoteDef.getOriginalUrl();
         // The original URL is kept only when it differs from the new URL.
@@ -79,7 +79,7 @@ public class RelocationOperation extends AbstractOperation {
 
 
 
-    private String fetchRoot(RemoteBranch workingCopy) {
+    private String readStoredUuid(RemoteBranch workingCopy) {
         String repositoryRoot = null;
         try {
             repositoryRoot = workingCopy.getRepositoryUuid();

@@ -27,16 +27,16 @@ public class RelocationOperation extends AbstractOperation {
         RemoteBranch workingCopy = this.repository.openRemote(remoteDef);
         boolean urlChanged = !workingCopy.getUrl().equals(this.newUrl);
         String rootUrl;
-        // Despite its name, uuid holds the UUID stored for the working copy. repoUuid is what the
-        // server at the new URL reports, or null if that query fails.
-        String uuid = this.readStoredUuid(workingCopy);
+        // storedUuid is the UUID stored for the working copy. repoUuid is what the server at the
+        // new URL reports, or null if that query fails.
+        String storedUuid = this.readStoredUuid(workingCopy);
         String repoUuid = this.fetchUuid(workingCopy);
         SvnUrl baseUrl = remoteDef.getOriginalUrl();
         // The original URL is kept only when it differs from the new URL.
         SvnUrl newBaseUrl = baseUrl.equals(this.newUrl) ? null : baseUrl;
         // Null when the server's UUID matches the stored one. Otherwise the stored UUID is kept in
         // the definition.
-        rootUrl = repoUuid != null && repoUuid.equals(uuid) ? null : uuid;
+        rootUrl = repoUuid != null && repoUuid.equals(storedUuid) ? null : storedUuid;
         RemoteDefinition newDefinition = new RemoteDefinition(remoteDef.getName(), this.newUrl, remoteDef.getLayout(), newBaseUrl, rootUrl, remoteDef.getOptions());
         configHolder.putRemote(newDefinition);
         configHolder.save(this.repository.getGitConfigReader(), this.repository.getMetadata());

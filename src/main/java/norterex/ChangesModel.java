@@ -124,18 +124,18 @@ public final class ChangesModel extends ActionMap2
 
 	/** The project shown, or null if none is selected. */
 	@Nullable
-	public Project getSelectedCommit()
+	public Project getSelectedProject()
 	{
 		return selectedProject;
 	}
 
 	@NotNull
-	public Project requireSelectedCommit()
+	public Project requireSelectedProject()
 	{
 		return (Project)Assertions.notNull(selectedProject);
 	}
 
-	public void setSelectedCommit(@Nullable final Project project)
+	public void setSelectedProject(@Nullable final Project project)
 	{
 		selectedProject = project;
 		notifyChanged();

@@ -34,7 +34,7 @@ public final class CloneAction extends ChangesAction {
         if (changesModel.isFilterActive()) {
             selectedProject = null;
         } else {
-            selectedProject = changesModel.getSelectedCommit();
+            selectedProject = changesModel.getSelectedProject();
         }
         Preferences repositoryManager = this.repositoryFactory.getPreferences();
         RepositoryHandle hostingProvider = this.cloneContext.getSource().getHandle(false);

@@ -26,7 +26,7 @@ abstract class FlagToggleBase extends BaseModelAction {
       return false;
     }
 
-    final Project repository = model.getSelectedCommit();
+    final Project repository = model.getSelectedProject();
     if (repository == null) {
       return false;
     }
@@ -42,7 +42,7 @@ abstract class FlagToggleBase extends BaseModelAction {
   protected final void applyFlag(@NotNull final ChangesModel model) {
     // The checked state is written to the project's view settings and context, then the settings
     // are committed.
-    setFlag(Assertions.checkNotNull(model.getSelectedCommit()).getViewSettings(), settings.getContext(), isChecked());
+    setFlag(Assertions.checkNotNull(model.getSelectedProject()).getViewSettings(), settings.getContext(), isChecked());
 
     settings.commit();
   }

@@ -27,7 +27,7 @@ public final class InitAction extends ChangesAction {
 	 * The selected project is null while the working tree is selected.
 	 */
 	protected void init(@NotNull ChangesModel model) {
-		Project selectedProject = model.isWorkingTreeSelected() ? null : model.getSelectedCommit();
+		Project selectedProject = model.isWorkingTreeSelected() ? null : model.getSelectedProject();
 
 		Preferences preferences = projectProvider.getPreferences();
 

@@ -19,7 +19,7 @@ public final class OpenTerminalAction extends BaseModelAction {
 
         // Always available on Windows. Elsewhere it needs a selected commit.
         return Platform.isWindows()
-                || model.getSelectedCommit() != null;
+                || model.getSelectedProject() != null;
     }
 
     protected void openTerminal(@NotNull ChangesModel model) {

@@ -197,11 +197,11 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 	 * Null when no project is selected.
 	 */
 	public Project getCurrentSelection() {
-		return this.changesModel.getSelectedCommit();
+		return this.changesModel.getSelectedProject();
 	}
 
 	public Project getCurrentSelectionOrFail() {
-		Project project = this.changesModel.requireSelectedCommit();
+		Project project = this.changesModel.requireSelectedProject();
 		if (project == null) {
 			throw new IllegalStateException("@NotNull method must not return null");
 		} else {
@@ -669,7 +669,7 @@ public final class ProjectFrame extends MainFrame implements GitInstallation, Th
 		if (current != null) {
 			this.previousSelection = current;
 		}
-		this.changesModel.setSelectedCommit(project);
+		this.changesModel.setSelectedProject(project);
 		this.onActive();
 		if (project == null) {
 			// Falls back to the previous selection so clearSelected always gets a project.

@@ -31,7 +31,7 @@ public final class RemoveWorkingTreeAction extends ChangesModelAction {
     }
 
     // Requires both a selected project and a non-null single change set.
-    return model.getSelectedCommit() != null && model.getSingleChangeSet() != null;
+    return model.getSelectedProject() != null && model.getSingleChangeSet() != null;
   }
 
   protected void removeWorkingTree(@NotNull final ChangesModel model) {
@@ -55,7 +55,7 @@ public final class RemoveWorkingTreeAction extends ChangesModelAction {
       recentFiles.setLastProjectDir(rootDirectory);
     }
 
-    final ProjectSettings settings = model.requireSelectedCommit().getSettings();
+    final ProjectSettings settings = model.requireSelectedProject().getSettings();
     // Copied into a new list before editing; remove drops only the first equal path.
     final List<File> list = new ArrayList<File>(settings.getRootPaths().getFiles());
     list.remove(rootDirectory);

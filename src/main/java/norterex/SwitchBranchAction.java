@@ -77,7 +77,7 @@ public final class SwitchBranchAction extends ChangesAction<ChangesModel> {
 			localBranch,
 			// Merging the tracked branch: the fast-forward box (a local branch) or an existing
 			// local branch for the remote one; throwing away local changes forces the checkout.
-			dialog.isForce() || dialog.isMergeTracked(),
+			dialog.isFastForward() || dialog.isMergeTracked(),
 			dialog.isDiscardLocal(),
 			dialog.isFetchRemote(),
 			!dialog.isDiscardLocal(),

@@ -206,7 +206,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 	/**
 	 * Reports the fast-forward checkbox.
 	 */
-	public boolean isForce() {
+	public boolean isFastForward() {
 		return this.fastForwardCheckbox.isSelected();
 	}
 	

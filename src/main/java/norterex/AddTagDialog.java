@@ -57,8 +57,8 @@ final class AddTagDialog extends ActionDialog implements Validator2 {
 		this.repoState = repoState;
 		
 		setTitle(BranchActionStrings.getAddTagLabel());
-		getOkButton().setText("Add Tag");
-		getOkButton().setEnabled(false);
+		getOkAction().setText("Add Tag");
+		getOkAction().setEnabled(false);
 	}
 	
 	@Override

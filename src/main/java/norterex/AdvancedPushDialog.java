@@ -29,7 +29,7 @@ final class AdvancedPushDialog extends InstructionDialog {
 		this.remotes = remotes;
 		this.branchField = new JTextField(branch, 20);
 		setTitle(PushStrings.getAdvancedTitle());
-		getOkButton().setText("Push");
+		getOkAction().setText("Push");
 	}
 
 	@NotNull

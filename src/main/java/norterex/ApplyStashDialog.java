@@ -42,7 +42,7 @@ final class ApplyStashDialog
         this.stashSource = stashSource;
 
         setTitle( StashStrings2.applyStashText() );
-        getOkButton().setText( StashStrings2.applyButtonText() );
+        getOkAction().setText( StashStrings2.applyButtonText() );
     }
 
 
@@ -74,7 +74,7 @@ final class ApplyStashDialog
         restoreIndexBox = new CheckBoxField( "Restore Index", result );
         dropAfterApplyBox = new CheckBoxField( "Drop stash after applying", result );
 
-        DoubleClickAdapter.addDoubleClickListener( stashTable, getOkButton() );
+        DoubleClickAdapter.addDoubleClickListener( stashTable, getOkAction() );
 
         ListSelectionModel selectionModel = stashTable.getSelectionModel();
         // Preselects the first row so the dialog opens with a valid single selection.

@@ -25,15 +25,15 @@ final class BranchSelectDialog
         }
         state = refFilter;
         setTitle(title);
-        getOkButton().setLabel("Select");
+        getOkAction().setLabel("Select");
         // OK stays disabled until a ref is selected. valueChanged keeps it in step with the
         // selection.
-        getOkButton().setEnabled(false);
+        getOkAction().setEnabled(false);
     }
 
     public void valueChanged(ListSelectionEvent listSelectionEvent)
     {
-        getOkButton().setEnabled(this.state.getSelectedRef() != null);
+        getOkAction().setEnabled(this.state.getSelectedRef() != null);
     }
 
     @Override
@@ -46,7 +46,7 @@ final class BranchSelectDialog
         JComponent component = state.createComponent(state.isShowTagsAndBranches(), 15, 500, container);
         // The OK button is registered with the filter, and the dialog starts listening to
         // selection, before the component is returned.
-        state.addToolbarAction(getOkButton());
+        state.addToolbarAction(getOkAction());
         state.addSelectionListener(this);
         if (component == null)
         {

@@ -14,7 +14,7 @@ final class CheckoutCommitDialog extends AbstractCommitListPanel {
 	public CheckoutCommitDialog(RepoView repositoryView, LogContext context, @NotNull DialogOwner owner) {
 		super(RepositoryScope.create(repositoryView), "Check out a commit", CheckoutStrings.getTooltip(), null, context, owner);
 		setTitle("Check Out");
-		getOkButton().setText("Check Out");
+		getOkAction().setText("Check Out");
 	}
 
 	@Override

@@ -31,7 +31,7 @@ final class CommitDialog
         this.headMessage = headMessage;
 
         setTitle( CommitStrings.getShortLabel() );
-        getOkButton().setText( CommitStrings.getShortLabel() );
+        getOkAction().setText( CommitStrings.getShortLabel() );
     }
 
 

@@ -28,7 +28,7 @@ final class CompareFileDialog extends ExecutingDialog {
         localFile = file;
 
         setTitle(LogStrings.getCompareFileTitle());
-        getOkButton().setText(LogStrings.getCompareFileButtonText());
+        getOkAction().setText(LogStrings.getCompareFileButtonText());
     }
 
     protected void execute() throws ActionException {

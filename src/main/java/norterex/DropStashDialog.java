@@ -40,7 +40,7 @@ final class DropStashDialog
         this.stashSource = stashSource;
 
         setTitle( StashStrings2.dropStashText() );
-        getOkButton().setText( StashStrings2.dropButtonText() );
+        getOkAction().setText( StashStrings2.dropButtonText() );
     }
 
 
@@ -66,7 +66,7 @@ final class DropStashDialog
         // Attached after the initial selection, so valueChanged does not run for it.
         selectionModel.addListSelectionListener( this );
 
-        DoubleClickAdapter.addDoubleClickListener( stashTable, getOkButton() );
+        DoubleClickAdapter.addDoubleClickListener( stashTable, getOkAction() );
 
         // The scroll pane is returned directly as the content, without an extra panel.
         TableScrollPane result = new TableScrollPane( stashTable, parentWrapper );

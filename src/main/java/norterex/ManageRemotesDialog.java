@@ -26,7 +26,7 @@ final class ManageRemotesDialog extends InstructionDialog {
 		super("Manage Remotes", ManageRemotesText.getDescription(), owner);
 		this.remotes = remotes;
 		setTitle("Manage Remotes");
-		getOkButton().setText("Close");
+		getOkAction().setText("Close");
 	}
 
 	@NotNull

@@ -44,7 +44,7 @@ final class MergePage extends AbstractCommitListPanel implements FieldListener {
 		this.fastForwardPossible = !mergeInfo.hasSettingsEntries();
 
 		setHeaderText(MergeTexts.getMergeLabel());
-		getOkButton().setText(MergeTexts.getMergeMenuLabel());
+		getOkAction().setText(MergeTexts.getMergeMenuLabel());
 	}
 
 	/** Keeps the dialog's bounds in the given window state. */

@@ -31,7 +31,7 @@ final class ParentSelectDialog extends ActionDialog {
         parents = list;
 
         setTitle(title);
-        getOkButton().setText(buttonText);
+        getOkAction().setText(buttonText);
     }
 
     protected JComponent buildContent2(Container container) {

@@ -46,7 +46,7 @@ final class RemoveFilesDialog
     this.options = options;
 
     setTitle(RemoveStrings.getRemoveLabel());
-    getOkButton().setOkText(RemoveStrings.getRemoveButtonText());
+    getOkAction().setOkText(RemoveStrings.getRemoveButtonText());
   }
 
   //**********************************************************************************************

@@ -23,7 +23,7 @@ final class ResetDialog extends AbstractCommitListPanel {
         super(RepositoryScope.create(repositoryView), ResetStrings.getDialogTitle(), ResetStrings.getDialogMessage(), null, context, owner);
         this.model = model;
         setTitle(ResetStrings.getLabel());
-        getOkButton().setText(ResetStrings.getMenuText());
+        getOkAction().setText(ResetStrings.getMenuText());
     }
 
     @Override

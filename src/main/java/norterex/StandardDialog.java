@@ -21,7 +21,7 @@ public abstract class StandardDialog extends ButtonedDialogPanel {
         return okAction;
     }
 
-    /** The OK action, as the dialogs name it when they relabel or enable it. */
+    /** Same as {@link #getOkAction()}. */
     protected Action3 getOkButton() {
         return getOkAction();
     }

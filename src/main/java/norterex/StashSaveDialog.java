@@ -27,7 +27,7 @@ final class StashSaveDialog
         this.stashSource = stashSource;
 
         setTitle( StashStrings2.saveStashText() );
-        getOkButton().setText( StashStrings2.saveButtonText() );
+        getOkAction().setText( StashStrings2.saveButtonText() );
     }
 
 

@@ -28,7 +28,7 @@ final class StashSelectionDialog
         this.preselectedRoot = preselectedRoot;
 
         setTitle( StashStrings.getStashLabel() );
-        getOkButton().setText( StashStrings.getStashName() );
+        getOkAction().setText( StashStrings.getStashName() );
     }
 
 

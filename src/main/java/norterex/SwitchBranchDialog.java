@@ -69,8 +69,8 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 		this.branchPicker.setRepository(root);
 		
 		setTitle(BranchActionStrings.getSwitchBranchLabel());
-		getOkButton().setText("Switch");
-		getOkButton().setEnabled(false);
+		getOkAction().setText("Switch");
+		getOkAction().setEnabled(false);
 	}
 	
 	public void valueChanged(ListSelectionEvent e) {
@@ -89,7 +89,7 @@ final class SwitchBranchDialog extends InstructionDialog implements ListSelectio
 		
 		JComponent branchPickerComponent = branchPicker.createComponent(false, 5, 300, panel);
 		
-		branchPicker.setDefaultAction(getOkButton());
+		branchPicker.setDefaultAction(getOkAction());
 		branchPicker.addSelectionListener(this);
 		
 		fastForwardCheckbox = new CheckBoxField("Fast-forward-merge changes from tracked branch", panel);

@@ -115,7 +115,7 @@ public final class HostingProviders implements Settings3, CredentialsCreator {
 
 	public void readSettings(@NotNull SettingsReader reader) throws PropertyException {
 		for (ContextProvider provider : getProviders()) {
-			final String id = provider.getContext();
+			final String id = provider.getId();
 			final Credentials credentials = (Credentials)reader.readObject(id, accounts.get(id));
 			if (credentials != null) {
 				accounts.put(id, credentials);

@@ -27,6 +27,6 @@ final class SshCredentialsFactory
   public SshCredentials create(@NotNull CredentialsCreator k)
   {
     assert k != null;
-    return (SshCredentials)k.create(owner.getContext(), this);
+    return (SshCredentials)k.create(owner.getId(), this);
   }
 }

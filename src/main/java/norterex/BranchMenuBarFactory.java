@@ -58,7 +58,7 @@ final class BranchMenuBarFactory
         actions.put(FileMenuActions.SAVE_ACTION, editorSetup.getSaveAction());
         actions.put(FileMenuActions.SAVE_AS_ACTION, editorSetup.getSaveAsAction());
         actions.put(ManagedFrame.closeCommand, mainWindow.createCloseAction());
-        actions.put(ManagedFrame.minimizeCommand, mainWindow.createMaximizeAction());
+        actions.put(ManagedFrame.minimizeCommand, mainWindow.createMinimizeAction());
         actions.put(EditorActions.undoAction, editorSetup.getEditorActions().getUndoAction());
         actions.put(EditorActions.redoAction, editorSetup.getEditorActions().getRedoAction());
 

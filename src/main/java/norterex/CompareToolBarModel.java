@@ -53,7 +53,7 @@ final class CompareToolBarModel extends MenuContributor
 						uiState ) );
 
 		actions.register( ManagedFrame.closeCommand, host.createCloseAction() );
-		actions.register( ManagedFrame.minimizeCommand, host.createMaximizeAction() );
+		actions.register( ManagedFrame.minimizeCommand, host.createMinimizeAction() );
 
 		if( controller != null )
 		{

@@ -47,7 +47,7 @@ public final class ConflictSolverActions extends MenuContributor {
         ConflictNavigator navigator = new ConflictNavigator(panel, preferences, model);
         actions.register(ConflictMenuBar.fileSave, this.model);
         actions.register(ManagedFrame.closeCommand, parent.createCloseAction());
-        actions.register(ManagedFrame.minimizeCommand, parent.createMaximizeAction());
+        actions.register(ManagedFrame.minimizeCommand, parent.createMinimizeAction());
         actions.register(EditorActions.undoAction, new CopyAction(panel));
         actions.register(EditorActions.redoAction, new PasteAction(panel));
         actions.register(EditorActions.cutAction, new CutAction(panel));

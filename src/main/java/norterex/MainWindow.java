@@ -144,6 +144,6 @@ public abstract class MainWindow extends ManagedFrame
 
 	/** The action that minimizes (iconifies) the window or restores it. */
 	public final Action3 createMinimizeAction() {
-		return createMaximizeAction();
+		return getMinimizeAction();
 	}
 }

@@ -59,7 +59,7 @@ public class BranchNameValidatorTest {
 		}
 	}
 
-	/** P7 Branch Manager > Rename: a taken name is warned about with the dialog kept open; a valid new name is kept as typed. */
+	/** Branch Manager > Rename: a taken name is warned about with the dialog kept open; a valid new name is kept as typed. */
 	@Test(timeout = 60000)
 	public void renameWarnsAboutATakenNameAndKeepsAValidOne() throws Exception {
 		final String[] result = new String[1];

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P5: the Changes preview of a file the working tree scan lists, in the compare modes, with
+ * the Changes preview of a file the working tree scan lists, in the compare modes, with
  * whitespace changes ignored and moving to the next change.
  */
 public class ChangesPreviewJobTest {

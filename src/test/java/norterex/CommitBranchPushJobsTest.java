@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The jobs P4 (commit, nothing to commit, undo last commit), P7 (add branch, add tag) and
- * P8 (push to a bare remote, rejected push) through the program's command classes, run in a
+ * Commit (commit, nothing to commit, undo last commit), branch (add branch, add tag) and
+ * push (to a bare remote, rejected push) through the program's command classes, run in a
  * CommandParams session against the installed git executable.
  */
 public class CommitBranchPushJobsTest {
@@ -58,7 +58,7 @@ public class CommitBranchPushJobsTest {
 		params = new SessionListener(session).open(new Directory(repo));
 	}
 
-	/** P4: commit the staged change, refuse a commit with nothing to commit, undo the last commit. */
+	/** commit the staged change, refuse a commit with nothing to commit, undo the last commit. */
 	@Test(timeout = 60000)
 	public void commitNothingToCommitAndUndo() throws Exception {
 		final GitCommitCommand commit = new GitCommitCommand(params.getResolver(), runner, repo);
@@ -89,7 +89,7 @@ public class CommitBranchPushJobsTest {
 		}
 	}
 
-	/** P7 Merge: a merge that stops on a conflict fails with the CONFLICT lines git prints (on stdout) as its detail. */
+	/** Merge: a merge that stops on a conflict fails with the CONFLICT lines git prints (on stdout) as its detail. */
 	@Test(timeout = 60000)
 	public void conflictingMergeNamesTheConflictInItsDetail() throws Exception {
 		GitOperationsJobsTest.git(repo, "checkout", "-q", "-b", "side");
@@ -107,7 +107,7 @@ public class CommitBranchPushJobsTest {
 		}
 	}
 
-	/** P7: add a branch at HEAD and an annotated tag. */
+	/** add a branch at HEAD and an annotated tag. */
 	@Test(timeout = 60000)
 	public void addBranchAndTag() throws Exception {
 		final GitBranchAndTagCommand branches = (GitBranchAndTagCommand) params.getBranchOperations();
@@ -123,7 +123,7 @@ public class CommitBranchPushJobsTest {
 		assertEquals("tag", GitOperationsJobsTest.git(repo, "cat-file", "-t", "refs/tags/v1.0").trim());
 	}
 
-	/** P8: push a branch to a bare remote by file path; a non-fast-forward push is rejected. */
+	/** push a branch to a bare remote by file path; a non-fast-forward push is rejected. */
 	@Test(timeout = 60000)
 	public void pushToBareRemoteAndRejectedPush() throws Exception {
 		final File bare = temp.newFolder("bare.git");
@@ -181,7 +181,7 @@ public class CommitBranchPushJobsTest {
 		};
 	}
 
-	/** P4: Commit with an empty message is refused with a warning, and the commit dialog stays open. */
+	/** Commit with an empty message is refused with a warning, and the commit dialog stays open. */
 	@Test(timeout = 60000)
 	public void emptyMessageKeepsTheCommitDialogOpen() throws Exception {
 		SwingUtilities.invokeLater(() -> new CommitDialog("", null, WindowRegistry.instance.getDefaultHost()).isConfirmed());

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P11: Edit > Customize… of the project window opens the Configure dialog; a button added on its
+ * Edit > Customize… of the project window opens the Configure dialog; a button added on its
  * Toolbar tab shows in the window's tool bar at once, under its short label, and is kept in
  * uiSettings.xml, and removed again it leaves the tool bar; a button with a long label does not
  * widen the window past the screen.

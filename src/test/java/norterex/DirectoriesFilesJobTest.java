@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P2: the Files view lists the files of a directory of the scanned working tree (Folder) through
+ * the Files view lists the files of a directory of the scanned working tree (Folder) through
  * the project window's StatusRowFilter, with their relative directories and the view flags.
  */
 public class DirectoriesFilesJobTest {

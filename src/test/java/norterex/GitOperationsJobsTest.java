@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The git operations of the jobs P3, P6 and P7, run through the program's command classes
- * against a real repository and the installed git executable.
+ * The git operations of staging, stashing, branching and merging, run through the program's
+ * command classes against a real repository and the installed git executable.
  */
 public class GitOperationsJobsTest {
 
@@ -38,7 +38,7 @@ public class GitOperationsJobsTest {
 		runner = new GitRunner(new File("/usr/bin/git"), Environments.DEFAULT, EmptyOptions.INSTANCE);
 	}
 
-	/** P3: stage, unstage and discard a modified file. */
+	/** stage, unstage and discard a modified file. */
 	@Test(timeout = 60000)
 	public void stageUnstageDiscard() throws Exception {
 		final GitCommitOperations ops = new GitCommitOperations(runner, repo);
@@ -56,7 +56,7 @@ public class GitOperationsJobsTest {
 		assertEquals("one\n", read("a.txt"));
 	}
 
-	/** P6: save a stash, list it, apply it and drop it. */
+	/** save a stash, list it, apply it and drop it. */
 	@Test(timeout = 60000)
 	public void stashSaveApplyDrop() throws Exception {
 		final GitStashOperations stash = new GitStashOperations(runner, repo);
@@ -88,7 +88,7 @@ public class GitOperationsJobsTest {
 		}
 	}
 
-	/** P7: checkout a new branch, commit there, then a conflicting merge fails and leaves the conflict. */
+	/** checkout a new branch, commit there, then a conflicting merge fails and leaves the conflict. */
 	@Test(timeout = 60000)
 	public void checkoutNewBranchAndConflictingMerge() throws Exception {
 		final GitCommitOperations ops = new GitCommitOperations(runner, repo);

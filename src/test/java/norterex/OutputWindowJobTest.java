@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * P10: the Output window collects the output of a command, and its Clear Output action empties it.
+ * the Output window collects the output of a command, and its Clear Output action empties it.
  */
 public class OutputWindowJobTest {
 

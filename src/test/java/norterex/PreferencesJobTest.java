@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P11: the preferences dialog builds all its pages; a changed option is written to settings.xml
+ * the preferences dialog builds all its pages; a changed option is written to settings.xml
  * when the dialog is confirmed, and the next start reads it again.
  */
 public class PreferencesJobTest {

@@ -137,7 +137,7 @@ public class ProjectWindowMenusJobTest {
 		assertTrue("the closed log window is disposed", log.isDisposed());
 	}
 
-	/** P2 File Filter: a word with * or ? matches whole file names, any other word a part of a name. */
+	/** File Filter: a word with * or ? matches whole file names, any other word a part of a name. */
 	@Test(timeout = 120000)
 	public void fileFilterMatchesPatternsAndWords() throws Exception {
 		final ProjectFrame frame = open(repository());
@@ -384,7 +384,7 @@ public class ProjectWindowMenusJobTest {
 		assertEquals(id, frame.docking.getRegistry().getSelectedId());
 	}
 
-	/** P7 Query > Merge...: the merge dialog shows its title. */
+	/** Query > Merge...: the merge dialog shows its title. */
 	@Test(timeout = 120000)
 	public void mergeDialogHasItsTitle() throws Exception {
 		final ProjectFrame frame = open(repository());
@@ -394,7 +394,7 @@ public class ProjectWindowMenusJobTest {
 		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
-	/** P7 Query > Rebase...: on the log graph page, a selected commit makes the single-commit range choosable. */
+	/** Query > Rebase...: on the log graph page, a selected commit makes the single-commit range choosable. */
 	@Test(timeout = 120000)
 	public void rebaseSingleCommitIsChoosableOnceACommitIsSelected() throws Exception {
 		final ProjectFrame frame = open(repository());
@@ -417,7 +417,7 @@ public class ProjectWindowMenusJobTest {
 		SetupWizardJobTest.click(dialog, "Cancel");
 	}
 
-	/** P7 Query > Switch...: the branches to switch to include the remote branches. */
+	/** Query > Switch...: the branches to switch to include the remote branches. */
 	@Test(timeout = 120000)
 	public void switchOffersRemoteBranches() throws Exception {
 		final File repo = repository();
@@ -438,7 +438,7 @@ public class ProjectWindowMenusJobTest {
 		return dialog;
 	}
 
-	/** P7 Query > Switch...: a remote branch whose local name exists switches to that branch and merges the remote one. */
+	/** Query > Switch...: a remote branch whose local name exists switches to that branch and merges the remote one. */
 	@Test(timeout = 120000)
 	public void switchToRemoteBranchOfAnExistingLocalName() throws Exception {
 		final File repo = remoteBranchAhead();
@@ -492,7 +492,7 @@ public class ProjectWindowMenusJobTest {
 		assertEquals("master\n", GitOperationsJobsTest.git(repo, "branch", "--show-current"));
 	}
 
-	/** P7 Query > Branch Manager keeps its own columns after Query > Switch... showed its two. */
+	/** Query > Branch Manager keeps its own columns after Query > Switch... showed its two. */
 	@Test(timeout = 120000)
 	public void branchManagerKeepsItsColumnsAfterSwitch() throws Exception {
 		final ProjectFrame frame = open(repository());

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P1: a repository opened as a project in a project window, saved as the last used project; from
+ * a repository opened as a project in a project window, saved as the last used project; from
  * that window a Git URL (a local bare repository) is cloned by the program's CloneCommand into a
  * new project, which joins the project list; renamed and with the first project removed, the list
  * is saved to projects.xml when the window closes and read again.
@@ -136,7 +136,7 @@ public class ProjectsJobTest {
 		assertTrue(log.toString(), log.toString().contains("1 open repositories:\nINFO -   " + source.getCanonicalPath()));
 	}
 
-	/** P3: Changes > Index Editor is enabled as soon as the user selects one modified file. */
+	/** Changes > Index Editor is enabled as soon as the user selects one modified file. */
 	@Test(timeout = 120000)
 	public void indexEditorIsEnabledForTheFirstSelectedFile() throws Exception {
 		final File repo = repository("repo", "a\n");
@@ -176,7 +176,7 @@ public class ProjectsJobTest {
 	}
 
 	/**
-	 * P3: in the index editor of a file with two changes, Go To > Next Change moves from the first
+	 * in the index editor of a file with two changes, Go To > Next Change moves from the first
 	 * change of the Index pane to the second, and Take Right takes the working tree block at the
 	 * caret into the Index pane, to be saved.
 	 */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P8 push commits: the Pushable Commits window lists the tracking's ahead commits; Push Commits
+ * push commits: the Pushable Commits window lists the tracking's ahead commits; Push Commits
  * pushes the commits up to the selected one to the tracked branch of a bare remote.
  */
 public class PushCommitsJobTest {

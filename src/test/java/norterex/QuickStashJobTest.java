@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P12: QuickStashFeature joined to the tray menu as CommandLineLauncher.installMenu does; the menu's
+ * QuickStashFeature joined to the tray menu as CommandLineLauncher.installMenu does; the menu's
  * quick stash saves the changes of a project's working tree in a stash, and then the menu offers
  * to apply it, which restores the changes and drops the stash.
  */

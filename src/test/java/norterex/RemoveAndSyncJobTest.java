@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * P3 Changes > Remove (the remove dialog, keeping the files or not) and P9 Remote > Submodule >
+ * Changes > Remove (the remove dialog, keeping the files or not) and Remote > Submodule >
  * Synchronize (the sync dialog), run from the menu actions of a project window.
  */
 public class RemoveAndSyncJobTest {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The job P9 (submodule initialize and synchronize) through the repository handler the program's
+ * Submodule initialize and synchronize through the repository handler the program's
  * CommandFactory hands a CommandParams session, run against the installed git executable.
  */
 public class SubmoduleJobTest {

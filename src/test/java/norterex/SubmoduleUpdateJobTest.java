@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The job P9 (submodule update, reset and unregister) on a clone whose submodule is cloned, through
+ * Submodule update, reset and unregister on a clone whose submodule is cloned, through
  * the program's submodule classes and repository handler, run against the installed git executable.
  */
 public class SubmoduleUpdateJobTest {

@@ -153,7 +153,7 @@ public class UiFrameworkRulesTest {
 		});
 	}
 
-	/** P10: the status bar's fields are as wide as their sample texts but show none of them (a window with no project). */
+	/** the status bar's fields are as wide as their sample texts but show none of them (a window with no project). */
 	@Test(timeout = 60000)
 	public void statusBarFieldsAreSizedBySamplesButStartEmpty() throws Exception {
 		final StatusPanel status = new StatusPanel(DateFormat.getDateTimeInstance());

@@ -77,13 +77,13 @@ final class IndexSelectionModel implements ListSelectionModel {
 	@Override
 	public int getMaxSelectionIndex() {
 		// MIN_VALUE marks that nothing was found, so an empty selection yields -1.
-		int max = -2147483648;
+		int max = Integer.MIN_VALUE;
 		Iterator it = selectedIndices.iterator();
 		while ( it.hasNext() ) {
 			Integer next = (Integer) it.next();
 			max = Math.max( max, next.intValue() );
 		}
-		return max != -2147483648 ? max : -1;
+		return max != Integer.MIN_VALUE ? max : -1;
 	}
 
 

@@ -92,6 +92,16 @@ final class DetailsPanel {
 		return result;
 	}
 
+	/** Empties the author, committer and hash fields. */
+	private void clearCommitFields() {
+		authorPane.setText(null);
+		authorDateField.setText(null);
+		iconSource.applyIcon(null, refLabels);
+		committerPane.setText(null);
+		committerDateField.setText(null);
+		hashField.setText(null);
+	}
+
 	public void showCommit(RowItem commit, boolean force) {
 		EdtRunner.checkEdt();
 		
@@ -100,12 +110,7 @@ final class DetailsPanel {
 		this.commit = commit;
 		
 		if (commit == null) {
-			authorPane.setText(null);
-			authorDateField.setText(null);
-			iconSource.applyIcon(null, refLabels);
-			committerPane.setText(null);
-			committerDateField.setText(null);
-			hashField.setText(null);
+			clearCommitFields();
 			parentsPane.setText(null);
 			childrenPane.setText(null);
 			branchesPane.setText(null);
@@ -132,12 +137,7 @@ final class DetailsPanel {
 			hashField.setText(commitInfo.getCommitId().getSha());
 		}
 		else {
-			authorPane.setText(null);
-			authorDateField.setText(null);
-			iconSource.applyIcon(null, refLabels);
-			committerPane.setText(null);
-			committerDateField.setText(null);
-			hashField.setText(null);
+			clearCommitFields();
 		}
 
 		clearPane(parentsPane);

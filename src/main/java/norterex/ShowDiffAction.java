@@ -43,8 +43,8 @@ final class ShowDiffAction extends SelectionActionBase {
         }
         // Relies on isApplicable having held, so the assertion fires if the selection changed in
         // between.
-        final CommitId2 primaryParent = Assertions.notNull(selectionModel.getSingleCommitInfo()).getCommitId();
-        BranchWatcher.install(selectionModel.getRepoFile(), new ObjectRef(primaryParent), this.host, selectionModel, this.diffOptions, this.diffTarget);
+        final CommitId2 commitId = Assertions.notNull(selectionModel.getSingleCommitInfo()).getCommitId();
+        BranchWatcher.install(selectionModel.getRepoFile(), new ObjectRef(commitId), this.host, selectionModel, this.diffOptions, this.diffTarget);
     }
 
     /**

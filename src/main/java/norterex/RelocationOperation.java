@@ -80,13 +80,13 @@ public class RelocationOperation extends AbstractOperation {
 
 
     private String readStoredUuid(RemoteBranch workingCopy) {
-        String repositoryRoot = null;
+        String uuid = null;
         try {
-            repositoryRoot = workingCopy.getRepositoryUuid();
+            uuid = workingCopy.getRepositoryUuid();
         } catch (CommitException e) {
             // treated as not known
         }
-        return repositoryRoot;
+        return uuid;
     }
 
 }

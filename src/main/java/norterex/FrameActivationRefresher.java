@@ -15,7 +15,7 @@ public final class FrameActivationRefresher extends WindowActivationRefresher {
   static final Logger2 LOG = LoggerFactory.getLogger("norterex.refresh.frame-activation");
   @NotNull final ModuleScanner scanner;
 
-  private final ActivationCheck cancelCheck;
+  private final ActivationCheck activationCheck;
   private final RepositoryCollection repositories;
   private final Attributes taskQueue;
 
@@ -28,11 +28,11 @@ public final class FrameActivationRefresher extends WindowActivationRefresher {
     new FrameActivationRefresher(mainFrame, scanner, lock, repositories, taskQueue);
   }
 
-  private FrameActivationRefresher(ManagedFrame frame, ModuleScanner scanner, ActivationCheck cancelCheck
+  private FrameActivationRefresher(ManagedFrame frame, ModuleScanner scanner, ActivationCheck activationCheck
       , RepositoryCollection repositories 
       , Attributes taskQueue) {
     super(frame);
-    this.cancelCheck = cancelCheck;
+    this.activationCheck = activationCheck;
     this.scanner = scanner;
     this.repositories = repositories;
     this.taskQueue = taskQueue;
@@ -40,7 +40,7 @@ public final class FrameActivationRefresher extends WindowActivationRefresher {
 
   @Override
   protected boolean canRefresh() {
-    return cancelCheck.canRefresh();
+    return activationCheck.canRefresh();
   }
 
   @Override protected void refresh() {

@@ -17,11 +17,11 @@ public final class MergeOperation extends PerRepositoryCommand {
 	private final boolean fastForward;
 	private final boolean commit;
 
-	public MergeOperation(PathResolver2 pathresolver2, CommitRef revision, boolean flag, boolean flag1) {
+	public MergeOperation(PathResolver2 pathresolver2, CommitRef revision, boolean fastForward, boolean commit) {
 		super(pathresolver2);
 		target = revision;
-		fastForward = flag;
-		commit = flag1;
+		this.fastForward = fastForward;
+		this.commit = commit;
 	}
 
 	@Override

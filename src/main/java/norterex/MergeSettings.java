@@ -10,9 +10,9 @@ public interface MergeSettings {
 
 	boolean isFastForwardAllowed();
 
-	void setFastForwardAllowed(boolean z);
+	void setFastForwardAllowed(boolean allowed);
 
 	boolean isAutoCommit();
 
-	void setAutoCommit(boolean z);
+	void setAutoCommit(boolean autoCommit);
 }

@@ -38,8 +38,8 @@ public final class RepositoryMergeSettings implements MergeOptions, Settings3 {
 	}
 
 	/** Sets whether a fast-forward is allowed, as the fast-forward check boxes store it. */
-	public void setFastForwardAllowed(boolean z) {
-		fastForward = z;
+	public void setFastForwardAllowed(boolean allowed) {
+		fastForward = allowed;
 	}
 
 	/** Whether the merge is committed automatically. */
@@ -47,8 +47,8 @@ public final class RepositoryMergeSettings implements MergeOptions, Settings3 {
 		return autoCommit;
 	}
 
-	public void setAutoCommit(boolean z) {
-		autoCommit = z;
+	public void setAutoCommit(boolean autoCommit) {
+		this.autoCommit = autoCommit;
 	}
 
 	public String getBranchName() {

@@ -35,10 +35,10 @@ public class RefResolver {
 
       // A local name beats a remote one, whichever of the two was found first.
       if (result.isRemote() && !refName.isRemote()) {
+        result = refName;
         continue;
       }
       if (!result.isRemote() && refName.isRemote()) {
-        result = refName;
         continue;
       }
 

@@ -111,6 +111,15 @@ public class IndexAndStatusJobsTest {
 		assertNotEquals(StatusIcon.UNCHANGED, StatusIconColumn.iconFor(ChangeType3.unchanged, FileKind.missing));
 	}
 
+	/** The scan names the merge head by its local branch, though a remote branch points at it too. */
+	@Test(timeout = 60000)
+	public void mergeHeadIsNamedByItsLocalBranch() throws Exception {
+		git(repo, "update-ref", "refs/remotes/origin/other", "other");
+		final GitRepository repository = new FileRepositoryFactory(GIT).openRepository(repo);
+		final CommitId2 mergeHead = (CommitId2) repository.getMergeHeads(false).get(0);
+		assertEquals("other", RefResolver.resolveRefName(repository, mergeHead));
+	}
+
 	private static void write(File dir, String name, String text) throws Exception {
 		Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}

@@ -48,11 +48,11 @@ public final class DiffLocator implements SearchStrategy {
 
 	@Override
 	public SearchResult findFirstGeneric(ConflictLine line, DiffInput input, DiffSearchOptions options) {
-		return this.findLast((DiffDocument) line, input, options);
+		return this.findFirst((DiffDocument) line, input, options);
 	}
 
 	@Override
 	public SearchResult findLastGeneric(ConflictLine line, DiffInput input, DiffSearchOptions options) {
-		return this.findFirst((DiffDocument) line, input, options);
+		return this.findLast((DiffDocument) line, input, options);
 	}
 }

@@ -21,6 +21,7 @@ final class FileChooserResolver
 	private FileChooserResolver( FileMatcher matcher, FileValidator fileValidator, PathResolver3 expander, boolean save, String title )
 	{
 		this.matcher = matcher;
+		this.validator = fileValidator;
 		this.save = save;
 		this.title = title;
 	}
@@ -38,11 +39,14 @@ final class FileChooserResolver
 			return null;
 		} else
 		{
-			return chooser.chooser.getSelectedFile();
+			// A file that the validator refuses is not returned.
+			File file = chooser.chooser.getSelectedFile();
+			return validator == null || validator.isValid( file, parent ) ? file : null;
 		}
 	}
 
 	private final FileMatcher matcher;
+	private final FileValidator validator;
 	private final boolean save;
 	private final String title;
 }

@@ -26,6 +26,7 @@ public class HostingProviderClient
     return usingHttps;
   }
 
+  @SneakyThrows
   protected final HostingResponse query(
     String host,
     String userName,
@@ -51,10 +52,14 @@ public class HostingProviderClient
     }
     catch (IOExceptionWithMessage ex)
     {
-      // retry over plain HTTP, or at the redirect target if one was given
-      log.debug("Falling back to http://-query");
+      // retry at the redirect target; a refused HTTPS request is not resent over plain HTTP
+      if (ex.message == null)
+      {
+        throw new IOException("Access over HTTPS was refused (HTTP 403); the credentials are not sent over plain HTTP.");
+      }
+      log.debug("Following the redirect");
       usingHttps = false;
-      String fallbackUrl = ex.message != null ? ex.message : "http://" + host;
+      String fallbackUrl = ex.message;
       return queryUrl(new URL(fallbackUrl), userName, password);
     }
   }

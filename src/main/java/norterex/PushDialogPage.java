@@ -91,8 +91,8 @@ final class PushDialogPage extends InstructionDialog {
 			  IconRegistry.getPushIcon(),
 			  owner);
 
-		// At least one repository is required. A repository view is passed exactly when there are
-		// several.
+		// At least one repository is required. A repository view is passed exactly when there is
+		// one.
 		Assertions.check(remoteRefs.size() > 0);
 		Assertions.check((remoteRefs.size() > 1) == (repository == null));
 		this.remoteRefs = remoteRefs;

@@ -278,7 +278,7 @@ public final class SubmoduleResetter
         }
 
         // Runs only after the parent is released; for each submodule missing its commit, every
-        // configured remote is added again.
+        // configured remote is fetched again.
         if (fetchMissing) {
             for (Object absoluteSubmodule : absoluteSubmodules) {
                 FilePath path = (FilePath)absoluteSubmodule;

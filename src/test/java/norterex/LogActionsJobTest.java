@@ -2,12 +2,15 @@ package norterex;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -146,5 +149,43 @@ public class LogActionsJobTest {
 		final Table table = Table.create(model);
 		SwingUtilities.invokeAndWait(() -> assertEquals("1,234",
 			((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText()));
+	}
+	/** With the Swing chooser of Save As / Export as HTML, a file that the caller's validator refuses is not returned. */
+	@Test(timeout = 60000)
+	public void swingFileChooserAsksTheValidator() throws Exception {
+		final File existing = temp.newFile("out.html");
+		final boolean[] asked = {false};
+		final File[] chosen = {existing};
+		System.setProperty("useJFileChooser", "true");
+		try {
+			final FileResolver resolver = FileChooserFactory.create(null, (file, owner) -> {
+				asked[0] = true;
+				return false;
+			}, "Export as HTML-File");
+			final Thread run = new Thread(() -> chosen[0] = resolver.resolve(CompositeListener.getOwner(), existing));
+			run.start();
+			JFileChooser chooser = null;
+			while (chooser == null) {
+				Thread.sleep(100);
+				for (Window window : Window.getWindows())
+					chooser = chooser != null || !window.isShowing() ? chooser : chooserIn(window);
+			}
+			SwingUtilities.invokeLater(chooser::approveSelection);
+			run.join();
+		}
+		finally {
+			System.clearProperty("useJFileChooser");
+		}
+		assertTrue(asked[0]);
+		assertNull(chosen[0]);
+	}
+
+	private static JFileChooser chooserIn(Container container) {
+		for (Component child : container.getComponents()) {
+			final JFileChooser found = child instanceof JFileChooser ? (JFileChooser) child : child instanceof Container ? chooserIn((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package norterex;
 
+import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -10,18 +11,19 @@ import javax.swing.TransferHandler;
 import javax.swing.tree.TreePath;
 
 /**
- * Lets the user move one node of a tree to another place of the same tree by drag and drop.
+ * Lets the user move one node of a tree to another place of the same tree by drag and drop. The
+ * handler is given the row under the mouse and -1 (before it), 0 (into it) or 1 (after it).
  */
 public final class TreeDragSupport {
 
-    private static final DataFlavor PATH_FLAVOR = new DataFlavor(TreePath.class, "Tree path");
+    private static final DataFlavor PATH_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + TreePath.class.getName(), "Tree path");
 
     private TreeDragSupport() {
     }
 
     public static void install(final TreeView tree, final TreeDropHandler handler) {
         tree.setDragEnabled(true);
-        tree.setDropMode(javax.swing.DropMode.ON_OR_INSERT);
+        tree.setDropMode(javax.swing.DropMode.ON);
         tree.setTransferHandler(new TransferHandler() {
             @Override
             public int getSourceActions(JComponent c) {
@@ -48,10 +50,11 @@ public final class TreeDragSupport {
                 if (!support.isDrop() || !support.isDataFlavorSupported(PATH_FLAVOR)) {
                     return false;
                 }
-                TreePath dropped = pathOf(support);
-                JTree.DropLocation location = (JTree.DropLocation) support.getDropLocation();
-                return dropped != null && location.getPath() != null
-                        && handler.canDrop(dropped, location.getPath(), location.getChildIndex());
+                TreePath dragged = pathOf(support);
+                TreePath target = ((JTree.DropLocation) support.getDropLocation()).getPath();
+                // A node goes neither onto itself nor into its own subtree.
+                return dragged != null && target != null && !dragged.isDescendant(target)
+                        && handler.canDrop(target, dragged, indexOf(support, target));
             }
 
             @Override
@@ -59,9 +62,22 @@ public final class TreeDragSupport {
                 if (!canImport(support)) {
                     return false;
                 }
-                JTree.DropLocation location = (JTree.DropLocation) support.getDropLocation();
-                handler.move(pathOf(support), location.getPath(), location.getChildIndex());
+                TreePath target = ((JTree.DropLocation) support.getDropLocation()).getPath();
+                handler.move(pathOf(support), target, indexOf(support, target));
                 return true;
+            }
+
+            /** The middle half of a row that can hold children means into it; otherwise its upper or lower half. */
+            private int indexOf(TransferSupport support, TreePath target) {
+                Rectangle row = tree.getPathBounds(target);
+                int y = support.getDropLocation().getDropPoint().y - row.y;
+                if (handler.isRootNode(target)) {
+                    return -1;
+                }
+                if (!tree.getModel().isLeaf(target.getLastPathComponent()) && y >= row.height / 4 && y < row.height * 3 / 4) {
+                    return 0;
+                }
+                return y < row.height / 2 ? -1 : 1;
             }
         });
     }

@@ -62,7 +62,7 @@ class TreeMoveHandler implements TreeDropHandler {
         int targetIndex;
         ProjectGroup rootGroup = this.model.getRootGroup();
         ProjectTreeNode value = Assertions.notNull(sourceNode.getValue());
-        addToGroup(value, rootGroup);
+        removeFromGroup(value, rootGroup);
         ProjectTreeNode targetValue2 = targetNode.getValue();
         if (targetValue2 == null || targetValue2.asDefaultInsertion() == null || index != 0) {
             if (index < 0) {
@@ -119,16 +119,16 @@ class TreeMoveHandler implements TreeDropHandler {
     }
 
     /**
-     * The holder of the node must be a default insertion, which then accepts only entries, or a
+     * The holder of the node must be a default insertion, which holds only entries, or a
      * group; any other holder fails an assertion.
      */
-    private void addToGroup(ProjectTreeNode node, ProjectGroup rootGroup) {
+    private void removeFromGroup(ProjectTreeNode node, ProjectGroup rootGroup) {
         ProjectNodeBase parent = (ProjectNodeBase) Assertions.notNull(rootGroup.findParentGroup(node));
         ProjectDefaultInsertion defaultInsertion = parent.asDefaultInsertion();
         if (defaultInsertion != null) {
-            defaultInsertion.add(Assertions.notNull(node.asEntry()));
+            defaultInsertion.removeChild(Assertions.notNull(node.asEntry()));
         } else {
-            Assertions.notNull(parent.asGroup()).addChild(node);
+            Assertions.notNull(parent.asGroup()).removeChild(node);
         }
     }
 }

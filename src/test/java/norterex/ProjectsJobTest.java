@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.io.File;
 import java.io.StringWriter;
@@ -15,9 +16,11 @@ import java.util.HashSet;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -120,6 +123,31 @@ public class ProjectsJobTest {
 		assertEquals(1, read.getProjects().size());
 		assertEquals("renamed", read.getProjects().get(0).getName2());
 		assertEquals(Collections.singletonList(target), read.getProjects().get(0).getSettings().getRootPaths().getFiles());
+	}
+
+	/** Projects: a group dropped into another group moves there and leaves its old place. */
+	@Test(timeout = 120000)
+	public void groupDroppedIntoAnotherGroupMovesThere() throws Exception {
+		final ProjectFrame frame = openWindow(ProjectFactory.open(projects, repository("source", "a\n")));
+		final ProjectGroup first = ProjectGroup.ofName("first");
+		final ProjectGroup second = ProjectGroup.ofName("second");
+		projects.getRootGroup().addChild(first);
+		projects.getRootGroup().addChild(second);
+		final ProjectTree tree = new ProjectTree(new ProjectTreeModel(frame.getJobQueue()), true);
+		SwingUtilities.invokeAndWait(() -> {
+			tree.createComponent(new Dimension(400, 300), new JPanel());
+			tree.setModel(projects);
+			new TreeMoveHandler(tree).move(pathOf(tree, second), pathOf(tree, first), 0);
+		});
+		assertEquals(Collections.singletonList(second), first.getChildren());
+		assertFalse(projects.getRootGroup().getChildren().contains(second));
+	}
+
+	private static TreePath pathOf(ProjectTree tree, ProjectTreeNode value) {
+		for (int row = 0; row < tree.getTree().getRowCount(); row++)
+			if (((ItemTreeNode) tree.getTree().getPathForRow(row).getLastPathComponent()).getValue() == value)
+				return tree.getTree().getPathForRow(row);
+		return null;
 	}
 
 	/** Debug > Log Open Repositories lists the repository of an open project once it is scanned. */

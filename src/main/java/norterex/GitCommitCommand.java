@@ -64,11 +64,9 @@ public final class GitCommitCommand extends GitCommand implements ProcessRunner 
     if (addable.size() > 0) {
       List args = new ArrayList();
 
-      // --force also adds ignored files. --update only stages files that git already tracks.
+      // --force also adds ignored files.
       if (force) {
         args.add("--force");
-      } else {
-        args.add("--update");
       }
 
       execute("add", addable, args, output, opts);

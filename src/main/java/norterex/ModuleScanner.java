@@ -101,7 +101,7 @@ public final class ModuleScanner extends RepositoryScanner {
       }
 
       // Each diffed repository adds one ROOT marker plus one CHILD entry per changed path.
-      changes.add(new PathKind(FilePath.ROOT, ChangeType.ROOT));
+      changes.add(new PathKind(gitRoot, ChangeType.ROOT));
       for (Iterator iit = indexChanges.getChanges().iterator(); iit.hasNext();) {
         FilePath f = (FilePath) iit.next();
         changes.add(new PathKind(f, ChangeType.CHILD));

@@ -203,6 +203,8 @@ public class SvnEolAttributeHandler extends AttributeHandler implements Attribut
             eolStyles.remove(propPath);
             mimeTypes.remove(propPath);
             autoCrlfCache.remove(propPath);
+            cachedEolValues.remove(propPath);
+            cachedMimeValues.remove(propPath);
             changedPaths.remove(propPath);
         }
     }

@@ -297,6 +297,7 @@ public class SvnSubmoduleUpdater extends AbstractOperation {
         } else {
             checkoutBranch(submodRepo, entryPoint, newRevision, subProgressMonitor);
         }
+        changed = true;
     }
 
     private void switchBranch(@NotNull SvnGitRepository submoduleRepo, @NotNull EntryInfo entryPoint,

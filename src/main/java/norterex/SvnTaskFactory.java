@@ -57,7 +57,9 @@ public final class SvnTaskFactory {
 	/** Moves the current branch to the SVN branch. */
 	@NotNull
 	public SvnSwitchTask newSwitch(EntryContent branch, long revision, @NotNull EntryInfo remote, boolean fetch, boolean checkout) {
-		return new SvnSwitchTask(repository, remote, branch, revision, fetch, checkout, null);
+		final SvnSwitchTask task = new SvnSwitchTask(repository, remote, branch, revision, fetch, checkout, null);
+		task.setRevision(revision);
+		return task;
 	}
 
 	@NotNull

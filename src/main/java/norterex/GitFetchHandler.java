@@ -92,6 +92,6 @@ public final class GitFetchHandler extends GitCommandBase implements FetchHandle
 
 	@NotNull
 	private static String getRemoteName(@NotNull RemoteIdentity remote) {
-		return remote instanceof Remote ? ((Remote) remote).getName() : remote.toString();
+		return remote instanceof Remote ? ((Remote) remote).getName() : remote.getRemoteName();
 	}
 }

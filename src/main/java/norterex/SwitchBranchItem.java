@@ -40,14 +40,18 @@ final class SwitchBranchItem extends Command {
 		BranchItem item = Assertions.notNull(model.getSelectedItem());
 		RefName2 ref = item.getRef().getRefName();
 		RefName2 localBranch = null;
+		RemoteIdentity remote = null;
 		if (ref.isRemoteBranch()) {
 			SwitchToRemoteBranchDialog nameDialog = SwitchBranchDialog.createNameDialog(ref.getShortName(), this.validator, this.owner);
 			nameDialog.show();
 			if (!nameDialog.isConfirmed())
 				return;
 			localBranch = RefName2.forLocalBranch(nameDialog.getBranchName());
+			// The remote branch is fetched from its remote first when the dialog asks for it.
+			if (nameDialog.isTrackingRequested())
+				remote = ref.getRemote();
 		}
 		RepoEntry2 repo = new RepoFile(this.parent, FilePath.ROOT);
-		this.dialog.runWithProgress(new SwitchBranchTask(repo, ref, localBranch, localBranch != null && this.validator.exists(localBranch.getShortName()), false, false, false, null), "Switch Branch");
+		this.dialog.runWithProgress(new SwitchBranchTask(repo, ref, localBranch, localBranch != null && this.validator.exists(localBranch.getShortName()), false, remote != null, false, remote), "Switch Branch");
 	}
 }

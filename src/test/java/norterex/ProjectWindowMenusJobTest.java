@@ -446,13 +446,18 @@ public class ProjectWindowMenusJobTest {
 		final JTable table = SetupWizardJobTest.find(dialog, null, JTable.class);
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
 		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, "Switch", JButton.class).doClick());
-		switchedToMasterOf(repo);
+		switchedToMasterOf(repo, GitOperationsJobsTest.git(repo, "rev-parse", "origin/master"));
 	}
 
-	/** The Branch Manager's Switch... does the same. */
+	/** The Branch Manager's Switch... does the same, fetching the remote branch first as the name dialog asks. */
 	@Test(timeout = 120000)
 	public void branchManagerSwitchesToRemoteBranchOfAnExistingLocalName() throws Exception {
 		final File repo = remoteBranchAhead();
+		final File origin = new File(repo.getParentFile(), "origin.git");
+		GitOperationsJobsTest.git(repo.getParentFile(), "init", "-q", "--bare", origin.getPath());
+		final String fetched = GitOperationsJobsTest.git(repo, "-c", "user.name=T", "-c", "user.email=t@t", "commit-tree", "origin/master^{tree}", "-p", "origin/master", "-m", "fetched");
+		GitOperationsJobsTest.git(repo, "push", "-q", origin.getPath(), fetched.trim() + ":refs/heads/master");
+		GitOperationsJobsTest.git(repo, "remote", "add", "origin", origin.getPath());
 		final ProjectFrame frame = open(repo);
 		SwingUtilities.invokeLater(() -> frame.runAction(ActionKeys2.branchBrowse));
 		final Dialog dialog = SetupWizardJobTest.showing("Close");
@@ -465,7 +470,7 @@ public class ProjectWindowMenusJobTest {
 					table.setRowSelectionInterval(row, row);
 		});
 		SwingUtilities.invokeLater(() -> SetupWizardJobTest.find(dialog, DialogStrings.withEllipsis("Switch"), JButton.class).doClick());
-		switchedToMasterOf(repo);
+		switchedToMasterOf(repo, fetched);
 		SetupWizardJobTest.click(dialog, "Close");
 	}
 
@@ -481,11 +486,10 @@ public class ProjectWindowMenusJobTest {
 		return repo;
 	}
 
-	/** Confirms the name dialog and waits for master checked out at origin/master. */
-	private static void switchedToMasterOf(File repo) throws Exception {
+	/** Confirms the name dialog and waits for master checked out at the commit ahead. */
+	private static void switchedToMasterOf(File repo, String ahead) throws Exception {
 		// the name dialog itself (a log load of an earlier test's window may report a failure meanwhile)
 		SetupWizardJobTest.click(AboutAndErrorReportJobTest.showing("Switch to remote branch origin/master"), "OK");
-		final String ahead = GitOperationsJobsTest.git(repo, "rev-parse", "origin/master");
 		for (int i = 0; i < 100 && !GitOperationsJobsTest.git(repo, "rev-parse", "HEAD").equals(ahead); i++)
 			Thread.sleep(100);
 		assertEquals(ahead, GitOperationsJobsTest.git(repo, "rev-parse", "HEAD"));

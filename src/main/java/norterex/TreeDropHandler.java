@@ -11,7 +11,7 @@ public interface TreeDropHandler {
 
     boolean isRootNode(TreePath node);
 
-    /** Whether the dragged node may be dropped below parentPath at index. */
+    /** Whether the node at parentPath may be dropped at the row droppedPath: -1 before it, 0 into it, 1 after it. */
     boolean canDrop(TreePath droppedPath, TreePath parentPath, int index);
 
     void move(TreePath sourcePath, TreePath targetPath, int index);
